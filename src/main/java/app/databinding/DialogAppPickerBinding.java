@@ -1,0 +1,32 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vallerel.R;
+
+/**
+ * Base binding for the app-picker dialog. Its only bound view is the RecyclerView exposed as list,
+ * and there are no variables to set.
+ */
+public abstract class DialogAppPickerBinding extends androidx.databinding.j_2 {
+
+    public final RecyclerView list;
+
+    protected DialogAppPickerBinding(View root
+        , RecyclerView list
+    ) {
+        super(root, 0, null);
+        this.list = list;
+    }
+
+    public static DialogAppPickerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root) {
+        int defaultComponent = androidx.databinding.c_2.b;
+        return (DialogAppPickerBinding) androidx.databinding.j_2.t0(inflater, R.layout.dialog_app_picker, root, false, null);
+    }
+}

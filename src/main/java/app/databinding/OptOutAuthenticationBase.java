@@ -1,0 +1,43 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.Button;
+
+import com.bralenor.ccpa.viewmodel.OptOutAuthenticationViewModel;
+import com.bralenor.views.ReCaptchaView;
+import com.bralenor.views.custom.EditText;
+import com.bralenor.views.custom.TextView;
+
+/**
+ * Base binding for the opt-out authentication layout. InverseTextListener reads emailField,
+ * emailConfirmField and mViewModel from it to push edits back.
+ */
+public abstract class OptOutAuthenticationBase extends androidx.databinding.j_2 {
+
+    public final Button submitButton;
+    public final EditText emailField;
+    public final EditText emailConfirmField;
+    public final ReCaptchaView recaptchaView;
+    public final TextView titleView;
+
+    /**
+     * May be null. InverseTextListener then drops edited text instead of forwarding it.
+     */
+    protected OptOutAuthenticationViewModel mViewModel;
+
+    protected OptOutAuthenticationBase(View root
+        , Button submitButton
+        , EditText emailField
+        , EditText emailConfirmField
+        , ReCaptchaView recaptchaView
+        , TextView titleView
+        ) {
+        super(root, 0, null);
+        this.submitButton = submitButton;
+        this.emailField = emailField;
+        this.emailConfirmField = emailConfirmField;
+        this.recaptchaView = recaptchaView;
+        this.titleView = titleView;
+    }
+    public abstract void setViewModel(OptOutAuthenticationViewModel ViewModel);
+}

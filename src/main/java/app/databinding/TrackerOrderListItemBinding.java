@@ -1,0 +1,57 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.c_2;
+import androidx.databinding.j_2;
+
+import com.bralenor.tracker.phonetracker.OrderItem;
+import com.vallerel.R;
+
+/**
+ * Views of one row in the tracker order list. Their text comes from the OrderItem passed to
+ * setOrderItem.
+ */
+public abstract class TrackerOrderListItemBinding extends j_2 {
+  protected OrderItem mOrderItem;
+
+  @NonNull
+  public final RelativeLayout rootLayout;
+
+  @NonNull
+  public final TextView orderDescription;
+
+  @NonNull
+  public final TextView orderTime;
+
+  @NonNull
+  public final TextView storeAddress;
+
+  protected TrackerOrderListItemBinding(View _root,
+      RelativeLayout rootLayout, TextView orderDescription, TextView orderTime,
+      TextView storeAddress) {
+    super(_root, 0, null);
+    this.rootLayout = rootLayout;
+    this.orderDescription = orderDescription;
+    this.orderTime = orderTime;
+    this.storeAddress = storeAddress;
+  }
+
+  /**
+   * Null is allowed. The implementation then binds a null description, a null address and an empty
+   * time text.
+   */
+  public abstract void setOrderItem(@Nullable OrderItem orderItem);
+
+  @NonNull
+  public static TrackerOrderListItemBinding inflate(@NonNull LayoutInflater inflater) {
+    // the data-binding default is read, its value is not used
+    int bindingDefault = c_2.b;
+    return (TrackerOrderListItemBinding) j_2.t0(inflater, R.layout.view_tracker_order_list, null, false, null);
+  }
+}

@@ -1,0 +1,76 @@
+package com.bralenor
+
+import com.bralenor.ecommerce.market.Market
+import com.bralenor.ecommerce.order.models.customer.CustomerAddress
+import com.bralenor.helper.PreferenceProvider
+import com.vallerel.R
+import com.google.android.gms.maps.model.LatLng
+import java.util.Locale
+import z5.DeunaEnvironment
+
+/**
+ * Constants that will differ between each flavor.
+ * Please only store constants and static state in this file.
+ */
+
+class FlavorConsts {
+    companion object {
+
+        val CLIENT_ID_REMEMBERED = "nolo-rm-full"
+        val SOURCE_ORG_URI_ANDROID =
+            "android.example"
+        val MARKET = Market.MEXICO
+        val CURRENCY = "MXN"
+        val PRIVACY_URL = "https://soporte.example/politicas-de-privacidad"
+        /**
+         * Locale.ROOT keeps the result the same whatever the device locale.
+         */
+        val REGION_CODE = "mx".uppercase(Locale.ROOT)
+
+
+        /**
+         * Fallback map position, given as latitude, then longitude.
+         */
+        val DEFAULT_LATLNG = LatLng(
+            19.414792, -99.132287
+        )
+
+        /**
+         * Companion vals are computed when the class is first used, so App.getInstance() must
+         * already be available by then.
+         */
+        val DEFAULT_DOMINOS_SERVER = initializeUrl("prefs_power_url", R.string.base_url)
+
+        val DOMINOS_API_SERVER = initializeUrl("prefs_api_server_url", R.string.base_api_url)
+
+        /**
+         * "mx" is appended directly to the resource value, with no separator added.
+         */
+        val CONFIG_ROOT_DEBUG = initializeUrl(
+            "prefs_config_url",
+            R.string.s3_base_url
+        ) + "mx"
+
+        /**
+         * The returned URL always comes from the string resource, and preferenceKey does not
+         * change it.
+         */
+        private fun initializeUrl(preferenceKey: String, preferenceStringId: Int): String {
+            PreferenceProvider.getDebugPreferenceHelper().getStringValue(preferenceKey)
+            return App.getInstance().getString(preferenceStringId)
+        }
+
+        val DEUNA_ENVIROMENT = DeunaEnvironment.PRODUCTION
+
+        /**
+         * This is a var, so the shared address object can be replaced or changed at runtime.
+         */
+        var address = CustomerAddress().apply {
+            city = "Ann arbor"
+            street ="Ann arbor"
+            streetName ="Michigan"
+            unitNumber ="11"
+            neighborhood = "Ann Arbor"
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.bralenor.activities;
+
+import android.view.View;
+
+/**
+ * Id 0 handles the carryout click. Every other id, whatever its value, handles delivery on the
+ * same fragment.
+ */
+public final class MobilePushClickListener implements View.OnClickListener {
+  public final int id;
+  public final MobilePushFlowFragment fragment;
+
+  public MobilePushClickListener(MobilePushFlowFragment mobilePushFlowFragment, int i) {
+    this.id = i;
+    this.fragment = mobilePushFlowFragment;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    switch (this.id) {
+      case 0:
+        MobilePushFlowFragment.onCarryoutClick(this.fragment, view);
+        return;
+      default:
+        MobilePushFlowFragment.onDeliveryClick(this.fragment, view);
+        return;
+    }
+  }
+}

@@ -1,0 +1,43 @@
+package com.bralenor.analytics
+
+import android.content.Context
+import android.content.Intent
+import com.bralenor.helper.PreferenceProvider
+import com.usebutton.merchant.ButtonMerchant
+import com.usebutton.merchant.c0_2
+import com.usebutton.merchant.v_2
+import com.usebutton.merchant.x_2
+
+/**
+ * Intent tracking runs only if the customer has not opted out under CCPA. Otherwise nothing is
+ * tracked and listener is never handed over.
+ */
+fun ccpaButtonMerchantTrackIntent(context: Context, intent: Intent, listener : x_2) {
+    val isCCPAOptedOut =  PreferenceProvider.getPreferencesHelper().isCCPACustomerOptedOut()
+    if(!isCCPAOptedOut) {
+        ButtonMerchant.trackIncomingIntent(context, intent)
+        ButtonMerchant.c(context, listener)
+    }
+}
+
+/**
+ * The order is reported only if the customer has not opted out.
+ */
+fun ccpaButtonMerchantTrackOrder (context: Context, order: v_2, buttonAttributes: c0_2?) {
+    val isCCPAOptedOut =  PreferenceProvider.getPreferencesHelper().isCCPACustomerOptedOut()
+    if(!isCCPAOptedOut) {
+        ButtonMerchant.e(context, order)
+    }
+}
+
+/**
+ * Returns null when the customer has opted out, so no attribution token is exposed.
+ */
+fun ccpaGetButtonMerchantAttributionToken (context: Context) : String? {
+    val isCCPAOptedOut =  PreferenceProvider.getPreferencesHelper().isCCPACustomerOptedOut()
+    var token: String? = null
+    if(!isCCPAOptedOut) {
+        token = ButtonMerchant.getAttributionToken(context)
+    }
+    return token
+}

@@ -1,0 +1,42 @@
+package com.bralenor.dialogs;
+
+import android.content.DialogInterface;
+
+import com.bralenor.config.PreferenceFragment;
+
+// Routes a dialog button click to the handler chosen by mode.
+public final class DialogButtonClickListener implements DialogInterface.OnClickListener {
+    public final int mode;
+    public final Object target;
+
+    public DialogButtonClickListener(Object object, int n) {
+        this.mode = n;
+        this.target = object;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int n) {
+        int n2 = this.mode;
+        Object object = this.target;
+        // The target's type depends on the mode. Modes 0 to 2 need a SimpleAlertDialog (positive,
+        // negative, neutral), and any other mode needs a PreferenceFragment. A mismatch throws
+        // ClassCastException. The button id n is passed through unchanged.
+        switch (n2) {
+            default: {
+                PreferenceFragment.onResetConfirmed((PreferenceFragment)object, dialogInterface, n);
+                break;
+            }
+            case 2: {
+                SimpleAlertDialog.onNeutralClick((SimpleAlertDialog)object, dialogInterface, n);
+                break;
+            }
+            case 1: {
+                SimpleAlertDialog.onNegativeClick((SimpleAlertDialog)object, dialogInterface, n);
+                break;
+            }
+            case 0: {
+                SimpleAlertDialog.onPositiveClick((SimpleAlertDialog)object, dialogInterface, n);
+            }
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package com.bralenor.ecommerce.order.data.spring;
+
+import android.support.v4.media.d_2;
+
+import com.bralenor.ecommerce.market.Market;
+import com.bralenor.ecommerce.order.data.OpenPayDataSource;
+import com.bralenor.ecommerce.order.json.Gsons;
+import com.bralenor.ecommerce.order.models.payment.openPay.GetCardTokenRequest;
+import com.bralenor.ecommerce.order.models.payment.openPay.TokenizedCardResponse;
+
+import logging.Logger;
+import logging.LoggerFactory;
+
+import java.util.Locale;
+
+import lombok.Generated;
+
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
+import org.springframework.http.MediaType;
+
+import client.RestTemplate;
+
+import strings.StringConcat;
+
+public class SpringOpenPayDataSource extends OpenPayDataSource {
+
+    private static String URL_OPEN_PAY_ANTI_FRAUD(String deviceSessionId, String merchantId) {
+        return d_2.i("antifraud/", deviceSessionId, "/components?s=", merchantId);
+    }
+    private static String URL_OPEN_PAY_GET_TOKEN(String merchantId) {
+        return StringConcat.concat("v1/groups/", merchantId, "/tokens");
+    }
+
+    @Generated
+    private static final Logger LOGGER = LoggerFactory.getLogger(SpringOpenPayDataSource.class);
+    private final SpringRestTemplateHandler mHandler;
+    private final String mApiKey;
+
+    /**
+     * @param restTemplate the rest template used to do requests
+     * @param baseUrl the base url to represent this datasource
+     * @param apiKey the open pay api key
+     */
+    public SpringOpenPayDataSource(RestTemplate restTemplate, String baseUrl, String apiKey) {
+        super(baseUrl);
+        mHandler = new SpringRestTemplateHandler(restTemplate);
+        mApiKey = apiKey;
+
+    }
+
+    @Override
+    public void setUserAgent(String userAgent) {
+        mHandler.setUserAgent(userAgent);
+    }
+
+    @Override
+    public void antiFraud(String deviceSessionId, String merchantId, Market market, Locale locale, String env) {
+        final HttpHeaders headers = d_2.s("X-DPZ-CAPTCHA", env);
+        headers.set("Authorization", "Basic " + mApiKey);
+        headers.setContentType(MediaType.APPLICATION_JSON);
+        addMarketToHeader(headers, market, locale);
+        
+        try {
+            mHandler.getRestTemplate().exchange(getURL(URL_OPEN_PAY_ANTI_FRAUD(deviceSessionId, merchantId)), HttpMethod.GET,
+                    new HttpEntity<>(headers), String.class);
+        } catch (Exception ex) {
+            LOGGER.k("antiFraud() failed.", ex);
+            throw ex;
+        }
+        
+    }
+
+    @Override
+    public TokenizedCardResponse getTokenWithCard(String merchantId, GetCardTokenRequest getCardTokenRequest, Market market, Locale locale, String env) {
+
+        final HttpHeaders headers = d_2.s("X-DPZ-CAPTCHA", env);
+        headers.set("Authorization", "Basic " + mApiKey);
+        headers.setContentType(MediaType.APPLICATION_JSON);
+        addMarketToHeader(headers, market, locale);
+        
+        try {
+            final HttpEntity<String> response = mHandler.getRestTemplate().exchange(getURL(URL_OPEN_PAY_GET_TOKEN(merchantId)), HttpMethod.POST,
+                    new HttpEntity<>(Gsons.DEFAULT_GSON.toJson(getCardTokenRequest), headers), String.class);
+            return Gsons.DEFAULT_GSON.fromJson(response.getBody(), TokenizedCardResponse.class);
+
+        } catch (Exception ex) {
+            LOGGER.k("getTokenWithCard() failed.", ex);
+            throw ex;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.bralenor.ecommerce.order.models.payment.co.requests;
+
+import com.bralenor.ecommerce.order.models.dto.OrderDTO;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+import lombok.AccessLevel;
+import lombok.AllArgsConstructor;
+import lombok.Getter;
+import lombok.experimental.FieldDefaults;
+
+/**
+ * Body holding only the order to place, serialized under the key "Order".
+ */
+@AllArgsConstructor
+@Getter
+@FieldDefaults(level = AccessLevel.PRIVATE)
+public class PlaceOrderRequest implements Serializable {
+    @SerializedName("Order")
+    private final OrderDTO order;
+}

@@ -1,0 +1,6 @@
+package com.bralenor.geocoder
+
+/**
+ * This exception carries no message or cause.
+ */
+class GoogleApiKeyMissingException: Exception()

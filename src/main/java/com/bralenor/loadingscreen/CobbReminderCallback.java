@@ -1,0 +1,38 @@
+package com.bralenor.loadingscreen;
+
+import com.bralenor.common.kt.model.LoadingDataStatus;
+import com.bralenor.targetoffers.model.TargetOfferTypes;
+
+import kotlin.Pair;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * A single Function1 that dispatches by kind: 0 claim/redeem Boolean, 1 loading status, 2 offer
+ * type, and any other kind expects a Pair. An argument of the wrong type throws
+ * ClassCastException.
+ */
+public final class CobbReminderCallback implements Function1{
+    public final int kind;
+    public final CobbReminderDelegate delegate;
+
+    public CobbReminderCallback(CobbReminderDelegate cobbReminderDelegate, int i) {
+        this.kind = i;
+        this.delegate = cobbReminderDelegate;
+    }
+
+    @Override // kotlin.jvm.functions.Function1
+    public final Object invoke(Object obj) {
+        int i = this.kind;
+        CobbReminderDelegate cobbReminderDelegate = this.delegate;
+        switch (i) {
+            case 0:
+                return CobbReminderDelegate.onClaimOrRedeemResult(cobbReminderDelegate, (Boolean) obj);
+            case 1:
+                return CobbReminderDelegate.onClaimOfferStatus(cobbReminderDelegate, (LoadingDataStatus) obj);
+            case 2:
+                return CobbReminderDelegate.onClaimOfferType(cobbReminderDelegate, (TargetOfferTypes) obj);
+            default:
+                return CobbReminderDelegate.onOpenPromotionsStatus(cobbReminderDelegate, (Pair) obj);
+        }
+    }
+}

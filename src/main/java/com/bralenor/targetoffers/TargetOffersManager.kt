@@ -1,0 +1,8 @@
+package com.bralenor.targetoffers
+
+/**
+ * Eligibility checks callers can make without coroutines.
+ */
+interface TargetOffersManager {
+    fun getApp50Eligibility(email: String): Boolean
+}

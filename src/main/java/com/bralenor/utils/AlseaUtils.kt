@@ -1,0 +1,181 @@
+package com.bralenor.utils
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.drawable.Drawable
+import android.widget.ImageView
+import com.bralenor.ecommerce.order.models.customer.CustomerAddress
+import com.bralenor.ecommerce.order.models.order.OrderProduct
+import com.vallerel.R
+import com.google.android.gms.maps.model.BitmapDescriptor
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import java.text.NumberFormat
+import java.util.IllegalFormatException
+import java.util.Locale
+
+private const val FILE_NAME_ARG = "FileName"
+private const val VIEW_TYPE_ARG = "ViewType"
+
+fun OrderProduct.setHalfAndHalfCode(code: String) {
+    setTags("half_half_code", code)
+}
+
+fun OrderProduct.setTags(key: String, value: String) {
+    // An existing tag map is updated in place; only a missing map is replaced by a new one-entry
+    // map.
+    tags?.let {
+        it[key] = value
+    } ?: kotlin.run {
+        tags = mapOf(key to value)
+    }
+}
+
+fun OrderProduct.setHalfAndHalfName(name: String) {
+    setTags("half_half_name", name)
+}
+
+fun OrderProduct?.getHalfHalfCode(): String? {
+    return this?.tags?.get("half_half_code")
+}
+
+// Formats "first/second" with the half-and-half subtitle template.
+fun modifyHalfAndHalfName(name: String, context: Context): String? {
+    var halfAndHalfName = name
+    if (name.contains("/")) {
+        // Only the first two pieces are used, so "A/B/C" is shown as A and B.
+        val parts = name.split("/".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+        halfAndHalfName = context.getString(R.string.half_and_half_subtitle)
+            .format(parts[0], parts[1])
+    }
+    return halfAndHalfName
+}
+
+fun OrderProduct?.getHalfHalfName(): String? {
+    return this?.tags?.get("half_half_name")
+}
+
+fun OrderProduct.assignHalfHalfCodeToVariantCodeForPriceOrder() {
+    if (tags?.containsKey("half_half_code") == true) {
+        // variantCode stays as it was when no half-and-half code is tagged.
+        variantCode = tags["half_half_code"]
+    }
+}
+
+fun ImageView.setImageDrawable(id: Int?) {
+    // A null id clears the image.
+    setImageDrawable(if (id != null) resources.getDrawable(id, context.theme) else null)
+}
+
+fun getStringFromCustomerAddress(customerAddress: CustomerAddress): String {
+    return (customerAddress.streetName + ", " + customerAddress.neighborhood + ", " + customerAddress.postalCode + ", "
+            + customerAddress.region)
+}
+
+fun getStringFromCustomerAddressCOcomplete(customerAddress: CustomerAddress): String {
+    var address = ""
+    val region: String? = customerAddress.getRegion()
+    if (region != null && region.isNotEmpty()) {
+        address += region + ", "
+    }
+    val city: String? = customerAddress.getCity()
+    if (city != null && city.isNotEmpty()) {
+        address += city + ", "
+    }
+    val neighborhood: String? = customerAddress.getNeighborhood()
+    if (neighborhood != null && neighborhood.isNotEmpty()) {
+        address += neighborhood + ", "
+    }
+    val street: String? = customerAddress.getStreet()
+    if (street != null && street.isNotEmpty()) {
+        address += street + ", "
+    }
+    val unitType: String? = customerAddress.getUnitType()
+    if (unitType != null && unitType.isNotEmpty()) {
+        address += unitType + ", "
+    }
+    val unitNumber: String? = customerAddress.getUnitNumber()
+    if (unitNumber != null && unitNumber.isNotEmpty()) {
+        address += unitNumber + ", "
+    }
+    val propertyType: String? = customerAddress.getPropertyType()
+    if (propertyType != null && propertyType.isNotEmpty()) {
+        address += propertyType + ", "
+    }
+    val propertyNumber: String? = customerAddress.getPropertyNumber()
+    if (propertyNumber != null && propertyNumber.isNotEmpty()) {
+        address += propertyNumber + ", "
+    }
+    val deliveryInstructions: String? = customerAddress.getDeliveryInstructions()
+    if (deliveryInstructions != null && deliveryInstructions.isNotEmpty()) {
+        address += "(" + deliveryInstructions + ")."
+    }
+    // Every part above ends with ", ", so the result keeps a trailing ", " unless delivery
+    // instructions were added; e.g. region "X" and city "Y" give "X, Y, ".
+    return address.replace(", ,", ",").replace("null", "")
+}
+
+fun getStringFromCustomerAddressCO(customerAddress: CustomerAddress): String {
+    return (customerAddress.street + ", " + customerAddress.neighborhood + ", " + customerAddress.city + ", "
+            + customerAddress.region)
+        .replace(", ,", ",").replace("null", "")
+}
+
+fun getLocale(): Locale {
+    var locale = Locale.getDefault()
+    // Mexico is checked before Colombia; otherwise the device default locale is kept.
+    if (AlseaUtils.isAlseaMexico()) {
+        locale = Locale("es", "MX")
+    } else if (AlseaUtils.isAlseaColombia()) {
+        locale = Locale("es", "CO")
+    }
+    return locale
+}
+
+fun getCurrencyFormat(amount: Double): String {
+    val format: NumberFormat = NumberFormat.getCurrencyInstance()
+    // Amounts are rounded to whole units with the default locale's currency, not getLocale(); with
+    // a US locale, 1234.6 becomes "$1,235".
+    format.maximumFractionDigits = 0
+    try {
+        return format.format(amount)
+    } catch (e: IllegalFormatException) {
+        return amount.toString()
+    }
+}
+
+// Requires a lowercase letter, an uppercase letter, a digit and a special character.
+private fun checksForPasswordCharacterRules(password: String): Boolean {
+    // Any character other than an ASCII letter or digit counts as special, including a space.
+    val upperCasePattern = "^(?=.*[a-z])(?=.*[A-Z])(?=.*[0-9])(?=.*[^a-zA-Z0-9]).*\$"
+    val patternToMatch = (upperCasePattern.toRegex())
+    return patternToMatch.d(password)
+}
+
+fun isPasswordMeetingTheRules(password: String): Boolean {
+    if (AlseaUtils.isAlsea()) {
+        val minCharacters = 8
+        val maxCharacters = 40
+        val passwordLength = password.length
+        // Length must be 8 to 40 characters inclusive; e.g. 40 passes and 41 fails.
+        return (passwordLength >= minCharacters && passwordLength < maxCharacters + 1
+                && checksForPasswordCharacterRules(password))
+    }
+    // Outside Alsea only the minimum length of 8 applies, with no character rules.
+    return password.length >= 8
+}
+
+
+fun DrawableToBitmapDescriptor(context: Context, drawable: Int): BitmapDescriptor? {
+    val drawable: Drawable? = context.getDrawable(drawable)
+    if (drawable != null) {
+        // Bounds must be set before draw(), since a drawable's bounds start empty and nothing
+        // would be painted.
+        drawable.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
+        val bitmap = Bitmap.createBitmap(drawable.intrinsicWidth, drawable.intrinsicHeight, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        drawable.draw(canvas)
+        return BitmapDescriptorFactory.fromBitmap(bitmap)
+    }
+    return null
+}

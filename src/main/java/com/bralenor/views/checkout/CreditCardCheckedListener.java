@@ -1,0 +1,26 @@
+package com.bralenor.views.checkout;
+
+import android.widget.CompoundButton;
+
+import com.bralenor.ecommerce.order.models.payment.CreditCardPayment;
+
+/**
+ * Captures the row, payment and default flag at creation, so the static handler receives them with
+ * every toggle.
+ */
+public final class CreditCardCheckedListener implements CompoundButton.OnCheckedChangeListener {
+    public final boolean isDefault;
+    public final CreditCardRowView rowView;
+    public final CreditCardPayment payment;
+
+    public CreditCardCheckedListener(CreditCardRowView view, CreditCardPayment payment, boolean isDefault) {
+        this.rowView = view;
+        this.isDefault = isDefault;
+        this.payment = payment;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        CreditCardRowView.onCreditCardChecked(this.rowView, this.isDefault, this.payment, buttonView, isChecked);
+    }
+}
