@@ -8,8 +8,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 
 import com.bralenor.views.custom.TextView;
-import com.vallerel.R$id;
-import com.vallerel.R$layout;
+import com.vallerel.R;
 
 /**
  * Plain view binding with no rebinding. It holds only the label found at inflate time.
@@ -26,15 +25,15 @@ public final class CouponCountdownBinding {
     public static CouponCountdownBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         // The view is inflated detached so the parent's layout params apply, then added once. It
         // stays in parent even if a lookup below throws.
-        View rootView = inflater.inflate(R$layout.view_coupon_countdown, parent, false);
+        View rootView = inflater.inflate(R.layout.view_coupon_countdown, parent, false);
         parent.addView(rootView);
         int id;
         missingId: {
-            id = R$id.coupon_countdown_clock_image;
+            id = R.id.coupon_countdown_clock_image;
             // The clock image must exist, but it is not kept.
             ImageView clockImage = (ImageView) z6.i_2.C(rootView, id);
             if (clockImage != null) {
-                id = R$id.coupon_countdown_label;
+                id = R.id.coupon_countdown_label;
                 TextView countdownLabel = (TextView) z6.i_2.C(rootView, id);
                 if (countdownLabel != null) {
                     return new CouponCountdownBinding(countdownLabel);

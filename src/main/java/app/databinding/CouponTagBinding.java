@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import com.bralenor.views.custom.TextView;
-import com.vallerel.R$id;
-import com.vallerel.R$layout;
+import com.vallerel.R;
 
 /**
  * Holds both tag views. If either is missing from the layout, inflate throws.
@@ -27,16 +26,16 @@ public final class CouponTagBinding {
 
     @NonNull
     public static CouponTagBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        View rootView = inflater.inflate(R$layout.view_coupon_tag, parent, false);
+        View rootView = inflater.inflate(R.layout.view_coupon_tag, parent, false);
         // The view is added to parent before the lookups, so a failed lookup leaves it attached.
         parent.addView(rootView);
         int id;
         // Views are checked in field order. On the first miss, id is left at that view's id.
         missingId: {
-            id = R$id.flash_coupon_tag_tv;
+            id = R.id.flash_coupon_tag_tv;
             TextView flashCouponTagView = (TextView) z6.i_2.C(rootView, id);
             if (flashCouponTagView != null) {
-                id = R$id.targeted_offer_tag_tv;
+                id = R.id.targeted_offer_tag_tv;
                 TextView targetedOfferTagView = (TextView) z6.i_2.C(rootView, id);
                 if (targetedOfferTagView != null) {
                     return new CouponTagBinding(flashCouponTagView, targetedOfferTagView);

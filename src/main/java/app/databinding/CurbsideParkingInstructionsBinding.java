@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
 import com.bralenor.storecheckin.duc.views.CustomerVehicleAutoCompleteView;
-import com.vallerel.R$id;
+import com.vallerel.R;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textfield.TextInputEditText;
 
@@ -24,24 +24,24 @@ public final class CurbsideParkingInstructionsBinding extends CustomerTrackerVeh
     private static final SparseIntArray idToIndex = new SparseIntArray();
 
     static {
-        idToIndex.put(R$id.ducVehicleInformationConstraintLayout, 1);
-        idToIndex.put(R$id.ducTitleTextView, 2);
-        idToIndex.put(R$id.ducContentConstraintLayout, 3);
-        idToIndex.put(R$id.ducVehicleDescriptionTextView, 4);
-        idToIndex.put(R$id.ducVehicleColorAutoCompleteTextView, 5);
-        idToIndex.put(R$id.ducVehicleMakeAutoCompleteTextView, 6);
-        idToIndex.put(R$id.ducVehicleModelTextView, 7);
-        idToIndex.put(R$id.ducVehicleModelTextInputLayout, 8);
-        idToIndex.put(R$id.ducVehicleModelTextInputEditText, 9);
-        idToIndex.put(R$id.ducOrderPlacementAutoCompleteTextView, 10);
-        idToIndex.put(R$id.ducHereButton, 11);
-        idToIndex.put(R$id.ducParkingInstructionsTitleTextView, 12);
-        idToIndex.put(R$id.ducParkingInstructionsTextView, 13);
-        idToIndex.put(R$id.ducHazardContainerConstraintLayout, 14);
-        idToIndex.put(R$id.ducInformationTextView, 15);
-        idToIndex.put(R$id.ducHazardLightsTextView, 16);
-        idToIndex.put(R$id.ducHelpFindYouTextView, 17);
-        idToIndex.put(R$id.ducProgressBar, 18);
+        idToIndex.put(R.id.ducVehicleInformationConstraintLayout, 1);
+        idToIndex.put(R.id.ducTitleTextView, 2);
+        idToIndex.put(R.id.ducContentConstraintLayout, 3);
+        idToIndex.put(R.id.ducVehicleDescriptionTextView, 4);
+        idToIndex.put(R.id.ducVehicleColorAutoCompleteTextView, 5);
+        idToIndex.put(R.id.ducVehicleMakeAutoCompleteTextView, 6);
+        idToIndex.put(R.id.ducVehicleModelTextView, 7);
+        idToIndex.put(R.id.ducVehicleModelTextInputLayout, 8);
+        idToIndex.put(R.id.ducVehicleModelTextInputEditText, 9);
+        idToIndex.put(R.id.ducOrderPlacementAutoCompleteTextView, 10);
+        idToIndex.put(R.id.ducHereButton, 11);
+        idToIndex.put(R.id.ducParkingInstructionsTitleTextView, 12);
+        idToIndex.put(R.id.ducParkingInstructionsTextView, 13);
+        idToIndex.put(R.id.ducHazardContainerConstraintLayout, 14);
+        idToIndex.put(R.id.ducInformationTextView, 15);
+        idToIndex.put(R.id.ducHazardLightsTextView, 16);
+        idToIndex.put(R.id.ducHelpFindYouTextView, 17);
+        idToIndex.put(R.id.ducProgressBar, 18);
     }
     private long mDirtyFlags;
     public CurbsideParkingInstructionsBinding(@NonNull View root) {
@@ -59,7 +59,7 @@ public final class CurbsideParkingInstructionsBinding extends CustomerTrackerVeh
         View root_ = root;
         // The keyed tag lets this binding be found again from its root view.
         root_.setTag(
-                androidx.databinding.library.R$id.dataBinding,
+                androidx.databinding.library.R.id.dataBinding,
                 this);
         // Set before requestRebind so the binding counts as pending until the first
         // executeBindings.

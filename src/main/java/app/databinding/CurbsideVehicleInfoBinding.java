@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import com.bralenor.storecheckin.duc.views.CustomerVehicleAutoCompleteView;
 import com.bralenor.views.custom.PhoneNumberEditText;
 import com.bralenor.views.custom.TextView;
-import com.vallerel.R$id;
+import com.vallerel.R;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -27,28 +27,28 @@ public final class CurbsideVehicleInfoBinding extends CustomerCheckoutVehicleInp
     static {
         // Index 0 is left out of this map because it is the root view, which arrives as
         // bindings[0].
-        idToIndex.put(R$id.ducVehicleInformationTextView, 1);
-        idToIndex.put(R$id.ducVehicleInformationButton, 2);
-        idToIndex.put(R$id.ducCellPhoneInfoTextView, 3);
-        idToIndex.put(R$id.ducRadioGroup, 4);
-        idToIndex.put(R$id.ducSwitchYes, 5);
-        idToIndex.put(R$id.ducSwitchNo, 6);
-        idToIndex.put(R$id.ducRequirementContainer, 7);
-        idToIndex.put(R$id.ducCellPhoneTextView, 8);
-        idToIndex.put(R$id.ducCellPhoneTextInputLayout, 9);
-        idToIndex.put(R$id.ducCellPhoneTextInputEditText, 10);
-        idToIndex.put(R$id.ducCellPhoneAgreementCheckbox, 11);
-        idToIndex.put(R$id.ducVehicleColorAutoCompleteTextView, 12);
-        idToIndex.put(R$id.ducVehicleMakeAutoCompleteTextView, 13);
-        idToIndex.put(R$id.ducVehicleModelTextView, 14);
-        idToIndex.put(R$id.ducVehicleModelTextInputLayout, 15);
-        idToIndex.put(R$id.ducVehicleModelTextInputEditText, 16);
-        idToIndex.put(R$id.ducOrderPlacementAutoCompleteTextView, 17);
-        idToIndex.put(R$id.ducAutoCheckInCheckbox, 18);
-        idToIndex.put(R$id.ducMoreInformationButton, 19);
-        idToIndex.put(R$id.ducTextContainer, 20);
-        idToIndex.put(R$id.ducCellPhoneAgreementMoreInfoTextView, 21);
-        idToIndex.put(R$id.ducSaveVehicleInfoTextView, 22);
+        idToIndex.put(R.id.ducVehicleInformationTextView, 1);
+        idToIndex.put(R.id.ducVehicleInformationButton, 2);
+        idToIndex.put(R.id.ducCellPhoneInfoTextView, 3);
+        idToIndex.put(R.id.ducRadioGroup, 4);
+        idToIndex.put(R.id.ducSwitchYes, 5);
+        idToIndex.put(R.id.ducSwitchNo, 6);
+        idToIndex.put(R.id.ducRequirementContainer, 7);
+        idToIndex.put(R.id.ducCellPhoneTextView, 8);
+        idToIndex.put(R.id.ducCellPhoneTextInputLayout, 9);
+        idToIndex.put(R.id.ducCellPhoneTextInputEditText, 10);
+        idToIndex.put(R.id.ducCellPhoneAgreementCheckbox, 11);
+        idToIndex.put(R.id.ducVehicleColorAutoCompleteTextView, 12);
+        idToIndex.put(R.id.ducVehicleMakeAutoCompleteTextView, 13);
+        idToIndex.put(R.id.ducVehicleModelTextView, 14);
+        idToIndex.put(R.id.ducVehicleModelTextInputLayout, 15);
+        idToIndex.put(R.id.ducVehicleModelTextInputEditText, 16);
+        idToIndex.put(R.id.ducOrderPlacementAutoCompleteTextView, 17);
+        idToIndex.put(R.id.ducAutoCheckInCheckbox, 18);
+        idToIndex.put(R.id.ducMoreInformationButton, 19);
+        idToIndex.put(R.id.ducTextContainer, 20);
+        idToIndex.put(R.id.ducCellPhoneAgreementMoreInfoTextView, 21);
+        idToIndex.put(R.id.ducSaveVehicleInfoTextView, 22);
     }
 
     public CurbsideVehicleInfoBinding(@NonNull View rootView) {
@@ -67,7 +67,7 @@ public final class CurbsideVehicleInfoBinding extends CustomerCheckoutVehicleInp
         final View root = rootView;
         // The keyed tag lets this binding be looked up again from its root view.
         root.setTag(
-                androidx.databinding.library.R$id.dataBinding,
+                androidx.databinding.library.R.id.dataBinding,
                 this);
         // Set before requestRebind so hasPendingBindings reports true until the first
         // executeBindings.

@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.c_2;
 
 import com.bralenor.storecheckin.duc.views.CustomerVehicleAutoCompleteView;
-import com.vallerel.R$layout;
+import com.vallerel.R;
 import com.google.android.material.textfield.TextInputEditText;
 
 /**
@@ -78,6 +78,6 @@ public abstract class CustomerTrackerVehicleInputBindingBase extends ViewDataBin
         // attachToParent is false, so root only supplies layout params and the caller must add the
         // view itself. The cast throws ClassCastException if the layout's binding is not this
         // type.
-        return (CustomerTrackerVehicleInputBindingBase) ViewDataBinding.inflateInternal(inflater, R$layout.fragment_customer_tracker_vehicle_input, root, false, null);
+        return (CustomerTrackerVehicleInputBindingBase) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_customer_tracker_vehicle_input, root, false, null);
     }
 }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
 import com.bralenor.views.custom.TextView;
-import com.vallerel.R$id;
+import com.vallerel.R;
 
 /**
  * Binding with no bound expressions over a LinearLayout root at index 0.
@@ -19,9 +19,9 @@ public final class DeliveryInsuranceBinding extends DeliveryInsuranceBindingBase
     private static final SparseIntArray idToIndex = new SparseIntArray();
 
     static {
-        idToIndex.put(R$id.delivery_insurance_tv_message, 1);
-        idToIndex.put(R$id.delivery_insurance_button, 2);
-        idToIndex.put(R$id.delivery_insurance_tv_terms, 3);
+        idToIndex.put(R.id.delivery_insurance_tv_message, 1);
+        idToIndex.put(R.id.delivery_insurance_button, 2);
+        idToIndex.put(R.id.delivery_insurance_tv_terms, 3);
     }
     private long mDirtyFlags;
     public DeliveryInsuranceBinding(@NonNull View root) {
@@ -38,7 +38,7 @@ public final class DeliveryInsuranceBinding extends DeliveryInsuranceBindingBase
         ((LinearLayout) bindings[0]).setTag(null);
         View root_ = root;
         root_.setTag(
-                androidx.databinding.library.R$id.dataBinding,
+                androidx.databinding.library.R.id.dataBinding,
                 this);
         // Set before requestRebind so hasPendingBindings is true until executeBindings runs.
         synchronized (this) {

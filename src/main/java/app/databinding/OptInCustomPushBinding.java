@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.bralenor.views.custom.EditText;
 import com.bralenor.views.custom.TextView;
-import com.vallerel.R$id;
+import com.vallerel.R;
 
 /**
  * Binding with no bound expressions. It exposes eight of the layout's views and tracks one dirty
@@ -22,20 +22,20 @@ public final class OptInCustomPushBinding extends OptInCustomPushBindingBase {
 
     static {
         // Index 0 is the CoordinatorLayout root and is not in this map.
-        idToIndex.put(R$id.fragment_opt_in_custom_push_cl, 1);
-        idToIndex.put(R$id.barrier, 2);
-        idToIndex.put(R$id.gps_opt_enable_push, 3);
-        idToIndex.put(R$id.gps_opt_disable_push, 4);
-        idToIndex.put(R$id.fragment_opt_enable_title_bg, 5);
-        idToIndex.put(R$id.fragment_opt_enable_title, 6);
-        idToIndex.put(R$id.fragment_opt_iv_check, 7);
-        idToIndex.put(R$id.fragment_opt_in_custom_push_title, 8);
-        idToIndex.put(R$id.fragment_opt_in_custom_push_ic, 9);
-        idToIndex.put(R$id.fragment_opt_et_phone, 10);
-        idToIndex.put(R$id.fragment_opt_in_custom_push_tv_once, 11);
-        idToIndex.put(R$id.fragment_opt_in_custom_push_tv_leaving, 12);
-        idToIndex.put(R$id.fragment_opt_in_custom_push_bt, 13);
-        idToIndex.put(R$id.fragment_opt_tv_terms, 14);
+        idToIndex.put(R.id.fragment_opt_in_custom_push_cl, 1);
+        idToIndex.put(R.id.barrier, 2);
+        idToIndex.put(R.id.gps_opt_enable_push, 3);
+        idToIndex.put(R.id.gps_opt_disable_push, 4);
+        idToIndex.put(R.id.fragment_opt_enable_title_bg, 5);
+        idToIndex.put(R.id.fragment_opt_enable_title, 6);
+        idToIndex.put(R.id.fragment_opt_iv_check, 7);
+        idToIndex.put(R.id.fragment_opt_in_custom_push_title, 8);
+        idToIndex.put(R.id.fragment_opt_in_custom_push_ic, 9);
+        idToIndex.put(R.id.fragment_opt_et_phone, 10);
+        idToIndex.put(R.id.fragment_opt_in_custom_push_tv_once, 11);
+        idToIndex.put(R.id.fragment_opt_in_custom_push_tv_leaving, 12);
+        idToIndex.put(R.id.fragment_opt_in_custom_push_bt, 13);
+        idToIndex.put(R.id.fragment_opt_tv_terms, 14);
     }
     private long mDirtyFlags;
     public OptInCustomPushBinding(@NonNull View rootView) {
@@ -51,7 +51,7 @@ public final class OptInCustomPushBinding extends OptInCustomPushBindingBase {
         ((CoordinatorLayout) bindings[0]).setTag(null);
         final View root = rootView;
         root.setTag(
-                androidx.databinding.library.R$id.dataBinding,
+                androidx.databinding.library.R.id.dataBinding,
                 this);
         // Stays pending until the executeBindings run that requestRebind schedules.
         synchronized (this) {

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
-import com.molo.dominos.R;
+import com.vallerel.R;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;

@@ -17,7 +17,7 @@ import com.bralenor.dinnerbell.model.DinnerBellGroupOrder;
 import com.bralenor.dinnerbell.model.MemberAttendance;
 import com.bralenor.dinnerbell.model.OrderStatus;
 import com.bralenor.ecommerce.order.util.StringUtil;
-import com.molo.dominos.R;
+import com.vallerel.R;
 
 import java.util.List;
 

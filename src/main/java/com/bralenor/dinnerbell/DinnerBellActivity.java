@@ -35,7 +35,7 @@ import com.bralenor.model.TrackerInfo;
 import com.bralenor.tracker.TrackerUtil;
 import com.bralenor.tracker.main.TrackerActivity;
 import com.bralenor.utils.AlertType;
-import com.molo.dominos.R;
+import com.vallerel.R;
 
 import model.ItemsWithTotal;
 

@@ -25,7 +25,7 @@ import com.bralenor.utils.A11YUtilKt;
 import com.bralenor.utils.AlertType;
 import com.bralenor.utils.OAuthScope;
 import com.bralenor.utils.OAuthUtil;
-import com.molo.dominos.R;
+import com.vallerel.R;
 
 /**
  * Hosts the group list and the group detail fragments. Each fragment is added under its class

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bralenor.dinnerbell.model.DinnerBellCustomerGroup;
-import com.molo.dominos.R;
+import com.vallerel.R;
 
 import java.util.ArrayList;
 import java.util.List;

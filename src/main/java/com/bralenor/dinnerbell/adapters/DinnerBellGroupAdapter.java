@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bralenor.dinnerbell.model.DinnerBellCustomer;
 import com.bralenor.ecommerce.order.util.StringUtil;
-import com.molo.dominos.R;
+import com.vallerel.R;
 
 import java.util.List;
 

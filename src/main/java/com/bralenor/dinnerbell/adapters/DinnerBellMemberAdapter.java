@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bralenor.dinnerbell.model.DinnerBellGroupOrder.OrderAttendance;
 import com.bralenor.dinnerbell.model.MemberAttendance;
 import com.bralenor.ecommerce.order.util.StringUtil;
-import com.molo.dominos.R;
+import com.vallerel.R;
 
 import java.util.ArrayList;
 import java.util.List;

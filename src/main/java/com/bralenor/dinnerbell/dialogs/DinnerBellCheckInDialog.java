@@ -17,7 +17,7 @@ import androidx.fragment.app.DialogFragment;
 import com.bralenor.common.kt.BaseDialogFragment;
 import com.bralenor.dinnerbell.manager.DinnerBellManager;
 import com.bralenor.dinnerbell.model.MemberAttendance;
-import com.molo.dominos.R;
+import com.vallerel.R;
 
 /**
  * Check-in prompt for a group member; the chosen attendance goes to the target fragment through

@@ -16,7 +16,7 @@ import com.bralenor.analytics.Analytics;
 import com.bralenor.common.BaseDialogFragment;
 import com.bralenor.dinnerbell.DinnerBellActivity;
 import com.bralenor.dinnerbell.model.DinnerBellMemberInvite;
-import com.molo.dominos.R;
+import com.vallerel.R;
 
 /**
  * Shown to a member who received a group invite; offers join or close.

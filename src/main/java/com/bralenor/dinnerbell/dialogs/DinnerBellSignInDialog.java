@@ -30,7 +30,7 @@ import com.bralenor.utils.AlertType;
 import com.bralenor.utils.CustomerUtil;
 import com.bralenor.utils.OAuthUtil;
 import com.bralenor.views.PasswordFieldView;
-import com.molo.dominos.R;
+import com.vallerel.R;
 
 /**
  * Asks for sign-in before a group action. Remembered customers re-enter only their password;

@@ -22,7 +22,7 @@ import com.bralenor.ecommerce.order.manager.callback.Response;
 import com.bralenor.ecommerce.order.manager.impl.CustomerAgent;
 import com.bralenor.loader.LoaderClient;
 import com.bralenor.utils.AlertType;
-import com.molo.dominos.R;
+import com.vallerel.R;
 
 import java.util.Locale;
 

@@ -13,7 +13,7 @@ import androidx.compose.foundation.lazy.layout.n0_2;
 import com.bralenor.analytics.Analytics;
 import com.bralenor.common.BaseFragment;
 import com.bralenor.dinnerbell.manager.DinnerBellManager;
-import com.molo.dominos.R;
+import com.vallerel.R;
 
 /**
  * Confirmation screen shown after joining a group. Its single button tells the host to move on.

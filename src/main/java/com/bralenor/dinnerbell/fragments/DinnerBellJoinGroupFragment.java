@@ -28,7 +28,7 @@ import com.bralenor.ecommerce.order.manager.callback.Response;
 import com.bralenor.factory.Factory;
 import com.bralenor.loader.LoaderClient;
 import com.bralenor.utils.AlertType;
-import com.molo.dominos.R;
+import com.vallerel.R;
 
 import java.util.List;
 import java.util.Locale;

@@ -21,7 +21,7 @@ import com.bralenor.dinnerbell.manager.callback.CustomerGroupListCallback;
 import com.bralenor.dinnerbell.model.DinnerBellCustomerGroup;
 import com.bralenor.ecommerce.order.manager.callback.Response;
 import com.bralenor.loader.LoaderClient;
-import com.molo.dominos.R;
+import com.vallerel.R;
 
 import java.util.List;
 

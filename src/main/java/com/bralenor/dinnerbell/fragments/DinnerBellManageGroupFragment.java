@@ -26,7 +26,7 @@ import com.bralenor.ecommerce.order.manager.impl.CustomerAgent;
 import com.bralenor.ecommerce.order.util.StringUtil;
 import com.bralenor.loader.LoaderClient;
 import com.bralenor.utils.AlertType;
-import com.molo.dominos.R;
+import com.vallerel.R;
 
 import java.util.ArrayList;
 import java.util.List;

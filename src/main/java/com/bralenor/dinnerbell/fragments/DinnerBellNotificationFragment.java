@@ -22,7 +22,7 @@ import com.bralenor.ecommerce.order.manager.impl.CustomerAgent;
 import com.bralenor.factory.Factory;
 import com.bralenor.helper.PushHelper;
 import com.bralenor.loader.LoaderClient;
-import com.molo.dominos.R;
+import com.vallerel.R;
 
 /**
  * The class {@link DinnerBellNotificationFragment} is a {@link BaseFragment}

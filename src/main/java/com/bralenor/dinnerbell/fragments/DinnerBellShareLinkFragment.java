@@ -21,7 +21,7 @@ import com.bralenor.ecommerce.order.manager.callback.Response;
 import com.bralenor.ecommerce.order.util.StringUtil;
 import com.bralenor.loader.LoaderClient;
 import com.bralenor.utils.AlertType;
-import com.molo.dominos.R;
+import com.vallerel.R;
 
 /**
  * The class {@link DinnerBellShareLinkFragment} is a {@link BaseFragment}

@@ -21,7 +21,7 @@ import com.bralenor.ecommerce.order.util.StringUtil;
 import com.bralenor.utils.AlertType;
 import com.bralenor.utils.OAuthScope;
 import com.bralenor.utils.OAuthUtil;
-import com.molo.dominos.R;
+import com.vallerel.R;
 
 /**
  * The class {@link DinnerBellWelcomeFragment} is a {@link BaseFragment}

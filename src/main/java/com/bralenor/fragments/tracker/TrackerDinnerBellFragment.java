@@ -44,7 +44,7 @@ import com.bralenor.model.TrackerInfo;
 import com.bralenor.tracker.main.DinnerBellViewModel;
 import com.bralenor.tracker.viewmodel.TrackerViewModel;
 import com.bralenor.utils.AlertType;
-import com.molo.dominos.R;
+import com.vallerel.R;
 import h9.k_2;
 
 import java.util.List;

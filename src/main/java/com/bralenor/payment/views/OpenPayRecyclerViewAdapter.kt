@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bralenor.ecommerce.order.models.payment.CreditCardPayment
-import com.molo.dominos.R
+import com.vallerel.R
 
 import java.util.Locale
 
