@@ -3,7 +3,7 @@ package com.bralenor.android.sdk.common
 import android.annotation.SuppressLint
 import com.bralenor.news.model.NewsFeedCard
 import com.bralenor.targetoffers.model.CobbReminder
-import range.DateRange
+import org.apache.commons.lang3.Range
 import java.text.SimpleDateFormat
 import java.time.LocalDate
 import java.time.LocalDateTime
@@ -164,7 +164,7 @@ object DateUtil {
                     !card.startsAt.isNullOrEmpty() && !card.expiresAt.isNullOrEmpty() -> {
                         val startsAt = SimpleDateFormat(FORMAT).parse(card.startsAt!!)
                         val expiresAt = SimpleDateFormat(FORMAT).parse(card.expiresAt!!)
-                        DateRange.of(startsAt, expiresAt).contains(today)
+                        Range.of(startsAt, expiresAt).contains(today)
                     }
                     !card.startsAt.isNullOrEmpty() -> {
                         today >= SimpleDateFormat(FORMAT).parse(card.startsAt!!)

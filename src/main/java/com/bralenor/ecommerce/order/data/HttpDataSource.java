@@ -5,7 +5,7 @@ import com.bralenor.ecommerce.order.exception.SDKConfigurationException;
 
 import java.util.Locale;
 
-import org.springframework.http.e_2;
+import org.springframework.http.HttpHeaders;
 
 /**
  * Base for the data sources. It keeps a root URL that getURL prefixes to request paths and that
@@ -22,7 +22,7 @@ public abstract class HttpDataSource {
      * Market is required and its absence throws IllegalStateException. A null locale falls back to
      * the market's own locale before the headers are written.
      */
-    protected void addMarketToHeader(final e_2 headers, Market mMarket, Locale mLocale) {
+    protected void addMarketToHeader(final HttpHeaders headers, Market mMarket, Locale mLocale) {
         if (mMarket == null) {
             throw new IllegalStateException("Market is not set");
         } else {

@@ -28,8 +28,8 @@ import com.bralenor.ecommerce.order.models.payment.PaymentType;
 import com.bralenor.ecommerce.order.models.store.StoreProfile;
 import com.bralenor.ecommerce.order.models.storelocator.Hotspot;
 
-import he.b_2;
-import he.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,7 +54,7 @@ public final class OrderUtil {
   private static final String TEST_ENABLED_NO = "No";
   private static final String TEST_ENABLED_YES = "Yes";
   private static final String TIPPING_NOT_ALLOWED_CANADA = "23";
-  private static final b_2 LOGGER = c_2.c(OrderUtil.class);
+  private static final Logger LOGGER = LoggerFactory.getLogger(OrderUtil.class);
 
   /**
    * Holds only static helpers, so it is never instantiated.
@@ -441,7 +441,7 @@ public final class OrderUtil {
    * the same id all give false. The first card with a matching id decides by its expiry.
    */
   private static boolean isCreditCardStillValid(Customer customer, CreditCardPayment cc) {
-    LOGGER.j(cc.getCardId(), "isCreditCardStillValid() cc [{}]");
+    LOGGER.info("isCreditCardStillValid() cc [{}]", cc.getCardId());
     if (!(customer instanceof AuthorizedCustomer)) {
       LOGGER.info("Customer is null or not an authorized customer");
       return false;
@@ -457,7 +457,7 @@ public final class OrderUtil {
     for (CreditCardPayment payment : customerCCs) {
       if (StringUtil.equals(payment.getCardId(), cc.getCardId())) {
         final boolean isExpired = payment.isExpired();
-        LOGGER.b(isExpired, "The credit card was found, expired=[{}]");
+        LOGGER.debug("The credit card was found, expired=[{}]", isExpired);
         return !isExpired;
       }
     }
@@ -481,7 +481,7 @@ public final class OrderUtil {
   public static boolean isPaymentValidForReorder(final Session session,
       final HistoricalOrder orderToValidate) {
 
-    LOGGER.j(orderToValidate.getOrderId(), "isPaymentValidForReorder() Order [{}]");
+    LOGGER.info("isPaymentValidForReorder() Order [{}]", orderToValidate.getOrderId());
 
     // No payments associated with the order
     if (orderToValidate.getPaymentList() == null || orderToValidate.getPaymentList().isEmpty()) {
@@ -507,17 +507,17 @@ public final class OrderUtil {
     List<CreditCardType> orderAcceptedCardTypes = new ArrayList<>();
 
     // Iterate through each of the payments and determine whether it can be used
-    LOGGER.b(orderToValidate.getPaymentList().size(), "Start determining order's payment list, size=[{}]");
+    LOGGER.debug("Start determining order's payment list, size=[{}]", orderToValidate.getPaymentList().size());
     // The payment order matters because the first cash, door, gift card or check payment returns
     // at once. CASH listed before GIFT_CARD yields true; the reverse yields false.
     for (Payment payment : orderToValidate.getPaymentList()) {
-      LOGGER.j(payment.getClass(), "Determining payment, type=[{}]");
+      LOGGER.info("Determining payment, type=[{}]", payment.getClass());
       // Cash and door tenders are accepted without matching them against the store
       if (payment.getTypeOfPayment() == PaymentType.CASH) {
         LOGGER.info("VALID: Payment is CASH");
         return true;
       } else if (payment.getTypeOfPayment() == PaymentType.DOOR_CREDIT || payment.getTypeOfPayment() == PaymentType.DOOR_DEBIT) {
-        LOGGER.b(payment.getTypeOfPayment().name(), "VALID: Payment is {}.");
+        LOGGER.debug("VALID: Payment is {}.", payment.getTypeOfPayment().name());
         return true;
       } else if (payment.getTypeOfPayment() == PaymentType.GIFT_CARD ||
           payment.getTypeOfPayment() == PaymentType.CHECK) {
@@ -529,7 +529,7 @@ public final class OrderUtil {
       orderPaymentTypes.add(payment.getTypeOfPayment());
 
       if (payment instanceof CreditCardPayment) {
-        LOGGER.d("Payment is credit card.");
+        LOGGER.debug("Payment is credit card.");
         // If the SDK is not configured to accept credit card reorders, then don't do further
         // checks and just return false
         if (!DominosSDK.getConfiguration().isCreditCardOrdersAccepted()) {
@@ -554,7 +554,7 @@ public final class OrderUtil {
         Arrays.asList(storeAcceptablePaymentTypes)) && CollectionUtil.hasIntersection(orderAcceptedCardTypes,
         Arrays.asList(storeAcceptableCreditCardTypes));
 
-    LOGGER.b(paymentValid, "Credit card valid against store=[{}]");
+    LOGGER.debug("Credit card valid against store=[{}]", paymentValid);
 
     return paymentValid;
   }

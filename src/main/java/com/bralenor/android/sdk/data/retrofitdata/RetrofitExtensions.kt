@@ -1,6 +1,6 @@
 package com.bralenor.android.sdk.data.retrofitdata
 
-import calladapter.ResultCallAdapterFactory
+import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import com.fasterxml.jackson.databind.DeserializationFeature
 import com.fasterxml.jackson.module.kotlin.jacksonObjectMapper
 import kotlinx.coroutines.Deferred
@@ -37,7 +37,7 @@ fun <T> createService(
 
     retrofitBuilder.addConverterFactory(JacksonConverterFactory.create(mapper))
 
-    retrofitBuilder.addCallAdapterFactory(ResultCallAdapterFactory(0))
+    retrofitBuilder.addCallAdapterFactory(CoroutineCallAdapterFactory())
 
     return retrofitBuilder
         .build()
@@ -61,7 +61,7 @@ fun <T> createServiceGson(
     retrofitBuilder.addConverterFactory(GsonConverterFactory.create())
     retrofitBuilder.addConverterFactory(ScalarsConverterFactory.create())
 
-    retrofitBuilder.addCallAdapterFactory(ResultCallAdapterFactory(0))
+    retrofitBuilder.addCallAdapterFactory(CoroutineCallAdapterFactory())
 
     return retrofitBuilder
         .build()

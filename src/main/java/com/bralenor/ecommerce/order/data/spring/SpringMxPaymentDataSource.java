@@ -1,6 +1,5 @@
 package com.bralenor.ecommerce.order.data.spring;
 
-import android.support.v4.media.d_2;
 
 import com.bralenor.ecommerce.market.Market;
 import com.bralenor.ecommerce.order.data.MxPaymentDataSource;
@@ -17,10 +16,9 @@ import com.bralenor.ecommerce.order.models.payment.mx.responses.PriceOrder;
 import com.bralenor.ecommerce.order.models.payment.mx.responses.ProviderList;
 import com.bralenor.ecommerce.order.models.payment.mx.responses.Session;
 import com.bralenor.ecommerce.order.models.payment.mx.responses.SessionTransactionsResponse;
-import com.bralenor.storecheckin.duc.fragments.DucStaticHelpers;
 
-import logging.Logger;
-import logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.util.Locale;
 
@@ -32,10 +30,9 @@ import org.springframework.http.HttpMethod;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.MediaType;
 
-import client.HttpStatusCodeException;
-import client.RestTemplate;
+import org.springframework.web.client.HttpStatusCodeException;
+import org.springframework.web.client.RestTemplate;
 
-import strings.StringConcat;
 
 /**
  * Spring implementation of the MxPaymentDataSource.
@@ -61,22 +58,22 @@ public class SpringMxPaymentDataSource extends MxPaymentDataSource {
     }
 
     private static String URL_MX_CANCEL_SESSION(String sessionId) {
-        return StringConcat.concat(URL_MX_SESSIONS + "/", sessionId, "/_cancel");
+        return URL_MX_SESSIONS + "/" + sessionId + "/_cancel";
     }
     private static String URL_MX_TRANSACTIONS(String sessionId) {
-        return StringConcat.concat(URL_MX_SESSIONS + "/", sessionId, "/transactions");
+        return URL_MX_SESSIONS + "/" + sessionId + "/transactions";
     }
     private static String URL_MX_UPDATE_ORDER(String sessionId) {
-        return StringConcat.concat(URL_MX_SESSIONS + "/", sessionId, "/_updateOrder");
+        return URL_MX_SESSIONS + "/" + sessionId + "/_updateOrder";
     }
     private static String URL_MX_PROVIDERS(String sessionId) {
-        return StringConcat.concat(URL_MX_SESSIONS + "/", sessionId, "/providers");
+        return URL_MX_SESSIONS + "/" + sessionId + "/providers";
     }
     private static String URL_MX_SELECT_PROVIDER(String sessionId) {
-        return StringConcat.concat(URL_MX_SESSIONS + "/", sessionId, "/_listProviders");
+        return URL_MX_SESSIONS + "/" + sessionId + "/_listProviders";
     }
     private static String URL_MX_GET_SESSION_BY_ID(String sessionId) {
-        return DucStaticHelpers.concatTwoStrings(URL_MX_SESSIONS + "/", sessionId);
+        return URL_MX_SESSIONS + "/" + sessionId;
     }
 
     @Override
@@ -87,7 +84,8 @@ public class SpringMxPaymentDataSource extends MxPaymentDataSource {
     @Override
     public void cancelSession(String sessionId, Market market, Locale locale, String env, String userAgent)
             throws InvalidCaptchaException, AccountLockedException, ProxyAuthFailureException {
-        final HttpHeaders headers = d_2.s("X-DPZ-CAPTCHA", env);
+        final HttpHeaders headers = new HttpHeaders();
+        headers.set("X-DPZ-CAPTCHA", env);
         headers.setContentType(MediaType.APPLICATION_JSON);
         addMarketToHeader(headers, market, locale);
 
@@ -108,7 +106,7 @@ public class SpringMxPaymentDataSource extends MxPaymentDataSource {
                 throw new ProxyAuthFailureException();
             }
         } catch (Exception ex) {
-            LOGGER.k("cancelSession() failed.", ex);
+            LOGGER.error("cancelSession() failed.", ex);
             throw ex;
         }
     }
@@ -116,7 +114,8 @@ public class SpringMxPaymentDataSource extends MxPaymentDataSource {
     @Override
     public ProviderList getProviderList(String sessionId, Market market, Locale locale, String env) throws InvalidCaptchaException, AccountLockedException, ProxyAuthFailureException
     {
-        final HttpHeaders headers = d_2.s("X-DPZ-CAPTCHA", env);
+        final HttpHeaders headers = new HttpHeaders();
+        headers.set("X-DPZ-CAPTCHA", env);
         headers.setContentType(MediaType.APPLICATION_JSON);
         addMarketToHeader(headers, market, locale);
         try {
@@ -141,14 +140,15 @@ public class SpringMxPaymentDataSource extends MxPaymentDataSource {
         }
         catch (Exception ex)
         {
-            LOGGER.k("getProviderList() failed.", ex);
+            LOGGER.error("getProviderList() failed.", ex);
             throw ex;
         }
     }
 
     @Override
     public Session getSession(SessionRequest sessionRequest, Market market, Locale locale, String env, String userAgent) throws InvalidCaptchaException, AccountLockedException, ProxyAuthFailureException {
-        final HttpHeaders headers = d_2.s("X-DPZ-CAPTCHA", env);
+        final HttpHeaders headers = new HttpHeaders();
+        headers.set("X-DPZ-CAPTCHA", env);
         if (!userAgent.isEmpty()) {
             headers.set("Authorization", userAgent);
         }
@@ -177,7 +177,7 @@ public class SpringMxPaymentDataSource extends MxPaymentDataSource {
         }
         catch (Exception ex)
         {
-            LOGGER.k("getSession() failed.", ex);
+            LOGGER.error("getSession() failed.", ex);
             throw ex;
         }
     }
@@ -185,7 +185,8 @@ public class SpringMxPaymentDataSource extends MxPaymentDataSource {
     @Override
     public Session getSessionById(String sessionId, Market market, Locale locale, String env) throws InvalidCaptchaException, AccountLockedException, ProxyAuthFailureException
     {
-        final HttpHeaders headers = d_2.s("X-DPZ-CAPTCHA", env);
+        final HttpHeaders headers = new HttpHeaders();
+        headers.set("X-DPZ-CAPTCHA", env);
         headers.setContentType(MediaType.APPLICATION_JSON);
         addMarketToHeader(headers, market, locale);
         try {
@@ -210,14 +211,15 @@ public class SpringMxPaymentDataSource extends MxPaymentDataSource {
         }
         catch (Exception ex)
         {
-            LOGGER.k("getSessionById() failed.", ex);
+            LOGGER.error("getSessionById() failed.", ex);
             throw ex;
         }
     }
 
     @Override
     public SessionTransactionsResponse postPaymentTransaction(String sessionId, PostTransactionRequest postTransactionRequest, Market market, Locale locale, String env, String userAgent) throws InvalidCaptchaException, AccountLockedException, ProxyAuthFailureException {
-        final HttpHeaders headers = d_2.s("X-DPZ-CAPTCHA", env);
+        final HttpHeaders headers = new HttpHeaders();
+        headers.set("X-DPZ-CAPTCHA", env);
         headers.setContentType(MediaType.APPLICATION_JSON);
         addMarketToHeader(headers, market, locale);
         if (!userAgent.isEmpty()) {
@@ -236,14 +238,15 @@ public class SpringMxPaymentDataSource extends MxPaymentDataSource {
                 throw new ProxyAuthFailureException();
             }
         } catch (Exception ex) {
-            LOGGER.k("postPaymentTransaction() failed.", ex);
+            LOGGER.error("postPaymentTransaction() failed.", ex);
             throw ex;
         }
     }
 
     @Override
     public PriceOrder requestPriceOrder(PriceOrderRequest priceOrderRequest, Market market, Locale locale, String env) throws InvalidCaptchaException, AccountLockedException, ProxyAuthFailureException {
-        final HttpHeaders headers = d_2.s("X-DPZ-CAPTCHA", env);
+        final HttpHeaders headers = new HttpHeaders();
+        headers.set("X-DPZ-CAPTCHA", env);
         headers.setContentType(MediaType.APPLICATION_JSON);
         addMarketToHeader(headers, market, locale);
         try {
@@ -259,7 +262,7 @@ public class SpringMxPaymentDataSource extends MxPaymentDataSource {
                 throw new ProxyAuthFailureException();
             }
         } catch (Exception ex) {
-            LOGGER.k("requestPriceOrder() failed.", ex);
+            LOGGER.error("requestPriceOrder() failed.", ex);
             throw ex;
         }
     }
@@ -267,7 +270,8 @@ public class SpringMxPaymentDataSource extends MxPaymentDataSource {
     @Override
     public ProviderList selectProvider(String sessionId, SelectProviderRequest selectProviderRequest, Market market, Locale locale, String env) throws InvalidCaptchaException, AccountLockedException, ProxyAuthFailureException
     {
-        final HttpHeaders headers = d_2.s("X-DPZ-CAPTCHA", env);
+        final HttpHeaders headers = new HttpHeaders();
+        headers.set("X-DPZ-CAPTCHA", env);
         headers.setContentType(MediaType.APPLICATION_JSON);
         addMarketToHeader(headers, market, locale);
 
@@ -293,7 +297,7 @@ public class SpringMxPaymentDataSource extends MxPaymentDataSource {
         }
         catch (Exception ex)
         {
-            LOGGER.k("selectProvider() failed.", ex);
+            LOGGER.error("selectProvider() failed.", ex);
             throw ex;
         }
     }
@@ -302,7 +306,8 @@ public class SpringMxPaymentDataSource extends MxPaymentDataSource {
     public void updateOrder(String sessionId, UpdateOrderRequest updateOrderRequest, Market market, Locale locale, String env)
             throws InvalidCaptchaException, AccountLockedException, ProxyAuthFailureException
     {
-        final HttpHeaders headers = d_2.s("X-DPZ-CAPTCHA", env);
+        final HttpHeaders headers = new HttpHeaders();
+        headers.set("X-DPZ-CAPTCHA", env);
         headers.setContentType(MediaType.APPLICATION_JSON);
         addMarketToHeader(headers, market, locale);
         try {
@@ -317,7 +322,7 @@ public class SpringMxPaymentDataSource extends MxPaymentDataSource {
                 throw new ProxyAuthFailureException();
             }
         } catch (Exception e) {
-            LOGGER.k("updateOrder() failed.", e);
+            LOGGER.error("updateOrder() failed.", e);
             throw e;
         }
     }

@@ -12,8 +12,8 @@ import com.bralenor.ecommerce.order.models.dto.OAuthTokenDTO;
 import com.bralenor.ecommerce.order.util.StringUtil;
 import com.google.gson.JsonSyntaxException;
 
-import logging.Logger;
-import logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.util.Base64;
 import java.util.Collections;
@@ -28,12 +28,12 @@ import org.springframework.http.HttpMethod;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.MediaType;
 
-import collection.LinkedMultiValueMap;
-import collection.MultiValueMap;
+import org.springframework.util.LinkedMultiValueMap;
+import org.springframework.util.MultiValueMap;
 
-import client.HttpStatusCodeException;
-import client.ResourceAccessException;
-import client.RestTemplate;
+import org.springframework.web.client.HttpStatusCodeException;
+import org.springframework.web.client.ResourceAccessException;
+import org.springframework.web.client.RestTemplate;
 
 /**
  * Spring implementation of the authentication data source.
@@ -76,7 +76,7 @@ public class SpringOAuthDataSource extends OAuthDataSource {
             final HttpEntity<String> response = getRestTemplate().exchange(getURL("token.oauth2"), HttpMethod.POST, request, String.class);
             return Gsons.DEFAULT_GSON.fromJson(response.getBody(), OAuthTokenDTO.class);
         } catch (HttpStatusCodeException statusCode) {
-            LOGGER.c("OAuth Service error: {} {}", new Object[] {statusCode.getStatusCode(), statusCode.getMessage(), statusCode});
+            LOGGER.warn("OAuth Service error: {} {}", new Object[] {statusCode.getStatusCode(), statusCode.getMessage(), statusCode});
             final HttpStatus responseHttpStatus = statusCode.getStatusCode();
 
             if (responseHttpStatus == HttpStatus.BAD_REQUEST || responseHttpStatus == HttpStatus.UNAUTHORIZED) {
@@ -97,10 +97,10 @@ public class SpringOAuthDataSource extends OAuthDataSource {
             }
             throw new OAuthRequestFailureException(ERROR_MESSAGE_OAUTH_GENERIC, statusCode);
         } catch (ResourceAccessException e) {
-            LOGGER.g("OAuth Service timed out.", e);
+            LOGGER.warn("OAuth Service timed out.", e);
             throw new OAuthRequestFailureException("OAuth Service timed out.", e);
         } catch (Exception e) {
-            LOGGER.k(ERROR_MESSAGE_OAUTH_GENERIC, e);
+            LOGGER.error(ERROR_MESSAGE_OAUTH_GENERIC, e);
             throw new OAuthRequestFailureException(ERROR_MESSAGE_OAUTH_GENERIC, e);
         }
     }
@@ -141,12 +141,12 @@ public class SpringOAuthDataSource extends OAuthDataSource {
         catch (HttpStatusCodeException statusCode)
         {
             final String errorMessage = String.format("HttpStatusCodeException exchanging authorization code for token: %s body: %s", statusCode.getMessage(), statusCode.getResponseBodyAsString());
-            LOGGER.k(errorMessage, statusCode);
+            LOGGER.error(errorMessage, statusCode);
             throw new OAuthRequestFailureException(errorMessage, statusCode);
         }
         catch (Exception e) {
             final String errorMessage = String.format("Error exchanging authorization code for token: %s", e.getMessage());
-            LOGGER.k(errorMessage, e);
+            LOGGER.error(errorMessage, e);
             throw new OAuthRequestFailureException(errorMessage, e);
         }
     }
@@ -158,7 +158,7 @@ public class SpringOAuthDataSource extends OAuthDataSource {
     public OAuthToken getOAuthToken(final OAuthCredentialsRequest oAuthCredentialsRequest, final Market market, final Locale locale)
             throws UnauthenticatedProcessException, OAuthRequestFailureException {
 
-        LOGGER.j(oAuthCredentialsRequest.toString(), "getOAuthToken({})");
+        LOGGER.info("getOAuthToken({})", oAuthCredentialsRequest.toString());
 
         final MultiValueMap<String, String> params = new LinkedMultiValueMap<>();
         params.add("username", oAuthCredentialsRequest.getUsername());
@@ -185,7 +185,7 @@ public class SpringOAuthDataSource extends OAuthDataSource {
     public OAuthToken refreshOauthToken(final OAuthTokenRequest oAuthTokenRequest, final Market market, final Locale locale)
             throws UnauthenticatedProcessException, OAuthRequestFailureException {
 
-        LOGGER.d("refreshOauthToken()");
+        LOGGER.debug("refreshOauthToken()");
 
         final String refreshToken = oAuthTokenRequest.getToken().getRefreshToken();
         if (StringUtil.isEmpty(refreshToken)) {

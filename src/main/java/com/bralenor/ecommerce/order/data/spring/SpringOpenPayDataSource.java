@@ -1,6 +1,5 @@
 package com.bralenor.ecommerce.order.data.spring;
 
-import android.support.v4.media.d_2;
 
 import com.bralenor.ecommerce.market.Market;
 import com.bralenor.ecommerce.order.data.OpenPayDataSource;
@@ -8,8 +7,8 @@ import com.bralenor.ecommerce.order.json.Gsons;
 import com.bralenor.ecommerce.order.models.payment.openPay.GetCardTokenRequest;
 import com.bralenor.ecommerce.order.models.payment.openPay.TokenizedCardResponse;
 
-import logging.Logger;
-import logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.util.Locale;
 
@@ -20,17 +19,16 @@ import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.MediaType;
 
-import client.RestTemplate;
+import org.springframework.web.client.RestTemplate;
 
-import strings.StringConcat;
 
 public class SpringOpenPayDataSource extends OpenPayDataSource {
 
     private static String URL_OPEN_PAY_ANTI_FRAUD(String deviceSessionId, String merchantId) {
-        return d_2.i("antifraud/", deviceSessionId, "/components?s=", merchantId);
+        return "antifraud/" + deviceSessionId + "/components?s=" + merchantId;
     }
     private static String URL_OPEN_PAY_GET_TOKEN(String merchantId) {
-        return StringConcat.concat("v1/groups/", merchantId, "/tokens");
+        return "v1/groups/" + merchantId + "/tokens";
     }
 
     @Generated
@@ -57,7 +55,8 @@ public class SpringOpenPayDataSource extends OpenPayDataSource {
 
     @Override
     public void antiFraud(String deviceSessionId, String merchantId, Market market, Locale locale, String env) {
-        final HttpHeaders headers = d_2.s("X-DPZ-CAPTCHA", env);
+        final HttpHeaders headers = new HttpHeaders();
+        headers.set("X-DPZ-CAPTCHA", env);
         headers.set("Authorization", "Basic " + mApiKey);
         headers.setContentType(MediaType.APPLICATION_JSON);
         addMarketToHeader(headers, market, locale);
@@ -66,7 +65,7 @@ public class SpringOpenPayDataSource extends OpenPayDataSource {
             mHandler.getRestTemplate().exchange(getURL(URL_OPEN_PAY_ANTI_FRAUD(deviceSessionId, merchantId)), HttpMethod.GET,
                     new HttpEntity<>(headers), String.class);
         } catch (Exception ex) {
-            LOGGER.k("antiFraud() failed.", ex);
+            LOGGER.error("antiFraud() failed.", ex);
             throw ex;
         }
         
@@ -75,7 +74,8 @@ public class SpringOpenPayDataSource extends OpenPayDataSource {
     @Override
     public TokenizedCardResponse getTokenWithCard(String merchantId, GetCardTokenRequest getCardTokenRequest, Market market, Locale locale, String env) {
 
-        final HttpHeaders headers = d_2.s("X-DPZ-CAPTCHA", env);
+        final HttpHeaders headers = new HttpHeaders();
+        headers.set("X-DPZ-CAPTCHA", env);
         headers.set("Authorization", "Basic " + mApiKey);
         headers.setContentType(MediaType.APPLICATION_JSON);
         addMarketToHeader(headers, market, locale);
@@ -86,7 +86,7 @@ public class SpringOpenPayDataSource extends OpenPayDataSource {
             return Gsons.DEFAULT_GSON.fromJson(response.getBody(), TokenizedCardResponse.class);
 
         } catch (Exception ex) {
-            LOGGER.k("getTokenWithCard() failed.", ex);
+            LOGGER.error("getTokenWithCard() failed.", ex);
             throw ex;
         }
     }

@@ -67,8 +67,8 @@ import com.bralenor.ecommerce.order.util.HttpUtil;
 import com.bralenor.ecommerce.order.util.OAuthUtil;
 import com.bralenor.ecommerce.order.util.StringUtil;
 
-import he.b_2;
-import he.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -86,10 +86,10 @@ import org.springframework.http.MediaType;
 import org.springframework.web.util.UriComponents;
 import org.springframework.web.util.UriComponentsBuilder;
 
-import qe.i_2;
+import org.springframework.util.MultiValueMap;
 
-import re.f_2;
-import re.s_2;
+import org.springframework.web.client.HttpStatusCodeException;
+import org.springframework.web.client.RestTemplate;
 
 public class SpringPowerDataSource extends PowerDataSource {
 
@@ -97,7 +97,7 @@ public class SpringPowerDataSource extends PowerDataSource {
     private static final String SPAIN = "SPAIN";
 
     @Generated
-    private static final b_2 LOGGER = c_2.c(SpringPowerDataSource.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(SpringPowerDataSource.class);
 
     private static final MediaType MEDIA_TYPE_CUSTOMER_CARD =
             MediaType.parseMediaType("application/vnd.dominos.customer.card+json;version=1.0");
@@ -149,7 +149,7 @@ public class SpringPowerDataSource extends PowerDataSource {
                     String.class, storeId, couponId);
             return MENU_COUPON_DESERIALIZER_GSON.fromJson(response.getBody(), Coupon.class);
         } catch (final Exception e) {
-            LOGGER.c("loadStoreCoupon(storeId=[{}], couponId=[{}]) failed.", storeId, couponId, e);
+            LOGGER.warn("loadStoreCoupon(storeId=[{}], couponId=[{}]) failed.", storeId, couponId, e);
             return null;
         }
     }
@@ -157,7 +157,7 @@ public class SpringPowerDataSource extends PowerDataSource {
     @Override
     public StoreLocatorResultDTO locateStores(Market currentMarket, Locale currentLocale,
             String street, String cityName) {
-        LOGGER.m(street, "locateStores({}, {})", cityName);
+        LOGGER.debug("locateStores({}, {})", street, cityName);
         HttpHeaders headers = new HttpHeaders();
         addMarketToHeader(headers, currentMarket, currentLocale);
         HttpEntity<?> httpEntity = new HttpEntity<>(headers);
@@ -166,12 +166,12 @@ public class SpringPowerDataSource extends PowerDataSource {
                     getRestTemplate().exchange(getURL("store-locator?s={street}&c={city}"),
                             HttpMethod.GET, httpEntity, String.class, street, cityName);
 
-            LOGGER.j(response.getBody(), "Store Locator result: [{}]");
+            LOGGER.info("Store Locator result: [{}]", response.getBody());
             return getCustomerGson(currentMarket.getTenantId()).fromJson(response.getBody(),
                     StoreLocatorResultDTO.class);
 
         } catch (Exception e) {
-            LOGGER.k("Unable to locate stores", e);
+            LOGGER.error("Unable to locate stores", e);
             return null;
         }
 
@@ -206,7 +206,7 @@ public class SpringPowerDataSource extends PowerDataSource {
             return getCustomerGson(headers.getFirst("DPZ-Market")).fromJson(response.getBody(),
                     AuthorizedCustomer.class);
 
-        } catch (re.c_2 e) {
+        } catch (org.springframework.web.client.HttpClientErrorException e) {
             if (e.getStatusCode() == HttpStatus.UNAUTHORIZED) {
                 throw new UnauthenticatedProcessException();
             }
@@ -217,7 +217,7 @@ public class SpringPowerDataSource extends PowerDataSource {
                 handleSaveCustomerError(customerDTO);
             }
         } catch (Exception e) {
-            LOGGER.k("Unable to save customer", e);
+            LOGGER.error("Unable to save customer", e);
         }
 
         return null;
@@ -269,13 +269,13 @@ public class SpringPowerDataSource extends PowerDataSource {
             }
 
         } catch (final Exception e) {
-            LOGGER.c("loadStoreCoupon(storeId=[{}], couponId=[{}]) failed.", storeId, couponId, e);
+            LOGGER.warn("loadStoreCoupon(storeId=[{}], couponId=[{}]) failed.", storeId, couponId, e);
         }
 
         return null;
     }
 
-    public SpringPowerDataSource(s_2 restTemplate, final String userAgent) {
+    public SpringPowerDataSource(RestTemplate restTemplate, final String userAgent) {
         super(userAgent);
         mHandler = new SpringRestTemplateHandler(restTemplate);
     }
@@ -308,8 +308,8 @@ public class SpringPowerDataSource extends PowerDataSource {
             response =
                     getRestTemplate().exchange(getURL("login"), HttpMethod.POST, requestEntity,
                             String.class);
-        } catch (f_2 e) {
-            LOGGER.l("Login failed.", e);
+        } catch (HttpStatusCodeException e) {
+            LOGGER.warn("Login failed.", e);
             LOGGER.info("Failure body: {}" + e.getResponseBodyAsString());
             if (e.getStatusCode() == HttpStatus.UNAUTHORIZED) {
                 throw new UnauthenticatedProcessException(e);
@@ -319,7 +319,7 @@ public class SpringPowerDataSource extends PowerDataSource {
             }
             throw new RequestFailureException(e);
         } catch (Exception e) {
-            LOGGER.k("Unable to log in customer", e);
+            LOGGER.error("Unable to log in customer", e);
             throw new RequestFailureException(e);
         }
 
@@ -327,14 +327,14 @@ public class SpringPowerDataSource extends PowerDataSource {
                 AuthorizedCustomer.class);
     }
 
-    private s_2 getRestTemplate() {
+    private RestTemplate getRestTemplate() {
         return mHandler.getRestTemplate();
     }
 
     private void handleChangePasswordException(Exception e) throws InvalidEmailException,
             InvalidPasswordException, RepeatedPasswordException, RequestFailureException {
-        if (e instanceof f_2) {
-            f_2 re = (f_2) e;
+        if (e instanceof HttpStatusCodeException) {
+            HttpStatusCodeException re = (HttpStatusCodeException) e;
             int statusCode = re.getStatusCode().value();
 
             if (statusCode == 404) {
@@ -350,18 +350,18 @@ public class SpringPowerDataSource extends PowerDataSource {
 
     private void handleCreditCardException(Exception e) throws DuplicateNameException,
             CardLimitException {
-        if (!(e instanceof f_2)) {
+        if (!(e instanceof HttpStatusCodeException)) {
             return;
         }
 
-        f_2 re = (f_2) e;
+        HttpStatusCodeException re = (HttpStatusCodeException) e;
         ErrorType result = UNKNOWN;
         try {
             result =
                     CREDIT_CARD_ERROR_DESERIALIZER_GSON.fromJson(re.getResponseBodyAsString(),
                             ErrorType.class);
         } catch (Exception parseFailure) {
-            LOGGER.g("Unable to parse credit card error", e);
+            LOGGER.warn("Unable to parse credit card error", e);
         }
 
         // an empty error body deserializes to null
@@ -404,7 +404,7 @@ public class SpringPowerDataSource extends PowerDataSource {
         orderRequestDTO.setOrder(orderDTO);
 
         String requestBody = ORDER_SERIALIZER_GSON.toJson(orderRequestDTO);
-        LOGGER.b(requestBody, "Request: {}");
+        LOGGER.debug("Request: {}", requestBody);
 
         final HttpHeaders headers = new HttpHeaders();
         addMarketToHeader(headers, currentMarket, currentLocale);
@@ -417,11 +417,11 @@ public class SpringPowerDataSource extends PowerDataSource {
                     getRestTemplate().exchange(getURL(path), HttpMethod.POST, httpEntity,
                             String.class);
 
-            LOGGER.b(response.getBody(), "Response: {}");
+            LOGGER.debug("Response: {}", response.getBody());
 
             return ORDER_DESERIALIZER_GSON.fromJson(response.getBody(), PricePlaceOrderDTO.class);
         } catch (Exception e) {
-            LOGGER.g("makePriceValidateCall() failed.", e);
+            LOGGER.warn("makePriceValidateCall() failed.", e);
             return null;
         }
 
@@ -500,13 +500,13 @@ public class SpringPowerDataSource extends PowerDataSource {
                             HttpMethod.POST, httpEntity, String.class, customer.getCustomerId());
 
             return CREDIT_CARD_GSON.fromJson(response.getBody(), CreditCardPayment.class);
-        } catch (re.c_2 e) {
+        } catch (org.springframework.web.client.HttpClientErrorException e) {
             if (e.getStatusCode() == HttpStatus.UNAUTHORIZED) {
                 throw new UnauthorizedProcessException();
             }
             handleCreditCardException(e);
         } catch (Exception e) {
-            LOGGER.k("Unable to add credit card", e);
+            LOGGER.error("Unable to add credit card", e);
             handleCreditCardException(e);
         }
 
@@ -534,13 +534,13 @@ public class SpringPowerDataSource extends PowerDataSource {
                             HttpMethod.POST, httpEntity, String.class, customer.getCustomerId());
 
             return CREDIT_CARD_GSON.fromJson(response.getBody(), CreditCardLoyaltyPayment.class);
-        } catch (re.c_2 e) {
+        } catch (org.springframework.web.client.HttpClientErrorException e) {
             if (e.getStatusCode() == HttpStatus.UNAUTHORIZED) {
                 throw new UnauthorizedProcessException();
             }
             handleCreditCardException(e);
         } catch (Exception e) {
-            LOGGER.k("Unable to add credit card", e);
+            LOGGER.error("Unable to add credit card", e);
             handleCreditCardException(e);
         }
 
@@ -552,7 +552,7 @@ public class SpringPowerDataSource extends PowerDataSource {
             String username, String oldPassword, String newPassword) throws InvalidEmailException,
             InvalidPasswordException, RepeatedPasswordException, UnauthenticatedProcessException,
             UnauthorizedProcessException, RequestFailureException {
-        i_2 postVariables = new qe.h();
+        MultiValueMap<String, String> postVariables = new org.springframework.util.LinkedMultiValueMap<>();
 
         postVariables.add("u", username);
         postVariables.add("p", oldPassword);
@@ -575,13 +575,13 @@ public class SpringPowerDataSource extends PowerDataSource {
                             httpEntity, String.class);
 
             response.getBody();
-        } catch (re.c_2 e) {
+        } catch (org.springframework.web.client.HttpClientErrorException e) {
             if (e.getStatusCode() == HttpStatus.UNAUTHORIZED) {
                 throw new UnauthorizedProcessException();
             }
             handleChangePasswordException(e);
         } catch (Exception e) {
-            LOGGER.k("Unable to change password", e);
+            LOGGER.error("Unable to change password", e);
             handleChangePasswordException(e);
         }
     }
@@ -603,12 +603,12 @@ public class SpringPowerDataSource extends PowerDataSource {
                     HttpMethod.DELETE, httpEntity, String.class, customer.getCustomerId(),
                     customerPayment.getCardId());
 
-        } catch (re.c_2 e) {
+        } catch (org.springframework.web.client.HttpClientErrorException e) {
             if (e.getStatusCode() == HttpStatus.UNAUTHORIZED) {
                 throw new UnauthorizedProcessException();
             }
         } catch (Exception e) {
-            LOGGER.k("Unable to delete credit card", e);
+            LOGGER.error("Unable to delete credit card", e);
             throw new RequestFailureException(e);
         }
     }
@@ -627,7 +627,7 @@ public class SpringPowerDataSource extends PowerDataSource {
 
             return DEFAULT_GSON.fromJson(response.getBody(), EmailOptInStatus.class);
         } catch (Exception e) {
-            LOGGER.k("Unable to email opt in customer", e);
+            LOGGER.error("Unable to email opt in customer", e);
         }
 
         return null;
@@ -637,7 +637,7 @@ public class SpringPowerDataSource extends PowerDataSource {
     public CustomerLoyalty getCustomerLoyaltyInformation(Market currentMarket,
             Locale currentLocale, AuthorizedCustomer customer)
             throws UnauthenticatedProcessException {
-        LOGGER.d("getCustomerLoyaltyInformation()");
+        LOGGER.debug("getCustomerLoyaltyInformation()");
         HttpHeaders headers = new HttpHeaders();
         addMarketToHeader(headers, currentMarket, currentLocale);
         assertCustomersAuthorization(customer, headers);
@@ -652,7 +652,7 @@ public class SpringPowerDataSource extends PowerDataSource {
             if (HttpUtil.isHttpErrorCausedByCode(e, HttpStatus.NOT_FOUND)) {
                 return new CustomerLoyalty();
             }
-            LOGGER.k("Customer Loyalty information failed.", e);
+            LOGGER.error("Customer Loyalty information failed.", e);
             return null;
         }
     }
@@ -694,7 +694,7 @@ public class SpringPowerDataSource extends PowerDataSource {
             return newGiftCards;
 
         } catch (Exception e) {
-            LOGGER.k("giftCardBalance() failed.", e);
+            LOGGER.error("giftCardBalance() failed.", e);
         }
 
         return null;
@@ -720,13 +720,13 @@ public class SpringPowerDataSource extends PowerDataSource {
                     CREDIT_CARD_GSON.fromJson(response.getBody(), CreditCardPayment[].class);
 
             return new ArrayList<>(Arrays.asList(creditCards));
-        } catch (re.c_2 e) {
+        } catch (org.springframework.web.client.HttpClientErrorException e) {
             if (e.getStatusCode() == HttpStatus.UNAUTHORIZED) {
                 throw new UnauthorizedProcessException();
             }
 
         } catch (Exception e) {
-            LOGGER.k("Failed to load all credit cards", e);
+            LOGGER.error("Failed to load all credit cards", e);
         }
         return null;
     }
@@ -735,7 +735,7 @@ public class SpringPowerDataSource extends PowerDataSource {
     public String loadHistoricalOrderJson(Market currentMarket, Locale currentLocale,
             AuthorizedCustomer customer, String startId, boolean filterDeliveryHotspot)
             throws UnauthenticatedProcessException, UnauthorizedProcessException {
-        LOGGER.d("loadHistoricalOrderList()");
+        LOGGER.debug("loadHistoricalOrderList()");
         HttpHeaders headers = new HttpHeaders();
         addMarketToHeader(headers, currentMarket, currentLocale);
 
@@ -757,12 +757,12 @@ public class SpringPowerDataSource extends PowerDataSource {
                             String.class);
 
             return response.getBody();
-        } catch (re.c_2 e) {
+        } catch (org.springframework.web.client.HttpClientErrorException e) {
             if (e.getStatusCode() == HttpStatus.UNAUTHORIZED) {
                 throw new UnauthorizedProcessException();
             }
         } catch (Exception e) {
-            LOGGER.l("Failed to retrieve historical order list due to generic exception", e);
+            LOGGER.warn("Failed to retrieve historical order list due to generic exception", e);
         }
 
         return null;
@@ -787,7 +787,7 @@ public class SpringPowerDataSource extends PowerDataSource {
 
             return DEFAULT_GSON.fromJson(response.getBody(), LoyaltyHistory.class);
         } catch (Exception e) {
-            LOGGER.k("Unable to load loyalty history", e);
+            LOGGER.error("Unable to load loyalty history", e);
             return null;
         }
     }
@@ -813,7 +813,7 @@ public class SpringPowerDataSource extends PowerDataSource {
 
             return DEFAULT_GSON.fromJson(response.getBody(), History.class);
         } catch (Exception e) {
-            LOGGER.k("Unable to load loyalty history transaction", e);
+            LOGGER.error("Unable to load loyalty history transaction", e);
             return null;
         }
     }
@@ -834,7 +834,7 @@ public class SpringPowerDataSource extends PowerDataSource {
 
             return MENU_DESERIALIZER_GSON.fromJson(response.getBody(), Menu.class);
         } catch (final Exception e) {
-            LOGGER.f(storeId, "loadStoreMenu(storeId=[{}]) failed.", e);
+            LOGGER.error("loadStoreMenu(storeId=[{}]) failed.", storeId, e);
             return null;
         }
     }
@@ -850,7 +850,7 @@ public class SpringPowerDataSource extends PowerDataSource {
 
             return STORE_PROFILE_DESERIALIZER_GSON.fromJson(response.getBody(), StoreProfile.class);
         } catch (final Exception e) {
-            LOGGER.f(storeId, "loadStoreProfile(storeId=[{}]) failed.", e);
+            LOGGER.error("loadStoreProfile(storeId=[{}]) failed.", storeId, e);
             return null;
         }
     }
@@ -860,7 +860,7 @@ public class SpringPowerDataSource extends PowerDataSource {
             throws UnauthorizedProcessException, RequestFailureException,
             UnauthenticatedProcessException {
 
-        LOGGER.j(token.toString(), "login({})");
+        LOGGER.info("login({})", token.toString());
 
         final String basicAuth = token.getType() + ' ' + token.getAccessToken();
         HttpHeaders headers = new HttpHeaders();
@@ -877,7 +877,7 @@ public class SpringPowerDataSource extends PowerDataSource {
     @Override
     public void logout(Market currentMarket, Locale currentLocale, String clientId,
             String refreshToken) {
-        i_2 postVariables = new qe.h();
+        MultiValueMap<String, String> postVariables = new org.springframework.util.LinkedMultiValueMap<>();
 
         postVariables.add("client_id", clientId);
         postVariables.add("refresh_token", refreshToken);
@@ -893,7 +893,7 @@ public class SpringPowerDataSource extends PowerDataSource {
 
             response.getBody();
         } catch (Exception e) {
-            LOGGER.l("Customer log out failed.", e);
+            LOGGER.warn("Customer log out failed.", e);
         }
     }
 
@@ -903,7 +903,7 @@ public class SpringPowerDataSource extends PowerDataSource {
             final String recaptchaEncrypted, final String tokenId)
             throws UnauthenticatedProcessException,
             UnauthorizedProcessException {
-        LOGGER.d("payPalPlaceOrder()");
+        LOGGER.debug("payPalPlaceOrder()");
         HttpHeaders headers = new HttpHeaders();
         headers.set("Content-Type", MediaType.APPLICATION_JSON_VALUE);
 
@@ -926,7 +926,7 @@ public class SpringPowerDataSource extends PowerDataSource {
         }
 
         String requestBody = ORDER_SERIALIZER_GSON.toJson(requestDto);
-        LOGGER.b(requestBody, "PayPalRequest: {}");
+        LOGGER.debug("PayPalRequest: {}", requestBody);
 
         addPricePlaceHeader(headers, dpzSource);
         addMarketToHeader(headers, currentMarket, currentLocale);
@@ -937,15 +937,15 @@ public class SpringPowerDataSource extends PowerDataSource {
                     getRestTemplate().exchange(getURL("paymentGatewayService"), HttpMethod.POST,
                             httpEntity, String.class);
 
-            LOGGER.b(response.getBody(), "PayPalResponse: {}");
+            LOGGER.debug("PayPalResponse: {}", response.getBody());
 
             return ORDER_DESERIALIZER_GSON.fromJson(response.getBody(), PayPalPlaceOrderDTO.class);
-        } catch (re.c_2 e) {
+        } catch (org.springframework.web.client.HttpClientErrorException e) {
             if (e.getStatusCode() == HttpStatus.UNAUTHORIZED) {
                 throw new UnauthorizedProcessException();
             }
         } catch (Exception e) {
-            LOGGER.k("Unable to place order", e);
+            LOGGER.error("Unable to place order", e);
         }
 
         return null;
@@ -956,7 +956,7 @@ public class SpringPowerDataSource extends PowerDataSource {
             Customer currentCustomer, OrderDTO orderDTO, DPZSource dpzSource,
             final String recaptchaEncrypted, final String tokenId)
             throws UnauthenticatedProcessException, UnauthorizedProcessException {
-        LOGGER.d("placeOrder()");
+        LOGGER.debug("placeOrder()");
         HttpHeaders headers = new HttpHeaders();
 
         if (currentCustomer instanceof AuthorizedCustomer
@@ -976,7 +976,7 @@ public class SpringPowerDataSource extends PowerDataSource {
         }
 
         String requestBody = ORDER_SERIALIZER_GSON.toJson(orderRequestDTO);
-        LOGGER.b(requestBody, "Request: {}");
+        LOGGER.debug("Request: {}", requestBody);
 
         addPricePlaceHeader(headers, dpzSource);
         addMarketToHeader(headers, currentMarket, currentLocale);
@@ -987,15 +987,15 @@ public class SpringPowerDataSource extends PowerDataSource {
                     getRestTemplate().exchange(getURL("place-order"), HttpMethod.POST, httpEntity,
                             String.class);
 
-            LOGGER.b(response.getBody(), "Response: {}");
+            LOGGER.debug("Response: {}", response.getBody());
 
             return ORDER_DESERIALIZER_GSON.fromJson(response.getBody(), PricePlaceOrderDTO.class);
-        } catch (re.c_2 e) {
+        } catch (org.springframework.web.client.HttpClientErrorException e) {
             if (e.getStatusCode() == HttpStatus.UNAUTHORIZED) {
                 throw new UnauthorizedProcessException();
             }
         } catch (Exception e) {
-            LOGGER.k("Unable to place order", e);
+            LOGGER.error("Unable to place order", e);
         }
 
         return null;
@@ -1004,7 +1004,7 @@ public class SpringPowerDataSource extends PowerDataSource {
     @Override
     public PricePlaceOrderDTO priceOrder(Market currentMarket, Locale currentLocale,
             OrderDTO orderDTO, DPZSource dpzSource, Customer currentCustomer) {
-        LOGGER.d("priceOrder()");
+        LOGGER.debug("priceOrder()");
         return makePriceValidateCall(currentMarket, currentLocale, orderDTO, dpzSource,
                 "price-order", currentCustomer);
     }
@@ -1044,20 +1044,20 @@ public class SpringPowerDataSource extends PowerDataSource {
             getRestTemplate()
                     .exchange(getURL("resend-code"), HttpMethod.POST, requestEntity, String.class)
                     .getBody();
-        } catch (re.c_2 exception) {
+        } catch (org.springframework.web.client.HttpClientErrorException exception) {
             if (exception.getStatusCode() == HttpStatus.BAD_REQUEST) {
                 throw new LoyaltyVerificationException();
             }
             throw new RequestFailureException(exception);
         } catch (final Exception exception) {
-            LOGGER.k("Unable to resend verification code", exception);
+            LOGGER.error("Unable to resend verification code", exception);
             throw new RequestFailureException(exception);
         }
     }
 
     @Override
     public void resetPassword(Market currentMarket, Locale currentLocale, String emailAddress) {
-        i_2 postVariables = new qe.h();
+        MultiValueMap<String, String> postVariables = new org.springframework.util.LinkedMultiValueMap<>();
 
         postVariables.add("u", emailAddress);
 
@@ -1072,7 +1072,7 @@ public class SpringPowerDataSource extends PowerDataSource {
 
             response.getBody();
         } catch (Exception e) {
-            LOGGER.k("Unable to reset password", e);
+            LOGGER.error("Unable to reset password", e);
         }
     }
 
@@ -1101,13 +1101,13 @@ public class SpringPowerDataSource extends PowerDataSource {
                             creditCard.getCardId());
 
             return CREDIT_CARD_GSON.fromJson(response.getBody(), CreditCardPayment.class);
-        } catch (re.c_2 e) {
+        } catch (org.springframework.web.client.HttpClientErrorException e) {
             if (e.getStatusCode() == HttpStatus.UNAUTHORIZED) {
                 throw new UnauthorizedProcessException();
             }
             handleCreditCardException(e);
         } catch (Exception e) {
-            LOGGER.k("Unable to edit credit card", e);
+            LOGGER.error("Unable to edit credit card", e);
             handleCreditCardException(e);
         }
 
@@ -1117,7 +1117,7 @@ public class SpringPowerDataSource extends PowerDataSource {
     @Override
     public PricePlaceOrderDTO validateOrder(Market currentMarket, Locale currentLocale,
             OrderDTO orderDTO, DPZSource dpzSource, Customer currentCustomer) {
-        LOGGER.d("validateOrder()");
+        LOGGER.debug("validateOrder()");
         return makePriceValidateCall(currentMarket, currentLocale, orderDTO, dpzSource,
                 "validate-order", currentCustomer);
     }
@@ -1125,7 +1125,7 @@ public class SpringPowerDataSource extends PowerDataSource {
     @Override
     public StoreLocatorResultDTO locateStores(Market currentMarket, Locale currentLocale,
             CustomerAddress customerAddress) {
-        LOGGER.m(customerAddress.getStreet(), "locateStores({}, {})", customerAddress.getCity());
+        LOGGER.debug("locateStores({}, {})", customerAddress.getStreet(), customerAddress.getCity());
         HttpHeaders headers = new HttpHeaders();
         addMarketToHeader(headers, currentMarket, currentLocale);
         HttpEntity<?> httpEntity = new HttpEntity<>(headers);
@@ -1178,14 +1178,16 @@ public class SpringPowerDataSource extends PowerDataSource {
                     getRestTemplate().exchange(getURL(buildResponse.toUriString()).replace("power/", ""),
                             HttpMethod.GET, httpEntity, String.class);
 
-            LOGGER.j(response.getBody(), "Store Locator result: [{}]");
+            LOGGER.info("Store Locator result: [{}]", response.getBody());
             return getCustomerGson(currentMarket.getTenantId()).fromJson(response.getBody(),
                     StoreLocatorResultDTO.class);
 
         } catch (Exception e) {
-            LOGGER.k("Unable to locate stores", e);
+            LOGGER.error("Unable to locate stores", e);
             return null;
         }
 
     }
+    private String customerGson;
+    private String historicalOrderGson;
 }

@@ -7,8 +7,8 @@ import com.bralenor.ecommerce.order.models.menu.ProductNutrition;
 import com.bralenor.ecommerce.order.models.order.OrderProduct;
 import com.google.gson.reflect.TypeToken;
 
-import he.Logger;
-import he.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -23,7 +23,7 @@ import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.MediaType;
 
-import re.RestTemplate;
+import org.springframework.web.client.RestTemplate;
 
 public class SpringProductNutritionDataSource extends ProductNutritionDataSource {
     @Generated
@@ -56,7 +56,7 @@ public class SpringProductNutritionDataSource extends ProductNutritionDataSource
             Type type = new TypeToken<HashMap<String, ProductNutrition>>(){}.getType();
             return Gsons.DEFAULT_GSON.fromJson(response.getBody(), type);
         } catch (Exception e) {
-            LOGGER.k("Product Nutrition - Calories - request failed.", e);
+            LOGGER.error("Product Nutrition - Calories - request failed.", e);
             return null;
         }
     }

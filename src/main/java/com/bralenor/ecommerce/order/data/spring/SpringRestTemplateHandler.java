@@ -13,10 +13,10 @@ import org.springframework.http.client.ClientHttpRequestInterceptor;
 import org.springframework.http.client.ClientHttpResponse;
 import org.springframework.http.converter.HttpMessageConverter;
 import org.springframework.http.converter.StringHttpMessageConverter;
-import org.springframework.http.converter.d_2;
-import org.springframework.http.converter.json.a_2;
+import org.springframework.http.converter.FormHttpMessageConverter;
+import org.springframework.http.converter.json.MappingJackson2HttpMessageConverter;
 
-import re.RestTemplate;
+import org.springframework.web.client.RestTemplate;
 
 public class SpringRestTemplateHandler {
     private final RestTemplate mRestTemplate;
@@ -47,20 +47,20 @@ public class SpringRestTemplateHandler {
             shouldAddStringConverter = shouldAddStringConverter &&
                     !(httpMessageConverter instanceof StringHttpMessageConverter);
             shouldAddByteConverter = shouldAddByteConverter &&
-                    !(httpMessageConverter instanceof d_2);
+                    !(httpMessageConverter instanceof FormHttpMessageConverter);
             shouldAddJacksonMessageConverter = shouldAddJacksonMessageConverter &&
-                    !(httpMessageConverter instanceof a_2);
+                    !(httpMessageConverter instanceof MappingJackson2HttpMessageConverter);
         }
         if (shouldAddStringConverter) {
             mRestTemplate.getMessageConverters().add(new StringHttpMessageConverter(encoding));
         }
         if (shouldAddByteConverter) {
-            d_2 byteConverter = new d_2();
+            FormHttpMessageConverter byteConverter = new FormHttpMessageConverter();
             byteConverter.setCharset(encoding);
             mRestTemplate.getMessageConverters().add(byteConverter);
         }
         if(shouldAddJacksonMessageConverter) {
-            mRestTemplate.getMessageConverters().add(new a_2());
+            mRestTemplate.getMessageConverters().add(new MappingJackson2HttpMessageConverter());
         }
     }
 

@@ -7,13 +7,13 @@ import com.bralenor.ecommerce.order.models.dto.RegionResultDTO;
 import com.bralenor.ecommerce.order.models.dto.SiteResultDTO;
 import com.bralenor.ecommerce.order.models.dto.StoreLocatorResultDTO;
 
-import he.Logger;
-import he.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import lombok.Generated;
 
-import re.RestTemplate;
-import re.h;
+import org.springframework.web.client.RestTemplate;
+import org.springframework.web.client.ResourceAccessException;
 
 public class SpringSiteLocatorDataSource extends SiteLocatorDataSource {
     @Generated
@@ -40,10 +40,10 @@ public class SpringSiteLocatorDataSource extends SiteLocatorDataSource {
                     String.class, siteId);
 
             return Gsons.DEFAULT_GSON.fromJson(jsonResult, BuildingResultDTO.class);
-        } catch (h te) {
-            LOGGER.g(TIME_OUT_MESSAGE, te);
+        } catch (ResourceAccessException te) {
+            LOGGER.warn(TIME_OUT_MESSAGE, te);
         } catch (Exception e) {
-            LOGGER.k(SERVICE_ERROR_MESSAGE, e);
+            LOGGER.error(SERVICE_ERROR_MESSAGE, e);
         }
         return null;
     }
@@ -54,10 +54,10 @@ public class SpringSiteLocatorDataSource extends SiteLocatorDataSource {
             RestTemplate template = getRestTemplate();
             String jsonResult = template.getForObject(getURL("regions"), String.class);
             return Gsons.DEFAULT_GSON.fromJson(jsonResult, RegionResultDTO.class);
-        } catch (h te) {
-            LOGGER.g(TIME_OUT_MESSAGE, te);
+        } catch (ResourceAccessException te) {
+            LOGGER.warn(TIME_OUT_MESSAGE, te);
         } catch (Exception e) {
-            LOGGER.k(SERVICE_ERROR_MESSAGE, e);
+            LOGGER.error(SERVICE_ERROR_MESSAGE, e);
         }
         return null;
     }
@@ -69,10 +69,10 @@ public class SpringSiteLocatorDataSource extends SiteLocatorDataSource {
             String jsonResult = template.getForObject(getURL("region/{regionCode}/sites"),
                     String.class, regionCode);
             return Gsons.DEFAULT_GSON.fromJson(jsonResult, SiteResultDTO.class);
-        }catch (h te) {
-            LOGGER.g(TIME_OUT_MESSAGE, te);
+        }catch (ResourceAccessException te) {
+            LOGGER.warn(TIME_OUT_MESSAGE, te);
         } catch (Exception e) {
-            LOGGER.k(SERVICE_ERROR_MESSAGE, e);
+            LOGGER.error(SERVICE_ERROR_MESSAGE, e);
         }
         return null;
     }
@@ -84,10 +84,10 @@ public class SpringSiteLocatorDataSource extends SiteLocatorDataSource {
             String jsonResult = template.getForObject(getURL("building/{building}/stores?u={unit}"),
                     String.class, building, apartmentNumber);
             return Gsons.getCustomerGson("").fromJson(jsonResult, StoreLocatorResultDTO.class);
-        } catch (h te) {
-            LOGGER.g(TIME_OUT_MESSAGE, te);
+        } catch (ResourceAccessException te) {
+            LOGGER.warn(TIME_OUT_MESSAGE, te);
         } catch (Exception e) {
-            LOGGER.k(SERVICE_ERROR_MESSAGE, e);
+            LOGGER.error(SERVICE_ERROR_MESSAGE, e);
         }
         return null;
     }

@@ -6,8 +6,8 @@ import com.bralenor.ecommerce.order.json.Gsons;
 import com.bralenor.ecommerce.order.models.dto.StoreLocatorResultDTO;
 import com.bralenor.ecommerce.order.models.order.Store;
 
-import he.Logger;
-import he.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.util.Locale;
 
@@ -19,7 +19,7 @@ import org.springframework.http.HttpMethod;
 import org.springframework.web.util.UriComponents;
 import org.springframework.web.util.UriComponentsBuilder;
 
-import re.RestTemplate;
+import org.springframework.web.client.RestTemplate;
 
 public class SpringStoreLocatorInternationalDataSource extends StoreLocatorInternationalDataSource {
 
@@ -46,7 +46,7 @@ public class SpringStoreLocatorInternationalDataSource extends StoreLocatorInter
                     getURL(ENDPOINT_LOCATE_HOTSPOT), HttpMethod.GET, entity, String.class);
             return Gsons.DEFAULT_GSON.fromJson(response.getBody(), StoreLocatorResultDTO.class);
         }catch (Exception e) {
-            LOGGER.k("locateHotspotByIP() failed.", e);
+            LOGGER.error("locateHotspotByIP() failed.", e);
         }
         return null;
     }
@@ -71,13 +71,13 @@ public class SpringStoreLocatorInternationalDataSource extends StoreLocatorInter
         HttpEntity<String> entity = new HttpEntity<>(headers);
 
         try {
-            LOGGER.i("Making request for hotspot with lat/long. latitude: {}, Longitude: {}, " +
+            LOGGER.info("Making request for hotspot with lat/long. latitude: {}, Longitude: {}, " +
                             "radius: {}, maxResults: {}", latitude, longitude, radius, maxReturn);
             HttpEntity<String> response = mHandler.getRestTemplate().exchange(
                     getURL(builder.build().toUriString()), HttpMethod.GET, entity, String.class);
             return Gsons.DEFAULT_GSON.fromJson(response.getBody(), StoreLocatorResultDTO.class);
         }catch (Exception e) {
-            LOGGER.k("locateHotspotByLatLng() failed", e);
+            LOGGER.error("locateHotspotByLatLng() failed", e);
         }
         return null;
     }
@@ -101,14 +101,14 @@ public class SpringStoreLocatorInternationalDataSource extends StoreLocatorInter
         HttpEntity<String> entity = new HttpEntity<>(headers);
 
         try {
-            LOGGER.i("Making request for hotspot with address. street: {}, city: {}, region: {}, postal code: {}, radius: {}, " +
+            LOGGER.info("Making request for hotspot with address. street: {}, city: {}, region: {}, postal code: {}, radius: {}, " +
                             "maxResults: {}", address.getStreet(), address.getCity(), address.getRegion(), address.getPostalCode(),
                     radius, maxReturn);
             HttpEntity<String> response = mHandler.getRestTemplate().exchange(
                     getURL(components.toUriString()), HttpMethod.GET, entity, String.class);
             return Gsons.DEFAULT_GSON.fromJson(response.getBody(), StoreLocatorResultDTO.class);
         }catch (Exception e) {
-            LOGGER.k("locateHotspotByStoreAddress() failed.", e);
+            LOGGER.error("locateHotspotByStoreAddress() failed.", e);
         }
         return null;
     }
@@ -131,13 +131,13 @@ public class SpringStoreLocatorInternationalDataSource extends StoreLocatorInter
         HttpEntity<String> entity = new HttpEntity<>(headers);
 
         try {
-            LOGGER.i("Making request for stores with lat/long. latitude: {}, Longitude: {}, radius: {}",
+            LOGGER.info("Making request for stores with lat/long. latitude: {}, Longitude: {}, radius: {}",
                     latitude, longitude, radius);
             HttpEntity<String> response = mHandler.getRestTemplate().exchange(
                     getURL(builder.build().toUriString()), HttpMethod.GET, entity, String.class);
             return Gsons.DEFAULT_GSON.fromJson(response.getBody(), StoreLocatorResultDTO.class);
         }catch (Exception e) {
-            LOGGER.k("locateHotspotByLatLng() failed", e);
+            LOGGER.error("locateHotspotByLatLng() failed", e);
         }
         return null;
     }

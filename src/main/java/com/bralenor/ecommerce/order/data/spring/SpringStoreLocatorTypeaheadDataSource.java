@@ -19,7 +19,7 @@ import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.web.util.UriComponentsBuilder;
 
-import re.RestTemplate;
+import org.springframework.web.client.RestTemplate;
 
 /**
  * Each lookup here sends a GET to a path under the base URL, with market and locale in the

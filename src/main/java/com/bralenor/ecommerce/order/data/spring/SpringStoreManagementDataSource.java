@@ -4,8 +4,8 @@ import com.bralenor.ecommerce.market.Market;
 import com.bralenor.ecommerce.order.data.StoreManagementDataSource;
 import com.bralenor.ecommerce.order.models.store.StoreInfo;
 
-import he.Logger;
-import he.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.util.Locale;
 
@@ -15,7 +15,7 @@ import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 
-import re.RestTemplate;
+import org.springframework.web.client.RestTemplate;
 
 public class SpringStoreManagementDataSource extends StoreManagementDataSource {
     @Generated
@@ -40,7 +40,7 @@ public class SpringStoreManagementDataSource extends StoreManagementDataSource {
             return response.getBody();
         }
         catch (Exception e) {
-            LOGGER.k("Stores Info failed.", e);
+            LOGGER.error("Stores Info failed.", e);
         }
         return null;
     }

@@ -17,8 +17,8 @@ import com.github.jasminb.jsonapi.Link;
 import com.github.jasminb.jsonapi.Links;
 import com.github.jasminb.jsonapi.ResourceConverter;
 
-import he.b_2;
-import he.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.io.ByteArrayInputStream;
 import java.util.Collections;
@@ -32,13 +32,12 @@ import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.ResponseEntity;
 
-import re.s_2;
+import org.springframework.web.client.RestTemplate;
 
-import android.support.v4.media.d_2;
 
 public class SpringStorePresentationDataSource extends StorePresentationDataSource {
     @Generated
-    private static final b_2 LOGGER = c_2.c(SpringStorePresentationDataSource.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(SpringStorePresentationDataSource.class);
     private static final ResourceConverter JSON_API_CONVERTER =
         new ResourceConverter(
                 SiteDTO.class,
@@ -53,7 +52,7 @@ public class SpringStorePresentationDataSource extends StorePresentationDataSour
     private final SpringRestTemplateHandler handler;
     private final String servicePath;
 
-    public SpringStorePresentationDataSource(final s_2 restTemplate,
+    public SpringStorePresentationDataSource(final RestTemplate restTemplate,
                                              final String baseUrl,
                                              final String servicePath) {
         super(baseUrl);
@@ -69,7 +68,8 @@ public class SpringStorePresentationDataSource extends StorePresentationDataSour
      */
     private HttpHeaders getHeaders(final Market market, final Locale locale) {
 
-        final HttpHeaders headers = d_2.s(HttpHeaders.ACCEPT, "application/vnd.api+json");
+        final HttpHeaders headers = new HttpHeaders();
+        headers.set("Accept", "application/vnd.api+json");
         super.addMarketToHeader(headers, market, locale);
 
         return headers;
@@ -88,7 +88,7 @@ public class SpringStorePresentationDataSource extends StorePresentationDataSour
             return Collections.emptyList();
         }
 
-        return getJsonApiResourceList(link.a(), type, headers);
+        return getJsonApiResourceList(link.getHref(), type, headers);
     }
 
     /**
@@ -107,10 +107,10 @@ public class SpringStorePresentationDataSource extends StorePresentationDataSour
                 return Collections.emptyList();
             }
 
-            return JSON_API_CONVERTER.h(
-                    new ByteArrayInputStream((byte[]) response.getBody()), type).f();
+            return JSON_API_CONVERTER.readDocumentCollection(
+                    new ByteArrayInputStream((byte[]) response.getBody()), type).get();
         } catch (final Exception e) {
-            LOGGER.k("Store Presentation service error.", e);
+            LOGGER.error("Store Presentation service error.", e);
         }
 
         return Collections.emptyList();
@@ -132,10 +132,10 @@ public class SpringStorePresentationDataSource extends StorePresentationDataSour
                 return null;
             }
 
-            return JSON_API_DELIVERY_BUILDING_CONVERTER.g(
-                    new ByteArrayInputStream((byte[]) response.getBody()), type).f();
+            return JSON_API_DELIVERY_BUILDING_CONVERTER.readDocument(
+                    new ByteArrayInputStream((byte[]) response.getBody()), type).get();
         } catch (final Exception e) {
-            LOGGER.k("Store Presentation service error.", e);
+            LOGGER.error("Store Presentation service error.", e);
         }
 
         return null;
@@ -151,15 +151,15 @@ public class SpringStorePresentationDataSource extends StorePresentationDataSour
             return null;
         }
 
-        if (relationship.a() == null) {
+        if (relationship.getRelated() == null) {
             return null;
         }
 
-        if (StringUtil.isEmpty(relationship.a().a())) {
+        if (StringUtil.isEmpty(relationship.getRelated().getHref())) {
             return null;
         }
 
-        return relationship.a();
+        return relationship.getRelated();
     }
 
     /**
@@ -183,7 +183,7 @@ public class SpringStorePresentationDataSource extends StorePresentationDataSour
         if (StringUtil.isEmpty(buildingId)) {
             return null;
         }
-        final String url = d_2.l(new StringBuilder(), this.servicePath, "/deliveryBuildings/", buildingId);
+        final String url = this.servicePath + "/deliveryBuildings/" + buildingId;
         return this.getJsonApiResource(url, DeliveryBuilding.class, this.getHeaders(market, locale));
     }
 
@@ -198,7 +198,7 @@ public class SpringStorePresentationDataSource extends StorePresentationDataSour
     @Override
     public List<Region> getRegions(final Market market, final Locale locale) {
         return this.getJsonApiResourceList(
-                d_2.k(new StringBuilder(), this.servicePath, "/regions"),
+                this.servicePath + "/regions",
                 Region.class,
                 this.getHeaders(market, locale));
     }

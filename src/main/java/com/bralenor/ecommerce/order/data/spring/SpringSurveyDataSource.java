@@ -1,6 +1,5 @@
 package com.bralenor.ecommerce.order.data.spring;
 
-import android.support.v4.media.d_2;
 
 import com.bralenor.ecommerce.market.Market;
 import com.bralenor.ecommerce.order.data.HttpDataSource;
@@ -16,8 +15,8 @@ import com.bralenor.ecommerce.order.models.dto.OrderDTO;
 import com.bralenor.ecommerce.order.util.OAuthUtil;
 import com.google.gson.Gson;
 
-import he.b_2;
-import he.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.util.Collections;
 import java.util.Locale;
@@ -30,18 +29,17 @@ import org.springframework.http.HttpMethod;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.MediaType;
 
-import re.f_2;
-import re.s_2;
+import org.springframework.web.client.HttpStatusCodeException;
+import org.springframework.web.client.RestTemplate;
 
-import text.TextAppender;
 
 public class SpringSurveyDataSource extends HttpDataSource {
     @Generated
-    private static final b_2 LOGGER = c_2.c(SpringSurveyDataSource.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(SpringSurveyDataSource.class);
 
     private final SpringRestTemplateHandler mHandler;
 
-    public SpringSurveyDataSource(final s_2 restTemplate,
+    public SpringSurveyDataSource(final RestTemplate restTemplate,
                                   final String baseUrl) {
 
         super(baseUrl);
@@ -55,7 +53,7 @@ public class SpringSurveyDataSource extends HttpDataSource {
     }
 
     private static String URL_GET_CUSTOMER_ORDERS(final String customerId) {
-        return TextAppender.g("power/customer/", customerId, "/order");
+        return "power/customer/" + customerId + "/order";
     }
 
     public CustomerOrders getOrderHistoryData(final Market market, final Locale locale, final String captcha,
@@ -64,7 +62,8 @@ public class SpringSurveyDataSource extends HttpDataSource {
         UnauthenticatedProcessException {
 
         // Set headers.
-        final HttpHeaders headers = d_2.s("X-DPZ-CAPTCHA", captcha);
+        final HttpHeaders headers = new HttpHeaders();
+        headers.set("X-DPZ-CAPTCHA", captcha);
         headers.setContentType(MediaType.APPLICATION_JSON);
         addMarketToHeader(headers, market, locale);
 
@@ -88,7 +87,7 @@ public class SpringSurveyDataSource extends HttpDataSource {
         // - 401 Unauthorized
         // - 403 Forbidden
         // - anything else: proxy authentication failure
-        catch (final f_2 e) {
+        catch (final HttpStatusCodeException e) {
             final HttpStatus statusCode = e.getStatusCode();
             if (statusCode == HttpStatus.UNAUTHORIZED) {
                 throw new InvalidCaptchaException();
@@ -98,13 +97,13 @@ public class SpringSurveyDataSource extends HttpDataSource {
                 throw new ProxyAuthFailureException();
             }
         } catch (final Exception e) {
-            LOGGER.k("requestPriceOrder() failed.", e);
+            LOGGER.error("requestPriceOrder() failed.", e);
             throw e;
         }
     }
 
     private static String URL_UPDATE_CUSTOMER_ORDER(final String customerId, final String orderId) {
-        return d_2.i("power/customer/", customerId, "/order/", orderId);
+        return "power/customer/" + customerId + "/order/" + orderId;
     }
 
     public OrderDTO updateSurveyStatus(final Market market, final Locale locale, final String captcha,
@@ -114,7 +113,8 @@ public class SpringSurveyDataSource extends HttpDataSource {
         UnauthenticatedProcessException {
 
         // Set headers.
-        final HttpHeaders headers = d_2.s("X-DPZ-CAPTCHA", captcha);
+        final HttpHeaders headers = new HttpHeaders();
+        headers.set("X-DPZ-CAPTCHA", captcha);
         headers.setContentType(MediaType.APPLICATION_JSON);
         addMarketToHeader(headers, market, locale);
 
@@ -140,7 +140,7 @@ public class SpringSurveyDataSource extends HttpDataSource {
         // - 401 Unauthorized
         // - 403 Forbidden
         // - anything else: proxy authentication failure
-        catch (final f_2 e) {
+        catch (final HttpStatusCodeException e) {
             final HttpStatus statusCode = e.getStatusCode();
             if (statusCode == HttpStatus.UNAUTHORIZED) {
                 throw new InvalidCaptchaException();
@@ -150,7 +150,7 @@ public class SpringSurveyDataSource extends HttpDataSource {
                 throw new ProxyAuthFailureException();
             }
         } catch (final Exception e) {
-            LOGGER.k("requestPriceOrder() failed.", e);
+            LOGGER.error("requestPriceOrder() failed.", e);
             throw e;
         }
     }

@@ -6,8 +6,8 @@ import com.bralenor.ecommerce.order.json.Gsons;
 import com.bralenor.ecommerce.order.models.coupon.TargetedPromotion;
 import com.bralenor.ecommerce.order.util.StringUtil;
 
-import he.b_2;
-import he.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.util.Locale;
 
@@ -18,14 +18,14 @@ import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.MediaType;
 
-import re.s_2;
+import org.springframework.web.client.RestTemplate;
 
 public class SpringTargetedPromotionDataSource extends TargetedPromotionDataSource {
     @Generated
-    private static final b_2 LOGGER = c_2.c(SpringTargetedPromotionDataSource.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(SpringTargetedPromotionDataSource.class);
     private final SpringRestTemplateHandler mHandler;
 
-    public SpringTargetedPromotionDataSource(final s_2 restTemplate,
+    public SpringTargetedPromotionDataSource(final RestTemplate restTemplate,
                                              final String baseUrl) {
         super(baseUrl);
         mHandler = new SpringRestTemplateHandler(restTemplate);
@@ -56,7 +56,7 @@ public class SpringTargetedPromotionDataSource extends TargetedPromotionDataSour
                     HttpMethod.GET, request, String.class);
             return Gsons.DEFAULT_GSON.fromJson(response.getBody(), TargetedPromotion.class);
         } catch (final Exception e) {
-            LOGGER.k("Targeted Promotion - Twists - request failed.", e);
+            LOGGER.error("Targeted Promotion - Twists - request failed.", e);
         }
         return null;
     }

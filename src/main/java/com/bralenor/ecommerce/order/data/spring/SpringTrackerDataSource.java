@@ -5,8 +5,8 @@ import com.bralenor.ecommerce.order.data.TrackerDataSource;
 import com.bralenor.ecommerce.order.models.tracker.TrackerResult;
 import com.bralenor.ecommerce.order.util.TrackerXmlUtil;
 
-import he.b_2;
-import he.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.io.IOException;
 import java.util.Locale;
@@ -20,21 +20,21 @@ import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.xml.sax.SAXException;
 
-import re.s_2;
+import org.springframework.web.client.RestTemplate;
 
 public class SpringTrackerDataSource extends TrackerDataSource {
     @Generated
-    private static final b_2 LOGGER = c_2.c(SpringTrackerDataSource.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(SpringTrackerDataSource.class);
 
     private final SpringRestTemplateHandler mSpringRestTemplateHandler;
-    public SpringTrackerDataSource(final s_2 restTemplate,
+    public SpringTrackerDataSource(final RestTemplate restTemplate,
                                    final String baseUrl) {
 
         super(baseUrl);
         mSpringRestTemplateHandler = new SpringRestTemplateHandler(restTemplate);
     }
 
-    private s_2 getRestTemplate() {
+    private RestTemplate getRestTemplate() {
         return mSpringRestTemplateHandler.getRestTemplate();
     }
 
@@ -47,14 +47,14 @@ public class SpringTrackerDataSource extends TrackerDataSource {
         final HttpEntity<String> request = new HttpEntity<>(headers);
 
         try {
-            final s_2 restTemplate = getRestTemplate();
+            final RestTemplate restTemplate = getRestTemplate();
             final String response = restTemplate
                 .exchange(getURL("GetTrackerData?StoreID={storeId}&OrderKey={orderKey}"), HttpMethod.GET,
                     request, String.class, storeId, orderKey)
                 .getBody();
             return getTrackerResult(response);
         } catch (final Exception e) {
-            LOGGER.k("getOrderStatusByOrderKey failed.", e);
+            LOGGER.error("getOrderStatusByOrderKey failed.", e);
         }
 
         return null;
@@ -67,13 +67,13 @@ public class SpringTrackerDataSource extends TrackerDataSource {
 
         final HttpEntity<String> request = new HttpEntity<>(headers);
         try {
-            final s_2 restTemplate = getRestTemplate();
+            final RestTemplate restTemplate = getRestTemplate();
             final String response = restTemplate
                 .exchange(getURL("GetTrackerData?Phone={phone}"), HttpMethod.GET, request, String.class, phone)
                 .getBody();
             return getTrackerResult(response);
         } catch (final Exception e) {
-            LOGGER.l("Tracker failed.", e);
+            LOGGER.warn("Tracker failed.", e);
         }
 
         return null;
@@ -88,11 +88,11 @@ public class SpringTrackerDataSource extends TrackerDataSource {
         try {
             return TrackerXmlUtil.buildTrackerResult(xml);
         } catch (final ParserConfigurationException pce) {
-            LOGGER.l("Xml Parse Failure", pce);
+            LOGGER.warn("Xml Parse Failure", pce);
         } catch (final IOException ioe) {
-            LOGGER.l("IOException on tracker xml parsing", ioe);
+            LOGGER.warn("IOException on tracker xml parsing", ioe);
         } catch (final SAXException se) {
-            LOGGER.l("SAXException on tracker xml parsing", se);
+            LOGGER.warn("SAXException on tracker xml parsing", se);
         }
 
         return null;

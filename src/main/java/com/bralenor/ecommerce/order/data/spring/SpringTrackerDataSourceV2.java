@@ -9,8 +9,8 @@ import com.bralenor.ecommerce.order.models.tracker.StoreTrackerStatus;
 import com.bralenor.ecommerce.order.models.tracker.TrackerOrderInfo;
 import com.bralenor.ecommerce.order.models.tracker.TrackerOrderStatus;
 
-import he.b_2;
-import he.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.util.Arrays;
 import java.util.List;
@@ -24,22 +24,22 @@ import org.springframework.http.HttpMethod;
 import org.springframework.http.MediaType;
 import org.springframework.web.util.UriComponentsBuilder;
 
-import re.s_2;
+import org.springframework.web.client.RestTemplate;
 
 public class SpringTrackerDataSourceV2 extends TrackerDataSourceV2 {
     @Generated
-    private static final b_2 LOGGER = c_2.c(SpringTrackerDataSourceV2.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(SpringTrackerDataSourceV2.class);
 
     private final SpringRestTemplateHandler mRestTemplateHandler;
 
-    public SpringTrackerDataSourceV2(final s_2 restTemplate,
+    public SpringTrackerDataSourceV2(final RestTemplate restTemplate,
                                    final String baseUrl) {
 
         super(baseUrl);
         mRestTemplateHandler = new SpringRestTemplateHandler(restTemplate);
     }
 
-    private s_2 getRestTemplate() {
+    private RestTemplate getRestTemplate() {
         return mRestTemplateHandler.getRestTemplate();
     }
 
@@ -51,17 +51,17 @@ public class SpringTrackerDataSourceV2 extends TrackerDataSourceV2 {
         final HttpEntity<String> request = new HttpEntity<>(headers);
 
         try {
-            final s_2 restTemplate = getRestTemplate();
+            final RestTemplate restTemplate = getRestTemplate();
             final String response = restTemplate
                     .exchange(getURL(trackId), HttpMethod.GET, request, String.class)
                     .getBody();
 
-            LOGGER.j(response, "Track Order By ID Response: ");
+            LOGGER.info("Track Order By ID Response: ", response);
 
             final TrackerOrderStatus trackerOrderStatus = Gsons.TRACKER_STATUS_GSON.fromJson(response, TrackerOrderStatus.class);
             return trackerOrderStatus;
         } catch (final Exception e) {
-            LOGGER.l("Tracker failed.", e);
+            LOGGER.warn("Tracker failed.", e);
         }
 
         return null;
@@ -80,17 +80,17 @@ public class SpringTrackerDataSourceV2 extends TrackerDataSourceV2 {
 
         final HttpEntity<String> request = new HttpEntity<>(headers);
         try {
-            final s_2 restTemplate = getRestTemplate();
+            final RestTemplate restTemplate = getRestTemplate();
             final String response = restTemplate
                     .exchange(getURL(trackerInfoURI), HttpMethod.GET, request, String.class)
                     .getBody();
 
-            LOGGER.j(response, "Track Order By Phone Response: ");
+            LOGGER.info("Track Order By Phone Response: ", response);
 
             final TrackerOrderInfo[] trackerOrdersInfo = Gsons.TRACKER_DATE_GSON.fromJson(response, TrackerOrderInfo[].class);
             return Arrays.asList(trackerOrdersInfo);
         } catch (final Exception e) {
-            LOGGER.l("Tracker failed.", e);
+            LOGGER.warn("Tracker failed.", e);
         }
 
         return null;
@@ -109,17 +109,17 @@ public class SpringTrackerDataSourceV2 extends TrackerDataSourceV2 {
                 .build()
                 .toUriString();
             try {
-                final s_2 restTemplate = getRestTemplate();
+                final RestTemplate restTemplate = getRestTemplate();
                 final String response = restTemplate
                         .exchange(getURL(statusURI), HttpMethod.GET, request, String.class)
                         .getBody();
 
-                LOGGER.j(response, "Store Tracker Status By Store ID Response: ");
+                LOGGER.info("Store Tracker Status By Store ID Response: ", response);
 
                 final StoreTrackerStatus storeTrackerStatus = Gsons.DEFAULT_GSON.fromJson(response, StoreTrackerStatus.class);
                 return storeTrackerStatus;
             } catch (final Exception e) {
-                LOGGER.l("StoreTrackerStatus.", e);
+                LOGGER.warn("StoreTrackerStatus.", e);
             }
 
         return null;
@@ -141,15 +141,15 @@ public class SpringTrackerDataSourceV2 extends TrackerDataSourceV2 {
                 .build()
                 .toUriString();
         try {
-            final s_2 restTemplate = getRestTemplate();
+            final RestTemplate restTemplate = getRestTemplate();
             final String response = restTemplate
                     .exchange(getURL(optInGps), HttpMethod.POST, httpEntity, String.class)
                     .getBody();
 
-            LOGGER.j(response, "Opt-in to GPS Response: {}");
+            LOGGER.info("Opt-in to GPS Response: {}", response);
             return;
         } catch (final Exception e) {
-                LOGGER.h(new Object[] {request.getOrderId(), request.getPulseOrderGuid(), request.getStoreId(), e});
+                LOGGER.warn("GPS opt-in failed, order {} ({}) at store {}", new Object[] {request.getOrderId(), request.getPulseOrderGuid(), request.getStoreId(), e});
         }
 
         throw new GpsOptInFailureException();
@@ -159,4 +159,5 @@ public class SpringTrackerDataSourceV2 extends TrackerDataSourceV2 {
     public void setUserAgent(final String userAgent) {
         mRestTemplateHandler.setUserAgent(userAgent);
     }
+    private String uRL;
 }

@@ -5,8 +5,8 @@ import com.bralenor.ecommerce.order.data.TrackerDataSource;
 import com.bralenor.ecommerce.order.json.Gsons;
 import com.bralenor.ecommerce.order.models.tracker.TrackerResult;
 
-import he.b_2;
-import he.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.util.Locale;
 
@@ -17,21 +17,21 @@ import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.web.util.UriComponentsBuilder;
 
-import re.s_2;
+import org.springframework.web.client.RestTemplate;
 
 public class SpringTrackerJsonDataSource extends TrackerDataSource {
     @Generated
-    private static final b_2 LOGGER = c_2.c(SpringTrackerJsonDataSource.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(SpringTrackerJsonDataSource.class);
 
     private final SpringRestTemplateHandler mSpringRestTemplateHandler;
-    public SpringTrackerJsonDataSource(final s_2 restTemplate,
+    public SpringTrackerJsonDataSource(final RestTemplate restTemplate,
                                    final String baseUrl) {
 
         super(baseUrl);
         mSpringRestTemplateHandler = new SpringRestTemplateHandler(restTemplate);
     }
 
-    private s_2 getRestTemplate() {
+    private RestTemplate getRestTemplate() {
         return mSpringRestTemplateHandler.getRestTemplate();
     }
 
@@ -54,7 +54,7 @@ public class SpringTrackerJsonDataSource extends TrackerDataSource {
                     .getBody());
 
         } catch (final Exception e) {
-            LOGGER.k("Tracker failed.", e);
+            LOGGER.error("Tracker failed.", e);
         }
 
         return null;
@@ -78,7 +78,7 @@ public class SpringTrackerJsonDataSource extends TrackerDataSource {
                     .getBody());
 
         } catch (final Exception e) {
-            LOGGER.k("Tracker failed.", e);
+            LOGGER.error("Tracker failed.", e);
         }
 
         return null;

@@ -8,24 +8,24 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
-import he.b_2;
-import he.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.lang.reflect.Type;
 import java.util.List;
 
 import org.springframework.http.HttpEntity;
 
-import re.s_2;
+import org.springframework.web.client.RestTemplate;
 
 /**
  * Get Upsell data.
  */
 public class SpringUpsellDataSource extends UpsellDataSource {
-    private static final b_2 LOGGER = c_2.c(SpringUpsellDataSource.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(SpringUpsellDataSource.class);
     private final SpringRestTemplateHandler mSpringRestTemplateHandler;
 
-    public SpringUpsellDataSource(s_2 restTemplate, String baseUrl) {
+    public SpringUpsellDataSource(RestTemplate restTemplate, String baseUrl) {
         super(baseUrl);
         mSpringRestTemplateHandler = new SpringRestTemplateHandler(restTemplate);
     }
@@ -39,7 +39,7 @@ public class SpringUpsellDataSource extends UpsellDataSource {
                     .getForEntity(getURL("upsell.cfg"), String.class);
             return Gsons.DEFAULT_GSON.fromJson(response.getBody(), UpsellData.class);
         } catch (Exception e) {
-            LOGGER.l("Failed to load Upsell data.", e);
+            LOGGER.warn("Failed to load Upsell data.", e);
         }
         return null;
     }
@@ -62,7 +62,7 @@ public class SpringUpsellDataSource extends UpsellDataSource {
             return Gsons.DEFAULT_GSON.fromJson(rulesJson.getAsJsonArray("categories"), listType);
 
         } catch (Exception e) {
-            LOGGER.l("Failed to load inline Upsell data.", e);
+            LOGGER.warn("Failed to load inline Upsell data.", e);
         }
         return null;
     }

@@ -9,8 +9,8 @@ import com.bralenor.ecommerce.order.models.upsell.OrderForUpsell;
 import com.bralenor.ecommerce.order.models.upsell.UpsellForOrder;
 import com.bralenor.ecommerce.order.util.OAuthUtil;
 
-import he.b_2;
-import he.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.util.Locale;
 
@@ -19,16 +19,16 @@ import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.MediaType;
 
-import re.s_2;
+import org.springframework.web.client.RestTemplate;
 
 /**
  * Posts an order to the upsell service, either as a guest or for an authorized customer.
  */
 public class SpringUpsellServiceDataSource extends UpsellServiceDataSource {
-    private static final b_2 LOGGER = c_2.c(SpringUpsellServiceDataSource.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(SpringUpsellServiceDataSource.class);
     private SpringRestTemplateHandler mHandler;
 
-    public SpringUpsellServiceDataSource(s_2 restTemplate, String baseUrl) {
+    public SpringUpsellServiceDataSource(RestTemplate restTemplate, String baseUrl) {
         super(baseUrl);
         mHandler = new SpringRestTemplateHandler(restTemplate);
     }
@@ -55,7 +55,7 @@ public class SpringUpsellServiceDataSource extends UpsellServiceDataSource {
 
             return Gsons.DEFAULT_GSON.fromJson(response.getBody(), UpsellForOrder.class);
         } catch (Exception e) {
-            LOGGER.l("Failed to retrieve upsell for order", e);
+            LOGGER.warn("Failed to retrieve upsell for order", e);
         }
         return null;
     }
@@ -76,7 +76,7 @@ public class SpringUpsellServiceDataSource extends UpsellServiceDataSource {
             // returned, which callers cannot tell apart from a service failure.
             OAuthUtil.assertCustomersAuthorization(authorizedCustomer, headers);
         } catch (UnauthenticatedProcessException e) {
-            LOGGER.a("Authentication error", e);
+            LOGGER.error("Authentication error", e);
             return null;
         }
 

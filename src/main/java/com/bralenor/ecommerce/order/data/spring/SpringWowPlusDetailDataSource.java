@@ -8,8 +8,8 @@ import com.bralenor.ecommerce.order.models.customer.Customer;
 import com.bralenor.ecommerce.order.models.customer.OAuthToken;
 import com.bralenor.ecommerce.order.models.wow_plus.WowPlusCustomerDetail;
 
-import he.b_2;
-import he.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.util.Locale;
 
@@ -18,14 +18,14 @@ import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.MediaType;
 
-import re.s_2;
+import org.springframework.web.client.RestTemplate;
 
 /**
  * Reads WOW wallet details and triggers the WOW email. Both use the same wallets path, told apart
  * only by GET and POST.
  */
 public class SpringWowPlusDetailDataSource extends WowPlusDetailDataSource {
-    private static final b_2 LOGGER = c_2.c(SpringWowPlusDetailDataSource.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(SpringWowPlusDetailDataSource.class);
 
     private SpringRestTemplateHandler mHandler;
     /**
@@ -33,7 +33,7 @@ public class SpringWowPlusDetailDataSource extends WowPlusDetailDataSource {
      */
     private String WOW_PLUS_URL_WALLETS = "global-payment-gateway-service/providers/WOW/wallets";
 
-    public SpringWowPlusDetailDataSource(s_2 restTemplate,
+    public SpringWowPlusDetailDataSource(RestTemplate restTemplate,
                                          String baseUrl) {
         super(baseUrl);
         mHandler = new SpringRestTemplateHandler(restTemplate);
@@ -53,7 +53,7 @@ public class SpringWowPlusDetailDataSource extends WowPlusDetailDataSource {
             if (oAuthToken != null) {
                 // The header is "<type> <token>", so type "Bearer" and token "abc" give "Bearer
                 // abc".
-                headers.set(HttpHeaders.AUTHORIZATION, String.format("%s %s", oAuthToken.getType(), oAuthToken.getAccessToken()));
+                headers.set("Authorization", String.format("%s %s", oAuthToken.getType(), oAuthToken.getAccessToken()));
             }
         }
 
@@ -67,7 +67,7 @@ public class SpringWowPlusDetailDataSource extends WowPlusDetailDataSource {
             return Gsons.DEFAULT_GSON.fromJson(response.getBody(), WowPlusCustomerDetail.class);
 
         } catch (Exception e) {
-            LOGGER.l("Failed to retrieve WOW details", e);
+            LOGGER.warn("Failed to retrieve WOW details", e);
         }
         return null;
     }
@@ -89,7 +89,7 @@ public class SpringWowPlusDetailDataSource extends WowPlusDetailDataSource {
         if (customer instanceof AuthorizedCustomer) {
             OAuthToken oAuthToken = (((AuthorizedCustomer) customer)).getOauthToken();
             if (oAuthToken != null) {
-                headers.set(HttpHeaders.AUTHORIZATION, String.format("%s %s", oAuthToken.getType(), oAuthToken.getAccessToken()));
+                headers.set("Authorization", String.format("%s %s", oAuthToken.getType(), oAuthToken.getAccessToken()));
             }
         }
 
@@ -102,7 +102,7 @@ public class SpringWowPlusDetailDataSource extends WowPlusDetailDataSource {
             return Gsons.DEFAULT_GSON.fromJson(response.getBody(), WowPlusCustomerDetail.class);
 
         } catch (Exception e) {
-            LOGGER.l("Failed to retrieve WOW details after send email", e);
+            LOGGER.warn("Failed to retrieve WOW details after send email", e);
         }
         return null;
     }

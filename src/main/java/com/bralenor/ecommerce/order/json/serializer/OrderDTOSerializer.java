@@ -35,9 +35,9 @@ import java.lang.reflect.Type;
 import java.util.List;
 import java.util.Map;
 
-import qe.e_2;
+import org.springframework.util.CollectionUtils;
 
-import yd.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Takes care of translating OrderDTO to JSON in the payload format that the e-commerce service is
@@ -250,7 +250,7 @@ public class OrderDTOSerializer extends BaseSerializer implements JsonSerializer
     jsonObject.addProperty(ORDER_CHANNEL, src.getOrderChannel());
     final String orderTaker = src.getOrderTaker();
     // When b_2.g holds for the order taker, the fixed value "power" is sent in its place.
-    jsonObject.addProperty(ORDER_TAKER, b_2.g(orderTaker) ? "power" : orderTaker);
+    jsonObject.addProperty(ORDER_TAKER, StringUtils.isBlank(orderTaker) ? "power" : orderTaker);
     jsonObject.addProperty(ORDER_ID, src.getOrderId());
     jsonObject.addProperty(STORE_ORDER_ID, src.getStoreOrderID());
     jsonObject.addProperty(PULSE_ORDER_GUID, src.getPulseOrderGUID());
@@ -482,7 +482,7 @@ public class OrderDTOSerializer extends BaseSerializer implements JsonSerializer
   private void addTagsIfPresent(final JsonObject jsonOrder, final Map<String, String> tags) {
     // The same map is serialized twice, once under Tags and once under AvailablePromos, so both
     // keys always carry the same content.
-    if (!e_2.isEmpty(tags)) {
+    if (!CollectionUtils.isEmpty(tags)) {
       jsonOrder.add(TAGS, serializeStringStringMap(tags));
       jsonOrder.add(AVAILABLE_PROMOS, serializeStringStringMap(tags));
     }

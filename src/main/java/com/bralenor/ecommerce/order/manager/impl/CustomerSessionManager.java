@@ -59,8 +59,8 @@ import com.bralenor.ecommerce.order.util.CollectionUtil;
 import com.bralenor.ecommerce.order.util.NumberUtil;
 import com.bralenor.ecommerce.order.util.StringUtil;
 
-import he.b_2;
-import he.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,11 +71,11 @@ class CustomerSessionManager extends SessionManager implements CustomerManager {
 	private static final int NEW_ADDRESS_INDEX = -1;
 	private static final String ORDER_HISTORY_LIMIT = "5";
 	@Generated
-	private static final b_2 LOGGER = c_2.c(CustomerSessionManager.class);
+	private static final Logger LOGGER = LoggerFactory.getLogger(CustomerSessionManager.class);
 
 	@Override
 	public Response<CustomerLoginCallback> login(OAuthCredentialsRequest oAuthCredentialsRequest) {
-		LOGGER.d("login() with credential request");
+		LOGGER.debug("login() with credential request");
 		try {
 			OAuthToken token = DataProvider.getOAuthDataSource().getOAuthToken(
 					oAuthCredentialsRequest, getSession().getMarket(), getSession().getLocale());
@@ -90,7 +90,7 @@ class CustomerSessionManager extends SessionManager implements CustomerManager {
 
 	@Override
 	public Response<CustomerLoginCallback> loginAuthProxy(OAuthCredentialsRequest oAuthCredentialsRequest, String captchaCode) {
-		LOGGER.d("login() with captcha and credential request");
+		LOGGER.debug("login() with captcha and credential request");
 		try {
 			OAuthToken token = DataProvider.getAuthProxyDataSource().getOAuthToken(
 					oAuthCredentialsRequest, getSession().getMarket(), getSession().getLocale(), captchaCode);
@@ -107,7 +107,7 @@ class CustomerSessionManager extends SessionManager implements CustomerManager {
 
 	@Override
 	public Response<CustomerLoginCallback> login(OAuthTokenRequest oAuthTokenRequest) {
-		LOGGER.d("login() with oauth token request");
+		LOGGER.debug("login() with oauth token request");
 		if (StringUtil.isEmpty(oAuthTokenRequest.getToken().getRefreshToken())) {
 			return doLoginWithToken(oAuthTokenRequest);
 		}
@@ -119,14 +119,14 @@ class CustomerSessionManager extends SessionManager implements CustomerManager {
 		} catch (UnauthenticatedProcessException e) {
 			return new CustomerLoginResponse(-401, e);
 		} catch (OAuthRequestFailureException e) {
-			LOGGER.k("login() method failed to refresh token due to oauth server error.", e);
+			LOGGER.error("login() method failed to refresh token due to oauth server error.", e);
 			return new CustomerLoginResponse(-3, e);
 		}
 	}
 
 	@Override
 	public Response<CustomerLoginCallback> loginAuthProxy(OAuthTokenRequest oAuthTokenRequest) {
-		LOGGER.d("login() with captcha and oauth token request");
+		LOGGER.debug("login() with captcha and oauth token request");
 		if (StringUtil.isEmpty(oAuthTokenRequest.getToken().getRefreshToken())) {
 			return doLoginWithToken(oAuthTokenRequest);
 		}
@@ -138,7 +138,7 @@ class CustomerSessionManager extends SessionManager implements CustomerManager {
 		} catch (UnauthenticatedProcessException | InvalidCaptchaException | AccountLockedException e) {
 			return new CustomerLoginResponse(-401, e);
 		} catch (OAuthRequestFailureException e) {
-			LOGGER.k("login() method failed to refresh token due to oauth server error.", e);
+			LOGGER.error("login() method failed to refresh token due to oauth server error.", e);
 			return new CustomerLoginResponse(-3, e);
 		} catch (ProxyAuthFailureException e) {
 			return login(oAuthTokenRequest);
@@ -164,7 +164,7 @@ class CustomerSessionManager extends SessionManager implements CustomerManager {
 		} catch (UnauthenticatedProcessException e) {
 			return new CustomerLoginResponse(-401, e);
 		} catch (RequestFailureException e) {
-			LOGGER.g("Power Login w/token failed.", e);
+			LOGGER.warn("Power Login w/token failed.", e);
 			return new CustomerLoginResponse(-2, e);
 		}
 	}
@@ -238,27 +238,27 @@ class CustomerSessionManager extends SessionManager implements CustomerManager {
 		loadCustomerLoyalty(customer).setCallback(new CustomerLoyaltyCallback() {
 			@Override
 			public void onLoyaltyEnrollFail() {
-				LOGGER.d("Customer Loyalty Information Enroll Failure.");
+				LOGGER.debug("Customer Loyalty Information Enroll Failure.");
 			}
 
 			@Override
 			public void onLoyaltyInformationFailure() {
-				LOGGER.d("Customer Loyalty Information Failure.");
+				LOGGER.debug("Customer Loyalty Information Failure.");
 			}
 
 			@Override
 			public void onLoyaltyInformationSuccess() {
-				LOGGER.d("Customer Loyalty Information Success.");
+				LOGGER.debug("Customer Loyalty Information Success.");
 			}
 
 			@Override
 			public void onUnauthenticated(Exception e) {
-				LOGGER.d("Customer Loyalty Process Unauthenicated.");
+				LOGGER.debug("Customer Loyalty Process Unauthenicated.");
 			}
 
 			@Override
 			public void onUnauthorized(Exception e) {
-				LOGGER.d("Customer Loyalty Process Unauthorized");
+				LOGGER.debug("Customer Loyalty Process Unauthorized");
 			}
 		}).execute();
 	}
@@ -448,7 +448,7 @@ class CustomerSessionManager extends SessionManager implements CustomerManager {
         } catch (CardLimitException e) {
             return new CustomerCreditCardResponse(-3);
         } catch (UnauthorizedProcessException e) {
-            LOGGER.g("Customer is not authorized to add credit card.", e);
+            LOGGER.warn("Customer is not authorized to add credit card.", e);
             return new CustomerCreditCardResponse(-403);
         } catch (UnauthenticatedProcessException e) {
             return new CustomerCreditCardResponse(-401);
@@ -476,10 +476,10 @@ class CustomerSessionManager extends SessionManager implements CustomerManager {
         } catch (CardLimitException e) {
             return new LoyaltyCreditCardResponse(-3);
         } catch (UnauthenticatedProcessException e) {
-            LOGGER.g("Customer is not authenticated to update credit card.", e);
+            LOGGER.warn("Customer is not authenticated to update credit card.", e);
             return new LoyaltyCreditCardResponse(-401);
         } catch (UnauthorizedProcessException e) {
-            LOGGER.g("Customer is not authorized to update credit card.", e);
+            LOGGER.warn("Customer is not authorized to update credit card.", e);
             return new LoyaltyCreditCardResponse(-403);
         }
 
@@ -551,7 +551,7 @@ class CustomerSessionManager extends SessionManager implements CustomerManager {
             return new CustomerDeleteCreditCardResponse(0,
                     failure[0]);
         } catch (UnauthorizedProcessException e) {
-            LOGGER.g("Customer is not authorized to delete a credit card. Exception", e);
+            LOGGER.warn("Customer is not authorized to delete a credit card. Exception", e);
             return new CustomerDeleteCreditCardResponse(-403);
         } catch (RequestFailureException e) {
             return new CustomerDeleteCreditCardResponse(-1);
@@ -644,13 +644,13 @@ class CustomerSessionManager extends SessionManager implements CustomerManager {
 	public Response<CustomerHistoricalOrderCallback> getOrderHistory(AuthorizedCustomer authorizedCustomer,
 	        String count, boolean filterDeliveryHotspot) {
 
-        LOGGER.d("getOrderHistory()");
+        LOGGER.debug("getOrderHistory()");
         HistoricalOrderList historicalOrderList;
         try {
             historicalOrderList = DataProvider.getPowerDataSource().loadHistoricalOrderList(getSession().getMarket(),
                     getSession().getLocale(), authorizedCustomer, count, filterDeliveryHotspot);
         } catch (UnauthorizedProcessException e) {
-            LOGGER.g("Customer is not authorized to fetch order history.", e);
+            LOGGER.warn("Customer is not authorized to fetch order history.", e);
             return new CustomerOrderHistoryResponse(-403);
         } catch (UnauthenticatedProcessException e) {
             return new CustomerOrderHistoryResponse(-401);
@@ -689,7 +689,7 @@ class CustomerSessionManager extends SessionManager implements CustomerManager {
 
 	@Override
 	public Response<CustomerLoadCreditCardsCallback> loadAllCreditCards(AuthorizedCustomer authorizedCustomer) {
-        LOGGER.d("loadAllCreditCards()");
+        LOGGER.debug("loadAllCreditCards()");
 
         CardInformationResponse cardInformationResponse;
         try {
@@ -714,7 +714,7 @@ class CustomerSessionManager extends SessionManager implements CustomerManager {
 
 	@Override
 	public Response<CustomerLoyaltyCallback> loadCustomerLoyalty(AuthorizedCustomer authorizedCustomer) {
-        LOGGER.d("loadCustomerLoyalty()");
+        LOGGER.debug("loadCustomerLoyalty()");
 
         CustomerLoyalty customerLoyalty;
         try {
@@ -835,7 +835,7 @@ class CustomerSessionManager extends SessionManager implements CustomerManager {
 		} catch (EmailAlreadyUsedException e) {
 			return new RegisterCustomerResponse(1);
 		} catch (OAuthRequestFailureException e) {
-			LOGGER.k("register() method failed to reach the oauth server", e);
+			LOGGER.error("register() method failed to reach the oauth server", e);
 			return new RegisterCustomerResponse(6, e);
 		} catch (UnauthenticatedProcessException e) {
 			return new RegisterCustomerResponse(5, e);
@@ -876,7 +876,7 @@ class CustomerSessionManager extends SessionManager implements CustomerManager {
 		} catch (EmailAlreadyUsedException e) {
 			return new RegisterCustomerResponse(1);
 		} catch (OAuthRequestFailureException e) {
-			LOGGER.k("register() method failed to reach the oauth server", e);
+			LOGGER.error("register() method failed to reach the oauth server", e);
 			return new RegisterCustomerResponse(6, e);
 		} catch (InvalidCaptchaException | AccountLockedException | ProxyAuthFailureException e) {
 			return new RegisterCustomerResponse(5, e);
@@ -945,10 +945,10 @@ class CustomerSessionManager extends SessionManager implements CustomerManager {
         } catch (CardLimitException e) {
             return new CustomerCreditCardResponse(-3);
         } catch (UnauthenticatedProcessException e) {
-            LOGGER.g("Customer is not authenticated to update credit card.", e);
+            LOGGER.warn("Customer is not authenticated to update credit card.", e);
             return new CustomerCreditCardResponse(-401);
         } catch (UnauthorizedProcessException e) {
-            LOGGER.g("Customer is not authorized to update credit card.", e);
+            LOGGER.warn("Customer is not authorized to update credit card.", e);
             return new CustomerCreditCardResponse(-403);
         }
 

@@ -42,8 +42,8 @@ import com.bralenor.ecommerce.order.util.CollectionUtil;
 import com.bralenor.ecommerce.order.util.OrderUtil;
 import com.bralenor.ecommerce.order.util.StringUtil;
 
-import he.b_2;
-import he.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -64,7 +64,7 @@ class OrderSessionManager extends SessionManager implements OrderManager {
   private static final int ORDER_SUCCESS = 0;
   private static final int ORDER_WARNING = 1;
   private static final int ORDER_FAILURE = -1;
-  private static final b_2 LOGGER = c_2.c(OrderSessionManager.class);
+  private static final Logger LOGGER = LoggerFactory.getLogger(OrderSessionManager.class);
 
   @Override
   public Response<PlaceOrderCallback> placeOrder(String sourceOrgUri, DPZSource dpzSource) {
@@ -89,7 +89,7 @@ class OrderSessionManager extends SessionManager implements OrderManager {
 
   @Override
   public Response<NewDeliveryOrderCallback> createOrderForDelivery(CustomerAddress customerAddress, double clatitude, double clongitude) {
-    LOGGER.d("createOrderForDelivery()");
+    LOGGER.debug("createOrderForDelivery()");
     Response<LocateDeliveryStoreCallback> locateDeliveryStoreResponse =
                     DominosSDK.getManagerFactory().getStoreLocatorManager(getSession()).locateStoresByLatLngForDelivery(customerAddress, clatitude, clongitude);
     // Locator status 1 becomes status 3 (store not found for delivery). Status 0 goes on to load
@@ -121,7 +121,7 @@ class OrderSessionManager extends SessionManager implements OrderManager {
    */
   @Override
   public Response<NewDeliveryOrderCallback> createOrderForDelivery(CustomerAddress customerAddress) {
-    LOGGER.d("createOrderForDelivery()");
+    LOGGER.debug("createOrderForDelivery()");
     Response<LocateDeliveryStoreCallback> locateDeliveryStoreResponse =
             DominosSDK.getManagerFactory().getStoreLocatorManager(getSession()).locateDeliveryStoreForAddress(customerAddress);
     switch (locateDeliveryStoreResponse.getStatus()) {
@@ -141,7 +141,7 @@ class OrderSessionManager extends SessionManager implements OrderManager {
 
   @Override
   public Response<NewOrderFromHistoricalOrderCallback> createNewOrderFromHistoricalOrder(final HistoricalOrder historicalOrder) {
-    LOGGER.d("createNewOrderFromHistoricalOrder()");
+    LOGGER.debug("createNewOrderFromHistoricalOrder()");
     // Carryout, car-side and dine-in reuse the stored store id. Every other service method takes
     // the delivery path.
     ServiceMethod serviceMethod = historicalOrder.getServiceMethod();
@@ -191,7 +191,7 @@ class OrderSessionManager extends SessionManager implements OrderManager {
   @Override
   public Response<NewHotspotDeliveryOrderCallback> createOrderForHotspotDelivery(CustomerAddress customerAddress, Hotspot hotspot) {
     // Both arguments must be non-null, because they are dereferenced before any check.
-    LOGGER.d("createOrderForHotspotDelivery()");
+    LOGGER.debug("createOrderForHotspotDelivery()");
     // Hotspot delivery needs address coordinates and the hotspot's store id and id
     if (customerAddress.getCoordinates() == null ||
             StringUtil.isBlank(hotspot.getStoreID()) ||
@@ -231,7 +231,7 @@ class OrderSessionManager extends SessionManager implements OrderManager {
 
   @Override
   public Response<PlaceOrderCallback> placeOrderPaymentGateway(String sourceOrgUri, DPZSource dpzSource, String creditCardCVV, String agreementToken) {
-    LOGGER.j(sourceOrgUri, "placeOrder(sourceOrgUri={})");
+    LOGGER.info("placeOrder(sourceOrgUri={})", sourceOrgUri);
     OrderDTO orderDTO = OrderUtil.createOrderFromSessionForPlacing(getSession());
     // sourceOrgUri replaces the session value only when it has non-whitespace content.
     if (StringUtil.isNotBlank(sourceOrgUri)) {
@@ -250,13 +250,13 @@ class OrderSessionManager extends SessionManager implements OrderManager {
               agreementToken);
     }
     catch (UnauthenticatedProcessException e) {
-      LOGGER.g("placeOrder() unauthenticated", e);
+      LOGGER.warn("placeOrder() unauthenticated", e);
       // -401 and -403 have no case in PlaceOrderResponse's callback switch, so callers see them
       // only through the status.
       return new PlaceOrderResponse(-401);
     }
     catch (UnauthorizedProcessException e) {
-      LOGGER.g("placeOrder() unauthorized", e);
+      LOGGER.warn("placeOrder() unauthorized", e);
       return new PlaceOrderResponse(-403);
     }
     if (payPalPlaceOrderDTO == null) {
@@ -280,7 +280,7 @@ class OrderSessionManager extends SessionManager implements OrderManager {
 
   @Override
   public Response<PlaceOrderCallback> placeOrder(String sourceOrgUri, DPZSource dpzSource, String creditCardCVV, String agreementToken) {
-    LOGGER.j(sourceOrgUri, "placeOrder(sourceOrgUri={})");
+    LOGGER.info("placeOrder(sourceOrgUri={})", sourceOrgUri);
 
     OrderDTO orderDTO = OrderUtil.createOrderFromSessionForPlacing(getSession());
     if (StringUtil.isNotBlank(sourceOrgUri)) {
@@ -299,11 +299,11 @@ class OrderSessionManager extends SessionManager implements OrderManager {
               agreementToken);
     }
     catch (UnauthorizedProcessException e) {
-      LOGGER.g("placeOrder() unauthorized", e);
+      LOGGER.warn("placeOrder() unauthorized", e);
       return new PlaceOrderResponse(-403);
     }
     catch (UnauthenticatedProcessException e) {
-      LOGGER.g("placeOrder() unauthenticated", e);
+      LOGGER.warn("placeOrder() unauthenticated", e);
       return new PlaceOrderResponse(-401);
     }
 
@@ -316,7 +316,7 @@ class OrderSessionManager extends SessionManager implements OrderManager {
 
   @Override
   public Response<ValidateOrderCallback> validateOrder(DPZSource dpzSource, Customer customer) {
-    LOGGER.d("validateOrder()");
+    LOGGER.debug("validateOrder()");
     OrderDTO orderDTO = OrderUtil.createOrderFromSessionForPricing(getSession());
 
     PricePlaceOrderDTO pricePlaceOrderDTO = DataProvider.getPowerDataSource().validateOrder(
@@ -348,7 +348,7 @@ class OrderSessionManager extends SessionManager implements OrderManager {
 
     switch (validateOrderStatus) {
       case ORDER_WARNING:
-        LOGGER.d("warning");
+        LOGGER.debug("warning");
         List<PriceOrderErrorCode> warningErrorCodes = OrderUtil.getPriceErrorCodeForWarning(orderDTO.getStatusItems());
         if (warningErrorCodes.isEmpty()) {
           return new ValidateOrderResponse(0, pricePlaceOrderDTO);
@@ -368,7 +368,7 @@ class OrderSessionManager extends SessionManager implements OrderManager {
 
   @Override
   public Response<PriceOrderCallback> priceOrder(DPZSource dpzSource, String invoiceId, Customer customer) {
-    LOGGER.d("priceOrder()");
+    LOGGER.debug("priceOrder()");
     OrderDTO orderDTO = OrderUtil.createOrderFromSessionForPricing(getSession());
     // The invoice id goes into the source organization URI field, and only when it is not blank.
     if (StringUtil.isNotBlank(invoiceId)) {

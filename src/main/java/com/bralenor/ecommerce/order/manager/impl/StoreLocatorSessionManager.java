@@ -19,10 +19,9 @@ import com.bralenor.ecommerce.order.util.CollectionUtil;
 import com.bralenor.ecommerce.order.util.CustomerAddressUtil;
 import com.bralenor.ecommerce.order.util.StoreUtil;
 import com.bralenor.ecommerce.order.util.StringUtil;
-import com.bralenor.storecheckin.duc.fragments.DucStaticHelpers;
 
-import he.b_2;
-import he.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.util.List;
 import java.util.Map;
@@ -139,7 +138,7 @@ import lombok.Generated;
     private LocatorStore getPotentialDeliveryStore(List<LocatorStore> stores) {
         for (LocatorStore store : stores) {
             if (store.isDeliveryStore()) {
-                LOGGER.b(store.getId(), "Store found for address: [{}]");
+                LOGGER.debug("Store found for address: [{}]", store.getId());
                 return store;
             }
         }
@@ -165,7 +164,7 @@ import lombok.Generated;
     @Override
     public Response<LocateDeliveryStoreCallback> locateDeliveryStoreForAddress(CustomerAddress address) {
 
-        LOGGER.d("locateDeliveryStoreForAddress()");
+        LOGGER.debug("locateDeliveryStoreForAddress()");
 
         Response<LocateStoreCallback> response4Store;
 
@@ -251,7 +250,7 @@ import lombok.Generated;
     }
 
     public Response<LocateDeliveryStoreCallback> locateDeliveryStoreForAddressNEW(CustomerAddress address) {
-        LOGGER.d("locateDeliveryStoreForAddress()");
+        LOGGER.debug("locateDeliveryStoreForAddress()");
 
         final LocatorStore[] locatorStores = new LocatorStore[1];
         final CustomerAddress[] customerAddresses = new CustomerAddress[1];
@@ -293,7 +292,7 @@ import lombok.Generated;
         if (CustomerAddressUtil
                 .isAddressMissingApartmentNumber(address.getUnitNumber(), street)) {
             // Append the unit number to the street
-            street = DucStaticHelpers.newBuilderPair(street, " ").append(address.getUnitNumber())
+            street = new StringBuilder().append(street).append(" ").append(address.getUnitNumber())
                     .toString();
         }
         Response<LocateStoreCallback> response4Store = locateStores(street, CustomerAddressUtil.getCityRegionLine(address));
@@ -540,5 +539,5 @@ import lombok.Generated;
     }
 
     @Generated
-    private static final b_2 LOGGER = c_2.c(StoreLocatorSessionManager.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(StoreLocatorSessionManager.class);
 }

@@ -21,8 +21,8 @@ import com.bralenor.ecommerce.order.models.tracker.TrackerOrderStatus;
 import com.bralenor.ecommerce.order.models.tracker.TrackerResult;
 import com.bralenor.ecommerce.order.util.StringUtil;
 
-import he.b_2;
-import he.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ import lombok.Generated;
 // Status codes: 0 success, -1 failure, -2 no orders found
 class TrackerSessionManager extends SessionManager implements TrackerManager {
     @Generated
-    private static final b_2 LOGGER = c_2.c(TrackerSessionManager.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(TrackerSessionManager.class);
 
     public TrackerSessionManager(Session session) {
         super(session);
@@ -50,8 +50,7 @@ class TrackerSessionManager extends SessionManager implements TrackerManager {
 
     @Override
     public Response<TrackerOrderInfoCallback> getOrderTrackInfoByPhoneV2(String countryCode, String phone) {
-        LOGGER.m(countryCode, "trackOrderByPhone() - phone: {} {}",
-                phone);
+        LOGGER.debug("trackOrderByPhone() - phone: {} {}", countryCode, phone);
 
         String phoneKey = StringUtil.with(" ").join(countryCode, phone);
         List<TrackerOrderInfo> trackerOrderInfoList = DataProvider.getTrackerSourceV2().getOrderTrackerInfoByPhone(getSession().getMarket(), getSession().getLocale(), phoneKey);
@@ -92,8 +91,7 @@ class TrackerSessionManager extends SessionManager implements TrackerManager {
 
     @Override
     public Response<TrackerOrderStatusCallback> trackOrderByOrderId(String storeId, String orderKey) {
-        LOGGER.m(storeId, "trackOrderByOrderId() - store: {} orderKey: {}",
-                orderKey);
+        LOGGER.debug("trackOrderByOrderId() - store: {} orderKey: {}", storeId, orderKey);
         try {
             TrackerResult trackerResult = getTrackerResult(DataProvider.getTrackerSource().
                     getOrderStatusByOrderKey(getSession().getMarket(), getSession().getLocale(), storeId, orderKey));
@@ -113,8 +111,7 @@ class TrackerSessionManager extends SessionManager implements TrackerManager {
 
     @Override
     public Response<TrackerOrderInfoCallback> trackOrderByPhone(String countryCode, String phone) {
-        LOGGER.m(countryCode, "trackOrderByPhone() - phone: {} {}",
-                phone);
+        LOGGER.debug("trackOrderByPhone() - phone: {} {}", countryCode, phone);
         try {
             String phoneKey = StringUtil.with(" ").join(countryCode, phone);
             TrackerResult trackerResult = DataProvider.getTrackerSource().

@@ -17,8 +17,8 @@ import com.bralenor.ecommerce.order.models.upsell.UpsellData;
 import com.bralenor.ecommerce.order.util.CollectionUtil;
 import com.bralenor.ecommerce.order.util.StringUtil;
 
-import he.b_2;
-import he.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,14 +33,14 @@ import lombok.Generated;
 class UpsellSessionManager extends SessionManager implements UpsellManager {
     private static final String ST_JUDE_CODE = "STJUDE";
     @Generated
-    private static final b_2 LOGGER = c_2.c(UpsellSessionManager.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(UpsellSessionManager.class);
 
     public UpsellSessionManager(Session session) {
         super(session);
     }
 
     private Product findProductByVariantCodeFromStoreMenu(String variantCode) {
-        String convertedCode = yd.b_2.k(variantCode, "/");
+        String convertedCode = org.apache.commons.lang3.StringUtils.substringBefore(variantCode, "/");
         Variant variant = getSession().getMenu().getVariantMap().get(convertedCode);
         return getProductFromCode(variant.getProductCode());
     }
@@ -58,7 +58,7 @@ class UpsellSessionManager extends SessionManager implements UpsellManager {
         List<OrderProduct> orderProductList = getSession().getOrderProducts();
         String currentOrderProductCode;
         for (OrderProduct orderProduct : orderProductList) {
-            currentOrderProductCode = yd.b_2.k(orderProduct.getVariantCode(), "/");
+            currentOrderProductCode = org.apache.commons.lang3.StringUtils.substringBefore(orderProduct.getVariantCode(), "/");
             boolean availableCode = StringUtil.containsIgnoreCase(currentOrderProductCode, ST_JUDE_CODE) && StringUtil.containsIgnoreCase(excludedCode, ST_JUDE_CODE);
             if (availableCode) {
                 return true;
@@ -206,7 +206,7 @@ class UpsellSessionManager extends SessionManager implements UpsellManager {
             }
 
             if (targetCategory == null) {
-                LOGGER.b(category, "No matching category found for the category code = {}");
+                LOGGER.debug("No matching category found for the category code = {}", category);
                 return uniqueProductList;
             }
 

@@ -1,0 +1,4 @@
+package com.bralenor.android.sdk.core.cart;
+
+public enum CartErrorType {
+}

@@ -1,0 +1,11 @@
+package com.bralenor.android.sdk.data.http.power;
+
+import java.io.Serializable;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class PowerRestClient implements Serializable {
+}

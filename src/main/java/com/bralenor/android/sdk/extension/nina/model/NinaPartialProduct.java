@@ -1,0 +1,11 @@
+package com.bralenor.android.sdk.extension.nina.model;
+
+import java.io.Serializable;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class NinaPartialProduct implements Serializable {
+}

@@ -1,0 +1,4 @@
+package com.bralenor.ecommerce.order.exception;
+
+public class CardLimitException extends Exception {
+}

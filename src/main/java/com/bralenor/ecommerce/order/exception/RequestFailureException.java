@@ -1,0 +1,7 @@
+package com.bralenor.ecommerce.order.exception;
+
+public class RequestFailureException extends Exception {
+    public RequestFailureException(Throwable cause) {
+        super(cause);
+    }
+}

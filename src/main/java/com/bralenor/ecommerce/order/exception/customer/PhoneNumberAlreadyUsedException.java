@@ -1,0 +1,4 @@
+package com.bralenor.ecommerce.order.exception.customer;
+
+public class PhoneNumberAlreadyUsedException extends Exception {
+}

@@ -1,0 +1,4 @@
+package com.bralenor.ecommerce.order.exception.giftcards;
+
+public class DuplicateGiftCardException extends Exception {
+}

@@ -1,0 +1,57 @@
+package com.bralenor.ecommerce.order.manager;
+
+import com.bralenor.ecommerce.order.manager.CustomerManager;
+import com.bralenor.ecommerce.order.manager.callback.CustomerChangePasswordCallback;
+import com.bralenor.ecommerce.order.manager.callback.CustomerCreditCardCallback;
+import com.bralenor.ecommerce.order.manager.callback.CustomerDeleteAddressCallback;
+import com.bralenor.ecommerce.order.manager.callback.CustomerDeleteCreditCardCallback;
+import com.bralenor.ecommerce.order.manager.callback.CustomerEmailOptInCallback;
+import com.bralenor.ecommerce.order.manager.callback.CustomerHistoricalOrderCallback;
+import com.bralenor.ecommerce.order.manager.callback.CustomerLoadCreditCardsCallback;
+import com.bralenor.ecommerce.order.manager.callback.CustomerLoginCallback;
+import com.bralenor.ecommerce.order.manager.callback.CustomerLoyaltyCallback;
+import com.bralenor.ecommerce.order.manager.callback.CustomerLoyaltyEnrollCallback;
+import com.bralenor.ecommerce.order.manager.callback.CustomerLoyaltyOptOutCallback;
+import com.bralenor.ecommerce.order.manager.callback.CustomerResetPasswordCallback;
+import com.bralenor.ecommerce.order.manager.callback.CustomerSaveAddressCallback;
+import com.bralenor.ecommerce.order.manager.callback.CustomerUpdateCallback;
+import com.bralenor.ecommerce.order.manager.callback.LogoutCustomerCallback;
+import com.bralenor.ecommerce.order.manager.callback.LoyaltyCreditCardCallback;
+import com.bralenor.ecommerce.order.manager.callback.RegisterCustomerCallback;
+import com.bralenor.ecommerce.order.manager.callback.Response;
+import com.bralenor.ecommerce.order.models.customer.AuthorizedCustomer;
+import com.bralenor.ecommerce.order.models.customer.Customer;
+import com.bralenor.ecommerce.order.models.customer.CustomerAddress;
+import com.bralenor.ecommerce.order.models.customer.OAuthCredentialsRequest;
+import com.bralenor.ecommerce.order.models.customer.OAuthRequest;
+import com.bralenor.ecommerce.order.models.customer.OAuthTokenRequest;
+import com.bralenor.ecommerce.order.models.payment.CreditCardPayment;
+
+public interface CustomerManager {
+    Response<CustomerLoginCallback> login(OAuthCredentialsRequest oAuthCredentialsRequest);
+    Response<CustomerLoginCallback> loginAuthProxy(OAuthCredentialsRequest oAuthCredentialsRequest, String captchaCode);
+    Response<CustomerLoginCallback> login(OAuthTokenRequest oAuthTokenRequest);
+    Response<CustomerLoginCallback> loginAuthProxy(OAuthTokenRequest oAuthTokenRequest);
+    Response<CustomerSaveAddressCallback> addAddress(CustomerAddress address, boolean isDefault);
+    Response<CustomerCreditCardCallback> addCreditCard( AuthorizedCustomer authorizedCustomer, CreditCardPayment creditCardPayment);
+    Response<LoyaltyCreditCardCallback> addCreditCardWithCaptcha( AuthorizedCustomer authorizedCustomer, CreditCardPayment creditCardPayment, String captchaId, String captchaAnswer);
+    Response<CustomerChangePasswordCallback> changePassword( String currentPassword, String newPassword, String confirmPassword);
+    Response<CustomerDeleteCreditCardCallback> deleteCreditCard( AuthorizedCustomer authorizedCustomer, CreditCardPayment creditCardPayment);
+    Response<CustomerEmailOptInCallback> emailOptIn(String source);
+    Response<CustomerLoyaltyEnrollCallback> enrollCustomerInLoyalty(AuthorizedCustomer authorizedCustomer);
+    Response<CustomerHistoricalOrderCallback> getOrderHistory(AuthorizedCustomer authorizedCustomer, String count, boolean filterDeliveryHotspot);
+    boolean isCustomerEnrolledInLoyalty();
+    boolean isCustomerLoyaltyAccountActive();
+    boolean isCustomerLoyaltyAccountSuspended();
+    Response<CustomerLoadCreditCardsCallback> loadAllCreditCards(AuthorizedCustomer authorizedCustomer);
+    Response<CustomerLoyaltyCallback> loadCustomerLoyalty(AuthorizedCustomer authorizedCustomer);
+    Response<LogoutCustomerCallback> logout();
+    Response<CustomerLoyaltyOptOutCallback> optOutCustomerOfLoyalty(AuthorizedCustomer authorizedCustomer);
+    Response<RegisterCustomerCallback> register(OAuthRequest oauthRequest, Customer customerToBeRegistered);
+    Response<RegisterCustomerCallback> registerAuthProxy(OAuthRequest oauthRequest, Customer customerToBeRegistered, String captchaCode);
+    Response<CustomerDeleteAddressCallback> removeAddress(int index);
+    Response<CustomerResetPasswordCallback> resetPassword(String emailAddress);
+    Response<CustomerSaveAddressCallback> updateAddress( CustomerAddress address, boolean isDefault, int addressIndex);
+    Response<CustomerCreditCardCallback> updateCreditCard( AuthorizedCustomer authorizedCustomer, CreditCardPayment creditCardPayment);
+    Response<CustomerUpdateCallback> updateCustomer(Customer customer);
+}

@@ -1,0 +1,17 @@
+package com.bralenor.ecommerce.order.manager;
+
+public interface LoyaltyManager {
+    /** Loyalty is switched on in the configuration and the session's store takes part. */
+    boolean isLoyaltyAvailable();
+
+    /**
+     * Marks the order to be priced and placed for a signed-in loyalty member, or clears the mark.
+     */
+    void setUpPricePlaceLoyalty();
+
+    /** The member's points not yet spent, less the points the order's loyalty coupons cost. */
+    int getNumberOfRemainingPoints();
+
+    /** What the base loyalty coupon costs in points. */
+    int getNumberOfBaseCouponPoints();
+}

@@ -1,0 +1,12 @@
+package com.bralenor.ecommerce.order.manager;
+
+import com.bralenor.ecommerce.order.models.menu.Product;
+import com.bralenor.ecommerce.order.models.menu.Variant;
+
+public interface MenuManager {
+    /** The variant of the session's menu with that code, or null. */
+    Variant getVariantFromMenu(String variantCode);
+
+    /** The product of the session's menu with that code, or null. */
+    Product getProductFromMenu(String productCode);
+}

@@ -1,0 +1,7 @@
+package com.bralenor.ecommerce.order.manager.callback;
+
+/**
+ * Marker for the manager callbacks.
+ */
+public interface Callback {
+}

@@ -1,0 +1,10 @@
+package com.bralenor.ecommerce.order.manager.callback;
+
+import com.bralenor.ecommerce.order.models.payment.CreditCardPayment;
+
+public interface CustomerCreditCardCallback extends AuthCallback {
+    void onCardDuplicateName();
+    void onCardFailure();
+    void onCardLimitReached();
+    void onCardSuccess(CreditCardPayment p0, CustomerLoadCreditCardsCallback.OptionalFailure p1);
+}

@@ -1,0 +1,6 @@
+package com.bralenor.ecommerce.order.manager.callback;
+
+public interface CustomerDeleteCreditCardCallback extends AuthCallback {
+    void onCardFailure();
+    void onCardSuccess(CustomerLoadCreditCardsCallback.OptionalFailure p0);
+}

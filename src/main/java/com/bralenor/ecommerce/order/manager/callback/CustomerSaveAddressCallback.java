@@ -1,0 +1,7 @@
+package com.bralenor.ecommerce.order.manager.callback;
+
+public interface CustomerSaveAddressCallback extends AuthCallback {
+    void onAddressDuplicateFailure();
+    void onAddressSaveFailure();
+    void onAddressSaved();
+}

@@ -1,0 +1,7 @@
+package com.bralenor.ecommerce.order.manager.callback;
+
+public interface SimpleCallback<T> extends Callback {
+    void onSuccess(T result);
+
+    void onRequestFailure();
+}

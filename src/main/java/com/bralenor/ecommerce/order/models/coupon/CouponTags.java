@@ -1,0 +1,44 @@
+package com.bralenor.ecommerce.order.models.coupon;
+
+import com.bralenor.ecommerce.order.models.order.ServiceMethod;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+import java.util.List;
+
+import lombok.Getter;
+import lombok.Setter;
+
+/**
+ * The rules of a coupon: the service methods it is valid for, when it is valid, the minimum
+ * amounts and whether it combines with other coupons.
+ */
+@Getter
+@Setter
+public class CouponTags implements Serializable {
+    /** One service method the coupon is limited to, by name. */
+    @SerializedName("ServiceMethod")
+    private String serviceMethod;
+    @SerializedName("ValidServiceMethods")
+    private List<ServiceMethod> validServiceMethods;
+    @SerializedName("EffectiveAt")
+    private StringOrArray[] effectiveAt;
+    @SerializedName("ExpiresAt")
+    private StringOrArray[] expiresAt;
+    @SerializedName("ExpiresOn")
+    private String expiresOn;
+    @SerializedName("Days")
+    private List<StringOrArray> days;
+    @SerializedName("Combine")
+    private String combine;
+    @SerializedName("NoFutureOrder")
+    private boolean noFutureOrder;
+    @SerializedName("NoProducts")
+    private boolean noProducts;
+    @SerializedName("Promotion")
+    private String promotion;
+    @SerializedName("MinimumOrderAmount")
+    private String minimumOrderAmount;
+    @SerializedName("MinimumCustomerAmount")
+    private String minimumCustomerAmount;
+}

@@ -1,0 +1,13 @@
+package com.bralenor.ecommerce.order.models.loyalty;
+
+import java.io.Serializable;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class PricePlaceLoyalty implements Serializable {
+    private boolean loyaltyCustomer;
+    private String customerId;
+}

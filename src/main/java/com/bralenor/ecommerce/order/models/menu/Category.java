@@ -1,0 +1,25 @@
+package com.bralenor.ecommerce.order.models.menu;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+import java.util.List;
+
+import lombok.Getter;
+import lombok.Setter;
+
+/**
+ * A section of the menu: product codes, or subcategories.
+ */
+@Getter
+@Setter
+public class Category implements Serializable {
+    @SerializedName("Code")
+    private String code;
+    @SerializedName("Name")
+    private String name;
+    @SerializedName("Products")
+    private List<String> products;
+    @SerializedName("Categories")
+    private List<Category> categories;
+}

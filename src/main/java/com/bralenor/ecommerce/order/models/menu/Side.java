@@ -1,0 +1,11 @@
+package com.bralenor.ecommerce.order.models.menu;
+
+import java.io.Serializable;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class Side implements Serializable {
+}

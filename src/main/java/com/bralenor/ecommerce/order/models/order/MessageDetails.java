@@ -1,0 +1,11 @@
+package com.bralenor.ecommerce.order.models.order;
+
+import java.io.Serializable;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class MessageDetails implements Serializable {
+}

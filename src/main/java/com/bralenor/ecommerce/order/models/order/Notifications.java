@@ -1,0 +1,14 @@
+package com.bralenor.ecommerce.order.models.order;
+
+import java.io.Serializable;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class Notifications implements Serializable {
+    private String notificationPhoneNumber;
+    private String smsPhoneNumber;
+    private boolean optIn;
+}

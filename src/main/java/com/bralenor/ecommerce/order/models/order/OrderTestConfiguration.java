@@ -1,0 +1,13 @@
+package com.bralenor.ecommerce.order.models.order;
+
+import java.io.Serializable;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class OrderTestConfiguration implements Serializable {
+    private String delayInMillis;
+    private boolean enabled;
+}

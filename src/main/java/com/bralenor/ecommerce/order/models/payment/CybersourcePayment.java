@@ -1,0 +1,14 @@
+package com.bralenor.ecommerce.order.models.payment;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class CybersourcePayment extends Payment {
+
+    public CybersourcePayment() {
+        setTypeOfPayment(PaymentType.VISA_CYBERSOURCE);
+    }
+    private PaymentType typeOfPayment;
+}

@@ -1,0 +1,4 @@
+package com.bralenor.ecommerce.order.models.tracker;
+
+public enum DeliveryStatus {
+}

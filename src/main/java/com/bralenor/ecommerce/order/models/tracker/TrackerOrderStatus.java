@@ -1,0 +1,40 @@
+package com.bralenor.ecommerce.order.models.tracker;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+import java.util.Date;
+
+import lombok.Getter;
+import lombok.Setter;
+
+/**
+ * Where a placed order is: its status, when it was taken and when it is due, as the tracker
+ * reports it.
+ */
+@Getter
+@Setter
+public class TrackerOrderStatus implements Serializable {
+    @SerializedName("StoreID")
+    private String storeId;
+    @SerializedName("OrderID")
+    private String orderId;
+    @SerializedName("OrderKey")
+    private String orderKey;
+    @SerializedName("PulseOrderGuid")
+    private String pulseOrderGuid;
+    @SerializedName("OrderDescription")
+    private String orderDescription;
+    @SerializedName("OrderStatus")
+    private OrderStatus orderStatus = OrderStatus.UNKNOWN;
+    @SerializedName("ServiceMethod")
+    private String serviceMethod;
+    @SerializedName("OrderTakeCompleteTime")
+    private Date orderTakeCompleteTime;
+    @SerializedName("AdvancedOrderTime")
+    private Date advancedOrderTime;
+    @SerializedName("StartTime")
+    private Date startTime;
+    @SerializedName("EstimatedWaitMinutes")
+    private String estimatedWaitMinutes;
+}
