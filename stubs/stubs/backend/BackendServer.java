@@ -1,0 +1,193 @@
+/*
+ * Stand-in for the ordering back end, which can't be had here: a small HTTP server on localhost
+ * (the JDK's com.sun.net.httpserver) that answers the requests of the SDK's Spring data sources,
+ * computing each answer in Backend from backend-data.json and the request. Under one base URL it
+ * serves each service at its own root:
+ *   power/                         store locator, store profile, menu, coupons, price, place,
+ *                                  login, customer, saved cards, past orders, loyalty
+ *   store-locator-international/   locate/store
+ *   as/ and auth-proxy/            token.oauth2 and login (OAuth password and refresh grants)
+ *   (the base itself)              global-payment-gateway-service/v3/cards
+ *   tracker/                       orders..., v2/orders...
+ *   config/                        upsell.cfg, category_upsells.cfg
+ * start() takes a free port and gives the base URL; main starts it by hand.
+ */
+package stubs.backend;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class BackendServer {
+
+    private static final Pattern STORE = Pattern.compile("power/store/([^/]+)/(profile|menu|coupon/([^/]+))");
+    private static final Pattern CUSTOMER = Pattern.compile("power/customer/([^/]+)/(card|order|loyalty)/?");
+    private static final Pattern TRACK_KEY = Pattern.compile("tracker/orders/stores/([^/]+)/orderkeys/([^/]+)");
+    private static final Pattern TRACK_V2 = Pattern.compile("tracker/v2/orders/([^/]+)");
+
+    private final HttpServer server;
+    private final Backend backend;
+
+    private BackendServer(HttpServer server, Backend backend) {
+        this.server = server;
+        this.backend = backend;
+    }
+
+    /** Starts on a free port of this machine with the shipped data; see baseUrl(). */
+    public static BackendServer start() throws IOException {
+        return start(0);
+    }
+
+    public static BackendServer start(int port) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        BackendServer backendServer = new BackendServer(server, new Backend(Backend.loadData()));
+        server.createContext("/", backendServer::handle);
+        server.start();
+        return backendServer;
+    }
+
+    /** The base URL, ending in "/": each service's root is this plus its folder (see the top). */
+    public String baseUrl() {
+        return "http://localhost:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Backend.Answer answer;
+        try {
+            answer = route(exchange);
+        } catch (RuntimeException e) {
+            JsonObject error = new JsonObject();
+            error.addProperty("Message", String.valueOf(e));
+            answer = new Backend.Answer(400, error);
+        }
+        byte[] body = answer.body == null ? new byte[0] : answer.body.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(answer.status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private Backend.Answer route(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+        Map<String, String> query = parseForm(exchange.getRequestURI().getRawQuery());
+        String method = exchange.getRequestMethod();
+        String auth = exchange.getRequestHeaders().getFirst("Authorization");
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        Matcher m;
+
+        if (method.equals("GET")) {
+            if (path.equals("power/store-locator")) {
+                return backend.locate(query.get("s") + " " + query.get("c"), null, null, 0);
+            }
+            if (path.equals("store-locator-international/locate/store")) {
+                Double lat = query.containsKey("latitude") ? Double.valueOf(query.get("latitude")) : null;
+                Double lng = query.containsKey("longitude") ? Double.valueOf(query.get("longitude")) : null;
+                double radius = query.containsKey("radius") ? Double.parseDouble(query.get("radius")) : 10;
+                return backend.locate(query.get("streetAddress1") + " " + query.get("City") + " "
+                        + query.get("PostalCode"), lat, lng, radius);
+            }
+            if ((m = STORE.matcher(path)).matches()) {
+                return m.group(3) != null ? backend.coupon(m.group(1), m.group(3))
+                        : m.group(2).equals("menu") ? backend.menu(m.group(1)) : backend.profile(m.group(1));
+            }
+            if ((m = CUSTOMER.matcher(path)).matches()) {
+                switch (m.group(2)) {
+                    case "card":
+                        return backend.cards(m.group(1), auth, false);
+                    case "order":
+                        return backend.history(m.group(1), auth, query.get("limit"));
+                    default:
+                        return backend.loyalty(m.group(1), auth);
+                }
+            }
+            if (path.equals("global-payment-gateway-service/v3/cards")) {
+                return backend.cards(null, auth, true);
+            }
+            if ((m = TRACK_KEY.matcher(path)).matches()) {
+                return backend.track(m.group(1), m.group(2), null);
+            }
+            if (path.equals("tracker/orders")) {
+                return backend.track(null, null, query.get("phonenumber"));
+            }
+            if (path.equals("tracker/v2/orders")) {
+                return backend.trackInfo(query.get("phonenumber"));
+            }
+            if ((m = TRACK_V2.matcher(path)).matches()) {
+                return backend.trackById(m.group(1));
+            }
+            if (path.equals("config/upsell.cfg")) {
+                return new Backend.Answer(200, backend.upsell("upsell"));
+            }
+            if (path.equals("config/category_upsells.cfg")) {
+                return new Backend.Answer(200, backend.upsell("categoryUpsells"));
+            }
+        } else if (method.equals("POST")) {
+            switch (path) {
+                case "power/price-order":
+                case "power/validate-order":
+                    return backend.price(json(body), false, auth);
+                case "power/place-order":
+                    return backend.price(json(body), true, auth);
+                case "power/login":
+                    return backend.login(auth);
+                case "power/customer":
+                    return backend.saveCustomer(json(body), auth);
+                case "as/token.oauth2":
+                case "auth-proxy/login":
+                    return backend.token(parseForm(body));
+                default:
+                    break;
+            }
+            if ((m = CUSTOMER.matcher(path)).matches() && m.group(2).equals("card")) {
+                return backend.addCard(m.group(1), auth, json(body));
+            }
+        }
+        JsonObject error = new JsonObject();
+        error.addProperty("Message", "no such service: " + method + " /" + path);
+        return new Backend.Answer(404, error);
+    }
+
+    private static JsonObject json(String body) {
+        JsonElement e = body.isBlank() ? new JsonObject() : JsonParser.parseString(body);
+        return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+    }
+
+    /** A query string or an application/x-www-form-urlencoded body as a map (last value wins). */
+    private static Map<String, String> parseForm(String text) {
+        Map<String, String> values = new LinkedHashMap<>();
+        if (text == null || text.isEmpty()) {
+            return values;
+        }
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            values.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return values;
+    }
+
+    /** Starts the server by hand: java ... stubs.backend.BackendServer [port]; stops on Ctrl-C. */
+    public static void main(String[] args) throws IOException {
+        BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("Back-end replacement running at " + server.baseUrl());
+        System.out.println("Point the app at it with -Dbackend.url=" + server.baseUrl());
+    }
+}
