@@ -56,6 +56,7 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res -S "$target/res-pinned" "${libres[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$target/sources" -F "$target/resources.ap_" --extra-packages "$extra"
+python3 build/restore_attrs.py "$target/sources"
 
 # 4. Robolectric's view of the app
 mkdir -p "$target/test-config/com/android/tools"
