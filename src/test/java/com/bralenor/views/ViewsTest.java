@@ -1,0 +1,43 @@
+package com.bralenor.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.text.InputType;
+import android.widget.EditText;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.vallerel.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ViewsTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void signInViewHandsThePressToItsListener() {
+        SignInView view = new SignInView(context);
+        boolean[] pressed = {false};
+        view.setSignInClickListener(() -> pressed[0] = true);
+        view.findViewById(R.id.sign_in_button).performClick();
+        assertTrue(pressed[0]);
+    }
+
+    @Test
+    public void passwordFieldKeepsThePasswordAndTogglesItsVisibility() {
+        PasswordFieldView view = new PasswordFieldView(context);
+        view.setPassword("secret1");
+        EditText field = view.findViewById(R.id.password_field_edit_text);
+        assertEquals(InputType.TYPE_TEXT_VARIATION_PASSWORD, field.getInputType() & InputType.TYPE_MASK_VARIATION);
+
+        view.findViewById(R.id.password_field_toggle).performClick();
+        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, field.getInputType() & InputType.TYPE_MASK_VARIATION);
+        assertEquals("secret1", view.getPassword());
+    }
+}
