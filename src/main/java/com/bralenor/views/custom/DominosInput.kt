@@ -121,7 +121,7 @@ class DominosInput @JvmOverloads constructor(context: Context, attrs: AttributeS
         val drawableImg = resources.getDrawable(R.drawable.ic_credit_card_with_margin, typedArray).mutate()
 
         drawableImg.setTint(resources.getColor(R.color.menu_item_border_color))
-        inputLayout.O(drawableImg)
+        inputLayout.setStartIconDrawable(drawableImg)
         inputEditText.setInputType(InputType.TYPE_CLASS_PHONE)
         inputEditText.setKeyListener(DigitsKeyListener.getInstance("0123456789-"))
 
@@ -150,7 +150,7 @@ class DominosInput @JvmOverloads constructor(context: Context, attrs: AttributeS
                 // A single space puts the layout into its error look. The message itself is shown
                 // in errorTextView.
                 inputLayout.error = " "
-                inputLayout.K()
+                inputLayout.setErrorIconDrawable(null)
                 // Falls back to the default message when no errorHint attribute was set.
                 errorTextView.text = errorHint ?: context.getString(R.string.type_valid_credit_card)
                 errorTextView.visibility = VISIBLE
@@ -161,7 +161,7 @@ class DominosInput @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     private fun setEndIconTooltip() {
-        inputLayout.F()
+        inputLayout.endIconMode = TextInputLayout.END_ICON_CUSTOM
         val endIcon = resources.getDrawable(R.drawable.gray_question_mark, context.theme)
         inputLayout.setEndIconDrawable(endIcon)
         inputLayout.setEndIconTintList(ContextCompat.getColorStateList(context, R.color.menu_item_border_color))
@@ -201,7 +201,7 @@ class DominosInput @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     private fun setErrorState() {
         inputLayout.error = " "
-        inputLayout.K()
+        inputLayout.setErrorIconDrawable(null)
         // errorHint comes only from the attribute, so with no errorHint the label is shown empty.
         errorTextView.text = errorHint
         errorTextView.visibility = VISIBLE

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import com.vallerel.R
 import com.google.android.material.textfield.TextInputLayout
-import drawables.DrawableLoader
+import androidx.appcompat.content.res.AppCompatResources
 
 /**
  * Groups card digits in fours with dashes and swaps the prefix icon to match the detected card
@@ -44,7 +44,7 @@ class FourDigitCardFormatWatcher(private val context: Context, //mask for VISA: 
         }
         // Checked in order Amex, Visa, Mastercard, then unknown. Each pattern needs at least 7
         // digits, so the unknown icon shows until then.
-        if (potentialNum.contains("^3[47][0-9]{5,}\$".toRegex())) inputLayout.O(DrawableLoader.load(context, R.drawable.add_card_cc_amex)) else if (potentialNum.contains("^4[0-9]{6,}\$".toRegex())) inputLayout.O(DrawableLoader.load(context, R.drawable.add_card_cc_visa)) else if (potentialNum.contains("^5[1-5][0-9]{5,}\$".toRegex())) inputLayout.O(DrawableLoader.load(context, R.drawable.add_card_cc_mastercard)) else inputLayout.O(DrawableLoader.load(context, R.drawable.add_card_unkown))
+        if (potentialNum.contains("^3[47][0-9]{5,}\$".toRegex())) inputLayout.setStartIconDrawable(AppCompatResources.getDrawable(context, R.drawable.add_card_cc_amex)) else if (potentialNum.contains("^4[0-9]{6,}\$".toRegex())) inputLayout.setStartIconDrawable(AppCompatResources.getDrawable(context, R.drawable.add_card_cc_visa)) else if (potentialNum.contains("^5[1-5][0-9]{5,}\$".toRegex())) inputLayout.setStartIconDrawable(AppCompatResources.getDrawable(context, R.drawable.add_card_cc_mastercard)) else inputLayout.setStartIconDrawable(AppCompatResources.getDrawable(context, R.drawable.add_card_unkown))
     }
 
     companion object {

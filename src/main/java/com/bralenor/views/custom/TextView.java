@@ -56,7 +56,7 @@ public class TextView extends AppCompatTextView {
 		setFocusable( true );
 		setFocusableInTouchMode( false );
 		if (autoSizeText)
-			androidx.core.widget.d_2.h(this);
+			androidx.core.widget.TextViewCompat.setAutoSizeTextTypeWithDefaults(this, androidx.core.widget.TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
 	}
 
 	public void changeFont( int fontType ) {
