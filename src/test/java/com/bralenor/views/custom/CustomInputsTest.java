@@ -1,0 +1,40 @@
+package com.bralenor.views.custom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Context;
+import android.view.ContextThemeWrapper;
+import android.widget.EditText;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class CustomInputsTest {
+
+    private final Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(),
+            com.google.android.material.R.style.Theme_MaterialComponents_Light);
+
+    private String typeCardNumber(String digits) {
+        TextInputLayout layout = new TextInputLayout(context);
+        EditText field = new EditText(context);
+        field.addTextChangedListener(new FourDigitCardFormatWatcher(context, layout));
+        for (char c : digits.toCharArray()) {
+            field.append(String.valueOf(c));
+        }
+        assertNotNull(layout.getStartIconDrawable());
+        return field.getText().toString();
+    }
+
+    @Test
+    public void cardNumberIsGroupedInFours() {
+        assertEquals("4111-1111-1111-1111", typeCardNumber("4111111111111111"));
+        assertEquals("3782-8224-6310-005", typeCardNumber("378282246310005"));
+        assertEquals("1234", typeCardNumber("1234"));
+    }
+}
