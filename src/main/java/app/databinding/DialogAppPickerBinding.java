@@ -14,19 +14,19 @@ import com.vallerel.R;
  * Base binding for the app-picker dialog. Its only bound view is the RecyclerView exposed as list,
  * and there are no variables to set.
  */
-public abstract class DialogAppPickerBinding extends androidx.databinding.j_2 {
+public abstract class DialogAppPickerBinding extends androidx.databinding.ViewDataBinding {
 
     public final RecyclerView list;
 
     protected DialogAppPickerBinding(View root
         , RecyclerView list
     ) {
-        super(root, 0, null);
+        super((Object) null, root, 0);
         this.list = list;
     }
 
     public static DialogAppPickerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root) {
-        int defaultComponent = androidx.databinding.c_2.b;
-        return (DialogAppPickerBinding) androidx.databinding.j_2.t0(inflater, R.layout.dialog_app_picker, root, false, null);
+        androidx.databinding.DataBindingComponent defaultComponent = androidx.databinding.DataBindingUtil.getDefaultComponent();
+        return (DialogAppPickerBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.dialog_app_picker, root, false, defaultComponent);
     }
 }

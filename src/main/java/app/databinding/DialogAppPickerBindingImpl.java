@@ -13,7 +13,7 @@ public final class DialogAppPickerBindingImpl extends DialogAppPickerBinding {
 
     public DialogAppPickerBindingImpl(@NonNull final View root) {
         // One slot and no id map: slot 0 is the RecyclerView, which is passed on as list.
-        this(root, androidx.databinding.j_2.v0(root, 1, null));
+        this(root, mapBindings(null, root, 1, null, null));
     }
     private DialogAppPickerBindingImpl(View root, final Object[] bindings) {
         super(root, (RecyclerView) bindings[0]
@@ -21,15 +21,15 @@ public final class DialogAppPickerBindingImpl extends DialogAppPickerBinding {
         this.list.setTag(null);
         root.setTag(R.id.dataBinding, this);
         synchronized(this) {
-            // s0 stays true until the first m0 pass. That pass only clears this bit, since the
-            // layout has nothing to bind.
+            // hasPendingBindings stays true until the first executeBindings pass. That pass only
+            // clears this bit, since the layout has nothing to bind.
             mDirtyFlags = 0x1L;
         }
-        w0();
+        invalidateAll();
     }
 
     @Override
-    public final boolean s0() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -39,7 +39,25 @@ public final class DialogAppPickerBindingImpl extends DialogAppPickerBinding {
     }
 
     @Override
-    protected final void m0() {
+    public final void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected final void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
