@@ -1,10 +1,9 @@
 package app.prefs
 
-import app.datastore.DataMigration
+import androidx.datastore.core.DataMigration
 import android.content.Context
 import android.content.SharedPreferences
 import java.io.IOException
-import app.util.LazyFactory
 
 /**
  * Migrates data from [SharedPreferences] by means of [migrate].
@@ -29,7 +28,7 @@ class SharedPreferencesMigration<T>(
         migrate: suspend (SharedPreferencesView, T) -> T
     ) : this(context, sharedPreferencesName, defaultKeys(), shouldRunMigration, migrate)
 
-    private val sharedPrefs = LazyFactory.create {
+    private val sharedPrefs = lazy {
         context.getSharedPreferences(sharedPreferencesName, Context.MODE_PRIVATE)
     }
 
@@ -55,7 +54,7 @@ class SharedPreferencesMigration<T>(
      * @throws IOException when unable to delete the migrated keys.
      */
     override suspend fun cleanUp() {
-        val editor = sharedPrefs.getValue().edit()
+        val editor = sharedPrefs.value.edit()
         keysToMigrate?.let { keys ->
             for (key in keys) {
                 editor.remove(key)
@@ -66,7 +65,7 @@ class SharedPreferencesMigration<T>(
             throw IOException("Unable to delete migrated keys from SharedPreferences.")
         }
 
-        if (sharedPrefs.getValue().getAll().isEmpty()) {
+        if (sharedPrefs.value.getAll().isEmpty()) {
             deleteSharedPreferencesFile(context, sharedPreferencesName)
         }
 
@@ -80,16 +79,16 @@ class SharedPreferencesMigration<T>(
      * @return The value of type T returned from mapping the old shared preferences.
      */
     override suspend fun migrate(currentData: T): T {
-        return migrate(SharedPreferencesView(sharedPrefs.getValue(), keysToMigrate), currentData)
+        return migrate(SharedPreferencesView(sharedPrefs.value, keysToMigrate), currentData)
     }
 
     override suspend fun shouldMigrate(currentData: T): Boolean {
         return if (shouldRunMigration(currentData)) {
             // If keysToMigrate is null, we want all keys to be considered for migration.
             val shouldRun = keysToMigrate?.let { keys ->
-                val prefs = sharedPrefs.getValue()
+                val prefs = sharedPrefs.value
                 (keys.isNotEmpty()) && (keys.any { key -> prefs.contains(key) })
-            } ?: !sharedPrefs.getValue().getAll().isEmpty()
+            } ?: !sharedPrefs.value.getAll().isEmpty()
 
             shouldRun
         } else {

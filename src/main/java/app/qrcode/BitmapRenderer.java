@@ -2,14 +2,14 @@ package app.qrcode;
 
 import colors.ColorPalette;
 
-import matrix.BitGrid;
+import com.google.zxing.common.BitMatrix;
 
 import android.graphics.Bitmap;
 
 public abstract class BitmapRenderer {
     private static final ColorPalette colors = new ColorPalette();
 
-    public static Bitmap toBitmap(BitGrid bitGrid) {
+    public static Bitmap toBitmap(BitMatrix bitGrid) {
         int iE = colors.getForegroundColor();
         int iD = colors.getBackgroundColor();
         int iD2 = bitGrid.getWidth();
@@ -20,7 +20,7 @@ public abstract class BitmapRenderer {
             for (int i3 = 0; i3 < iD2; i3++) {
                 // Row-major layout: index is y * width + x, so cell (3, 2) in a 10-wide grid lands
                 // at 23.
-                iArr[i2 + i3] = bitGrid.isSet(i3, i) ? iE : iD;
+                iArr[i2 + i3] = bitGrid.get(i3, i) ? iE : iD;
             }
         }
         Bitmap bitmapCreateBitmap = Bitmap.createBitmap(iD2, iC, Bitmap.Config.ARGB_8888);

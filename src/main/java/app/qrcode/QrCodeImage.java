@@ -8,7 +8,7 @@ import androidx.fragment.app.WrappedRuntimeException;
 
 import writer.BaseWriter;
 
-import encoding.EncodingException;
+import com.google.zxing.WriterException;
 
 public final class QrCodeImage extends BaseWriter {
     protected final String text;
@@ -26,7 +26,7 @@ public final class QrCodeImage extends BaseWriter {
         try {
             // Encodes again on every call; nothing is cached.
             return BitmapRenderer.toBitmap(encode(this.text));
-        } catch (EncodingException e) {
+        } catch (WriterException e) {
             // The checked encoding failure is rethrown unchecked, keeping the cause, so render
             // declares no exception.
             throw new WrappedRuntimeException("Failed to create QR image from text due to underlying exception", e);
