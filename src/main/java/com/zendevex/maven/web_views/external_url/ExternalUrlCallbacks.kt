@@ -1,7 +1,7 @@
 package com.zendevex.maven.web_views.external_url
 
 import app.webview.WidgetEventListener
-import i6.WidgetHelper
+import app.widget.WidgetHelper
 
 class ExternalUrlCallbacks internal constructor(private val view: ExternalUrlWebView) : WidgetEventListener {
     /**
