@@ -12,7 +12,7 @@ import com.bralenor.android.sdk.core.models.features.CobbConfig;
 /**
  * Base binding for the claim dialog, holding its views and the two configs the texts come from.
  */
-public abstract class AaaClaimDialogBase extends androidx.databinding.j_2 {
+public abstract class AaaClaimDialogBase extends androidx.databinding.ViewDataBinding {
 
     /**
      * couponView, validView, promoView and validEmailView are platform TextViews, while the others
@@ -55,7 +55,7 @@ public abstract class AaaClaimDialogBase extends androidx.databinding.j_2 {
         , TextView validEmailView
         , ScrollView scrollView
         ) {
-        super(root, 0, null);
+        super((Object) null, root, 0);
         this.claimButton = claimButton;
         this.closeButton = closeButton;
         this.couponView = couponView;

@@ -38,7 +38,7 @@ public final class AaaClaimDialogBinding extends app.databinding.ClaimDialogBind
     public AaaClaimDialogBinding(View root) {
         // 14 is the total slot count: slots 0 to 8 are the bound views and the root, and 9 to 13
         // come from sViewsWithIds.
-        this(root, androidx.databinding.j_2.v0(root, 14, sViewsWithIds));
+        this(root, androidx.databinding.ViewDataBinding.mapBindings(null, root, 14, null, sViewsWithIds));
     }
     private AaaClaimDialogBinding(View root, Object[] bindings) {
         // Each bindings index must line up with its constructor parameter, so reordering either
@@ -75,11 +75,11 @@ public final class AaaClaimDialogBinding extends app.databinding.ClaimDialogBind
                 // minimum-delivery row.
                 mDirtyFlags = 0x4L;
         }
-        w0();
+        requestRebind();
     }
 
     @Override
-    public final boolean s0() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -94,8 +94,8 @@ public final class AaaClaimDialogBinding extends app.databinding.ClaimDialogBind
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        R();
-        w0();
+        notifyChange();
+        requestRebind();
     }
 
     @Override
@@ -104,12 +104,12 @@ public final class AaaClaimDialogBinding extends app.databinding.ClaimDialogBind
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        R();
-        w0();
+        notifyChange();
+        requestRebind();
     }
 
     @Override
-    protected final void m0() {
+    protected final void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -214,5 +214,23 @@ public final class AaaClaimDialogBinding extends app.databinding.ClaimDialogBind
             adapters.BindingAdapters.setText(this.minDeliveryView, aaaConfigMinDelivery);
             this.minDeliveryView.setVisibility(aaaConfigMinDeliveryVisibility);
         }
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x4L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -13,7 +13,7 @@ import com.bralenor.views.custom.TextView;
  * Base binding for the error dialog. AaaErrorDialogBinding fills legalView from mAaaConfig, or
  * from mCobbConfig when mAaaConfig is null.
  */
-public abstract class AaaErrorDialogBase extends androidx.databinding.j_2 {
+public abstract class AaaErrorDialogBase extends androidx.databinding.ViewDataBinding {
 
     public final ImageButton closeButton;
     public final Button claimButton;
@@ -36,7 +36,7 @@ public abstract class AaaErrorDialogBase extends androidx.databinding.j_2 {
         , TextView legalView
         , RelativeLayout rootLayout
         ) {
-        super(root, 0, null);
+        super((Object) null, root, 0);
         this.closeButton = closeButton;
         this.claimButton = claimButton;
         this.couponView = couponView;

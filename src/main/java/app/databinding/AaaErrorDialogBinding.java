@@ -36,7 +36,7 @@ public final class AaaErrorDialogBinding extends app.databinding.AaaErrorDialogB
     public AaaErrorDialogBinding(View root) {
         // 7 slots in all: 0 is the root layout, 1 is legalView, and 2 to 6 come from
         // sViewsWithIds.
-        this(root, androidx.databinding.j_2.v0(root, 7, sViewsWithIds));
+        this(root, androidx.databinding.ViewDataBinding.mapBindings(null, root, 7, null, sViewsWithIds));
     }
     private AaaErrorDialogBinding(View root, Object[] bindings) {
         super(root, (ImageButton) bindings[3]
@@ -55,11 +55,11 @@ public final class AaaErrorDialogBinding extends app.databinding.AaaErrorDialogB
                 // Only the full-rebind bit is set, so the first pass writes legalView.
                 mDirtyFlags = 0x4L;
         }
-        w0();
+        requestRebind();
     }
 
     @Override
-    public final boolean s0() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -74,8 +74,8 @@ public final class AaaErrorDialogBinding extends app.databinding.AaaErrorDialogB
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        R();
-        w0();
+        notifyChange();
+        requestRebind();
     }
 
     @Override
@@ -84,12 +84,12 @@ public final class AaaErrorDialogBinding extends app.databinding.AaaErrorDialogB
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        R();
-        w0();
+        notifyChange();
+        requestRebind();
     }
 
     @Override
-    protected final void m0() {
+    protected final void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -123,5 +123,23 @@ public final class AaaErrorDialogBinding extends app.databinding.AaaErrorDialogB
             legal = hasAaaConfig ? aaaConfigLegal : cobbConfigLegal;
             adapters.BindingAdapters.setText(this.legalView, legal);
         }
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x4L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

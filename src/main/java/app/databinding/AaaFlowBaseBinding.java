@@ -14,7 +14,7 @@ import com.bralenor.views.custom.TextView;
  * Base binding for the AAA flow. It holds the get-code, close, title, email and promo-code views,
  * plus the two nullable configs that the subclass setters store and bind.
  */
-public abstract class AaaFlowBaseBinding extends androidx.databinding.j_2 {
+public abstract class AaaFlowBaseBinding extends androidx.databinding.ViewDataBinding {
 
     protected AaaConfig aaaConfig;
     protected CobbConfig cobbConfig;
@@ -31,7 +31,7 @@ public abstract class AaaFlowBaseBinding extends androidx.databinding.j_2 {
         , TextView emailView
         , TextView promoCodeView
     ) {
-        super(root, 0, null);
+        super((Object) null, root, 0);
         this.getCodeButton = getCodeButton;
         this.closeButton = closeButton;
         this.titleView = titleView;

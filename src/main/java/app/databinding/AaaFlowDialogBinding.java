@@ -38,7 +38,7 @@ public final class AaaFlowDialogBinding extends AaaClaimDialogBase {
     private long mDirtyFlags = -1L;
 
     public AaaFlowDialogBinding(final View root) {
-        this(root, androidx.databinding.j_2.v0(root, 14, viewIndexById));
+        this(root, androidx.databinding.ViewDataBinding.mapBindings(null, root, 14, null, viewIndexById));
     }
     private AaaFlowDialogBinding(View root, final Object[] bindings) {
         super(root, (Button) bindings[7]
@@ -72,11 +72,11 @@ public final class AaaFlowDialogBinding extends AaaClaimDialogBase {
             // config was ever set; the texts then come out null.
             mDirtyFlags = 0x4L;
         }
-        w0();
+        requestRebind();
     }
 
     @Override
-    public final boolean s0() {
+    public final boolean hasPendingBindings() {
         // True while any bit is pending, including 0x4 before the first m0 pass.
         synchronized(this) {
             if (mDirtyFlags != 0) {
@@ -94,8 +94,8 @@ public final class AaaFlowDialogBinding extends AaaClaimDialogBase {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        R();
-        w0();
+        notifyChange();
+        requestRebind();
     }
 
     @Override
@@ -104,12 +104,12 @@ public final class AaaFlowDialogBinding extends AaaClaimDialogBase {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        R();
-        w0();
+        notifyChange();
+        requestRebind();
     }
 
     @Override
-    protected final void m0() {
+    protected final void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             // The flags are read and cleared in one locked step. A setter running during the pass
@@ -209,5 +209,23 @@ public final class AaaFlowDialogBinding extends AaaClaimDialogBase {
             BindingAdapters.setText(this.aaaWeEmailedTextView, thankYou);
             BindingAdapters.setText(this.senticeValidTextView, title);
         }
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x4L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Exposes the two buttons and the log list. The Impl maps send to index 2, clear to index 3 and
  * the list to index 4.
  */
-public abstract class AnalyticsLogsBinding extends androidx.databinding.j_2 {
+public abstract class AnalyticsLogsBinding extends androidx.databinding.ViewDataBinding {
 
     // Views
     public final Button clearButton;
@@ -26,7 +26,7 @@ public abstract class AnalyticsLogsBinding extends androidx.databinding.j_2 {
                                    Button clearButton,
                                    Button sendButton,
                                    RecyclerView logsRecyclerView) {
-        super(root, 0, null);
+        super((Object) null, root, 0);
         this.clearButton = clearButton;
         this.sendButton = sendButton;
         this.logsRecyclerView = logsRecyclerView;

@@ -38,7 +38,7 @@ public final class AnalyticsLogsBindingImpl extends AnalyticsLogsBinding {
      */
     public AnalyticsLogsBindingImpl(View root) {
         // 5 is one more than the highest mapped index (4).
-        this(root, androidx.databinding.j_2.v0(root, 5, viewIdMap));
+        this(root, androidx.databinding.ViewDataBinding.mapBindings(null, root, 5, null, viewIdMap));
     }
 
     private AnalyticsLogsBindingImpl(View root, Object[] bindings) {
@@ -59,14 +59,14 @@ public final class AnalyticsLogsBindingImpl extends AnalyticsLogsBinding {
         synchronized (this) {
             this.dirtyFlags = 1L;
         }
-        w0();
+        requestRebind();
     }
 
     /**
      * Clears the dirty flags; this layout has no binding expressions.
      */
     @Override
-    protected final void m0() {
+    protected final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
@@ -76,9 +76,27 @@ public final class AnalyticsLogsBindingImpl extends AnalyticsLogsBinding {
      * Lets you know if the binding object has any pending updates.
      */
     @Override
-    public final boolean s0() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized(this) {
+            dirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -15,7 +15,7 @@ import com.vallerel.R;
  * Binding of the band jumper layout.
  * {@link BandJumperBindingImpl}
  */
-public abstract class BandJumperBinding extends androidx.databinding.j_2 {
+public abstract class BandJumperBinding extends androidx.databinding.ViewDataBinding {
 
         // Views
         public final Button activateButton;
@@ -39,7 +39,7 @@ public abstract class BandJumperBinding extends androidx.databinding.j_2 {
          * @param titleTextView The title of the band jumper screen
          */
         protected BandJumperBinding(View root, Button activateButton, ImageButton questionMarkButton, ImageView progressIcon, ProgressBar loadingProgressBar, TextView subtitleTextView, TextView titleTextView) {
-          super(root, 0, null);
+          super((Object) null, root, 0);
             // Parameter order is fixed by the Impl, which passes indices 5, 3, 6, 1, 4, 2.
             // Subtitle and title share a type, so swapping them compiles but shows the text in the
             // wrong view.
@@ -52,9 +52,9 @@ public abstract class BandJumperBinding extends androidx.databinding.j_2 {
         }
 
         public static BandJumperBinding inflate(LayoutInflater inflater, ViewGroup parent) {
-            int i = androidx.databinding.c_2.b;
-            return (BandJumperBinding) t0(inflater,
+            androidx.databinding.DataBindingComponent i = androidx.databinding.DataBindingUtil.getDefaultComponent();
+            return (BandJumperBinding) inflateInternal(inflater,
                     R.layout.fragment_band_jumper,
-                    parent, false, null);
+                    parent, false, i);
         }
 }

@@ -29,7 +29,7 @@ public final class BandJumperBindingImpl extends BandJumperBinding {
 
     public BandJumperBindingImpl(View root) {
         // 7 is one more than the highest mapped index (6).
-        this(root, androidx.databinding.j_2.v0(root, 7, viewIdMap));
+        this(root, androidx.databinding.ViewDataBinding.mapBindings(null, root, 7, null, viewIdMap));
     }
 
     private BandJumperBindingImpl(View root, Object[] bindings) {
@@ -51,20 +51,38 @@ public final class BandJumperBindingImpl extends BandJumperBinding {
             // expressions.
             this.dirtyFlags = 1L;
         }
-        w0();
+        requestRebind();
     }
 
     @Override
-    protected final void m0() {
+    protected final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean s0() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized(this) {
+            dirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.j_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.bralenor.android.sdk.core.models.features.AaaConfig;
 import com.bralenor.android.sdk.core.models.features.CobbConfig;
@@ -40,7 +40,7 @@ public final class CobbAaaClaimDialogBinding extends AaaFlowBaseBinding {
   public CobbAaaClaimDialogBinding(@NonNull View root) {
     // The constructor reads bindings up to index 9, so the array needs at least 10 slots. The
     // table maps ids to slots 2–9; slot 0 is read as the root layout and slot 1 as legalText.
-    this(root, j_2.v0(root, 10, sViewsWithIds));
+    this(root, ViewDataBinding.mapBindings(null, root, 10, null, sViewsWithIds));
   }
   private CobbAaaClaimDialogBinding(@NonNull View root, @NonNull Object[] bindings) {
     super(root, (Button) bindings[8], (ImageButton) bindings[3], (TextView) bindings[5], (TextView) bindings[7], (TextView) bindings[9]);
@@ -56,11 +56,11 @@ public final class CobbAaaClaimDialogBinding extends AaaFlowBaseBinding {
         // therefore sets legalText even if neither setter has run.
         mDirtyFlags = 0x4L;
     }
-    w0();
+    requestRebind();
   }
 
   @Override
-  public final boolean s0() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       return mDirtyFlags != 0;
     }
@@ -74,8 +74,8 @@ public final class CobbAaaClaimDialogBinding extends AaaFlowBaseBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    R();
-    w0();
+    notifyChange();
+    requestRebind();
   }
 
   @Override
@@ -84,12 +84,12 @@ public final class CobbAaaClaimDialogBinding extends AaaFlowBaseBinding {
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
-    R();
-    w0();
+    notifyChange();
+    requestRebind();
   }
 
   @Override
-  protected final void m0() {
+  protected final void executeBindings() {
     long dirtyFlags = 0;
     // Flags are taken and cleared under the same lock the setters use. A setter that runs after
     // this swap leaves its bit set for the next pass.
@@ -147,4 +147,22 @@ public final class CobbAaaClaimDialogBinding extends AaaFlowBaseBinding {
   }
   // dirty bits: 0x1 aaaConfig, 0x2 cobbConfig, 0x4 full rebind
   private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public final void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x4L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

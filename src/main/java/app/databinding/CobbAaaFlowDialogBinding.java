@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.j_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.bralenor.android.sdk.core.models.features.AaaConfig;
 import com.bralenor.android.sdk.core.models.features.CobbConfig;
@@ -17,7 +17,7 @@ import com.bralenor.views.custom.TextView;
  * Views of the offer dialog, driven by two optional configs. The implementation shows the AAA
  * variant whenever mAaaConfig is non-null, otherwise the Cobb one.
  */
-public abstract class CobbAaaFlowDialogBinding extends j_2 {
+public abstract class CobbAaaFlowDialogBinding extends ViewDataBinding {
   protected AaaConfig mAaaConfig;
 
   protected CobbConfig mCobbConfig;
@@ -39,7 +39,7 @@ public abstract class CobbAaaFlowDialogBinding extends j_2 {
 
   protected CobbAaaFlowDialogBinding(View _root, Button claimButton,
       ImageButton closeButton, ImageView heroImage, TextView legal, TextView number) {
-    super(_root, 0, null);
+    super((Object) null, _root, 0);
     this.claimButton = claimButton;
     this.closeButton = closeButton;
     this.heroImage = heroImage;

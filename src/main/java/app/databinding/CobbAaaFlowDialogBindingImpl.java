@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.j_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.bralenor.android.sdk.core.models.features.AaaConfig;
 import com.bralenor.android.sdk.core.models.features.CobbConfig;
@@ -42,7 +42,7 @@ public final class CobbAaaFlowDialogBindingImpl extends CobbAaaFlowDialogBinding
   public CobbAaaFlowDialogBindingImpl(@NonNull View root) {
     // Indexes up to 10 are read below, so the array needs 11 slots. The table covers slots 4–10;
     // slots 0–3 are read as the root, the hero image, the number text and legalText.
-    this(root, j_2.v0(root, 11, sViewsWithIds));
+    this(root, ViewDataBinding.mapBindings(null, root, 11, null, sViewsWithIds));
   }
   private CobbAaaFlowDialogBindingImpl(@NonNull View root, @NonNull Object[] bindings) {
     super(root, (Button) bindings[7], (ImageButton) bindings[5], (ImageView) bindings[1], (TextView) bindings[10], (TextView) bindings[2]);
@@ -61,11 +61,11 @@ public final class CobbAaaFlowDialogBindingImpl extends CobbAaaFlowDialogBinding
         // whichever setters have run.
         mDirtyFlags = 0x4L;
     }
-    w0();
+    requestRebind();
   }
 
   @Override
-  public final boolean s0() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       return mDirtyFlags != 0;
     }
@@ -77,8 +77,8 @@ public final class CobbAaaFlowDialogBindingImpl extends CobbAaaFlowDialogBinding
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    R();
-    w0();
+    notifyChange();
+    requestRebind();
   }
 
   @Override
@@ -87,12 +87,12 @@ public final class CobbAaaFlowDialogBindingImpl extends CobbAaaFlowDialogBinding
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
-    R();
-    w0();
+    notifyChange();
+    requestRebind();
   }
 
   @Override
-  protected final void m0() {
+  protected final void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       // Flags are taken and cleared under the setters' lock. A setter racing this pass leaves its
@@ -163,7 +163,7 @@ public final class CobbAaaFlowDialogBindingImpl extends CobbAaaFlowDialogBinding
         selectedLegal = hasAaaConfig ? aaaConfigLegal : cobbConfigLegal;
     }
     if ((dirtyFlags & 0x5L) != 0) {
-        if (j_2.q0() >= 4) {
+        if (ViewDataBinding.getBuildSdkInt() >= 4) {
             this.heroImage.setContentDescription(heroDescription);
         }
         this.heroImage.setImageDrawable(heroDrawable);
@@ -175,4 +175,22 @@ public final class CobbAaaFlowDialogBindingImpl extends CobbAaaFlowDialogBinding
   }
   // dirty bits: 0x1 aaaConfig, 0x2 cobbConfig, 0x4 full rebind
   private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public final void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x4L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -11,7 +11,7 @@ import com.bralenor.android.sdk.core.models.features.CobbConfig;
  * Base for the reminder dialog binding. Subclasses keep the dirty flags and write cobbConfig's
  * offer-expired and legal texts into the two text views.
  */
-public abstract class CobbReminderDialogBinding extends androidx.databinding.j_2 {
+public abstract class CobbReminderDialogBinding extends androidx.databinding.ViewDataBinding {
     // Bound variable
     protected CobbConfig cobbConfig;
     // Views
@@ -39,7 +39,7 @@ public abstract class CobbReminderDialogBinding extends androidx.databinding.j_2
                                         ImageButton closeButton,
                                         TextView offerExpiredTextView,
                                         com.bralenor.views.custom.TextView legalTextView) {
-        super(root, 0, null);
+        super((Object) null, root, 0);
         this.cancelButton = cancelButton;
         this.getCodeButton = getCodeButton;
         this.closeButton = closeButton;

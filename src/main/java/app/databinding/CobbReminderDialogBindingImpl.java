@@ -38,7 +38,7 @@ public final class CobbReminderDialogBindingImpl extends CobbReminderDialogBindi
      */
     public CobbReminderDialogBindingImpl(View root) {
         // 8 is one more than the highest index in use (7).
-        this(root, androidx.databinding.j_2.v0(root, 8, viewIdMap));
+        this(root, androidx.databinding.ViewDataBinding.mapBindings(null, root, 8, null, viewIdMap));
     }
 
     private CobbReminderDialogBindingImpl(View root, Object[] bindings) {
@@ -65,14 +65,14 @@ public final class CobbReminderDialogBindingImpl extends CobbReminderDialogBindi
             // setCobbConfig has never been called.
             this.dirtyFlags = 2L;
         }
-        w0();
+        requestRebind();
     }
 
     /**
      * Writes the config's texts into the views.
      */
     @Override
-    protected final void m0() {
+    protected final void executeBindings() {
         long flags;
         synchronized (this) {
             // Get the current state of the dirty flags
@@ -104,7 +104,7 @@ public final class CobbReminderDialogBindingImpl extends CobbReminderDialogBindi
      * Lets you know if the binding object has any pending updates.
      */
     @Override
-    public final boolean s0() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
@@ -122,7 +122,25 @@ public final class CobbReminderDialogBindingImpl extends CobbReminderDialogBindi
             // one pass.
             this.dirtyFlags |= 1L;
         }
-        R();
-        w0();
+        notifyChange();
+        requestRebind();
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized(this) {
+            dirtyFlags = 2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

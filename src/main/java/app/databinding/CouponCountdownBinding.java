@@ -31,10 +31,10 @@ public final class CouponCountdownBinding {
         missingId: {
             id = R.id.coupon_countdown_clock_image;
             // The clock image must exist, but it is not kept.
-            ImageView clockImage = (ImageView) z6.i_2.C(rootView, id);
+            ImageView clockImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (clockImage != null) {
                 id = R.id.coupon_countdown_label;
-                TextView countdownLabel = (TextView) z6.i_2.C(rootView, id);
+                TextView countdownLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                 if (countdownLabel != null) {
                     return new CouponCountdownBinding(countdownLabel);
                 }

@@ -33,10 +33,10 @@ public final class CouponTagBinding {
         // Views are checked in field order. On the first miss, id is left at that view's id.
         missingId: {
             id = R.id.flash_coupon_tag_tv;
-            TextView flashCouponTagView = (TextView) z6.i_2.C(rootView, id);
+            TextView flashCouponTagView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (flashCouponTagView != null) {
                 id = R.id.targeted_offer_tag_tv;
-                TextView targetedOfferTagView = (TextView) z6.i_2.C(rootView, id);
+                TextView targetedOfferTagView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                 if (targetedOfferTagView != null) {
                     return new CouponTagBinding(flashCouponTagView, targetedOfferTagView);
                 }

@@ -46,7 +46,7 @@ public final class CurbsideParkingInstructionsBinding extends CustomerTrackerVeh
     private long mDirtyFlags;
     public CurbsideParkingInstructionsBinding(@NonNull View root) {
         // 19 is the highest mapped index (18) plus one slot for the root.
-        this(root, ViewDataBinding.v0(root, 19, idToIndex));
+        this(root, ViewDataBinding.mapBindings(null, root, 19, null, idToIndex));
     }
     private CurbsideParkingInstructionsBinding(@NonNull View root, @NonNull Object[] bindings) {
         // Order follows the base constructor: contentLayout 3, hazardContainer 14, hereButton 11,
@@ -85,6 +85,24 @@ public final class CurbsideParkingInstructionsBinding extends CustomerTrackerVeh
                 return true;
             }
         }
+        return false;
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

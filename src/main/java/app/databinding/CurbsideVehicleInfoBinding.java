@@ -54,7 +54,7 @@ public final class CurbsideVehicleInfoBinding extends CustomerCheckoutVehicleInp
     public CurbsideVehicleInfoBinding(@NonNull View rootView) {
         // 23 slots cover indexes 0 to 22, one past the highest value in idToIndex. Raise it
         // whenever a view is added to the map.
-        this(rootView, ViewDataBinding.v0(rootView, 23, idToIndex));
+        this(rootView, ViewDataBinding.mapBindings(null, rootView, 23, null, idToIndex));
     }
     private CurbsideVehicleInfoBinding(@NonNull View rootView, @NonNull Object[] bindings) {
         // Arguments are positional and must follow the superclass parameter order. Several share a
@@ -94,6 +94,24 @@ public final class CurbsideVehicleInfoBinding extends CustomerCheckoutVehicleInp
                 return true;
             }
         }
+        return false;
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

@@ -22,7 +22,7 @@ import com.google.android.material.textfield.TextInputLayout;
  * while title, error and header use the custom TextView, so the qualified types must stay
  * distinct.
  */
-public abstract class CustomerCheckoutVehicleInputBinding extends androidx.databinding.j_2 {
+public abstract class CustomerCheckoutVehicleInputBinding extends androidx.databinding.ViewDataBinding {
 
     // Views
     public final CheckBox firstCheckBox;
@@ -68,7 +68,7 @@ public abstract class CustomerCheckoutVehicleInputBinding extends androidx.datab
                                                   ConstraintLayout detailsContainerLayout,
                                                   CustomerVehicleAutoCompleteView vehicleModelAutoComplete,
                                                   TextInputEditText plateNumberEditText) {
-        super(root, 0, null);
+        super((Object) null, root, 0);
         // Each parameter is stored as given. None is checked for null here.
         this.firstCheckBox = firstCheckBox;
         this.secondCheckBox = secondCheckBox;
@@ -95,9 +95,9 @@ public abstract class CustomerCheckoutVehicleInputBinding extends androidx.datab
      * callers only see the fields declared above.
      */
     public static CustomerCheckoutVehicleInputBinding inflate(LayoutInflater inflater, ViewGroup parent) {
-        int i = androidx.databinding.c_2.b;
-        return (CustomerCheckoutVehicleInputBinding) t0(inflater,
+        androidx.databinding.DataBindingComponent i = androidx.databinding.DataBindingUtil.getDefaultComponent();
+        return (CustomerCheckoutVehicleInputBinding) inflateInternal(inflater,
                 R.layout.fragment_customer_checkout_vehicle_input,
-                parent, false, null);
+                parent, false, i);
     }
 }

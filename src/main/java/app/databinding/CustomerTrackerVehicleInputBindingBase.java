@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.c_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.bralenor.storecheckin.duc.views.CustomerVehicleAutoCompleteView;
 import com.vallerel.R;
@@ -59,7 +59,7 @@ public abstract class CustomerTrackerVehicleInputBindingBase extends ViewDataBin
      * compiles but wires the wrong views.
      */
     protected CustomerTrackerVehicleInputBindingBase(View _root, ConstraintLayout contentLayout, ConstraintLayout hazardContainer, Button hereButton, CustomerVehicleAutoCompleteView orderPlacementView, TextView parkingInstructionsText, TextView parkingInstructionsTitle, ProgressBar progressBar, CustomerVehicleAutoCompleteView colorView, CustomerVehicleAutoCompleteView makeView, TextInputEditText modelEditText) {
-        super(_root, 0, null);
+        super((Object) null, _root, 0);
         this.contentLayout = contentLayout;
         this.hazardContainer = hazardContainer;
         this.hereButton = hereButton;
@@ -74,7 +74,7 @@ public abstract class CustomerTrackerVehicleInputBindingBase extends ViewDataBin
 
     @NonNull
     public static CustomerTrackerVehicleInputBindingBase inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root) {
-        int component = c_2.b;
+        androidx.databinding.DataBindingComponent component = androidx.databinding.DataBindingUtil.getDefaultComponent();
         // attachToParent is false, so root only supplies layout params and the caller must add the
         // view itself. The cast throws ClassCastException if the layout's binding is not this
         // type.

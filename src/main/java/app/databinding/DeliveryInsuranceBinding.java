@@ -26,7 +26,7 @@ public final class DeliveryInsuranceBinding extends DeliveryInsuranceBindingBase
     private long mDirtyFlags;
     public DeliveryInsuranceBinding(@NonNull View root) {
         // Four slots: the root at 0 plus the three mapped views at 1 to 3.
-        this(root, ViewDataBinding.v0(root, 4, idToIndex));
+        this(root, ViewDataBinding.mapBindings(null, root, 4, null, idToIndex));
     }
     private DeliveryInsuranceBinding(@NonNull View root, @NonNull Object[] bindings) {
         // The button is index 2 but goes first, to match the base parameters (button, message,
@@ -62,6 +62,24 @@ public final class DeliveryInsuranceBinding extends DeliveryInsuranceBindingBase
                 return true;
             }
         }
+        return false;
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

@@ -17,7 +17,7 @@ public abstract class DeliveryInsuranceBindingBase extends ViewDataBinding {
      * layout index order.
      */
     protected DeliveryInsuranceBindingBase(View root, Button button, TextView textView, TextView textView2) {
-        super(root, 0, null);
+        super((Object) null, root, 0);
         this.insuranceButton = button;
         this.insuranceMessage = textView;
         this.insuranceTerms = textView2;

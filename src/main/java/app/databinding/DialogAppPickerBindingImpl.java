@@ -25,7 +25,7 @@ public final class DialogAppPickerBindingImpl extends DialogAppPickerBinding {
             // clears this bit, since the layout has nothing to bind.
             mDirtyFlags = 0x1L;
         }
-        invalidateAll();
+        requestRebind();
     }
 
     @Override

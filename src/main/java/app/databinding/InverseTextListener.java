@@ -5,7 +5,7 @@ import android.widget.TextView;
 import com.bralenor.ccpa.viewmodel.OptOutAuthenticationViewModel;
 
 // Pushes text edited in the email fields back to the view model
-final class InverseTextListener implements androidx.databinding.d_2 {
+final class InverseTextListener implements androidx.databinding.InverseBindingListener {
     /**
      * Index 0 pushes emailField to setEmail. Any other index pushes emailConfirmField to
      * setEmailConfirmation.
@@ -18,7 +18,7 @@ final class InverseTextListener implements androidx.databinding.d_2 {
         this.owner = owner;
     }
     @Override
-    public final void a() {
+    public final void onChange() {
         // mViewModel is read when the text changes. With no view model the edit stays only in the
         // field.
         OptOutAuthenticationBase owner = this.owner;

@@ -40,7 +40,7 @@ public final class OptInCustomPushBinding extends OptInCustomPushBindingBase {
     private long mDirtyFlags;
     public OptInCustomPushBinding(@NonNull View rootView) {
         // 15 slots cover indexes 0 to 14. Keep it one past the highest mapped index.
-        this(rootView, ViewDataBinding.v0(rootView, 15, idToIndex));
+        this(rootView, ViewDataBinding.mapBindings(null, rootView, 15, null, idToIndex));
     }
     private OptInCustomPushBinding(@NonNull View rootView, @NonNull Object[] bindings) {
         // The superclass order is not index order (6, 10, 13, 8, 11, 14, 4, 3). Five TextViews and
@@ -75,6 +75,24 @@ public final class OptInCustomPushBinding extends OptInCustomPushBindingBase {
                 return true;
             }
         }
+        return false;
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

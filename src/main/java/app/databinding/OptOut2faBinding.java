@@ -26,9 +26,9 @@ public final class OptOut2faBinding extends app.databinding.FragmentOptOut2faBin
      */
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     // Pushes edited text of the code field back to the view model
-    private androidx.databinding.d_2 codeFieldTextListener = new OptOut2faTextListener(this, 0);
+    private androidx.databinding.InverseBindingListener codeFieldTextListener = new OptOut2faTextListener(this, 0);
     // Pushes edited text of the email field back to the view model
-    private androidx.databinding.d_2 emailFieldTextListener = new OptOut2faTextListener(this, 1);
+    private androidx.databinding.InverseBindingListener emailFieldTextListener = new OptOut2faTextListener(this, 1);
     // Bit 0: viewModel changed, bit 1: full rebind
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /**
@@ -42,7 +42,7 @@ public final class OptOut2faBinding extends app.databinding.FragmentOptOut2faBin
     }
 
     public OptOut2faBinding(View root) {
-        this(root, androidx.databinding.j_2.v0(root, 6, sViewsWithIds));
+        this(root, androidx.databinding.ViewDataBinding.mapBindings(null, root, 6, null, sViewsWithIds));
     }
     private OptOut2faBinding(View root, Object[] bindings) {
         super(root, (Button) bindings[3]
@@ -62,7 +62,7 @@ public final class OptOut2faBinding extends app.databinding.FragmentOptOut2faBin
         synchronized(this) {
                 mDirtyFlags = 0x2L;
         }
-        w0();
+        requestRebind();
     }
 
     @Override
@@ -74,7 +74,7 @@ public final class OptOut2faBinding extends app.databinding.FragmentOptOut2faBin
     }
 
     @Override
-    public final boolean s0() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -89,12 +89,12 @@ public final class OptOut2faBinding extends app.databinding.FragmentOptOut2faBin
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        R();
-        w0();
+        notifyChange();
+        requestRebind();
     }
 
     @Override
-    protected final void m0() {
+    protected final void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -122,5 +122,23 @@ public final class OptOut2faBinding extends app.databinding.FragmentOptOut2faBin
             adapters.BindingAdapters.setText(this.optOutCodeField, viewModelVerificationCode);
             adapters.BindingAdapters.setText(this.optOutEmailField, viewModelEmail);
         }
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -12,7 +12,7 @@ import com.bralenor.views.custom.TextView;
  * Base binding for the opt-out authentication layout. InverseTextListener reads emailField,
  * emailConfirmField and mViewModel from it to push edits back.
  */
-public abstract class OptOutAuthenticationBase extends androidx.databinding.j_2 {
+public abstract class OptOutAuthenticationBase extends androidx.databinding.ViewDataBinding {
 
     public final Button submitButton;
     public final EditText emailField;
@@ -32,7 +32,7 @@ public abstract class OptOutAuthenticationBase extends androidx.databinding.j_2 
         , ReCaptchaView recaptchaView
         , TextView titleView
         ) {
-        super(root, 0, null);
+        super((Object) null, root, 0);
         this.submitButton = submitButton;
         this.emailField = emailField;
         this.emailConfirmField = emailConfirmField;

@@ -34,14 +34,14 @@ public final class OptOutAuthenticationBinding extends OptOutAuthenticationBase 
     }
 
     // write the edited texts back to the view model
-    private androidx.databinding.d_2 emailandroidTextAttrChanged = new OptOutAuthenticationTextListener(this, 0);
-    private androidx.databinding.d_2 emailConfirmandroidTextAttrChanged = new OptOutAuthenticationTextListener(this, 1);
+    private androidx.databinding.InverseBindingListener emailandroidTextAttrChanged = new OptOutAuthenticationTextListener(this, 0);
+    private androidx.databinding.InverseBindingListener emailConfirmandroidTextAttrChanged = new OptOutAuthenticationTextListener(this, 1);
     // Bits: 0x1 means the view model changed, 0x2 means first bind.
     private long mDirtyFlags = -1L;
     private final OptOutClickListener mCallback1;
 
     public OptOutAuthenticationBinding(final View root) {
-        this(root, androidx.databinding.j_2.v0(root, 8, viewIndexById));
+        this(root, androidx.databinding.ViewDataBinding.mapBindings(null, root, 8, null, viewIndexById));
     }
     private OptOutAuthenticationBinding(View root, final Object[] bindings) {
         super(root, (Button) bindings[3]
@@ -61,11 +61,11 @@ public final class OptOutAuthenticationBinding extends OptOutAuthenticationBase 
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
-        w0();
+        requestRebind();
     }
 
     @Override
-    public final boolean s0() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -80,12 +80,12 @@ public final class OptOutAuthenticationBinding extends OptOutAuthenticationBase 
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        R();
-        w0();
+        notifyChange();
+        requestRebind();
     }
 
     @Override
-    protected final void m0() {
+    protected final void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             // Snapshot and clear under the lock, so a setter racing this pass keeps its bit for
@@ -128,5 +128,23 @@ public final class OptOutAuthenticationBinding extends OptOutAuthenticationBase 
         if (viewModelNotNull) {
             viewModel.onClickAuthenticateUser();
         }
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -12,7 +12,7 @@ import com.bralenor.ccpa.viewmodel.OptOutSubmissionViewModel;
  * Base binding for the opt-out submission screen. It holds the two buttons and the bullet-point
  * list, and leaves storing and binding the view model to the subclass.
  */
-public abstract class OptOutSubmissionBinding extends androidx.databinding.j_2 {
+public abstract class OptOutSubmissionBinding extends androidx.databinding.ViewDataBinding {
 
     protected OptOutSubmissionViewModel viewModel;
     public final Button optOutCancelButton;
@@ -24,7 +24,7 @@ public abstract class OptOutSubmissionBinding extends androidx.databinding.j_2 {
         , Button optOutOptOutButton
         , RecyclerView optOutRvBulletPoints
     ) {
-        super(root, 0, null);
+        super((Object) null, root, 0);
         this.optOutCancelButton = optOutCancelButton;
         this.optOutOptOutButton = optOutOptOutButton;
         this.optOutRvBulletPoints = optOutRvBulletPoints;

@@ -39,7 +39,7 @@ public final class OptOutSubmissionBindingImpl extends OptOutSubmissionBinding i
     private final OptOutClickListener mCallback0;
 
     public OptOutSubmissionBindingImpl(final View root) {
-        this(root, androidx.databinding.j_2.v0(root, 8, viewIndexById));
+        this(root, androidx.databinding.ViewDataBinding.mapBindings(null, root, 8, null, viewIndexById));
     }
     private OptOutSubmissionBindingImpl(View root, final Object[] bindings) {
         super(root, (Button) bindings[7]
@@ -53,11 +53,11 @@ public final class OptOutSubmissionBindingImpl extends OptOutSubmissionBinding i
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
-        w0();
+        requestRebind();
     }
 
     @Override
-    public final boolean s0() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -72,12 +72,12 @@ public final class OptOutSubmissionBindingImpl extends OptOutSubmissionBinding i
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        R();
-        w0();
+        notifyChange();
+        requestRebind();
     }
 
     @Override
-    protected final void m0() {
+    protected final void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -98,5 +98,23 @@ public final class OptOutSubmissionBindingImpl extends OptOutSubmissionBinding i
         if (viewModelNotNull) {
             viewModel.optOutUser();
         }
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

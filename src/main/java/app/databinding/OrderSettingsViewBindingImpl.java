@@ -37,7 +37,7 @@ public final class OrderSettingsViewBindingImpl extends OrderSettingsViewBinding
     }
 
     public OrderSettingsViewBindingImpl(@NonNull final View root) {
-        this(root, androidx.databinding.j_2.v0(root, 12, viewIndexById));
+        this(root, androidx.databinding.ViewDataBinding.mapBindings(null, root, 12, null, viewIndexById));
     }
     private OrderSettingsViewBindingImpl(View root, final Object[] bindings) {
         // The base class takes views in its own order, not slot order. Edit-address (slot 6) and
@@ -57,11 +57,11 @@ public final class OrderSettingsViewBindingImpl extends OrderSettingsViewBinding
             // Keeps s0 true until the first m0 pass has run.
             mDirtyFlags = 0x1L;
         }
-        w0();
+        requestRebind();
     }
 
     @Override
-    public final boolean s0() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -71,9 +71,27 @@ public final class OrderSettingsViewBindingImpl extends OrderSettingsViewBinding
     }
 
     @Override
-    protected final void m0() {
+    protected final void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -64,7 +64,7 @@ public final class OrderTimingBindingImpl extends OrderTimingDialogSlBinding {
     public OrderTimingBindingImpl(View root) {
         // 25 is one more than the highest mapped index (24), which leaves room for the root at 0
         // and all 24 mapped views.
-        this(root, androidx.databinding.j_2.v0(root, 25, viewIdMap));
+        this(root, androidx.databinding.ViewDataBinding.mapBindings(null, root, 25, null, viewIdMap));
     }
 
     private OrderTimingBindingImpl(View root, Object[] bindings) {
@@ -108,14 +108,14 @@ public final class OrderTimingBindingImpl extends OrderTimingDialogSlBinding {
             // it.
             this.dirtyFlags = 1L;
         }
-        w0();
+        requestRebind();
     }
 
     /**
      * Clears the dirty flags; this layout has no binding expressions.
      */
     @Override
-    protected final void m0() {
+    protected final void executeBindings() {
         synchronized (this) {
             // There is nothing to write, so clearing the flags is the whole pass.
             this.dirtyFlags = 0L;
@@ -126,9 +126,27 @@ public final class OrderTimingBindingImpl extends OrderTimingDialogSlBinding {
      * Lets you know if the binding object has any pending updates.
      */
     @Override
-    public final boolean s0() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized(this) {
+            dirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.c_2;
-import androidx.databinding.j_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import com.vallerel.R;
 
@@ -20,7 +20,7 @@ import com.vallerel.R;
  * Holds the views of the order timing dialog. The implementation passes each one in from its view
  * array, so every field is set once, at construction.
  */
-public abstract class OrderTimingDialogBinding extends j_2 {
+public abstract class OrderTimingDialogBinding extends ViewDataBinding {
   @NonNull
   public final ImageView alarmImage;
 
@@ -79,7 +79,7 @@ public abstract class OrderTimingDialogBinding extends j_2 {
       LinearLayout optionsLayout, TextView placeOrderText, RadioGroup timingGroup,
       TextView serviceMethodAddress, ImageView serviceMethodImage, TextView serviceMethodTitle,
       TextView title, com.bralenor.views.custom.TextView futureDisabledMessage) {
-    super(_root, 0, null);
+    super((Object) null, _root, 0);
     this.alarmImage = alarmImage;
     this.errorDescription = errorDescription;
     this.errorTitle = errorTitle;
@@ -102,9 +102,9 @@ public abstract class OrderTimingDialogBinding extends j_2 {
   public static OrderTimingDialogBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root) {
     // the data-binding default is read, its value is not used
-    int bindingDefault = c_2.b;
+    androidx.databinding.DataBindingComponent bindingDefault = androidx.databinding.DataBindingUtil.getDefaultComponent();
     // The cast is unchecked. The layout must produce a subclass of this binding, or a
     // ClassCastException is thrown here.
-    return (OrderTimingDialogBinding) j_2.t0(inflater, R.layout.fragment_order_timing_dialog, root, false, null);
+    return (OrderTimingDialogBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_order_timing_dialog, root, false, bindingDefault);
   }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.core.widget.NestedScrollView;
-import androidx.databinding.j_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.vallerel.R;
 
@@ -46,7 +46,7 @@ public final class OrderTimingDialogBindingImpl extends OrderTimingDialogBinding
   public OrderTimingDialogBindingImpl(@NonNull View root) {
     // The constructor reads bindings up to index 19, so the array needs at least 20 slots. The
     // table maps ids to slots 1–19; slot 0 is read as the root LinearLayout.
-    this(root, j_2.v0(root, 20, sViewsWithIds));
+    this(root, ViewDataBinding.mapBindings(null, root, 20, null, sViewsWithIds));
   }
   private OrderTimingDialogBindingImpl(@NonNull View root, @NonNull Object[] bindings) {
     // Argument order must match the base constructor. Many neighbours share a type, so swapping
@@ -62,22 +62,40 @@ public final class OrderTimingDialogBindingImpl extends OrderTimingDialogBinding
         // Leaves only the first bit, so one pass is pending after construction.
         mDirtyFlags = 0x1L;
     }
-    w0();
+    requestRebind();
   }
 
   @Override
-  public final boolean s0() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       return mDirtyFlags != 0;
     }
   }
 
   @Override
-  protected final void m0() {
+  protected final void executeBindings() {
     // Nothing is bound, so a pass only clears the flags.
     synchronized(this) {
       mDirtyFlags = 0;
     }
   }
   private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public final void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

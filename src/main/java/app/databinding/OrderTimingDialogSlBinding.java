@@ -10,8 +10,8 @@ import android.widget.RadioGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.c_2;
-import androidx.databinding.j_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import com.bralenor.views.custom.TextView;
 import com.vallerel.R;
@@ -20,7 +20,7 @@ import com.vallerel.R;
  * Views of the s_l variant of the order timing dialog. Every text field is the custom TextView
  * imported above, not android.widget.TextView, and the layout must use that type for each.
  */
-public abstract class OrderTimingDialogSlBinding extends j_2 {
+public abstract class OrderTimingDialogSlBinding extends ViewDataBinding {
   @NonNull
   public final ImageView alarmImage;
 
@@ -95,7 +95,7 @@ public abstract class OrderTimingDialogSlBinding extends j_2 {
       TextView addressText, ImageView serviceMethodImage, ImageView helpImage,
       TextView titleText, TextView serviceMethodTitle, TextView errorMessage,
       TextView futureTimeText, TextView futureDisabledText, TextView scheduleText) {
-    super(_root, 0, null);
+    super((Object) null, _root, 0);
     this.alarmImage = alarmImage;
     this.dividerView = dividerView;
     this.errorTitle = errorTitle;
@@ -123,10 +123,9 @@ public abstract class OrderTimingDialogSlBinding extends j_2 {
   public static OrderTimingDialogSlBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root) {
     // the data-binding default is read, its value is not used
-    int bindingDefault = c_2.b;
+    androidx.databinding.DataBindingComponent bindingDefault = androidx.databinding.DataBindingUtil.getDefaultComponent();
     // The cast is unchecked. The s_l layout must produce a subclass of this binding, or a
     // ClassCastException is thrown here.
-    return (OrderTimingDialogSlBinding) j_2.t0(inflater, R.layout.fragment_order_timing_dialog_s_l, root, false,
-        null);
+    return (OrderTimingDialogSlBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_order_timing_dialog_s_l, root, false, bindingDefault);
   }
 }

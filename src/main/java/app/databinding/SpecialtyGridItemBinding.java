@@ -11,7 +11,7 @@ import com.vallerel.R;
 /**
  * Base binding for a specialty grid item. mProduct holds the Product last passed to setProduct.
  */
-public abstract class SpecialtyGridItemBinding extends androidx.databinding.j_2 {
+public abstract class SpecialtyGridItemBinding extends androidx.databinding.ViewDataBinding {
 
     public final ImageView productImage;
     public final ImageView badgeImage;
@@ -26,7 +26,7 @@ public abstract class SpecialtyGridItemBinding extends androidx.databinding.j_2 
         , TextView titleView
         , View dividerView
         ) {
-        super(root, 0, null);
+        super((Object) null, root, 0);
         this.productImage = productImage;
         this.badgeImage = badgeImage;
         this.titleView = titleView;
@@ -39,7 +39,7 @@ public abstract class SpecialtyGridItemBinding extends androidx.databinding.j_2 
      * view. The cast assumes this layout produces a SpecialtyGridItemBinding.
      */
     public static SpecialtyGridItemBinding inflate(LayoutInflater inflater) {
-        int defaultComponent = androidx.databinding.c_2.b;
-        return (SpecialtyGridItemBinding) androidx.databinding.j_2.t0(inflater, R.layout.view_specialty_grid_item, null, false, null);
+        androidx.databinding.DataBindingComponent defaultComponent = androidx.databinding.DataBindingUtil.getDefaultComponent();
+        return (SpecialtyGridItemBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.view_specialty_grid_item, null, false, defaultComponent);
     }
 }

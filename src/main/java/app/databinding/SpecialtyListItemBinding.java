@@ -32,7 +32,7 @@ public final class SpecialtyListItemBinding extends SpecialtyGridItemBinding {
     private long mDirtyFlags = -1L;
 
     public SpecialtyListItemBinding(final View root) {
-        this(root, androidx.databinding.j_2.v0(root, 5, viewIndexById));
+        this(root, androidx.databinding.ViewDataBinding.mapBindings(null, root, 5, null, viewIndexById));
     }
     private SpecialtyListItemBinding(View root, final Object[] bindings) {
         super(root, (ImageView) bindings[1]
@@ -47,11 +47,11 @@ public final class SpecialtyListItemBinding extends SpecialtyGridItemBinding {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
-        w0();
+        requestRebind();
     }
 
     @Override
-    public final boolean s0() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -67,12 +67,12 @@ public final class SpecialtyListItemBinding extends SpecialtyGridItemBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        R();
-        w0();
+        notifyChange();
+        requestRebind();
     }
 
     @Override
-    protected final void m0() {
+    protected final void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -90,12 +90,30 @@ public final class SpecialtyListItemBinding extends SpecialtyGridItemBinding {
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            // The content description is set only when q0() returns 4 or more; the name text is
+            // The content description is set only when getBuildSdkInt() returns 4 or more; the name text is
             // set in every case.
-            if (androidx.databinding.j_2.q0() >= 4) {
+            if (androidx.databinding.ViewDataBinding.getBuildSdkInt() >= 4) {
                 this.specialtyItemIvIcon.setContentDescription(productName);
             }
             BindingAdapters.setText(this.specialtyItemTvName, productName);
         }
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -14,7 +14,7 @@ import com.vallerel.R;
  * Base binding for fragment_store_info. It exposes the views the fragment reaches, and inflate
  * returns it under this abstract type.
  */
-public abstract class StoreInfoFragmentBinding extends androidx.databinding.j_2 {
+public abstract class StoreInfoFragmentBinding extends androidx.databinding.ViewDataBinding {
 
   public final com.bralenor.views.custom.TextView storeInfoAddressTextView;
   public final androidx.constraintlayout.widget.ConstraintLayout storeInfoConstraintLayout;
@@ -43,7 +43,7 @@ public abstract class StoreInfoFragmentBinding extends androidx.databinding.j_2 
                                        TextView storeInfoNumberTextView,
                                        TextView storeInfoTelephoneTextView
     ) {
-        super(root, 0, null);
+        super((Object) null, root, 0);
         this.storeInfoAddressTextView = storeInfoAddressTextView;
         // storeInfoConstraintLayout is the layout root (bindings[0] in the Impl).
         // storeInfoConstraintLayoutInfo is a separate mapped view at index 1.
@@ -58,9 +58,9 @@ public abstract class StoreInfoFragmentBinding extends androidx.databinding.j_2 
     }
 
     public static StoreInfoFragmentBinding inflate(LayoutInflater inflater, ViewGroup parent) {
-        int i = androidx.databinding.c_2.b;
-        return (StoreInfoFragmentBinding) t0(inflater,
+        androidx.databinding.DataBindingComponent i = androidx.databinding.DataBindingUtil.getDefaultComponent();
+        return (StoreInfoFragmentBinding) inflateInternal(inflater,
                 R.layout.fragment_store_info,
-                parent, false, null);
+                parent, false, i);
     }
 }

@@ -39,7 +39,7 @@ public final class StoreInfoFragmentBindingImpl extends StoreInfoFragmentBinding
 
   public StoreInfoFragmentBindingImpl(View root) {
     // 14 is one more than the highest mapped index (13).
-    this(root, androidx.databinding.j_2.v0(root, 14, viewIdMap));
+    this(root, androidx.databinding.ViewDataBinding.mapBindings(null, root, 14, null, viewIdMap));
   }
 
   private StoreInfoFragmentBindingImpl(View root, Object[] bindings) {
@@ -70,20 +70,38 @@ public final class StoreInfoFragmentBindingImpl extends StoreInfoFragmentBinding
       // write.
       this.dirtyFlags = 1L;
     }
-    w0();
+    requestRebind();
   }
 
   @Override
-  public final boolean s0() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       return this.dirtyFlags != 0;
     }
   }
 
   @Override
-  protected final void m0() {
+  protected final void executeBindings() {
     synchronized (this) {
       this.dirtyFlags = 0L;
     }
   }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized(this) {
+            dirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -10,19 +10,19 @@ import com.vallerel.R;
 /**
  * Holds only the root LinearLayout of fragment_swap_service_method. No child view has a field.
  */
-public abstract class SwapServiceMethodBinding extends androidx.databinding.j_2 {
+public abstract class SwapServiceMethodBinding extends androidx.databinding.ViewDataBinding {
 
         public final LinearLayout rootLayout;
 
         protected SwapServiceMethodBinding(View root, LinearLayout rootLayout ) {
-          super(root, 0, null);
+          super((Object) null, root, 0);
             this.rootLayout = rootLayout;
         }
 
         public static SwapServiceMethodBinding inflate(LayoutInflater inflater, ViewGroup parent) {
-            int i = androidx.databinding.c_2.b;
-            return (SwapServiceMethodBinding) t0(inflater,
+            androidx.databinding.DataBindingComponent i = androidx.databinding.DataBindingUtil.getDefaultComponent();
+            return (SwapServiceMethodBinding) inflateInternal(inflater,
                     R.layout.fragment_swap_service_method,
-                    parent, false, null);
+                    parent, false, i);
         }
 }

@@ -49,61 +49,61 @@ public final class TipsSegmentComponentBinding {
     // order. Reordering the lookups changes which id is reported.
     missingId: {
       id = R.id.tip_segment_first_button;
-      TipMaterialButton tipSegmentFirstButton = (TipMaterialButton) z6.i_2.C(rootView, id);
+      TipMaterialButton tipSegmentFirstButton = (TipMaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tipSegmentFirstButton == null) {
         break missingId;
       }
 
       id = R.id.tip_segment_fourth_button;
-      TipMaterialButton tipSegmentFourthButton = (TipMaterialButton) z6.i_2.C(rootView, id);
+      TipMaterialButton tipSegmentFourthButton = (TipMaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tipSegmentFourthButton == null) {
         break missingId;
       }
 
       id = R.id.tip_segment_second_button;
-      TipMaterialButton tipSegmentSecondButton = (TipMaterialButton) z6.i_2.C(rootView, id);
+      TipMaterialButton tipSegmentSecondButton = (TipMaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tipSegmentSecondButton == null) {
         break missingId;
       }
 
       id = R.id.tip_segment_third_button;
-      TipMaterialButton tipSegmentThirdButton = (TipMaterialButton) z6.i_2.C(rootView, id);
+      TipMaterialButton tipSegmentThirdButton = (TipMaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tipSegmentThirdButton == null) {
         break missingId;
       }
 
       id = R.id.tips_segment_button_group;
-      ButtonToggleGroup tipsSegmentButtonGroup = (ButtonToggleGroup) z6.i_2.C(rootView, id);
+      ButtonToggleGroup tipsSegmentButtonGroup = (ButtonToggleGroup) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tipsSegmentButtonGroup == null) {
         break missingId;
       }
 
       id = R.id.tips_segment_description;
-      TextView tipsSegmentDescription = (TextView) z6.i_2.C(rootView, id);
+      TextView tipsSegmentDescription = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tipsSegmentDescription == null) {
         break missingId;
       }
 
       id = R.id.tips_segment_no_value_button;
-      MaterialButton tipsSegmentNoValueButton = (MaterialButton) z6.i_2.C(rootView, id);
+      MaterialButton tipsSegmentNoValueButton = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tipsSegmentNoValueButton == null) {
         break missingId;
       }
 
       id = R.id.tips_segment_other_tiet;
-      CurrencyEditText tipsSegmentOtherTiet = (CurrencyEditText) z6.i_2.C(rootView, id);
+      CurrencyEditText tipsSegmentOtherTiet = (CurrencyEditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tipsSegmentOtherTiet == null) {
         break missingId;
       }
 
       id = R.id.tips_segment_other_til;
-      TextInputLayout tipsSegmentOtherTil = (TextInputLayout) z6.i_2.C(rootView, id);
+      TextInputLayout tipsSegmentOtherTil = (TextInputLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tipsSegmentOtherTil == null) {
         break missingId;
       }
 
       id = R.id.tips_segment_title;
-      TextView tipsSegmentTitle = (TextView) z6.i_2.C(rootView, id);
+      TextView tipsSegmentTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tipsSegmentTitle == null) {
         break missingId;
       }

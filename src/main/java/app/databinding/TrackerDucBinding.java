@@ -14,7 +14,7 @@ import com.vallerel.R;
  * Binding of the tracker's DUC layout.
  * {@link TrackerDucBindingImpl}
  */
-public abstract class TrackerDucBinding extends androidx.databinding.j_2 {
+public abstract class TrackerDucBinding extends androidx.databinding.ViewDataBinding {
 
         // Views
         public final TextView checkedInTextView;
@@ -50,7 +50,7 @@ public abstract class TrackerDucBinding extends androidx.databinding.j_2 {
          * @param progressBar The progress bar
          */
         protected TrackerDucBinding(View root, TextView checkedInTextView, TextView directionsTextView, TextView hazardLightsTextView, TextView helpFindTextView, Button hereButton, ImageView informationImageView, TextView informationTextView, TextView puwTextView, TextView parkingInstructionsTextView, TextView parkingInstructionsTitleTextView, TextView preferTextView, ProgressBar progressBar) {
-          super(root, 0, null);
+          super((Object) null, root, 0);
             // Parameters are stored unchanged and in order. The Impl supplies indices 3, 8, 6, 7,
             // 5, 4, 2, 12, 10, 9, 11, 13. The title at index 1 gets no field.
             this.checkedInTextView = checkedInTextView;
@@ -68,9 +68,9 @@ public abstract class TrackerDucBinding extends androidx.databinding.j_2 {
         }
 
         public static TrackerDucBinding inflate(LayoutInflater inflater, ViewGroup parent) {
-            int i = androidx.databinding.c_2.b;
-            return (TrackerDucBinding) t0(inflater,
+            androidx.databinding.DataBindingComponent i = androidx.databinding.DataBindingUtil.getDefaultComponent();
+            return (TrackerDucBinding) inflateInternal(inflater,
                     R.layout.fragment_tracker_duc,
-                    parent, false, null);
+                    parent, false, i);
         }
 }

@@ -47,7 +47,7 @@ public final class TrackerDucBindingImpl extends TrackerDucBinding {
      */
     public TrackerDucBindingImpl(View root) {
         // 14 is one more than the highest mapped index (13).
-        this(root, androidx.databinding.j_2.v0(root, 14, viewIdMap));
+        this(root, androidx.databinding.ViewDataBinding.mapBindings(null, root, 14, null, viewIdMap));
     }
 
     private TrackerDucBindingImpl(View root, Object[] bindings) {
@@ -78,14 +78,14 @@ public final class TrackerDucBindingImpl extends TrackerDucBinding {
             // Bit 1 is the only flag. s0 reports it until m0 clears it.
             this.dirtyFlags = 1L;
         }
-        w0();
+        requestRebind();
     }
 
     /**
      * Clears the dirty flags; this layout has no binding expressions.
      */
     @Override
-    protected final void m0() {
+    protected final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
@@ -95,9 +95,27 @@ public final class TrackerDucBindingImpl extends TrackerDucBinding {
      * Lets you know if the binding object has any pending updates.
      */
     @Override
-    public final boolean s0() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized(this) {
+            dirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

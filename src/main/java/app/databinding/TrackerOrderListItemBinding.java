@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.c_2;
-import androidx.databinding.j_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import com.bralenor.tracker.phonetracker.OrderItem;
 import com.vallerel.R;
@@ -17,7 +17,7 @@ import com.vallerel.R;
  * Views of one row in the tracker order list. Their text comes from the OrderItem passed to
  * setOrderItem.
  */
-public abstract class TrackerOrderListItemBinding extends j_2 {
+public abstract class TrackerOrderListItemBinding extends ViewDataBinding {
   protected OrderItem mOrderItem;
 
   @NonNull
@@ -35,7 +35,7 @@ public abstract class TrackerOrderListItemBinding extends j_2 {
   protected TrackerOrderListItemBinding(View _root,
       RelativeLayout rootLayout, TextView orderDescription, TextView orderTime,
       TextView storeAddress) {
-    super(_root, 0, null);
+    super((Object) null, _root, 0);
     this.rootLayout = rootLayout;
     this.orderDescription = orderDescription;
     this.orderTime = orderTime;
@@ -51,7 +51,7 @@ public abstract class TrackerOrderListItemBinding extends j_2 {
   @NonNull
   public static TrackerOrderListItemBinding inflate(@NonNull LayoutInflater inflater) {
     // the data-binding default is read, its value is not used
-    int bindingDefault = c_2.b;
-    return (TrackerOrderListItemBinding) j_2.t0(inflater, R.layout.view_tracker_order_list, null, false, null);
+    androidx.databinding.DataBindingComponent bindingDefault = androidx.databinding.DataBindingUtil.getDefaultComponent();
+    return (TrackerOrderListItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.view_tracker_order_list, null, false, bindingDefault);
   }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.j_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.bralenor.ecommerce.order.models.store.StoreProfile;
 import com.bralenor.ecommerce.order.models.tracker.TrackerOrderInfo;
@@ -36,7 +36,7 @@ public final class TrackerOrderListItemBindingImpl extends TrackerOrderListItemB
   public TrackerOrderListItemBindingImpl(@NonNull View root) {
     // Indexes up to 9 are read below, so the array needs 10 slots. The table covers slots 4–9;
     // slots 0–3 are read as the root layout and the three bound text views.
-    this(root, j_2.v0(root, 10, sViewsWithIds));
+    this(root, ViewDataBinding.mapBindings(null, root, 10, null, sViewsWithIds));
   }
   private TrackerOrderListItemBindingImpl(@NonNull View root, @NonNull Object[] bindings) {
     super(root, (RelativeLayout) bindings[0], (TextView) bindings[2], (TextView) bindings[3], (TextView) bindings[1]);
@@ -56,11 +56,11 @@ public final class TrackerOrderListItemBindingImpl extends TrackerOrderListItemB
         // if setOrderItem never ran.
         mDirtyFlags = 0x2L;
     }
-    w0();
+    requestRebind();
   }
 
   @Override
-  public final boolean s0() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       return mDirtyFlags != 0;
     }
@@ -74,12 +74,12 @@ public final class TrackerOrderListItemBindingImpl extends TrackerOrderListItemB
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    R();
-    w0();
+    notifyChange();
+    requestRebind();
   }
 
   @Override
-  protected final void m0() {
+  protected final void executeBindings() {
     long dirtyFlags = 0;
     // Flags are taken and cleared under the setter's lock. A later setOrderItem leaves its bit set
     // for the next pass.
@@ -147,4 +147,22 @@ public final class TrackerOrderListItemBindingImpl extends TrackerOrderListItemB
   }
   // dirty bits: 0x1 orderItem, 0x2 full rebind
   private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public final void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

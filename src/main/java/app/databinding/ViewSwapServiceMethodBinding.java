@@ -14,7 +14,7 @@ import com.vallerel.R;
  * Base binding for the swap-service-method view. It holds the container, image and text views. The
  * layout has no variables, so there are no setters to call after inflating.
  */
-public abstract class ViewSwapServiceMethodBinding extends androidx.databinding.j_2 {
+public abstract class ViewSwapServiceMethodBinding extends androidx.databinding.ViewDataBinding {
 
     public final LinearLayout swapServiceMethodContainer;
     public final ImageView swapServiceMethodImageView;
@@ -25,14 +25,14 @@ public abstract class ViewSwapServiceMethodBinding extends androidx.databinding.
         , ImageView swapServiceMethodImageView
         , TextView swapServiceMethodTextView
     ) {
-        super(root, 0, null);
+        super((Object) null, root, 0);
         this.swapServiceMethodContainer = swapServiceMethodContainer;
         this.swapServiceMethodImageView = swapServiceMethodImageView;
         this.swapServiceMethodTextView = swapServiceMethodTextView;
     }
 
     public static ViewSwapServiceMethodBinding inflate(@NonNull LayoutInflater inflater) {
-        int defaultComponent = androidx.databinding.c_2.b;
-        return (ViewSwapServiceMethodBinding) androidx.databinding.j_2.t0(inflater, R.layout.view_swap_service_method, null, false, null);
+        androidx.databinding.DataBindingComponent defaultComponent = androidx.databinding.DataBindingUtil.getDefaultComponent();
+        return (ViewSwapServiceMethodBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.view_swap_service_method, null, false, defaultComponent);
     }
 }

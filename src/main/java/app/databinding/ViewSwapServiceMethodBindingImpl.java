@@ -32,7 +32,7 @@ public final class ViewSwapServiceMethodBindingImpl extends ViewSwapServiceMetho
     }
 
     public ViewSwapServiceMethodBindingImpl(@NonNull final View root) {
-        this(root, androidx.databinding.j_2.v0(root, 5, viewIndexById));
+        this(root, androidx.databinding.ViewDataBinding.mapBindings(null, root, 5, null, viewIndexById));
     }
     private ViewSwapServiceMethodBindingImpl(View root, final Object[] bindings) {
         super(root, (LinearLayout) bindings[2]
@@ -45,11 +45,11 @@ public final class ViewSwapServiceMethodBindingImpl extends ViewSwapServiceMetho
             // Keeps s0 true until the first m0 pass has run.
             mDirtyFlags = 0x1L;
         }
-        w0();
+        requestRebind();
     }
 
     @Override
-    public final boolean s0() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -59,9 +59,27 @@ public final class ViewSwapServiceMethodBindingImpl extends ViewSwapServiceMetho
     }
 
     @Override
-    protected final void m0() {
+    protected final void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

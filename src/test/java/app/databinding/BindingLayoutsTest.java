@@ -1,0 +1,46 @@
+package app.databinding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.vallerel.R;
+
+import java.util.function.Function;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Each binding takes its views from its layout: the tag it reads, the ids and the view types it casts to. */
+@RunWith(RobolectricTestRunner.class)
+public class BindingLayoutsTest {
+    private final LayoutInflater inflater = LayoutInflater.from(RuntimeEnvironment.getApplication());
+
+    private <T extends ViewDataBinding> T bind(int layout, String tag, Function<View, T> binding) {
+        View root = inflater.inflate(layout, null);
+        assertEquals(tag, root.getTag());
+        T bound = binding.apply(root);
+        assertSame(bound, DataBindingUtil.getBinding(root));
+        bound.executePendingBindings();
+        return bound;
+    }
+
+    @Test
+    public void bindingsFindTheirViews() {
+        AnalyticsLogsBinding logs = bind(R.layout.fragment_analytics_logs, "layout/fragment_analytics_logs_0", AnalyticsLogsBindingImpl::new);
+        assertEquals(R.id.analytics_logs_bt_clear, logs.clearButton.getId());
+        assertEquals(R.id.analytics_logs_bt_send, logs.sendButton.getId());
+        assertEquals(R.id.analytics_logs_rv, logs.logsRecyclerView.getId());
+
+
+        SwapServiceMethodBinding swap = bind(R.layout.fragment_swap_service_method, "layout/fragment_swap_service_method_0", SwapServiceMethodBindingImpl::new);
+        assertSame(swap.getRoot(), swap.rootLayout);
+    }
+}
