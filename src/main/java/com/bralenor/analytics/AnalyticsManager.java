@@ -3,7 +3,7 @@ package com.bralenor.analytics;
 import java.io.IOException;
 import java.util.Map;
 
-import eventbus.EventHandler;
+import com.google.common.eventbus.Subscribe;
 
 public class AnalyticsManager {
 
@@ -37,7 +37,7 @@ public class AnalyticsManager {
      */
     public void register(final AnalyticsProcessor analyticsProcessor) {
         mEventBus.register(new Object() {
-            @EventHandler
+            @Subscribe
             public void receiveAnalyticsEvent(AnalyticsEvent event) throws IOException {
                 analyticsProcessor.processEvent(event);
             }

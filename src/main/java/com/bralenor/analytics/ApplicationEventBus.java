@@ -1,15 +1,15 @@
 package com.bralenor.analytics;
 
-import eventbus.EventDispatcher;
+import com.google.common.eventbus.EventBus;
 
 /**
- * Thin wrapper that forwards post, register and unregister to one EventDispatcher.
+ * Thin wrapper that forwards post, register and unregister to one EventBus.
  */
 class ApplicationEventBus {
-    private EventDispatcher bus;
+    private EventBus bus;
 
     public ApplicationEventBus() {
-        bus = new EventDispatcher();
+        bus = new EventBus();
     }
 
     public void post(Object event) {
