@@ -5,7 +5,7 @@ import android.content.Intent
 import com.bralenor.helper.PreferenceProvider
 import com.usebutton.merchant.ButtonMerchant
 import com.usebutton.merchant.c0_2
-import com.usebutton.merchant.v_2
+import com.usebutton.merchant.Order
 import com.usebutton.merchant.x_2
 
 /**
@@ -23,7 +23,7 @@ fun ccpaButtonMerchantTrackIntent(context: Context, intent: Intent, listener : x
 /**
  * The order is reported only if the customer has not opted out.
  */
-fun ccpaButtonMerchantTrackOrder (context: Context, order: v_2, buttonAttributes: c0_2?) {
+fun ccpaButtonMerchantTrackOrder (context: Context, order: Order, buttonAttributes: c0_2?) {
     val isCCPAOptedOut =  PreferenceProvider.getPreferencesHelper().isCCPACustomerOptedOut()
     if(!isCCPAOptedOut) {
         ButtonMerchant.e(context, order)

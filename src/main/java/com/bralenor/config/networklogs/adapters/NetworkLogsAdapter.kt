@@ -33,6 +33,6 @@ class NetworkLogsAdapter(private val logs: List<String>) : RecyclerView.Adapter<
     }
 
     inner class LogsViewHolder(override val containerView: View) : RecyclerView.ViewHolder(containerView), LayoutContainer {
-        val textView: TextView = this.containerView.findViewById(R.id.networklog_item_tv)
+        val textView: TextView = this.containerView.findViewById(R.id.networklog_item_tv)!!
     }
 }
