@@ -19,12 +19,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
-import sdk.AnalyticsCore;
+import com.facebook.FacebookSdk;
 
-import events.FacebookLogger;
-import events.FacebookLoggerFactory;
+import com.facebook.appevents.AppEventsLogger;
 
-import matching.StringMatcher;
+import java.util.Objects;
 
 /**
  * Maps app AnalyticsEvents onto Firebase, the Facebook logger and Segment. The fields read come
@@ -34,7 +33,7 @@ public class FirebaseAnalyticsProcessor extends AnalyticsProcessor
 {
     private FirebaseAnalytics mFirebaseAnalytics;
 
-    private FacebookLogger mFacebookAnalytics;
+    private AppEventsLogger mFacebookAnalytics;
     private FirebaseAnalyticsProcessor mFirebaseAnalyticsProcessor;
     private static final String ADD_ADDRESS_EVENT = "add_address";
     private static final String ADD_LOCATION = "add_location";
@@ -68,7 +67,7 @@ public class FirebaseAnalyticsProcessor extends AnalyticsProcessor
 
 
     private boolean isBeginCheckout(String eventAction) {
-        return StringMatcher.matches(eventAction, "begin_checkout");
+        return Objects.equals(eventAction, "begin_checkout");
     }
 
     private boolean isBeginCheckout(AnalyticsEvent event, String pageName) {
@@ -78,8 +77,8 @@ public class FirebaseAnalyticsProcessor extends AnalyticsProcessor
 
     public FirebaseAnalyticsProcessor(Context context) {
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
-        FacebookLoggerFactory factory = FacebookLogger.factory;
-        mFacebookAnalytics = FacebookLoggerFactory.create(context);
+        AppEventsLogger.Companion factory = AppEventsLogger.Companion;
+        mFacebookAnalytics = AppEventsLogger.newLogger(context);
         mFirebaseAnalyticsProcessor = this ;
     }
 
@@ -105,7 +104,7 @@ public class FirebaseAnalyticsProcessor extends AnalyticsProcessor
     }
 
     private boolean isAddCoupon(String eventAction) {
-        return StringMatcher.matches(eventAction, "add_coupon");
+        return Objects.equals(eventAction, "add_coupon");
     }
 
     private boolean isAddCouponManually(String eventAction) {
@@ -114,11 +113,11 @@ public class FirebaseAnalyticsProcessor extends AnalyticsProcessor
 
 
     private boolean isAddPaymentInfo(String eventAction) {
-        return StringMatcher.matches(eventAction, "add_payment_info");
+        return Objects.equals(eventAction, "add_payment_info");
     }
 
     private boolean isAddShippingInfo(String eventAction) {
-        return StringMatcher.matches(eventAction, "add_shipping_info");
+        return Objects.equals(eventAction, "add_shipping_info");
     }
 
     private boolean isAddToCart(String eventAction, AnalyticsEvent event) {
@@ -126,11 +125,11 @@ public class FirebaseAnalyticsProcessor extends AnalyticsProcessor
     }
 
     private boolean isAppInstalled(String eventAction) {
-        return StringMatcher.matches(eventAction, "app_installed");
+        return Objects.equals(eventAction, "app_installed");
     }
 
     private boolean isAppOpened(String eventAction) {
-        return StringMatcher.matches(eventAction, "app_opened");
+        return Objects.equals(eventAction, "app_opened");
     }
 
     private boolean isClickOrderType(String eventAction) {
@@ -142,7 +141,7 @@ public class FirebaseAnalyticsProcessor extends AnalyticsProcessor
     }
 
     private boolean isDeliveryAddressChange(String eventAction) {
-        return StringMatcher.matches(eventAction, "delivery_addr_change");
+        return Objects.equals(eventAction, "delivery_addr_change");
     }
 
     private boolean isEcommerce(String eventAction) {
@@ -182,7 +181,7 @@ public class FirebaseAnalyticsProcessor extends AnalyticsProcessor
         // String.valueOf turns a missing product_related_event into the text "null" rather than
         // null before matching.
         String eventAction = String.valueOf(event.eventData.get(DATA_PARM_PRODUCT_RELATED_EVENT));
-        return StringMatcher.matches(eventAction, "view_item_list");
+        return Objects.equals(eventAction, "view_item_list");
     }
 
     private boolean isRemoveFromCart(String eventAction) {
@@ -194,12 +193,12 @@ public class FirebaseAnalyticsProcessor extends AnalyticsProcessor
     }
 
     private boolean isSearchAddressEvent(String eventAction) {
-        return StringMatcher.matches(eventAction, "delivery_zone");
+        return Objects.equals(eventAction, "delivery_zone");
     }
 
     private boolean isSelectItem(AnalyticsEvent event) {
         String eventAction = String.valueOf(event.eventData.get(DATA_PARM_PRODUCT_RELATED_EVENT));
-        return StringMatcher.matches(eventAction, "select_item");
+        return Objects.equals(eventAction, "select_item");
     }
 
     private boolean isSelectPromotion(String eventAction) {
@@ -254,7 +253,7 @@ public class FirebaseAnalyticsProcessor extends AnalyticsProcessor
 
 
     private boolean isViewCart(String eventAction) {
-        return StringMatcher.matches(eventAction, "view_cart");
+        return Objects.equals(eventAction, "view_cart");
     }
 
     /**

@@ -10,7 +10,7 @@ import com.vallerel.R
 import com.segment.analytics.Analytics
 import com.segment.analytics.Properties
 import com.segment.analytics.Traits
-import com.segment.analytics.r0_2
+import com.segment.analytics.ValueMap
 
 /**
  * Forwards Bundle-based events to Segment. processEvent ignores them and logEvent sends them.
@@ -39,8 +39,8 @@ class SegmentAnalyticsProcessor : AnalyticsProcessor() {
         val apiKey = application.getString(R.string.segment_api_key)
 
         val builder = Analytics.Builder(application, apiKey)
-        builder.d()
-        builder.c()
+        builder.trackApplicationLifecycleEvents()
+        builder.recordScreenViews()
         val analytics = builder.build()
         // Registered globally so that every Analytics.with(context) call below returns this
         // configured client.
@@ -54,48 +54,48 @@ class SegmentAnalyticsProcessor : AnalyticsProcessor() {
      * item_brand is dropped. Any other key is copied under its own name, except for
      * PRODUCT_CLICKED, where it only sets quantity to 1.
      */
-    private fun bundleToProduct(itemsBundle: List<Bundle>, eventName: String): ArrayList<r0_2> {
+    private fun bundleToProduct(itemsBundle: List<Bundle>, eventName: String): ArrayList<ValueMap> {
 
-        val products = ArrayList<r0_2>()
+        val products = ArrayList<ValueMap>()
 
         itemsBundle.forEach { itemsBundle ->
 
             if (itemsBundle != null) {
-                val segmentProduct = r0_2()
+                val segmentProduct = ValueMap()
                 val keys = itemsBundle.keySet()
 
                 keys.forEach { key ->
                     when {
                         key == "item_id" -> {
-                            segmentProduct.g(itemsBundle.get(key), "id")
-                            segmentProduct.g(itemsBundle.get(key), "product_id")
+                            segmentProduct.putValue("id", itemsBundle.get(key))
+                            segmentProduct.putValue("product_id", itemsBundle.get(key))
                         }
                         key == "item_name" -> {
-                            segmentProduct.g(itemsBundle.get(key), "name")
+                            segmentProduct.putValue("name", itemsBundle.get(key))
                         }
                         key == "item_category" -> {
-                            segmentProduct.g(itemsBundle.get(key), "category")
+                            segmentProduct.putValue("category", itemsBundle.get(key))
                         }
                         key == "item_category2" -> {
-                            segmentProduct.g(itemsBundle.get(key), "category2")
+                            segmentProduct.putValue("category2", itemsBundle.get(key))
                         }
                         key == "item_variant" -> {
-                            segmentProduct.g(itemsBundle.get(key), "variant")
+                            segmentProduct.putValue("variant", itemsBundle.get(key))
                         }
                         key == "item_list_name" -> {
-                            segmentProduct.g(itemsBundle.get(key), "list_id")
+                            segmentProduct.putValue("list_id", itemsBundle.get(key))
                         }
                         key == "index" -> {
-                            segmentProduct.g(itemsBundle.get(key), "position")
+                            segmentProduct.putValue("position", itemsBundle.get(key))
                         }
                         key == "item_brand" -> {
                             // brand is not sent
                         }
                         else -> {
                             if (eventName == SegmentEvent.PRODUCT_CLICKED) {
-                                segmentProduct.g(1, "quantity")
+                                segmentProduct.putValue("quantity", 1)
                             } else {
-                                segmentProduct.g(itemsBundle.get(key), key)
+                                segmentProduct.putValue(key, itemsBundle.get(key))
                             }
                         }
 
@@ -124,13 +124,13 @@ class SegmentAnalyticsProcessor : AnalyticsProcessor() {
                 // A missing user_id or email is sent as an empty string.
                 val userId = event.getString("user_id", "")
                 val traits = Traits()
-                traits.h(event.getString("email", ""))
+                traits.putEmail(event.getString("email", ""))
 
-                analytics.f(userId, traits)
+                analytics.identify(userId, traits, null)
             }
 
             if(eventName == SegmentEvent.USER_SIGNED_OUT){
-                Analytics.with(context).k()
+                Analytics.with(context).reset()
             }
 
             val analytics = Analytics.with(context)
@@ -148,9 +148,9 @@ class SegmentAnalyticsProcessor : AnalyticsProcessor() {
                             val array =
                                 event.get("items") as ArrayList<Bundle>? ?: arrayListOf<Bundle>(event.get("items") as Bundle)
                             val products = bundleToProduct(array, eventName)
-                            properties.k(
-                                products,
-                                "products"
+                            properties.putValue(
+                                "products",
+                                products
                             )
                         } else {
                             // Bundle's typed getter returns null when items is missing or is a
@@ -158,47 +158,47 @@ class SegmentAnalyticsProcessor : AnalyticsProcessor() {
                             // missing key becomes an empty products list.
                             val array = event.getParcelableArrayList<Bundle>("items") ?: if (event.get("items") != null) arrayListOf<Bundle>(event.get("items") as Bundle) else ArrayList()
                             val products = bundleToProduct(array, eventName)
-                            properties.k(
-                                products,
-                                "products"
+                            properties.putValue(
+                                "products",
+                                products
                             )
                         }
                     }
                     key == "shipping" && event.get("shipping") != null -> {
                         // Accepts a number or a numeric string. Any other text throws
                         // NumberFormatException.
-                        properties.j(event.get("shipping").toString().toDouble())
+                        properties.putShipping(event.get("shipping").toString().toDouble())
                     }
                     key == "value" -> {
                         // Bundle.getDouble returns 0.0 if value is missing or stored as another
                         // type, such as an Int.
-                        properties.i(event.getDouble("value"))
+                        properties.putValue(event.getDouble("value"))
                     }
                     key == "transaction_id" -> {
-                        properties.g(event.getString("transaction_id"))
+                        properties.putOrderId(event.getString("transaction_id"))
                     }
                     key == "payment_type" -> {
-                        properties.k(event.getString("payment_type"),SegmentEvent.Param.PAYMENT_METHOD)
+                        properties.putValue(SegmentEvent.Param.PAYMENT_METHOD, event.getString("payment_type"))
                     }
                     key == "item_list_name" -> {
-                        properties.k(event.getString("item_list_name"),SegmentEvent.Param.LIST_ID)
+                        properties.putValue(SegmentEvent.Param.LIST_ID, event.getString("item_list_name"))
                     }
                     key == "creative_slot" -> {
-                        properties.k(event.getString("creative_slot"),SegmentEvent.Param.POSITION)
+                        properties.putValue(SegmentEvent.Param.POSITION, event.getString("creative_slot"))
                     }
                     key =="promotion_name"-> {
-                        properties.k(event.getString("promotion_name"), SegmentEvent.Param.NAME)
+                        properties.putValue(SegmentEvent.Param.NAME, event.getString("promotion_name"))
                     }
                     key=="creative_name"->{
-                        properties.k(event.getString("creative_name"), SegmentEvent.Param.CREATIVE)
+                        properties.putValue(SegmentEvent.Param.CREATIVE, event.getString("creative_name"))
                     }
                     key=="item_list_name"->{
-                        properties.k(event.getString("item_list_name"), SegmentEvent.Param.LIST_ID)
+                        properties.putValue(SegmentEvent.Param.LIST_ID, event.getString("item_list_name"))
                     }
                     // Every remaining key is copied under its own name. user_id is never sent as a
                     // property and only reaches Segment through identify at login.
                     key!= "user_id" ->
-                        properties.k(event.get(key), key)
+                        properties.putValue(key, event.get(key))
 
                 }
             }
