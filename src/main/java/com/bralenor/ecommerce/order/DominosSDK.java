@@ -2,6 +2,7 @@ package com.bralenor.ecommerce.order;
 
 import com.bralenor.ecommerce.order.data.DataProvider;
 import com.bralenor.ecommerce.order.data.PersistableDataSource;
+import com.bralenor.ecommerce.order.data.spring.SpringCardDataSource;
 import com.bralenor.ecommerce.order.data.spring.SpringOAuthDataSource;
 import com.bralenor.ecommerce.order.data.spring.SpringPowerDataSource;
 import com.bralenor.ecommerce.order.data.spring.SpringTrackerJsonDataSource;
@@ -31,17 +32,18 @@ public final class DominosSDK {
     }
 
     /**
-     * Registers the ordering data sources (stores, menus, orders, customers, sign-in, tracking)
-     * against rootUrl, which ends with a slash, and keeps the signed-in customer in memory until
-     * the app registers a store of its own.
+     * Registers the ordering data sources against the back end at baseUrl (which ends with a
+     * slash), each under its service's folder: power/ (stores, menus, orders, customers), as/
+     * (sign-in tokens) and tracker/; the card gateway's paths start at the base itself. The signed-in customer is kept in memory.
      */
-    public static void initialize(SDKConfiguration sdkConfiguration, String rootUrl) {
+    public static void initialize(SDKConfiguration sdkConfiguration, String baseUrl) {
         configuration = sdkConfiguration;
         final RestTemplate restTemplate = new RestTemplate();
-        DataProvider.setPowerDataSource(new SpringPowerDataSource(restTemplate, rootUrl));
-        DataProvider.setOAuthDataSource(new SpringOAuthDataSource(restTemplate, rootUrl));
-        DataProvider.setTrackerSource(new SpringTrackerJsonDataSource(restTemplate, rootUrl));
-        DataProvider.setTrackerSourceV2(new SpringTrackerDataSourceV2(restTemplate, rootUrl));
+        DataProvider.setCardDataSource(new SpringCardDataSource(restTemplate, baseUrl));
+        DataProvider.setPowerDataSource(new SpringPowerDataSource(restTemplate, baseUrl + "power/"));
+        DataProvider.setOAuthDataSource(new SpringOAuthDataSource(restTemplate, baseUrl + "as/"));
+        DataProvider.setTrackerSource(new SpringTrackerJsonDataSource(restTemplate, baseUrl + "tracker/"));
+        DataProvider.setTrackerSourceV2(new SpringTrackerDataSourceV2(restTemplate, baseUrl + "tracker/"));
         DataProvider.setCustomerDataSource(new PersistableDataSource<Customer>() {
             private Customer customer;
 

@@ -36,7 +36,7 @@ public enum PriceOrderErrorCode {
     TOO_MANY_TOPPINGS("TooManyToppings"),
     UNABLE_TO_PROCESS_LOYALTY("UnableToProcessLoyalty"),
     UNFULFILLED("Unfulfilled"),
-    UNKNOWN_PRODUCT_ERROR("UnknownProductError"),
+    UNKNOWN_PRODUCT_ERROR("UnknownProduct"),
     USAGE_COUNT_VIOLATION("UsageCountViolation");
 
     private final String code;

@@ -2,6 +2,7 @@ package com.bralenor.ecommerce.order.json;
 
 import com.bralenor.ecommerce.order.error.ErrorType;
 import com.bralenor.ecommerce.order.json.deserializer.ErrorTypeDeserializer;
+import com.bralenor.ecommerce.order.json.deserializer.HistoricalOrderDeserializer;
 import com.bralenor.ecommerce.order.json.deserializer.PaymentDeserializer;
 import com.bralenor.ecommerce.order.json.deserializer.StringOrArrayDeserializer;
 import com.bralenor.ecommerce.order.json.serializer.CustomerAddressSerializer;
@@ -9,6 +10,7 @@ import com.bralenor.ecommerce.order.json.serializer.OrderDTOSerializer;
 import com.bralenor.ecommerce.order.models.coupon.StringOrArray;
 import com.bralenor.ecommerce.order.models.customer.CustomerAddress;
 import com.bralenor.ecommerce.order.models.dto.OrderDTO;
+import com.bralenor.ecommerce.order.models.order.HistoricalOrder;
 import com.bralenor.ecommerce.order.models.payment.Payment;
 import com.bralenor.ecommerce.order.processor.StreamMenuDeserializer;
 import com.google.gson.Gson;
@@ -26,7 +28,7 @@ import java.util.List;
  * orders (by their "Type"), card error answers and string-or-array tags.
  */
 public final class Gsons {
-    private static final String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
+    private static final String DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss";
 
     public static final Gson DEFAULT_GSON = new Gson();
 
@@ -61,9 +63,7 @@ public final class Gsons {
             .registerTypeAdapter(CustomerAddress.class, new CustomerAddressSerializer())
             .create();
 
-    public static final Gson HISTORICAL_ORDER_SUMMARY_DESERIALIZER_GSON = new GsonBuilder()
-            .registerTypeAdapter(Payment.class, new PaymentDeserializer())
-            .create();
+    public static final Gson HISTORICAL_ORDER_SUMMARY_DESERIALIZER_GSON = historicalOrderBuilder().create();
 
     public static final Gson TRACKER_STATUS_GSON = new GsonBuilder().setDateFormat(DATE_FORMAT).create();
 
@@ -97,8 +97,14 @@ public final class Gsons {
      * format, so the tenant id doesn't change it.
      */
     public static Gson getHistoricalOrderGson(String tenantId) {
-        return new GsonBuilder()
+        return historicalOrderBuilder().create();
+    }
+
+    private static GsonBuilder historicalOrderBuilder() {
+        final Gson orderGson = new GsonBuilder()
                 .registerTypeAdapter(Payment.class, new PaymentDeserializer())
                 .create();
+        return new GsonBuilder()
+                .registerTypeAdapter(HistoricalOrder.class, new HistoricalOrderDeserializer(orderGson));
     }
 }

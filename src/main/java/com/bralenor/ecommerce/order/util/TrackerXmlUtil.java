@@ -26,7 +26,7 @@ import javax.xml.parsers.ParserConfigurationException;
  * same names as the tracker's JSON (StoreID, OrderID, OrderKey, OrderStatus, ...).
  */
 public final class TrackerXmlUtil {
-    private static final String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
+    private static final String DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss";
 
     private TrackerXmlUtil() {
     }

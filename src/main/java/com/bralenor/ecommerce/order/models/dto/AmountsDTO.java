@@ -1,5 +1,7 @@
 package com.bralenor.ecommerce.order.models.dto;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 import lombok.Getter;
@@ -8,14 +10,24 @@ import lombok.Setter;
 @Getter
 @Setter
 public class AmountsDTO implements Serializable {
-    private String adjustment;
-    private String bottle;
-    private String customer;
-    private String discount;
-    private String menu;
-    private String net;
-    private String surcharge;
-    private String tax1;
-    private String tax2;
-    private String tax;
+    @SerializedName("Adjustment")
+    private double adjustment;
+    @SerializedName("Bottle")
+    private double bottle;
+    @SerializedName("Customer")
+    private double customer;
+    @SerializedName("Discount")
+    private double discount;
+    @SerializedName("Menu")
+    private double menu;
+    @SerializedName("Net")
+    private double net;
+    @SerializedName("Surcharge")
+    private double surcharge;
+    @SerializedName("Tax1")
+    private double tax1;
+    @SerializedName("Tax2")
+    private double tax2;
+    @SerializedName("Tax")
+    private double tax;
 }

@@ -23,9 +23,9 @@ import lombok.Setter;
 @Getter
 @Setter
 public class HistoricalOrderList implements Serializable {
-    @SerializedName("customerOrders")
+    @SerializedName("HistoricalOrders")
     private List<HistoricalOrder> historicalOrders = new ArrayList<>();
-    @SerializedName("easyOrder")
+    @SerializedName("EasyOrder")
     private EasyOrder easyOrder;
 
     /**

@@ -9,7 +9,7 @@ import lombok.NoArgsConstructor;
 import lombok.Setter;
 
 /**
- * What every entry of a menu has: its code, name, description and image.
+ * What every entry of a menu has: its code, name and description.
  */
 @Getter
 @Setter
@@ -21,13 +21,10 @@ public class MenuItem implements Serializable {
     private String name;
     @SerializedName("Description")
     private String description;
-    @SerializedName("ImageCode")
-    private String imageCode;
 
     public MenuItem(MenuItem orig) {
         this.code = orig.code;
         this.name = orig.name;
         this.description = orig.description;
-        this.imageCode = orig.imageCode;
     }
 }

@@ -8,8 +8,8 @@ import java.io.Serializable;
  * A saved card as a past order names it, to give its payment the card's nickname.
  */
 public class Card implements Serializable {
-    @SerializedName("id")
+    @SerializedName("CardID")
     public String id;
-    @SerializedName("nickName")
+    @SerializedName("Name")
     public String nickname;
 }

@@ -8,29 +8,29 @@ import lombok.Setter;
 @Getter
 @Setter
 public class CreditCardPayment extends Payment {
-    @SerializedName("id")
+    @SerializedName("CardID")
     private String cardId;
-    @SerializedName("cardType")
+    @SerializedName("CardType")
     private CreditCardType cardType;
-    @SerializedName("number")
+    @SerializedName(value = "CardNumber", alternate = {"LastFour"})
     private String cardNumber;
-    @SerializedName("securityCode")
+    @SerializedName("SecurityCode")
     private String cvvNumber;
-    @SerializedName("nickName")
+    @SerializedName("Name")
     private String name;
-    @SerializedName("postalCode")
+    @SerializedName("PostalCode")
     private String postalCode;
-    @SerializedName("token")
+    @SerializedName("Token")
     private String token;
-    @SerializedName("tokenType")
+    @SerializedName("TokenType")
     private String tokenType;
-    @SerializedName("isExpired")
+    @SerializedName("IsExpired")
     private boolean expired;
-    @SerializedName("isDefault")
+    @SerializedName("IsDefault")
     private boolean isDefault;
-    @SerializedName("expirationMonth")
+    @SerializedName("ExpirationMonth")
     private int expirationMonth;
-    @SerializedName("expirationYear")
+    @SerializedName("ExpirationYear")
     private int expirationYear;
 
     public CreditCardPayment() {

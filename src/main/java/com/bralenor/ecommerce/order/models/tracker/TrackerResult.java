@@ -15,6 +15,6 @@ import lombok.Setter;
 @Getter
 @Setter
 public class TrackerResult implements Serializable {
-    @SerializedName("OrderStatuses")
+    @SerializedName("OrderStatusList")
     private List<TrackerOrderStatus> orderStatusList = new ArrayList<>();
 }
