@@ -10,9 +10,19 @@ import com.bralenor.tracker.piepass.presentation.PiePassCheckInRepository
  * UninitializedPropertyAccessException.
  */
 object Factory {
+    @get:JvmName("remoteConfiguration")
     lateinit var remoteConfiguration: RemoteConfiguration
+    @get:JvmName("appManager")
     lateinit var appManager: AppManager
-    lateinit var ducCheckInRepository: DucCheckInRepository
+    @get:JvmName("ducCheckInRepository")
+    internal lateinit var ducCheckInRepository: DucCheckInRepository
+    @get:JvmName("piePassCheckInRepository")
     lateinit var piePassCheckInRepository: PiePassCheckInRepository
     lateinit var targetOffersManager: TargetOffersManager
+
+    // Callers read these in getter form as well as in property form.
+    fun getRemoteConfiguration() = remoteConfiguration
+    fun getAppManager() = appManager
+    internal fun getDucCheckInRepository() = ducCheckInRepository
+    fun getPiePassCheckInRepository() = piePassCheckInRepository
 }

@@ -1,0 +1,63 @@
+package com.bralenor
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import com.bralenor.config.AlseaRemoteConfiguration
+import com.bralenor.factory.Factory
+import com.bralenor.factory.impl.AppManagerImpl
+import com.bralenor.targetoffers.TargetOffersManagerImpl
+import com.bralenor.tracker.duc.presentation.DucCheckInRepository
+import com.bralenor.tracker.piepass.presentation.PiePassCheckInRepository
+
+/**
+ * The Application: holds the one MobileAppSession of the process, fills the Factory (app manager,
+ * remote configuration, check-in repositories, target offers) and follows the activities'
+ * lifecycle through AppLifecycleHandler.
+ */
+open class App : Application() {
+    private var session: MobileAppSession? = null
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+        initialize()
+        val lifecycleHandler = AppLifecycleHandler()
+        registerActivityLifecycleCallbacks(lifecycleHandler)
+        registerComponentCallbacks(lifecycleHandler)
+    }
+
+    private fun initialize() {
+        Factory.appManager = AppManagerImpl(this)
+        Factory.remoteConfiguration = AlseaRemoteConfiguration()
+        Factory.targetOffersManager = TargetOffersManagerImpl()
+        Factory.ducCheckInRepository = DucCheckInRepository()
+        Factory.piePassCheckInRepository = PiePassCheckInRepository()
+    }
+
+    /**
+     * The session of this process, made on first use for the flavor's market. It holds the
+     * application context, whatever context the caller has.
+     */
+    @Synchronized
+    fun getSession(context: Context?): MobileAppSession =
+        session ?: MobileAppSession(this).apply { market = FlavorConsts.MARKET }.also { session = it }
+
+    fun getSession(): MobileAppSession = getSession(this)
+
+    /**
+     * Starts over after the configuration changed: a new session and a newly filled Factory.
+     */
+    @Synchronized
+    fun reinitialize(activity: Activity?) {
+        session = null
+        initialize()
+    }
+
+    companion object {
+        private lateinit var instance: App
+
+        @JvmStatic
+        fun getInstance(): App = instance
+    }
+}
