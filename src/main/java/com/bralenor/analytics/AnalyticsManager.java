@@ -1,9 +1,16 @@
 package com.bralenor.analytics;
 
+import android.content.Context;
+
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Map;
 
+import com.bralenor.App;
+import com.bralenor.config.networklogs.NetworkLogsUtilKt;
+import com.bralenor.helper.PreferenceProvider;
 import com.google.common.eventbus.Subscribe;
+import com.vallerel.R;
 
 public class AnalyticsManager {
 
@@ -40,7 +47,24 @@ public class AnalyticsManager {
             @Subscribe
             public void receiveAnalyticsEvent(AnalyticsEvent event) throws IOException {
                 analyticsProcessor.processEvent(event);
+                logAnalyticsCall(event, analyticsProcessor.getClass().getSimpleName());
             }
         });
+    }
+
+    /**
+     * While the debug screen's analytics-logs switch is on, appends the event, tagged with the
+     * processor that took it, to the file that the logs screen shows.
+     */
+    private static void logAnalyticsCall(AnalyticsEvent event, String tag) throws IOException {
+        Context context = App.getInstance();
+        if (!PreferenceProvider.getDebugPreferenceHelper().getBooleanValue(
+                context.getString(R.string.prefs_key_logs_analytics_Calls), false)) {
+            return;
+        }
+        try (FileOutputStream outputStream = context.openFileOutput(
+                context.getString(R.string.prefs_file_analytics_logs), Context.MODE_APPEND)) {
+            NetworkLogsUtilKt.logAnalyticsCall(outputStream, event, tag);
+        }
     }
 }
