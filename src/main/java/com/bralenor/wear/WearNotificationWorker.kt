@@ -4,10 +4,10 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
-import androidx.work.f_2
-import androidx.work.t_2
-import androidx.work.y_2
-import androidx.work.impl.e_2
+import androidx.work.Data
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import com.bralenor.App
 import com.bralenor.android.sdk.common.LogUtil
 import com.bralenor.ecommerce.order.DominosSDK
@@ -31,11 +31,11 @@ class WearNotificationWorker(context: Context, workerParams: WorkerParameters) :
         fun scheduleWork(trackerInfo: TrackerInfo) {
             // Tracker info travels as a JSON string under DATA_EXTRA, and doWork reads it back
             // with the same key.
-            val data = f_2.a_2().apply { c(DATA_EXTRA, Gson().toJson(trackerInfo)) }.a()
-            val workRequest = t_2.a_2(WearNotificationWorker::class.java).b(data).a()
-            // Fails loudly when e_2.e() gives null instead of silently dropping the request.
-            val workManager: y_2 = e_2.e() ?: throw IllegalStateException("WorkManager is not initialized properly.  The most likely cause is that you disabled WorkManagerInitializer in your manifest but forgot to call WorkManager#initialize in your Application#onCreate or a ContentProvider.")
-            workManager.a(workRequest)
+            val data = Data.Builder().apply { putString(DATA_EXTRA, Gson().toJson(trackerInfo)) }.build()
+            val workRequest = OneTimeWorkRequest.Builder(WearNotificationWorker::class.java).setInputData(data).build()
+            // Fails loudly when WorkManagerImpl.getInstance() gives null instead of silently dropping the request.
+            val workManager: WorkManager = WorkManagerImpl.getInstance() ?: throw IllegalStateException("WorkManager is not initialized properly.  The most likely cause is that you disabled WorkManagerInitializer in your manifest but forgot to call WorkManager#initialize in your Application#onCreate or a ContentProvider.")
+            workManager.enqueue(workRequest)
 
         }
     }
@@ -72,17 +72,17 @@ class WearNotificationWorker(context: Context, workerParams: WorkerParameters) :
         })
     }
 
-    override suspend fun doWork(): ListenableWorker.a_2 {
-        val extra = inputData.b(DATA_EXTRA)
+    override suspend fun doWork(): ListenableWorker.Result {
+        val extra = inputData.getString(DATA_EXTRA)
         // Gson returns null for a null or empty string, which ends the work early.
         val trackerInfo = Gson().fromJson(extra, TrackerInfo::class.java) ?:
-            return ListenableWorker.a_2.c_2()
+            return ListenableWorker.Result.success()
         LogUtil.d(TAG, "doWork() with valid tracker info")
 
         // Skips the tracker request entirely when no watch node is reachable.
         if (!isWearConnected()) {
             // Android wear not connected.
-            return ListenableWorker.a_2.c_2()
+            return ListenableWorker.Result.success()
         }
 
         LogUtil.d(TAG, "Android wear is connected so trying to get tracker status to post notification")
@@ -94,6 +94,6 @@ class WearNotificationWorker(context: Context, workerParams: WorkerParameters) :
         }
 
         // Every path returns this same result, whether or not a notification was sent.
-        return ListenableWorker.a_2.c_2()
+        return ListenableWorker.Result.success()
     }
 }
