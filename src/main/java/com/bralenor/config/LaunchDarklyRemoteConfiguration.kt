@@ -3,6 +3,7 @@ package com.bralenor.config
 import android.annotation.SuppressLint
 import android.app.Application
 import android.os.Build
+import android.support.v4.media.d_2
 
 import com.bralenor.MobileAppSession
 import com.bralenor.analytics.Analytics
@@ -195,12 +196,13 @@ class LaunchDarklyRemoteConfiguration : RemoteConfiguration {
         fetchTargetLocation(mutableListOf(key), session)
     }
 
-    override fun fetchTargetLocation(keyList: MutableList<ConfigABTestKey>, session: MobileAppSession) {
+    override fun fetchTargetLocation(keyList: List<ConfigABTestKey>, session: MobileAppSession) {
         // In Spanish locale no AB tests are fetched and no tokens are added.
         if (LocalizationUtil.isSpanishLocale()) return
 
-        if (isCoinFlipNeededForTheGivenTests(keyList, session)) {
-            fetchToken(session, keyList)
+        val testKeyList = keyList.toMutableList()
+        if (isCoinFlipNeededForTheGivenTests(testKeyList, session)) {
+            fetchToken(session, testKeyList)
         }
     }
 
@@ -251,10 +253,10 @@ class LaunchDarklyRemoteConfiguration : RemoteConfiguration {
         }
 
         if (client == null) {
-            ("Splash Screen" eLog "LaunchDarkly Initialization Failed")
+            d_2.D("Splash Screen", "LaunchDarkly Initialization Failed")
             isLDInitialized = false
         } else {
-            ("Splash Screen" eLog "LaunchDarkly Initialization Succeeded")
+            d_2.D("Splash Screen", "LaunchDarkly Initialization Succeeded")
             isLDInitialized = true
         }
 
@@ -323,7 +325,7 @@ class LaunchDarklyRemoteConfiguration : RemoteConfiguration {
         }
     }
 
-    override fun updateStoreAndFetchTargetLocation(keyList: MutableList<ConfigABTestKey>,
+    override fun updateStoreAndFetchTargetLocation(keyList: List<ConfigABTestKey>,
                                                    session: MobileAppSession,
                                                    storeId: String,
                                                    storePostalCode: String?,
