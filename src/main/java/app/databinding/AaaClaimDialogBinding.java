@@ -201,17 +201,17 @@ public final class AaaClaimDialogBinding extends app.databinding.ClaimDialogBind
         }
 
         if ((dirtyFlags & 0x7L) != 0) {
-            adapters.BindingAdapters.setText(this.claimButton, claimButtonText);
-            adapters.BindingAdapters.setText(this.congratulationsView, congratulationsText);
-            adapters.BindingAdapters.setText(this.promocodeView, promocodeText);
-            adapters.BindingAdapters.setText(this.tvLegal, legalText);
-            adapters.BindingAdapters.setText(this.tvTitle, titleText);
-            adapters.BindingAdapters.setText(this.tvValidEmail, validEmailText);
-            adapters.BindingAdapters.setText(this.tvWeEmailed, weEmailedText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.claimButton, claimButtonText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.congratulationsView, congratulationsText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.promocodeView, promocodeText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvLegal, legalText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvTitle, titleText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvValidEmail, validEmailText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvWeEmailed, weEmailedText);
         }
         // With a cobbConfig-only change (0x2), minDeliveryView keeps its last text and visibility.
         if ((dirtyFlags & 0x5L) != 0) {
-            adapters.BindingAdapters.setText(this.minDeliveryView, aaaConfigMinDelivery);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.minDeliveryView, aaaConfigMinDelivery);
             this.minDeliveryView.setVisibility(aaaConfigMinDeliveryVisibility);
         }
     }

@@ -121,7 +121,7 @@ public final class AaaErrorDialogBinding extends app.databinding.AaaErrorDialogB
             // When aaaConfig is non-null its text wins even if null. A cobbConfig-only change then
             // rewrites the same aaaConfig text.
             legal = hasAaaConfig ? aaaConfigLegal : cobbConfigLegal;
-            adapters.BindingAdapters.setText(this.legalView, legal);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.legalView, legal);
         }
     }
 

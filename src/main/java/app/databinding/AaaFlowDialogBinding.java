@@ -1,6 +1,6 @@
 package app.databinding;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -199,15 +199,15 @@ public final class AaaFlowDialogBinding extends AaaClaimDialogBase {
         // Views are written only when a config bit or the first-bind bit was set. Other passes
         // leave the texts as they are.
         if (configDirtyFlags != 0) {
-            BindingAdapters.setText(this.aaaClaimButton, getCode);
-            BindingAdapters.setText(this.aaaClaimTitle, emailCode);
-            BindingAdapters.setText(this.aaaClaimValidTextView, offer);
-            BindingAdapters.setText(this.aaaCongratulationsTextView, legal);
-            BindingAdapters.setText(this.aaaLegalTextView, nextWeek);
-            BindingAdapters.setText(this.aaaPromoTextView, orderPlaced);
-            BindingAdapters.setText(this.aaaVoucherEmailTextView, promoCode);
-            BindingAdapters.setText(this.aaaWeEmailedTextView, thankYou);
-            BindingAdapters.setText(this.senticeValidTextView, title);
+            TextViewBindingAdapter.setText(this.aaaClaimButton, getCode);
+            TextViewBindingAdapter.setText(this.aaaClaimTitle, emailCode);
+            TextViewBindingAdapter.setText(this.aaaClaimValidTextView, offer);
+            TextViewBindingAdapter.setText(this.aaaCongratulationsTextView, legal);
+            TextViewBindingAdapter.setText(this.aaaLegalTextView, nextWeek);
+            TextViewBindingAdapter.setText(this.aaaPromoTextView, orderPlaced);
+            TextViewBindingAdapter.setText(this.aaaVoucherEmailTextView, promoCode);
+            TextViewBindingAdapter.setText(this.aaaWeEmailedTextView, thankYou);
+            TextViewBindingAdapter.setText(this.senticeValidTextView, title);
         }
     }
 

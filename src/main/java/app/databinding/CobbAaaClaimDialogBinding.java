@@ -15,7 +15,7 @@ import com.bralenor.android.sdk.core.models.features.CobbConfig;
 import com.bralenor.views.custom.TextView;
 import com.vallerel.R;
 
-import z2.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds only the legal line of the claim dialog itself. The button, close button and three text
@@ -142,7 +142,7 @@ public final class CobbAaaClaimDialogBinding extends AaaFlowBaseBinding {
       }
     }
     if ((dirtyFlags & 0x7L) != 0) {
-      BindingAdapters.setText(this.legalText, legal);
+      TextViewBindingAdapter.setText(this.legalText, legal);
     }
   }
   // dirty bits: 0x1 aaaConfig, 0x2 cobbConfig, 0x4 full rebind

@@ -17,8 +17,8 @@ import com.bralenor.android.sdk.core.models.features.CobbConfig;
 import com.bralenor.views.custom.TextView;
 import com.vallerel.R;
 
-import d7.DrawableLoader;
-import z2.BindingAdapters;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds the hero image, its description, the next-week text and the legal text. Which variant each
@@ -136,7 +136,7 @@ public final class CobbAaaFlowDialogBindingImpl extends CobbAaaFlowDialogBinding
         // text depend only on whether aaaConfig is null, so a cobbConfig change alone (0x2) leaves
         // them untouched.
         if ((dirtyFlags & 0x5L) != 0) {
-            heroDrawable = DrawableLoader.getDrawable(this.heroImage.getContext(),
+            heroDrawable = AppCompatResources.getDrawable(this.heroImage.getContext(),
                 hasAaaConfig ? R.drawable.ic_aaa_free_pizza_text : R.drawable.ic_cobb_50_off_pizza_text);
             heroDescription = this.heroImage.getResources()
                 .getString(hasAaaConfig ? R.string.cd_aaa_free_pizza : R.string.cd_cobb_50_off_pizza);
@@ -167,10 +167,10 @@ public final class CobbAaaFlowDialogBindingImpl extends CobbAaaFlowDialogBinding
             this.heroImage.setContentDescription(heroDescription);
         }
         this.heroImage.setImageDrawable(heroDrawable);
-        BindingAdapters.setText(this.number, nextWeekText);
+        TextViewBindingAdapter.setText(this.number, nextWeekText);
     }
     if ((dirtyFlags & 0x7L) != 0) {
-        BindingAdapters.setText(this.legalText, selectedLegal);
+        TextViewBindingAdapter.setText(this.legalText, selectedLegal);
     }
   }
   // dirty bits: 0x1 aaaConfig, 0x2 cobbConfig, 0x4 full rebind

@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import bindings.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.bralenor.android.sdk.core.models.features.CobbConfig;
 import com.vallerel.R;
 
@@ -95,8 +95,8 @@ public final class CobbReminderDialogBindingImpl extends CobbReminderDialogBindi
         }
         // With a null config both views are passed null.
         if ((flags & 3L) != 0L) {
-            BindingAdapters.setText(this.offerExpiredTextView, offer);
-            BindingAdapters.setText(this.legalTextView, bodyServiceMethodDescriptionMessage);
+            TextViewBindingAdapter.setText(this.offerExpiredTextView, offer);
+            TextViewBindingAdapter.setText(this.legalTextView, bodyServiceMethodDescriptionMessage);
         }
     }
 

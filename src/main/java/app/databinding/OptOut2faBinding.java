@@ -115,12 +115,12 @@ public final class OptOut2faBinding extends app.databinding.FragmentOptOut2faBin
         // them.
         if ((dirtyFlags & 0x2L) != 0) {
             this.verifyButton.setOnClickListener(clickListener);
-            adapters.BindingAdapters.setTextListener(this.optOutCodeField, codeFieldTextListener);
-            adapters.BindingAdapters.setTextListener(this.optOutEmailField, emailFieldTextListener);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.optOutCodeField, null, null, null, codeFieldTextListener);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.optOutEmailField, null, null, null, emailFieldTextListener);
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            adapters.BindingAdapters.setText(this.optOutCodeField, viewModelVerificationCode);
-            adapters.BindingAdapters.setText(this.optOutEmailField, viewModelEmail);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.optOutCodeField, viewModelVerificationCode);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.optOutEmailField, viewModelEmail);
         }
     }
 

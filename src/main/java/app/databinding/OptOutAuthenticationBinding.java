@@ -1,6 +1,6 @@
 package app.databinding;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import callback.OptOutClickHandler;
 import callback.OptOutClickListener;
 
@@ -110,12 +110,12 @@ public final class OptOutAuthenticationBinding extends OptOutAuthenticationBase 
         // view model swap only rewrites the two texts.
         if ((dirtyFlags & 0x2L) != 0) {
             this.optOutSubmitButton.setOnClickListener(mCallback1);
-            BindingAdapters.setTextWatcher(this.optOutTextEmail, emailandroidTextAttrChanged);
-            BindingAdapters.setTextWatcher(this.optOutTextEmailConfirm, emailConfirmandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.optOutTextEmail, null, null, null, emailandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.optOutTextEmailConfirm, null, null, null, emailConfirmandroidTextAttrChanged);
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            BindingAdapters.setText(this.optOutTextEmail, viewModelEmail);
-            BindingAdapters.setText(this.optOutTextEmailConfirm, viewModelEmailConfirmation);
+            TextViewBindingAdapter.setText(this.optOutTextEmail, viewModelEmail);
+            TextViewBindingAdapter.setText(this.optOutTextEmailConfirm, viewModelEmailConfirmation);
         }
     }
 

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.bralenor.views.custom.TextView;
 import com.vallerel.R;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the required child views of the reward progress bar layout.
@@ -44,25 +44,25 @@ public final class RewardProgressBarBinding {
     int id;
     missingId: {
       id = R.id.reward_progress_bar;
-      ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.reward_progress_bar_pizza_icon;
-      ImageView pizzaIcon = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView pizzaIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (pizzaIcon == null) {
         break missingId;
       }
 
       id = R.id.reward_progress_bar_success_badge;
-      ImageView successBadge = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView successBadge = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (successBadge == null) {
         break missingId;
       }
 
       id = R.id.reward_progress_bar_title;
-      TextView titleView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.bralenor.views.custom.TextView;
 import com.vallerel.R;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the required child views of the service method layout: two icons and two text lines.
@@ -43,25 +43,25 @@ public final class ServiceMethodBinding {
     int id;
     missingId: {
       id = R.id.iv_view_service_method_left_icon;
-      ImageView leftIcon = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView leftIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (leftIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_view_service_method_right_icon;
-      ImageView rightIcon = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView rightIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (rightIcon == null) {
         break missingId;
       }
 
       id = R.id.tv_view_service_method_bottom_line;
-      TextView bottomLine = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView bottomLine = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bottomLine == null) {
         break missingId;
       }
 
       id = R.id.tv_view_service_method_top_line;
-      TextView topLine = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView topLine = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (topLine == null) {
         break missingId;
       }

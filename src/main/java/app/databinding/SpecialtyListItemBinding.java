@@ -1,6 +1,6 @@
 package app.databinding;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -95,7 +95,7 @@ public final class SpecialtyListItemBinding extends SpecialtyGridItemBinding {
             if (androidx.databinding.ViewDataBinding.getBuildSdkInt() >= 4) {
                 this.specialtyItemIvIcon.setContentDescription(productName);
             }
-            BindingAdapters.setText(this.specialtyItemTvName, productName);
+            TextViewBindingAdapter.setText(this.specialtyItemTvName, productName);
         }
     }
 

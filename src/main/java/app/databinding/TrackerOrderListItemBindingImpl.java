@@ -19,7 +19,7 @@ import com.vallerel.R;
 import java.text.DateFormat;
 import java.util.Date;
 
-import z2.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public final class TrackerOrderListItemBindingImpl extends TrackerOrderListItemBinding {
   private static final SparseIntArray sViewsWithIds;
@@ -140,9 +140,9 @@ public final class TrackerOrderListItemBindingImpl extends TrackerOrderListItemB
         orderTiming = hasOrderTakeCompleteTime ? orderDate : "";
     }
     if ((dirtyFlags & 0x3L) != 0) {
-        BindingAdapters.setText(this.orderDescription, orderDescriptionText);
-        BindingAdapters.setText(this.orderTime, orderTiming);
-        BindingAdapters.setText(this.storeAddress, storeAddressDescription);
+        TextViewBindingAdapter.setText(this.orderDescription, orderDescriptionText);
+        TextViewBindingAdapter.setText(this.orderTime, orderTiming);
+        TextViewBindingAdapter.setText(this.storeAddress, storeAddressDescription);
     }
   }
   // dirty bits: 0x1 orderItem, 0x2 full rebind

@@ -13,7 +13,7 @@ import com.bralenor.views.custom.TextView;
 import com.vallerel.R;
 import com.google.android.material.imageview.ShapeableImageView;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the targeted offer card. Every child checked in inflate must be present, or

@@ -8,27 +8,27 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import databinding.ActivityPhoneTrackerBindingImpl;
-import databinding.AaaClaimDialogBindingImpl;
-import databinding.AaaErrorDialogBindingImpl;
-import databinding.AaaFlowDialogBindingImpl;
+import app.databinding.AaaClaimDialogBinding;
+import app.databinding.AaaErrorDialogBinding;
+import app.databinding.AaaFlowDialogBinding;
 import app.databinding.AnalyticsLogsBindingImpl;
 import app.databinding.BandJumperBindingImpl;
-import databinding.CobbAaaClaimDialogBindingImpl;
+import app.databinding.CobbAaaClaimDialogBinding;
 import app.databinding.CobbAaaFlowDialogBindingImpl;
 import app.databinding.CobbReminderDialogBindingImpl;
-import databinding.CurbsideParkingInstructionsBindingImpl;
-import databinding.CurbsideVehicleInfoBindingImpl;
-import databinding.DeliveryInsuranceBindingImpl;
+import app.databinding.CurbsideParkingInstructionsBinding;
+import app.databinding.CurbsideVehicleInfoBinding;
+import app.databinding.DeliveryInsuranceBinding;
 import app.databinding.DialogAppPickerBindingImpl;
 import databinding.FragmentDucDialogBindingImpl;
-import databinding.OptInCustomPushBindingImpl;
-import databinding.OptOut2faBindingImpl;
-import databinding.OptOutAuthenticationBindingImpl;
+import app.databinding.OptInCustomPushBinding;
+import app.databinding.OptOut2faBinding;
+import app.databinding.OptOutAuthenticationBinding;
 import app.databinding.OptOutSubmissionBindingImpl;
 import app.databinding.OrderSettingsViewBindingImpl;
 import app.databinding.OrderTimingBindingImpl;
 import app.databinding.OrderTimingDialogBindingImpl;
-import databinding.SpecialtyListItemBindingImpl;
+import app.databinding.SpecialtyListItemBinding;
 import app.databinding.StoreInfoFragmentBindingImpl;
 import app.databinding.SwapServiceMethodBindingImpl;
 import app.databinding.TrackerDucBindingImpl;
@@ -174,19 +174,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_DIALOGAAACLAIM: {
           if ("layout/dialog_aaa_claim_0".equals(tag)) {
-            return new AaaClaimDialogBindingImpl(view);
+            return new AaaClaimDialogBinding(view);
           }
           throw new IllegalArgumentException("The tag for dialog_aaa_claim is invalid. Received: " + tag);
         }
         case  LAYOUT_DIALOGAAAERROR: {
           if ("layout/dialog_aaa_error_0".equals(tag)) {
-            return new AaaErrorDialogBindingImpl(view);
+            return new AaaErrorDialogBinding(view);
           }
           throw new IllegalArgumentException("The tag for dialog_aaa_error is invalid. Received: " + tag);
         }
         case  LAYOUT_DIALOGAAAFLOW: {
           if ("layout/dialog_aaa_flow_0".equals(tag)) {
-            return new AaaFlowDialogBindingImpl(view);
+            return new AaaFlowDialogBinding(view);
           }
           throw new IllegalArgumentException("The tag for dialog_aaa_flow is invalid. Received: " + tag);
         }
@@ -198,7 +198,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_DIALOGCOBBAAACLAIMABTESTEXPB: {
           if ("layout/dialog_cobb_aaa_claim_abtest_expb_0".equals(tag)) {
-            return new CobbAaaClaimDialogBindingImpl(view);
+            return new CobbAaaClaimDialogBinding(view);
           }
           throw new IllegalArgumentException("The tag for dialog_cobb_aaa_claim_abtest_expb is invalid. Received: " + tag);
         }
@@ -230,7 +230,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // fragment_customer_checkout_vehicle_input builds CurbsideVehicleInfoBindingImpl.
         case  LAYOUT_FRAGMENTCUSTOMERCHECKOUTVEHICLEINPUT: {
           if ("layout/fragment_customer_checkout_vehicle_input_0".equals(tag)) {
-            return new CurbsideVehicleInfoBindingImpl(view);
+            return new CurbsideVehicleInfoBinding(view);
           }
           throw new IllegalArgumentException("The tag for fragment_customer_checkout_vehicle_input is invalid. Received: " + tag);
         }
@@ -238,13 +238,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // which is also not named after its layout.
         case  LAYOUT_FRAGMENTCUSTOMERTRACKERVEHICLEINPUT: {
           if ("layout/fragment_customer_tracker_vehicle_input_0".equals(tag)) {
-            return new CurbsideParkingInstructionsBindingImpl(view);
+            return new CurbsideParkingInstructionsBinding(view);
           }
           throw new IllegalArgumentException("The tag for fragment_customer_tracker_vehicle_input is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTDELIVERYINSURANCE: {
           if ("layout/fragment_delivery_insurance_0".equals(tag)) {
-            return new DeliveryInsuranceBindingImpl(view);
+            return new DeliveryInsuranceBinding(view);
           }
           throw new IllegalArgumentException("The tag for fragment_delivery_insurance is invalid. Received: " + tag);
         }
@@ -256,13 +256,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTOPTOUT2FA: {
           if ("layout/fragment_opt_out_2fa_0".equals(tag)) {
-            return new OptOut2faBindingImpl(view);
+            return new OptOut2faBinding(view);
           }
           throw new IllegalArgumentException("The tag for fragment_opt_out_2fa is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTOPTOUTAUTHENTICATION: {
           if ("layout/fragment_opt_out_authentication_0".equals(tag)) {
-            return new OptOutAuthenticationBindingImpl(view);
+            return new OptOutAuthenticationBinding(view);
           }
           throw new IllegalArgumentException("The tag for fragment_opt_out_authentication is invalid. Received: " + tag);
         }
@@ -313,7 +313,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // fragment_tracker_opt_in_push_sms builds OptInCustomPushBindingImpl.
         case  LAYOUT_FRAGMENTTRACKEROPTINPUSHSMS: {
           if ("layout/fragment_tracker_opt_in_push_sms_0".equals(tag)) {
-            return new OptInCustomPushBindingImpl(view);
+            return new OptInCustomPushBinding(view);
           }
           throw new IllegalArgumentException("The tag for fragment_tracker_opt_in_push_sms is invalid. Received: " + tag);
         }
@@ -321,7 +321,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // named as a grid item.
         case  LAYOUT_VIEWSPECIALTYGRIDITEM: {
           if ("layout/view_specialty_grid_item_0".equals(tag)) {
-            return new SpecialtyListItemBindingImpl(view);
+            return new SpecialtyListItemBinding(view);
           }
           throw new IllegalArgumentException("The tag for view_specialty_grid_item is invalid. Received: " + tag);
         }

@@ -5,11 +5,15 @@ import static org.junit.Assert.assertSame;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.vallerel.R;
+
+import databinding.ActivityPhoneTrackerBinding;
+import databinding.ActivityPhoneTrackerBindingImpl;
 
 import java.util.function.Function;
 
@@ -42,5 +46,18 @@ public class BindingLayoutsTest {
 
         SwapServiceMethodBinding swap = bind(R.layout.fragment_swap_service_method, "layout/fragment_swap_service_method_0", SwapServiceMethodBindingImpl::new);
         assertSame(swap.getRoot(), swap.rootLayout);
+
+        ActivityPhoneTrackerBinding phone = bind(R.layout.activity_phone_tracker, "layout/activity_phone_tracker_0", ActivityPhoneTrackerBindingImpl::new);
+        assertEquals(R.id.phoneEditText, phone.phoneEditText.getId());
+        assertEquals(R.id.extEditText, phone.extEditText.getId());
+        assertEquals(R.id.trackOrderButton, phone.trackOrderButton.getId());
+    }
+
+    @Test
+    public void viewBindingAddsItsLayoutToTheParent() {
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        UpsellViewBinding upsell = UpsellViewBinding.inflate(inflater, parent);
+        assertSame(parent.getChildAt(0), upsell.upgradeButton.getParent());
+        assertEquals(R.id.upsell_tv_description, upsell.descriptionTextView.getId());
     }
 }
