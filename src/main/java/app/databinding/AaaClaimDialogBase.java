@@ -72,4 +72,12 @@ public abstract class AaaClaimDialogBase extends androidx.databinding.ViewDataBi
     public abstract void setAaaConfig(AaaConfig AaaConfig);
 
     public abstract void setCobbConfig(CobbConfig CobbConfig);
+
+    public AaaConfig getAaaConfig() {
+        return mAaaConfig;
+    }
+
+    public CobbConfig getCobbConfig() {
+        return mCobbConfig;
+    }
 }

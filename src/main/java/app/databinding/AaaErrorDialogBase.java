@@ -51,4 +51,12 @@ public abstract class AaaErrorDialogBase extends androidx.databinding.ViewDataBi
     public abstract void setCobbConfig(CobbConfig CobbConfig);
 
     public abstract void setAaaConfig(AaaConfig AaaConfig);
+
+    public AaaConfig getAaaConfig() {
+        return mAaaConfig;
+    }
+
+    public CobbConfig getCobbConfig() {
+        return mCobbConfig;
+    }
 }

@@ -42,4 +42,12 @@ public abstract class AaaFlowBaseBinding extends androidx.databinding.ViewDataBi
     public abstract void setAaaConfig(@Nullable AaaConfig aaaConfig);
 
     public abstract void setCobbConfig(@Nullable CobbConfig cobbConfig);
+
+    public AaaConfig getAaaConfig() {
+        return aaaConfig;
+    }
+
+    public CobbConfig getCobbConfig() {
+        return cobbConfig;
+    }
 }

@@ -54,16 +54,16 @@ public final class AaaFlowDialogBinding extends AaaClaimDialogBase {
             , (TextView) bindings[1]
             , (ScrollView) bindings[0]
             );
-        this.aaaClaimButton.setTag(null);
-        this.aaaClaimTitle.setTag(null);
-        this.aaaClaimValidTextView.setTag(null);
-        this.aaaCongratulationsTextView.setTag(null);
-        this.aaaLegalTextView.setTag(null);
-        this.aaaPromoTextView.setTag(null);
-        this.aaaVoucherEmailTextView.setTag(null);
-        this.aaaWeEmailedTextView.setTag(null);
-        this.senticeValidTextView.setTag(null);
-        this.voucherVaultDialogRoot.setTag(null);
+        this.claimButton.setTag(null);
+        this.titleView.setTag(null);
+        this.validView.setTag(null);
+        this.congratulationsView.setTag(null);
+        this.legalView.setTag(null);
+        this.promoView.setTag(null);
+        this.emailView.setTag(null);
+        this.weEmailedView.setTag(null);
+        this.validEmailView.setTag(null);
+        this.scrollView.setTag(null);
         // Stores this binding on its root view under the dataBinding key, so code holding only the
         // root can find the binding.
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
@@ -90,7 +90,7 @@ public final class AaaFlowDialogBinding extends AaaClaimDialogBase {
     public final void setAaaConfig(@Nullable AaaConfig aaaConfig) {
         // The field is written before the bit is set, so a pass that sees 0x1 also reads this
         // config.
-        this.aaaConfig = aaaConfig;
+        this.mAaaConfig = aaaConfig;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -100,7 +100,7 @@ public final class AaaFlowDialogBinding extends AaaClaimDialogBase {
 
     @Override
     public final void setCobbConfig(@Nullable CobbConfig cobbConfig) {
-        this.cobbConfig = cobbConfig;
+        this.mCobbConfig = cobbConfig;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -118,8 +118,8 @@ public final class AaaFlowDialogBinding extends AaaClaimDialogBase {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        AaaConfig aaaConfig = this.aaaConfig;
-        CobbConfig cobbConfig = this.cobbConfig;
+        AaaConfig aaaConfig = this.mAaaConfig;
+        CobbConfig cobbConfig = this.mCobbConfig;
         // 0x7 covers both config bits and the first-bind bit.
         long configDirtyFlags = dirtyFlags & 0x7L;
         boolean aaaConfigNotNull = false;
@@ -199,15 +199,15 @@ public final class AaaFlowDialogBinding extends AaaClaimDialogBase {
         // Views are written only when a config bit or the first-bind bit was set. Other passes
         // leave the texts as they are.
         if (configDirtyFlags != 0) {
-            TextViewBindingAdapter.setText(this.aaaClaimButton, getCode);
-            TextViewBindingAdapter.setText(this.aaaClaimTitle, emailCode);
-            TextViewBindingAdapter.setText(this.aaaClaimValidTextView, offer);
-            TextViewBindingAdapter.setText(this.aaaCongratulationsTextView, legal);
-            TextViewBindingAdapter.setText(this.aaaLegalTextView, nextWeek);
-            TextViewBindingAdapter.setText(this.aaaPromoTextView, orderPlaced);
-            TextViewBindingAdapter.setText(this.aaaVoucherEmailTextView, promoCode);
-            TextViewBindingAdapter.setText(this.aaaWeEmailedTextView, thankYou);
-            TextViewBindingAdapter.setText(this.senticeValidTextView, title);
+            TextViewBindingAdapter.setText(this.claimButton, getCode);
+            TextViewBindingAdapter.setText(this.titleView, emailCode);
+            TextViewBindingAdapter.setText(this.validView, offer);
+            TextViewBindingAdapter.setText(this.congratulationsView, legal);
+            TextViewBindingAdapter.setText(this.legalView, nextWeek);
+            TextViewBindingAdapter.setText(this.promoView, orderPlaced);
+            TextViewBindingAdapter.setText(this.emailView, promoCode);
+            TextViewBindingAdapter.setText(this.weEmailedView, thankYou);
+            TextViewBindingAdapter.setText(this.validEmailView, title);
         }
     }
 

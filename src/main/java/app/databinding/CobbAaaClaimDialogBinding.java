@@ -70,7 +70,7 @@ public final class CobbAaaClaimDialogBinding extends AaaFlowBaseBinding {
   public final void setAaaConfig(@Nullable AaaConfig aaaConfig) {
     // The field is written before its bit is raised, so a pass that sees the bit also sees the new
     // config.
-    this.mAaaConfig = aaaConfig;
+    this.aaaConfig = aaaConfig;
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
@@ -80,7 +80,7 @@ public final class CobbAaaClaimDialogBinding extends AaaFlowBaseBinding {
 
   @Override
   public final void setCobbConfig(@Nullable CobbConfig cobbConfig) {
-    this.mCobbConfig = cobbConfig;
+    this.cobbConfig = cobbConfig;
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
@@ -97,8 +97,8 @@ public final class CobbAaaClaimDialogBinding extends AaaFlowBaseBinding {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    AaaConfig aaaConfig = mAaaConfig;
-    CobbConfig cobbConfig = mCobbConfig;
+    AaaConfig aaaConfig = this.aaaConfig;
+    CobbConfig cobbConfig = this.cobbConfig;
 
     java.lang.String cobbConfigLegal = null;
     java.lang.String aaaConfigLegal = null;

@@ -54,4 +54,12 @@ public abstract class CobbAaaFlowDialogBinding extends ViewDataBinding {
   public abstract void setAaaConfig(@Nullable AaaConfig aaaConfig);
 
   public abstract void setCobbConfig(@Nullable CobbConfig cobbConfig);
+
+    public AaaConfig getAaaConfig() {
+        return mAaaConfig;
+    }
+
+    public CobbConfig getCobbConfig() {
+        return mCobbConfig;
+    }
 }

@@ -52,4 +52,8 @@ public abstract class CobbReminderDialogBinding extends androidx.databinding.Vie
      * @param cobbConfig The config to bind
      */
     public abstract void setCobbConfig(CobbConfig cobbConfig);
+
+    public CobbConfig getCobbConfig() {
+        return cobbConfig;
+    }
 }
