@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
@@ -149,9 +150,9 @@ public class HomeActivity extends SessionBaseActivity implements NavigationView.
         setContentView(R.layout.activity_new_home);
         mHomeFragment = HomeFragment.newInstance(mIsFirstTimeUser);
 
-        FragmentTransaction transaction = this.getSupportFragmentManager().o();
-        transaction.n(R.id.new_home_fcv_fragment_container, mHomeFragment, HomeFragment.TAG);
-        transaction.g();
+        FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.new_home_fcv_fragment_container, mHomeFragment, HomeFragment.TAG);
+        transaction.commit();
 
         setUpToolbar();
         setUpNavigationDrawer();
@@ -360,7 +361,7 @@ public class HomeActivity extends SessionBaseActivity implements NavigationView.
     private void handleNavigationKillSwitches(NavigationView navigationView) {
 
         if (Factory.remoteConfiguration.isFeatureEnabled(ConfigKey.FEATURE_CUSTOMER_SUPPORT_MENU_LINK)) {
-            navigationView.r()
+            navigationView.getMenu()
                     .findItem(R.id.nav_customer_support)
                     .setVisible(true);
         }
@@ -368,72 +369,72 @@ public class HomeActivity extends SessionBaseActivity implements NavigationView.
         // Order matters: the remote flag can show customer support, but this check then hides it
         // outside Mexico. So the flag only has an effect in Mexico.
         if (!AlseaUtils.Companion.isAlseaMexico()) {
-            navigationView.r()
+            navigationView.getMenu()
                     .findItem(R.id.nav_customer_support)
                     .setVisible(false);
         }
 
         if (AlseaUtils.Companion.isAlseaMexico()) {
-            navigationView.r()
+            navigationView.getMenu()
                     .findItem(R.id.nav_balance)
                     .setVisible(true);
         }
 
         // Gift cards and Spanish are hidden in every configuration, so their handlers in
         // onNavigationItemSelected are only reached if these items are made visible elsewhere.
-        navigationView.r()
+        navigationView.getMenu()
                 .findItem(R.id.nav_gift_cars)
                 .setVisible(false);
 
-        navigationView.r()
+        navigationView.getMenu()
                 .findItem(R.id.nav_spanish)
                 .setVisible(false);
 
         // Colombia adds its own set of link items on top of the common menu.
         if (AlseaUtils.Companion.isAlseaColombia()) {
-            navigationView.w();
+            navigationView.invalidate();
 
-            navigationView.r()
+            navigationView.getMenu()
                     .findItem(R.id.nav_data_processing)
                     .setVisible(true);
 
-            navigationView.r()
+            navigationView.getMenu()
                     .findItem(R.id.nav_payments_reversal)
                     .setVisible(true);
 
-            navigationView.r()
+            navigationView.getMenu()
                     .findItem(R.id.nav_allergen_policy)
                     .setVisible(true);
 
-            navigationView.r()
+            navigationView.getMenu()
                     .findItem(R.id.nav_suggestions_reclaims)
                     .setVisible(true);
 
-            navigationView.r()
+            navigationView.getMenu()
                     .findItem(R.id.nav_our_menu)
                     .setVisible(true);
 
-            navigationView.r()
+            navigationView.getMenu()
                     .findItem(R.id.nav_store_directory)
                     .setVisible(true);
 
-            navigationView.r()
+            navigationView.getMenu()
                     .findItem(R.id.nav_alliances_promotions)
                     .setVisible(true);
 
-            navigationView.r()
+            navigationView.getMenu()
                     .findItem(R.id.nav_corporate_sales)
                     .setVisible(true);
 
-            navigationView.r()
+            navigationView.getMenu()
                     .findItem(R.id.nav_electronic_billing)
                     .setVisible(true);
 
-            navigationView.r()
+            navigationView.getMenu()
                     .findItem(R.id.nav_industry_commerce)
                     .setVisible(true);
 
-            navigationView.r()
+            navigationView.getMenu()
                     .findItem(R.id.nav_about_pizzas)
                     .setVisible(true);
         }
@@ -478,7 +479,7 @@ public class HomeActivity extends SessionBaseActivity implements NavigationView.
     }
 
     private void onNavHeaderClick(View view) {
-        mDrawerLayout.e();
+        mDrawerLayout.closeDrawers();
         if (CustomerUtil.isProfiledCustomer(getSession())) {
             Analytics.trackEvent(new Analytics.Builder("Hamburger", "Pizza Profile Header", "Tap").build());
             goToPizzaProfile();
@@ -642,13 +643,13 @@ public class HomeActivity extends SessionBaseActivity implements NavigationView.
 
     @Override
     public void onBackPressed() {
-        if (mDrawerLayout.o()) {
-            mDrawerLayout.e();
+        if (mDrawerLayout.isDrawerOpen(GravityCompat.START)) {
+            mDrawerLayout.closeDrawers();
             showChatBotButton(true);
         } else if (mHomeFragment.isBackNavigationRequired()) {
             sendPageLoadAnalyticsEvent();
-        } else if (getSupportFragmentManager().i0() > 1) {
-            getSupportActionBar().m(true);
+        } else if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             super.onBackPressed();
         } else {
             // This last branch clears the stored customer details before the activity finishes.
@@ -662,7 +663,7 @@ public class HomeActivity extends SessionBaseActivity implements NavigationView.
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            mDrawerLayout.t();
+            mDrawerLayout.openDrawer(GravityCompat.START);
             handleShowingDomBotAndMenu(false);
             return true;
         }
@@ -725,7 +726,7 @@ public class HomeActivity extends SessionBaseActivity implements NavigationView.
             AlseaUtils.Companion.goToURL(ABOUT_PIZZA_URL, this);
         }
 
-        mDrawerLayout.e();
+        mDrawerLayout.closeDrawers();
         // Returning false means the tapped item is not shown as the selected item in the drawer.
         return false;
     }
@@ -824,7 +825,7 @@ public class HomeActivity extends SessionBaseActivity implements NavigationView.
         if (mHomeFragment.isNavigateToNewOrderRequired()) {
             mHomeFragment.goToCreateNewOrderView();
         } else {
-            mDrawerLayout.e();
+            mDrawerLayout.closeDrawers();
         }
     }
 
@@ -840,7 +841,7 @@ public class HomeActivity extends SessionBaseActivity implements NavigationView.
     public void handleShowingDomBotAndMenu(boolean showDomBot) {
         showChatBotButton(showDomBot);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().m(showDomBot);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(showDomBot);
         }
     }
 
@@ -979,15 +980,15 @@ public class HomeActivity extends SessionBaseActivity implements NavigationView.
     }
 
     private void setHomeViewModel() {
-        mHomeViewModel = new ViewModelProvider(this).f(HomeViewModel.class);
-        mHomeViewModel.getCheckOrdersStatus().g(this, this::onCheckOrdersStatusChanged);
+        mHomeViewModel = new ViewModelProvider(this).get(HomeViewModel.class);
+        mHomeViewModel.getCheckOrdersStatus().observe(this, this::onCheckOrdersStatusChanged);
 
     }
 
     private void setupSurveyViewModel(){
-        surveyViewModel = new ViewModelProvider(this).f(SurveyViewModel.class);
-        surveyViewModel.getOrderHistoryStatus().g(this, this::onOrderHistoryStatusChanged);
-        surveyViewModel.getOrderStatus().g(this,this::onOrderStatusChanged);
+        surveyViewModel = new ViewModelProvider(this).get(SurveyViewModel.class);
+        surveyViewModel.getOrderHistoryStatus().observe(this, this::onOrderHistoryStatusChanged);
+        surveyViewModel.getOrderStatus().observe(this,this::onOrderStatusChanged);
     }
 
     /**
@@ -997,11 +998,11 @@ public class HomeActivity extends SessionBaseActivity implements NavigationView.
     private void setUpNavigationDrawer() {
         mDrawerLayout = findViewById(R.id.activity_home_drawer_layout);
         NavigationView navMenu = findViewById(R.id.activity_home_navigation_menu);
-        navMenu.x(this);
+        navMenu.setNavigationItemSelectedListener(this);
         handleNavigationKillSwitches(navMenu);
 
         NavigationView navHeader = findViewById(R.id.activity_home_navigation_view);
-        View header = navHeader.q();
+        View header = navHeader.getHeaderView(0);
         mHeaderAnonymousView = header.findViewById(R.id.nav_header_ll_anonymous_view);
         mHeaderProfiledView = header.findViewById(R.id.nav_header_ll_profiled_view);
 
@@ -1018,8 +1019,8 @@ public class HomeActivity extends SessionBaseActivity implements NavigationView.
         if (navHeaderUserInfoContainer != null) {
             navHeaderUserInfoContainer.setOnClickListener(this::onNavHeaderClick);
         }
-        resizeMenuItems(navMenu.r());
-        mDrawerLayout.a(new DrawerLayout.DrawerListener() {
+        resizeMenuItems(navMenu.getMenu());
+        mDrawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerSlide(@NonNull View drawerView, float slideOffset) {
 
@@ -1038,7 +1039,7 @@ public class HomeActivity extends SessionBaseActivity implements NavigationView.
                 // menu. The flag is then reset so later closes show it again.
                 showChatBotButton(!mCreateNewOrderFromHamburger);
                 if (getSupportActionBar() != null) {
-                    getSupportActionBar().m(true);
+                    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 }
                 mCreateNewOrderFromHamburger = false;
             }
@@ -1072,10 +1073,10 @@ public class HomeActivity extends SessionBaseActivity implements NavigationView.
         Toolbar toolbar = getViewById(R.id.activity_home_toolbar);
         toolbar.setAccessibilityTraversalAfter(R.id.fragment_new_home_vv_background_video);
         setSupportActionBar(toolbar);
-        Objects.requireNonNull(getSupportActionBar()).o();
-        getSupportActionBar().m(true);
-        getSupportActionBar().q(R.drawable.ic_menu);
-        getSupportActionBar().p(R.string.hamburger_menu_a11y);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_menu);
+        getSupportActionBar().setHomeActionContentDescription(R.string.hamburger_menu_a11y);
 
         getViewById(R.id.activity_home_btn_sign_in_button).setOnClickListener(this::onSignInButtonClick);
         getViewById(R.id.activity_home_btn_join_now).setOnClickListener((this::onJoinNowButtonClick));
@@ -1096,7 +1097,7 @@ public class HomeActivity extends SessionBaseActivity implements NavigationView.
         // The new-order item is shown only to customers with an order history.
         boolean displayNewOrderItem = CustomerUtil.isCustomerWithOrderHistory(getSession());
         NavigationView navMenu = getViewById(R.id.activity_home_navigation_menu);
-        navMenu.r()
+        navMenu.getMenu()
                 .findItem(R.id.nav_new_order)
                 .setVisible(displayNewOrderItem);
     }

@@ -56,7 +56,7 @@ import kotlin.Pair;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import y0.d0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Launch screen: shows a welcome fade while the view model loads app data, then routes once to the
@@ -136,7 +136,7 @@ public class InitialLaunchActivity extends BaseActivity implements SimpleAlertDi
     setupUseButton();
     postDeviceAnalyticsEvents();
 
-    mViewModel = (InitialLaunchViewModel) new d0_2(this).f(InitialLaunchViewModel.class);
+    mViewModel = (InitialLaunchViewModel) new ViewModelProvider(this).get(InitialLaunchViewModel.class);
 
     // A second launch into an existing task without a data URI just closes. A launch that carries
     // a URI continues so the link is handled.
@@ -456,12 +456,12 @@ public class InitialLaunchActivity extends BaseActivity implements SimpleAlertDi
   }
 
   private void handleTrackerRoute(Pair intent) {
-    // A true d() value takes the store-unavailable path (code 1); otherwise c() supplies the
-    // tracker extras.
-    if ((Boolean) intent.d()) {
+    // A true second value takes the store-unavailable path (code 1); otherwise the first supplies
+    // the tracker extras.
+    if ((Boolean) intent.getSecond()) {
       clearLoadingAndShowAlertDialog(1);
     } else {
-      startActivity(new Intent(this, TrackerActivity.class).putExtras((Bundle) intent.c()));
+      startActivity(new Intent(this, TrackerActivity.class).putExtras((Bundle) intent.getFirst()));
       finish();
     }
   }

@@ -2,7 +2,7 @@ package com.bralenor.loadingscreen;
 
 import android.view.View;
 
-import com.google.android.material.bottomsheet.q_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Kind 0 forwards to onEnableClicked and any other kind to onDenyClicked. Both receive the dialog
@@ -10,10 +10,10 @@ import com.google.android.material.bottomsheet.q_2;
  */
 public final class NotificationPermissionClickListener implements View.OnClickListener{
     public final int kind;
-    public final q_2 dialog;
+    public final BottomSheetDialog dialog;
     public final NotificationPermissionDelegate delegate;
 
-    public NotificationPermissionClickListener(NotificationPermissionDelegate notificationPermissionDelegate, q_2 bottomSheetDialog, int i) {
+    public NotificationPermissionClickListener(NotificationPermissionDelegate notificationPermissionDelegate, BottomSheetDialog bottomSheetDialog, int i) {
         this.kind = i;
         this.delegate = notificationPermissionDelegate;
         this.dialog = bottomSheetDialog;
@@ -22,7 +22,7 @@ public final class NotificationPermissionClickListener implements View.OnClickLi
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         int i = this.kind;
-        q_2 bottomSheetDialog = this.dialog;
+        BottomSheetDialog bottomSheetDialog = this.dialog;
         NotificationPermissionDelegate notificationPermissionDelegate = this.delegate;
         switch (i) {
             case 0:
