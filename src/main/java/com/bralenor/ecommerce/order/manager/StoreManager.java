@@ -8,8 +8,8 @@ import com.bralenor.ecommerce.order.models.order.ServiceMethod;
 public interface StoreManager {
     /**
      * Loads the store's profile (and its menu, when the configuration asks for it) into the
-     * session, once the store is online, open or taking future orders, and offers the service
-     * method. Status: the LoadStoreCallback codes.
+     * session when the store is open and online, or closed while future orders are taken, and
+     * offers the service method. Status: the LoadStoreCallback codes.
      */
     Response<LoadStoreCallback> loadStore(String storeId, ServiceMethod serviceMethod);
 

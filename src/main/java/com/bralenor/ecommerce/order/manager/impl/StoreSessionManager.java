@@ -31,11 +31,13 @@ class StoreSessionManager extends SessionManager implements StoreManager {
         if (profile == null) {
             return new LoadStoreResponse(LoadStoreCallback.STORE_LOAD_ERROR, null);
         }
-        if (!profile.isOnlineNow()) {
+        if (!profile.isOpen()) {
+            // A closed store can still take orders for later, when the app offers them.
+            if (!DominosSDK.getConfiguration().isFutureOrderEnabled()) {
+                return new LoadStoreResponse(LoadStoreCallback.STORE_CLOSED, profile);
+            }
+        } else if (!profile.isOnlineNow()) {
             return new LoadStoreResponse(LoadStoreCallback.STORE_OFFLINE, profile);
-        }
-        if (!profile.isOpen() && !DominosSDK.getConfiguration().isFutureOrderEnabled()) {
-            return new LoadStoreResponse(LoadStoreCallback.STORE_CLOSED, profile);
         }
         final int serviceStatus = getServiceMethodStatus(profile, serviceMethod);
         if (serviceStatus != LoadStoreCallback.SUCCESS) {
