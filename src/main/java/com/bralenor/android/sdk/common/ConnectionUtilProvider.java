@@ -1,11 +1,33 @@
 package com.bralenor.android.sdk.common;
 
-import java.io.Serializable;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
-import lombok.Getter;
-import lombok.Setter;
+/**
+ * Hands out the one ConnectionUtil, which tells whether the device is online.
+ */
+public final class ConnectionUtilProvider {
+    private static final ConnectionUtilProvider INSTANCE = new ConnectionUtilProvider();
+    private final ConnectionUtil connectionUtil = new ConnectionUtil();
 
-@Getter
-@Setter
-public class ConnectionUtilProvider implements Serializable {
+    private ConnectionUtilProvider() {
+    }
+
+    public static ConnectionUtilProvider getInstance() {
+        return INSTANCE;
+    }
+
+    public ConnectionUtil getConnectionUtil() {
+        return connectionUtil;
+    }
+
+    public static class ConnectionUtil {
+        public boolean isNetworkAvailable(Context context) {
+            final ConnectivityManager manager =
+                    (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            final NetworkInfo network = manager == null ? null : manager.getActiveNetworkInfo();
+            return network != null && network.isConnected();
+        }
+    }
 }

@@ -20,6 +20,13 @@ import lombok.NoArgsConstructor;
 @NoArgsConstructor(access = AccessLevel.PRIVATE)
 public class DeserializationUtil {
 
+    /**
+     * The filter that keeps every item.
+     */
+    public static boolean acceptAll(Object item) {
+        return true;
+    }
+
     public static <T> List<T> deserializeList(JsonReaderDelegate jsonReader, Supplier<T> deserializer) {
         return deserializeList(jsonReader, deserializer, item -> true);
     }

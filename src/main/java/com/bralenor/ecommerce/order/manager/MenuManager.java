@@ -1,5 +1,6 @@
 package com.bralenor.ecommerce.order.manager;
 
+import com.bralenor.ecommerce.order.models.coupon.Coupon;
 import com.bralenor.ecommerce.order.models.menu.Product;
 import com.bralenor.ecommerce.order.models.menu.Variant;
 
@@ -9,4 +10,7 @@ public interface MenuManager {
 
     /** The product of the session's menu with that code, or null. */
     Product getProductFromMenu(String productCode);
+
+    /** The coupon of the session's menu with that code, or null. */
+    Coupon getCouponFromMenu(String couponCode);
 }

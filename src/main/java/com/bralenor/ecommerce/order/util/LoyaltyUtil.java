@@ -1,11 +1,22 @@
 package com.bralenor.ecommerce.order.util;
 
-import java.io.Serializable;
+import com.bralenor.ecommerce.order.models.coupon.Coupon;
+import com.bralenor.ecommerce.order.models.store.StoreProfile;
 
-import lombok.Getter;
-import lombok.Setter;
+/**
+ * Loyalty rules on coupons and stores.
+ */
+public final class LoyaltyUtil {
+    private LoyaltyUtil() {
+    }
 
-@Getter
-@Setter
-public class LoyaltyUtil implements Serializable {
+    /** A coupon bought with loyalty points is tagged as a loyalty promotion. */
+    public static boolean isLoyaltyCoupon(Coupon coupon) {
+        return coupon != null && coupon.getTags() != null
+                && StringUtil.equalsIgnoreCase("Loyalty", coupon.getTags().getPromotion());
+    }
+
+    public static boolean isStoreALoyaltyStore(StoreProfile storeProfile) {
+        return storeProfile != null && storeProfile.isLoyaltyEnabled();
+    }
 }

@@ -8,4 +8,6 @@ import lombok.Setter;
 @Getter
 @Setter
 public class ActivationCampaign implements Serializable {
+    private Message checkout;
+    private Message tracker;
 }

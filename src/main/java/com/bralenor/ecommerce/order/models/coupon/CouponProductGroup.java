@@ -1,5 +1,10 @@
 package com.bralenor.ecommerce.order.models.coupon;
 
+import com.bralenor.ecommerce.order.models.order.OrderProduct;
+
+import java.util.List;
+
+
 import java.io.Serializable;
 
 import lombok.Getter;
@@ -8,4 +13,9 @@ import lombok.Setter;
 @Getter
 @Setter
 public class CouponProductGroup implements Serializable {
+    private List<String> productCodes;
+    private OrderProduct defaultItem;
+    private int includedOptionQty;
+    private String matchCode;
+    private int requiredQty;
 }

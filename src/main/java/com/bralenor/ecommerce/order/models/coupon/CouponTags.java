@@ -41,4 +41,5 @@ public class CouponTags implements Serializable {
     private String minimumOrderAmount;
     @SerializedName("MinimumCustomerAmount")
     private String minimumCustomerAmount;
+    private boolean hidden;
 }

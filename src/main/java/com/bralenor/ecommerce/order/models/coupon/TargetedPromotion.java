@@ -8,4 +8,5 @@ import lombok.Setter;
 @Getter
 @Setter
 public class TargetedPromotion implements Serializable {
+    private String promoCode;
 }

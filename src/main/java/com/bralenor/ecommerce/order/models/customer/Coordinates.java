@@ -8,4 +8,6 @@ import lombok.Setter;
 @Getter
 @Setter
 public class Coordinates implements Serializable {
+    private double latitude;
+    private double longitude;
 }

@@ -24,4 +24,6 @@ public class PricePlaceOrderDTO implements Serializable {
     private Map<String,ProductNutrition> productNutritionMap;
     @SerializedName("Status")
     private int status;
+    @SerializedName("StatusItems")
+    private List<StatusItem> statusItems;
 }

@@ -8,4 +8,5 @@ import lombok.Setter;
 @Getter
 @Setter
 public class Campaign implements Serializable {
+    private String campaignMessage;
 }

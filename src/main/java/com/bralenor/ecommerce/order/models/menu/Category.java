@@ -22,4 +22,7 @@ public class Category implements Serializable {
     private List<String> products;
     @SerializedName("Categories")
     private List<Category> categories;
+    private List<Product> couponTargetProducts;
+    private String parentCode;
+    private List<String> productsCodes;
 }

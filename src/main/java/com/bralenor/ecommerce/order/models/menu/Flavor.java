@@ -1,11 +1,13 @@
 package com.bralenor.ecommerce.order.models.menu;
 
-import java.io.Serializable;
+import java.util.Map;
+
 
 import lombok.Getter;
 import lombok.Setter;
 
 @Getter
 @Setter
-public class Flavor implements Serializable {
+public class Flavor extends MenuItem {
+    private Map<String, Object> tags;
 }

@@ -26,4 +26,6 @@ public class Menu implements Serializable {
     private Map<String, Coupon> couponMap = new HashMap<>();
     @SerializedName("Categories")
     private List<Category> categories;
+    @SerializedName("Toppings")
+    private Map<String, Map<String, Topping>> toppingMap = new HashMap<>();
 }

@@ -8,4 +8,5 @@ import lombok.Setter;
 @Getter
 @Setter
 public class ProductNutrition implements Serializable {
+    private String calories;
 }

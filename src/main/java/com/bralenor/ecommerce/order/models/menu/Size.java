@@ -1,11 +1,10 @@
 package com.bralenor.ecommerce.order.models.menu;
 
-import java.io.Serializable;
 
 import lombok.Getter;
 import lombok.Setter;
 
 @Getter
 @Setter
-public class Size implements Serializable {
+public class Size extends MenuItem {
 }

@@ -41,4 +41,6 @@ public class HistoricalOrder implements Serializable {
     private Store store;
     @SerializedName("PlaceOrderTime")
     private String placeOrderTime;
+    private List<OrderMessage> orderMessages;
+    private boolean removedProducts;
 }

@@ -47,6 +47,13 @@ public class OrderProduct implements Serializable {
     @SerializedName("StatusItems")
     private List<StatusItem> statusItems;
 
+    /**
+     * The line's id, which the cart removes lines by.
+     */
+    public int getProductId() {
+        return id;
+    }
+
     public OrderProduct(OrderProduct other) {
         this.id = other.id;
         this.variantCode = other.variantCode;
@@ -61,4 +68,6 @@ public class OrderProduct implements Serializable {
         this.tags = other.tags == null ? null : new HashMap<>(other.tags);
         this.needsCustomization = other.needsCustomization;
     }
+    private String cookingInstructions;
+    private double maxToppingsWeight;
 }

@@ -37,4 +37,5 @@ public class CreditCardPayment extends Payment {
         setTypeOfPayment(PaymentType.CREDIT_CARD);
     }
     private PaymentType typeOfPayment;
+    private String lastFour;
 }

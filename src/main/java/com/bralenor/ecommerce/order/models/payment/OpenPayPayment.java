@@ -21,4 +21,5 @@ public class OpenPayPayment extends Payment {
         setTypeOfPayment(PaymentType.OPEN_PAY);
     }
     private PaymentType typeOfPayment;
+    private String providerToken;
 }

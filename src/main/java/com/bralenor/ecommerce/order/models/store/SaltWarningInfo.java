@@ -8,4 +8,8 @@ import lombok.Setter;
 @Getter
 @Setter
 public class SaltWarningInfo implements Serializable {
+    private String disclaimer;
+    private String message;
+    private String preIconText;
+    private boolean icon;
 }

@@ -8,4 +8,7 @@ import lombok.Setter;
 @Getter
 @Setter
 public class UpSellCouponProduct implements Serializable {
+    private String couponCode;
+    private String price;
+    private String productCode;
 }

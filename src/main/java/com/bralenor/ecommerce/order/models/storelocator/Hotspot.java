@@ -13,4 +13,11 @@ public class Hotspot implements Serializable {
     private String name;
     private String state;
     private String storeID;
+    private String city;
+    private double distance;
+    private double latitude;
+    private double longitude;
+    private String zipCode;
+    private boolean serviceIsOpen;
+    private boolean useHotspotCityAndZipCode;
 }

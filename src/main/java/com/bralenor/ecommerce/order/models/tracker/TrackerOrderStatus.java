@@ -1,5 +1,7 @@
 package com.bralenor.ecommerce.order.models.tracker;
 
+import com.bralenor.ecommerce.order.models.customer.Coordinates;
+
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -37,4 +39,10 @@ public class TrackerOrderStatus implements Serializable {
     private Date startTime;
     @SerializedName("EstimatedWaitMinutes")
     private String estimatedWaitMinutes;
+    private Coordinates currentLocation;
+    private Coordinates deliveryLocation;
+    private CarsideOrder carsideOrder;
+    private int customerEtaInSeconds;
+    private DeliveryStatus deliveryStatus = DeliveryStatus.UNKNOWN;
+    private int orderDeliveryTimeSecs;
 }

@@ -8,4 +8,5 @@ import lombok.Setter;
 @Getter
 @Setter
 public class UpsellForOrder implements Serializable {
+    private UpsellProduct[] upsellProducts;
 }

@@ -1,5 +1,7 @@
 package com.bralenor.ecommerce.order.models.upsell;
 
+import java.util.Map;
+
 import java.util.List;
 
 import java.io.Serializable;
@@ -12,4 +14,5 @@ import lombok.Setter;
 public class UpsellProduct implements Serializable {
     private List<String> codes;
     private String excludedBy;
+    private Map<String, UpsellVariant> variants;
 }

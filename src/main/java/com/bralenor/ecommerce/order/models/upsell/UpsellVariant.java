@@ -8,4 +8,5 @@ import lombok.Setter;
 @Getter
 @Setter
 public class UpsellVariant implements Serializable {
+    private String code;
 }

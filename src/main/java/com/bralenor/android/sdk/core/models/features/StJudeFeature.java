@@ -8,4 +8,7 @@ import lombok.Setter;
 @Getter
 @Setter
 public class StJudeFeature implements Serializable {
+    private String donateLink;
+    private String signUpLink;
+    private String videoLink;
 }
