@@ -1,11 +1,45 @@
 package com.bralenor.android.sdk.common;
 
-import java.io.Serializable;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 
-import lombok.Getter;
-import lombok.Setter;
+/**
+ * Amounts and numbers as the screens show and read them.
+ */
+public final class NumberUtil {
+    private NumberUtil() {
+    }
 
-@Getter
-@Setter
-public class NumberUtil implements Serializable {
+    /** Rounds an amount to cents, half up. */
+    public static double doubleToFormattedDouble(double value) {
+        return BigDecimal.valueOf(value).setScale(2, RoundingMode.HALF_UP).doubleValue();
+    }
+
+    /** The given percent ("15") of the total, rounded to cents. */
+    public static double getPercentage(double total, String percent) {
+        return doubleToFormattedDouble(total * Double.parseDouble(percent) / 100);
+    }
+
+    /** Four times the total: the most a tip may be. */
+    public static double getFourHundredPercentAmount(double total) {
+        return doubleToFormattedDouble(total * 4);
+    }
+
+    public static boolean isInteger(String text) {
+        try {
+            Integer.parseInt(text);
+            return true;
+        } catch (NumberFormatException | NullPointerException e) {
+            return false;
+        }
+    }
+
+    public static boolean isNumber(String text) {
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (NumberFormatException | NullPointerException e) {
+            return false;
+        }
+    }
 }

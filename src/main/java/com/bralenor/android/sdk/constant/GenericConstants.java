@@ -1,11 +1,12 @@
 package com.bralenor.android.sdk.constant;
 
-import java.io.Serializable;
+/**
+ * Constants shared by the SDK's helpers.
+ */
+public final class GenericConstants {
+    /** The source organization an order placed from the Android app names. */
+    public static final String SOURCE_ORG_URI_ANDROID = "android.example";
 
-import lombok.Getter;
-import lombok.Setter;
-
-@Getter
-@Setter
-public class GenericConstants implements Serializable {
+    private GenericConstants() {
+    }
 }

@@ -34,7 +34,7 @@ public class GsonsTest {
                 "{\"Days\":[\"Mon\",\"Tue\"],\"ExpiresAt\":[\"23:00\"]}", CouponTags.class);
         assertEquals("Mon", one.getDays().get(0).getName());
         assertEquals(2, two.getDays().size());
-        assertEquals("23:00", two.getExpiresAt()[0].getName());
+        assertEquals("23:00", two.getExpiresAt().get(0).getName());
     }
 
     @Test

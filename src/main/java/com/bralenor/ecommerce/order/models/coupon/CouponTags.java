@@ -22,9 +22,9 @@ public class CouponTags implements Serializable {
     @SerializedName("ValidServiceMethods")
     private List<ServiceMethod> validServiceMethods;
     @SerializedName("EffectiveAt")
-    private StringOrArray[] effectiveAt;
+    private List<StringOrArray> effectiveAt;
     @SerializedName("ExpiresAt")
-    private StringOrArray[] expiresAt;
+    private List<StringOrArray> expiresAt;
     @SerializedName("ExpiresOn")
     private String expiresOn;
     @SerializedName("Days")
