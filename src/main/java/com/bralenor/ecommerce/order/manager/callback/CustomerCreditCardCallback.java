@@ -6,5 +6,5 @@ public interface CustomerCreditCardCallback extends AuthCallback {
     void onCardDuplicateName();
     void onCardFailure();
     void onCardLimitReached();
-    void onCardSuccess(CreditCardPayment p0, CustomerLoadCreditCardsCallback.OptionalFailure p1);
+    void onCardSuccess(CreditCardPayment creditCardPayment, CustomerLoadCreditCardsCallback.OptionalFailure optionalFailure);
 }

@@ -2,5 +2,5 @@ package com.bralenor.ecommerce.order.manager.callback;
 
 public interface CustomerDeleteCreditCardCallback extends AuthCallback {
     void onCardFailure();
-    void onCardSuccess(CustomerLoadCreditCardsCallback.OptionalFailure p0);
+    void onCardSuccess(CustomerLoadCreditCardsCallback.OptionalFailure optionalFailure);
 }

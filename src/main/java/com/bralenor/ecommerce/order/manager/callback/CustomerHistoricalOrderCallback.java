@@ -4,5 +4,5 @@ import com.bralenor.ecommerce.order.models.dto.HistoricalOrderList;
 
 public interface CustomerHistoricalOrderCallback extends AuthCallback {
     void onOrderHistoryError();
-    void onOrderHistorySuccess(HistoricalOrderList p0);
+    void onOrderHistorySuccess(HistoricalOrderList historicalOrderList);
 }

@@ -20,5 +20,5 @@ public interface CustomerLoginCallback extends AuthCallback {
     void onLoginError();
 
     void onOAuthRequestFailure(Exception cause);
-    void onLoginSuccess(AuthorizedCustomer p0, OptionalProcessFailure[] p1);
+    void onLoginSuccess(AuthorizedCustomer authorizedCustomer, OptionalProcessFailure[] optionalProcessFailures);
 }

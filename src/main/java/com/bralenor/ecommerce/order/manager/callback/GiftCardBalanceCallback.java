@@ -4,5 +4,5 @@ import com.bralenor.ecommerce.order.models.payment.GiftCardPayment;
 
 public interface GiftCardBalanceCallback extends Callback {
     void onRequestFailure();
-    void onSuccess(GiftCardPayment p0);
+    void onSuccess(GiftCardPayment giftCardPayment);
 }

@@ -6,6 +6,6 @@ import com.bralenor.ecommerce.order.models.storelocator.LocatorStore;
 public interface LocateDeliveryStoreCallback extends Callback {
     void onAddressInvalid();
     void onStoreRequestFailure();
-    void onStoresFound(LocatorStore p0, CustomerAddress p1);
-    void onStoresNotFound(CustomerAddress p0);
+    void onStoresFound(LocatorStore locatorStore, CustomerAddress customerAddress);
+    void onStoresNotFound(CustomerAddress customerAddress);
 }

@@ -5,7 +5,7 @@ import com.bralenor.ecommerce.order.models.storelocator.LocatorStore;
 import java.util.List;
 
 public interface LocateHotspotCallback extends Callback {
-    void onHotspotFound(List<Hotspot> p0, List<LocatorStore> p1);
+    void onHotspotFound(List<Hotspot> hotspots, List<LocatorStore> locatorStores);
     void onHotspotRequestFailure();
     void onNoHotspotFound();
 }

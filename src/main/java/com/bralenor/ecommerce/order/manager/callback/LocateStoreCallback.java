@@ -6,6 +6,6 @@ import java.util.List;
 
 public interface LocateStoreCallback extends Callback {
     void onStoreRequestFailure();
-    void onStoresFound(List<LocatorStore> p0, CustomerAddress p1);
-    void onStoresNotFound(CustomerAddress p0);
+    void onStoresFound(List<LocatorStore> locatorStores, CustomerAddress customerAddress);
+    void onStoresNotFound(CustomerAddress customerAddress);
 }

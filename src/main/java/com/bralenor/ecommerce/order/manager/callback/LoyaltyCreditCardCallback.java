@@ -6,5 +6,5 @@ public interface LoyaltyCreditCardCallback extends Callback {
     void onCardDuplicateName();
     void onCardFailure();
     void onCardLimitReached();
-    void onCardSuccess(CreditCardLoyaltyPayment p0, CustomerLoadCreditCardsCallback.OptionalFailure p1);
+    void onCardSuccess(CreditCardLoyaltyPayment creditCardLoyaltyPayment, CustomerLoadCreditCardsCallback.OptionalFailure optionalFailure);
 }

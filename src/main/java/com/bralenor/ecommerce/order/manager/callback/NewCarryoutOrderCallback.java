@@ -6,8 +6,8 @@ import java.util.List;
 
 public interface NewCarryoutOrderCallback extends Callback {
     void onNewOrderRequestFailure();
-    void onOrderCreated(boolean p0, List<OrderProduct> p1, List<OrderCoupon> p2);
-    void onStoreCarryoutUnavailable(String p0);
+    void onOrderCreated(boolean isStoreOpen, List<OrderProduct> orderProducts, List<OrderCoupon> orderCoupons);
+    void onStoreCarryoutUnavailable(String storePhoneNumber);
     void onStoreClosed();
-    void onStoreOffline(String p0);
+    void onStoreOffline(String storePhoneNumber);
 }

@@ -8,9 +8,9 @@ import java.util.List;
 public interface NewDeliveryOrderCallback extends Callback {
     void onAddressInvalid();
     void onNewOrderRequestFailure();
-    void onOrderCreated(boolean p0, List<OrderProduct> p1, List<OrderCoupon> p2);
-    void onStoreClosed(CustomerAddress p0);
-    void onStoreDeliveryUnavailable(String p0, CustomerAddress p1);
-    void onStoreNotFoundForDelivery(CustomerAddress p0);
-    void onStoreOffline(String p0, CustomerAddress p1);
+    void onOrderCreated(boolean isStoreOpen, List<OrderProduct> orderProducts, List<OrderCoupon> orderCoupons);
+    void onStoreClosed(CustomerAddress customerAddress);
+    void onStoreDeliveryUnavailable(String storePhoneNumber, CustomerAddress customerAddress);
+    void onStoreNotFoundForDelivery(CustomerAddress customerAddress);
+    void onStoreOffline(String storePhoneNumber, CustomerAddress customerAddress);
 }

@@ -6,8 +6,8 @@ import java.util.List;
 
 public interface NewHotspotDeliveryOrderCallback extends Callback {
     void onNewOrderRequestFailure();
-    void onOrderCreated(boolean p0, List<OrderProduct> p1, List<OrderCoupon> p2);
+    void onOrderCreated(boolean isStoreOpen, List<OrderProduct> orderProducts, List<OrderCoupon> orderCoupons);
     void onStoreClosed();
-    void onStoreHotspotDeliveryUnavailable(String p0);
-    void onStoreOffline(String p0);
+    void onStoreHotspotDeliveryUnavailable(String storePhoneNumber);
+    void onStoreOffline(String storePhoneNumber);
 }

@@ -5,12 +5,12 @@ import java.util.List;
 
 public interface NewOrderFromHistoricalOrderCallback extends Callback {
     void onNewOrderRequestFailure();
-    void onOrderCreated(boolean p0, List<OrderCoupon> p1);
-    void onStoreCarSideUnavailable(String p0);
-    void onStoreCarryoutUnavailable(String p0);
+    void onOrderCreated(boolean isStoreOpen, List<OrderCoupon> orderCoupons);
+    void onStoreCarSideUnavailable(String storePhoneNumber);
+    void onStoreCarryoutUnavailable(String storePhoneNumber);
     void onStoreClosed();
-    void onStoreDeliveryUnavailable(String p0);
-    void onStoreDineInUnavailable(String p0);
+    void onStoreDeliveryUnavailable(String storePhoneNumber);
+    void onStoreDineInUnavailable(String storePhoneNumber);
     void onStoreNotFoundForDelivery();
-    void onStoreOffline(String p0);
+    void onStoreOffline(String storePhoneNumber);
 }

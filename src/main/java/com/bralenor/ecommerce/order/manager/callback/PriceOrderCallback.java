@@ -5,8 +5,8 @@ import com.bralenor.ecommerce.order.models.dto.PricePlaceOrderDTO;
 import java.util.List;
 
 public interface PriceOrderCallback extends Callback {
-    void onPriceFailure(PriceOrderErrorCode p0, PricePlaceOrderDTO p1);
+    void onPriceFailure(PriceOrderErrorCode priceOrderErrorCode, PricePlaceOrderDTO pricePlaceOrderDTO);
     void onPriceRequestFailure();
     void onPriceSuccess();
-    void onPriceWarning(List<PriceOrderErrorCode> p0, PricePlaceOrderDTO p1);
+    void onPriceWarning(List<PriceOrderErrorCode> priceOrderErrorCodes, PricePlaceOrderDTO pricePlaceOrderDTO);
 }

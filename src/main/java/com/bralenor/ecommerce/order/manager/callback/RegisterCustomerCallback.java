@@ -4,8 +4,8 @@ public interface RegisterCustomerCallback extends Callback {
     void onCustomerDuplicated();
     void onCustomerPhoneNumberUsedTooManyTimes();
     void onCustomerRegistered();
-    void onCustomerRegisteredLoginFailed(Exception p0);
-    void onCustomerRegisteredOAuthRequestFailure(Exception p0);
+    void onCustomerRegisteredLoginFailed(Exception exception);
+    void onCustomerRegisteredOAuthRequestFailure(Exception exception);
     void onCustomerRegistrationFailure();
     void onInvalidCustomerEmail();
     void onInvalidCustomerPassword();

@@ -5,5 +5,5 @@ import com.bralenor.ecommerce.order.models.tracker.TrackerResult;
 public interface TrackerCallback extends Callback {
     void onTrackerFailure();
     void onTrackerNoOrdersFound();
-    void onTrackerSuccess(TrackerResult p0);
+    void onTrackerSuccess(TrackerResult trackerResult);
 }

@@ -6,5 +6,5 @@ import java.util.List;
 public interface TrackerOrderInfoCallback extends Callback {
     void onTrackerFailure();
     void onTrackerNoOrdersFound();
-    void onTrackerSuccess(List<TrackerOrderInfo> p0);
+    void onTrackerSuccess(List<TrackerOrderInfo> trackerOrderInfos);
 }

@@ -4,5 +4,5 @@ import com.bralenor.ecommerce.order.models.tracker.TrackerOrderStatus;
 
 public interface TrackerOrderStatusCallback extends Callback {
     void onTrackerFailure();
-    void onTrackerSuccess(TrackerOrderStatus p0);
+    void onTrackerSuccess(TrackerOrderStatus trackerOrderStatus);
 }

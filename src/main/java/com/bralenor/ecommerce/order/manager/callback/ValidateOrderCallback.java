@@ -5,8 +5,8 @@ import com.bralenor.ecommerce.order.models.dto.PricePlaceOrderDTO;
 import java.util.List;
 
 public interface ValidateOrderCallback extends Callback {
-    void onValidateFailure(PriceOrderErrorCode p0, PricePlaceOrderDTO p1);
+    void onValidateFailure(PriceOrderErrorCode priceOrderErrorCode, PricePlaceOrderDTO pricePlaceOrderDTO);
     void onValidateRequestFailure();
-    void onValidateSuccess(PricePlaceOrderDTO p0);
-    void onValidateWarning(List<PriceOrderErrorCode> p0, PricePlaceOrderDTO p1);
+    void onValidateSuccess(PricePlaceOrderDTO pricePlaceOrderDTO);
+    void onValidateWarning(List<PriceOrderErrorCode> priceOrderErrorCodes, PricePlaceOrderDTO pricePlaceOrderDTO);
 }
