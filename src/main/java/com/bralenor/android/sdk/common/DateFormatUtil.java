@@ -1,11 +1,63 @@
 package com.bralenor.android.sdk.common;
 
-import java.io.Serializable;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
 
-import lombok.Getter;
-import lombok.Setter;
+/**
+ * Dates and times as the screens show them, from the back end's "yyyy-MM-dd" dates and
+ * "yyyy-MM-dd HH:mm:ss" times.
+ */
+public final class DateFormatUtil {
+    private static final String API_DATE = "yyyy-MM-dd";
+    private static final String API_DATE_TIME = "yyyy-MM-dd HH:mm:ss";
+    private static final String US_DATE = "MM/dd/yyyy";
+    private static final String TIME_OF_DAY = "h:mm a";
 
-@Getter
-@Setter
-public class DateFormatUtil implements Serializable {
+    private DateFormatUtil() {
+    }
+
+    /** The date in the pattern; empty for none. */
+    public static String formatDate(Date date, String pattern) {
+        return date == null ? "" : new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
+    }
+
+    /** "2024-11-03" as "11/03/2024"; the text as given when it doesn't parse. */
+    public static String formatFromApiToUsFormat(String apiDate) {
+        final Date date = parse(apiDate, API_DATE);
+        return date == null ? apiDate : new SimpleDateFormat(US_DATE, Locale.US).format(date);
+    }
+
+    /** The time of day the given minutes after an order time, as "7:35 PM"; empty when it doesn't parse. */
+    public static String reformatDateForTrackerHotspot(String orderTime, int minutes) {
+        final Date date = parse(orderTime, API_DATE_TIME);
+        if (date == null) {
+            return "";
+        }
+        final Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.add(Calendar.MINUTE, minutes);
+        return formatDate(calendar.getTime(), TIME_OF_DAY);
+    }
+
+    /** The time of day a delivery that started at start arrives, seconds later; empty without a start. */
+    public static String calculateDeliveryTime(Date start, int seconds) {
+        if (start == null) {
+            return "";
+        }
+        return formatDate(new Date(start.getTime() + seconds * 1000L), TIME_OF_DAY);
+    }
+
+    private static Date parse(String text, String pattern) {
+        if (text == null) {
+            return null;
+        }
+        try {
+            return new SimpleDateFormat(pattern, Locale.US).parse(text);
+        } catch (ParseException e) {
+            return null;
+        }
+    }
 }

@@ -35,6 +35,8 @@ public class CouponTags implements Serializable {
     private boolean noFutureOrder;
     @SerializedName("NoProducts")
     private boolean noProducts;
+    @SerializedName("SourceURI")
+    private List<StringOrArray> sourceURI;
     @SerializedName("Promotion")
     private String promotion;
     @SerializedName("MinimumOrderAmount")
