@@ -1,5 +1,6 @@
 package com.bralenor.ecommerce.order;
 
+import com.bralenor.android.sdk.common.ConfigProvider;
 import com.bralenor.ecommerce.order.data.DataProvider;
 import com.bralenor.ecommerce.order.data.PersistableDataSource;
 import com.bralenor.ecommerce.order.data.spring.SpringCardDataSource;
@@ -38,6 +39,7 @@ public final class DominosSDK {
      */
     public static void initialize(SDKConfiguration sdkConfiguration, String baseUrl) {
         configuration = sdkConfiguration;
+        ConfigProvider.setRootURL(baseUrl);
         final RestTemplate restTemplate = new RestTemplate();
         DataProvider.setCardDataSource(new SpringCardDataSource(restTemplate, baseUrl));
         DataProvider.setPowerDataSource(new SpringPowerDataSource(restTemplate, baseUrl + "power/"));

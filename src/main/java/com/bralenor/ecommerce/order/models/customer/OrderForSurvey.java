@@ -8,4 +8,5 @@ import lombok.Setter;
 @Getter
 @Setter
 public class OrderForSurvey implements Serializable {
+    private String id;
 }

@@ -7,5 +7,5 @@ import lombok.Setter;
 
 @Getter
 @Setter
-public class CookingInstruction implements Serializable {
+public class CookingInstruction extends MenuItem {
 }

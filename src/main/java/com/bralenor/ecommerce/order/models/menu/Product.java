@@ -16,6 +16,8 @@ import lombok.Setter;
 public class Product extends MenuItem {
     @SerializedName("ProductType")
     private String productType;
+    @SerializedName("ImageCode")
+    private String imageCode;
     @SerializedName("Variants")
     private List<String> variants;
     @SerializedName("Tags")

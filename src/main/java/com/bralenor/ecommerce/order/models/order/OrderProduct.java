@@ -36,6 +36,8 @@ public class OrderProduct implements Serializable {
     private double amount;
     @SerializedName("Options")
     private List<ToppingOption> toppingOptionList = new ArrayList<>();
+    @SerializedName("CategoryCode")
+    private String categoryCode;
     @SerializedName("Tags")
     private Map<String, String> tags = new HashMap<>();
     @SerializedName("NeedsCustomization")

@@ -1,5 +1,7 @@
 package com.bralenor.ecommerce.order.models.store;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 import lombok.Getter;
@@ -8,4 +10,8 @@ import lombok.Setter;
 @Getter
 @Setter
 public class StoreCoordinates implements Serializable {
+    @SerializedName("StoreLatitude")
+    private Double storeLatitude;
+    @SerializedName("StoreLongitude")
+    private Double storeLongitude;
 }

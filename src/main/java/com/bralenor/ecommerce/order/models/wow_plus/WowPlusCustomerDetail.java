@@ -8,4 +8,5 @@ import lombok.Setter;
 @Getter
 @Setter
 public class WowPlusCustomerDetail implements Serializable {
+    private String status;
 }

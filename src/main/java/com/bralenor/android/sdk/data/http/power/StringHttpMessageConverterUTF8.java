@@ -1,11 +1,14 @@
 package com.bralenor.android.sdk.data.http.power;
 
-import java.io.Serializable;
+import org.springframework.http.converter.StringHttpMessageConverter;
 
-import lombok.Getter;
-import lombok.Setter;
+import java.nio.charset.Charset;
 
-@Getter
-@Setter
-public class StringHttpMessageConverterUTF8 implements Serializable {
+/**
+ * Reads and writes text as UTF-8 whatever the answer declares.
+ */
+public class StringHttpMessageConverterUTF8 extends StringHttpMessageConverter {
+    public StringHttpMessageConverterUTF8() {
+        super(Charset.forName("UTF-8"));
+    }
 }
