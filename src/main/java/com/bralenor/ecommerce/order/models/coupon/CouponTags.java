@@ -22,9 +22,9 @@ public class CouponTags implements Serializable {
     @SerializedName("ValidServiceMethods")
     private List<ServiceMethod> validServiceMethods;
     @SerializedName("EffectiveAt")
-    private StringOrArray[] effectiveAt;
+    private List<StringOrArray> effectiveAt;
     @SerializedName("ExpiresAt")
-    private StringOrArray[] expiresAt;
+    private List<StringOrArray> expiresAt;
     @SerializedName("ExpiresOn")
     private String expiresOn;
     @SerializedName("Days")
@@ -35,10 +35,13 @@ public class CouponTags implements Serializable {
     private boolean noFutureOrder;
     @SerializedName("NoProducts")
     private boolean noProducts;
+    @SerializedName("SourceURI")
+    private List<StringOrArray> sourceURI;
     @SerializedName("Promotion")
     private String promotion;
     @SerializedName("MinimumOrderAmount")
     private String minimumOrderAmount;
     @SerializedName("MinimumCustomerAmount")
     private String minimumCustomerAmount;
+    private boolean hidden;
 }
