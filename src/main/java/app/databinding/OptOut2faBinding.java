@@ -6,8 +6,8 @@ import android.widget.Button;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import callbacks.OptOutClickHandler;
-import callbacks.OptOutClickListener;
+import callback.OptOutClickHandler;
+import callback.OptOutClickListener;
 
 import com.bralenor.ccpa.viewmodel.OptOut2FAViewModel;
 import com.bralenor.views.custom.EditText;
@@ -53,8 +53,8 @@ public final class OptOut2faBinding extends app.databinding.FragmentOptOut2faBin
             );
         ((ConstraintLayout) bindings[0]).setTag(null);
         this.verifyButton.setTag(null);
-        this.optOutCodeField.setTag(null);
-        this.optOutEmailField.setTag(null);
+        this.codeField.setTag(null);
+        this.emailField.setTag(null);
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         // This must be assigned before w0 at the end of the constructor, because the first pass
         // attaches clickListener.
@@ -115,12 +115,12 @@ public final class OptOut2faBinding extends app.databinding.FragmentOptOut2faBin
         // them.
         if ((dirtyFlags & 0x2L) != 0) {
             this.verifyButton.setOnClickListener(clickListener);
-            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.optOutCodeField, null, null, null, codeFieldTextListener);
-            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.optOutEmailField, null, null, null, emailFieldTextListener);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.codeField, null, null, null, codeFieldTextListener);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.emailField, null, null, null, emailFieldTextListener);
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.optOutCodeField, viewModelVerificationCode);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.optOutEmailField, viewModelEmail);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.codeField, viewModelVerificationCode);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.emailField, viewModelEmail);
         }
     }
 

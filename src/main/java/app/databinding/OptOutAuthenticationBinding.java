@@ -34,8 +34,8 @@ public final class OptOutAuthenticationBinding extends OptOutAuthenticationBase 
     }
 
     // write the edited texts back to the view model
-    private androidx.databinding.InverseBindingListener emailandroidTextAttrChanged = new OptOutAuthenticationTextListener(this, 0);
-    private androidx.databinding.InverseBindingListener emailConfirmandroidTextAttrChanged = new OptOutAuthenticationTextListener(this, 1);
+    private androidx.databinding.InverseBindingListener emailandroidTextAttrChanged = new InverseTextListener(this, 0);
+    private androidx.databinding.InverseBindingListener emailConfirmandroidTextAttrChanged = new InverseTextListener(this, 1);
     // Bits: 0x1 means the view model changed, 0x2 means first bind.
     private long mDirtyFlags = -1L;
     private final OptOutClickListener mCallback1;
@@ -51,9 +51,9 @@ public final class OptOutAuthenticationBinding extends OptOutAuthenticationBase 
             , (TextView) bindings[7]
             );
         ((NestedScrollView) bindings[0]).setTag(null);
-        this.optOutSubmitButton.setTag(null);
-        this.optOutTextEmail.setTag(null);
-        this.optOutTextEmailConfirm.setTag(null);
+        this.submitButton.setTag(null);
+        this.emailField.setTag(null);
+        this.emailConfirmField.setTag(null);
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         // The listener must exist before the first pass that sees 0x2, because that pass installs
         // it on the submit button.
@@ -109,13 +109,13 @@ public final class OptOutAuthenticationBinding extends OptOutAuthenticationBase 
         // The click listener and text watchers are installed only on the first-bind pass. A later
         // view model swap only rewrites the two texts.
         if ((dirtyFlags & 0x2L) != 0) {
-            this.optOutSubmitButton.setOnClickListener(mCallback1);
-            TextViewBindingAdapter.setTextWatcher(this.optOutTextEmail, null, null, null, emailandroidTextAttrChanged);
-            TextViewBindingAdapter.setTextWatcher(this.optOutTextEmailConfirm, null, null, null, emailConfirmandroidTextAttrChanged);
+            this.submitButton.setOnClickListener(mCallback1);
+            TextViewBindingAdapter.setTextWatcher(this.emailField, null, null, null, emailandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.emailConfirmField, null, null, null, emailConfirmandroidTextAttrChanged);
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            TextViewBindingAdapter.setText(this.optOutTextEmail, viewModelEmail);
-            TextViewBindingAdapter.setText(this.optOutTextEmailConfirm, viewModelEmailConfirmation);
+            TextViewBindingAdapter.setText(this.emailField, viewModelEmail);
+            TextViewBindingAdapter.setText(this.emailConfirmField, viewModelEmailConfirmation);
         }
     }
 
