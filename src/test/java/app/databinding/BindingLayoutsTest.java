@@ -3,6 +3,7 @@ package app.databinding;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -25,7 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 /** Each binding takes its views from its layout: the tag it reads, the ids and the view types it casts to. */
 @RunWith(RobolectricTestRunner.class)
 public class BindingLayoutsTest {
-    private final LayoutInflater inflater = LayoutInflater.from(RuntimeEnvironment.getApplication());
+    private final LayoutInflater inflater = LayoutInflater.from(new ContextThemeWrapper(
+        RuntimeEnvironment.getApplication(), com.google.android.material.R.style.Theme_MaterialComponents_Light));
 
     private <T extends ViewDataBinding> T bind(int layout, String tag, Function<View, T> binding) {
         View root = inflater.inflate(layout, null);
@@ -43,6 +45,11 @@ public class BindingLayoutsTest {
         assertEquals(R.id.analytics_logs_bt_send, logs.sendButton.getId());
         assertEquals(R.id.analytics_logs_rv, logs.logsRecyclerView.getId());
 
+
+        TrackerDucBinding duc = bind(R.layout.fragment_tracker_duc, "layout/fragment_tracker_duc_0", TrackerDucBindingImpl::new);
+        assertEquals(R.id.ducCheckedInTextView, duc.checkedInTextView.getId());
+        assertEquals(R.id.ducHelpFindYouTextView, duc.helpFindTextView.getId());
+        assertEquals(R.id.ducPUWTextView, duc.puwTextView.getId());
 
         SwapServiceMethodBinding swap = bind(R.layout.fragment_swap_service_method, "layout/fragment_swap_service_method_0", SwapServiceMethodBindingImpl::new);
         assertSame(swap.getRoot(), swap.rootLayout);
