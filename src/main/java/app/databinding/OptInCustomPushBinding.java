@@ -16,7 +16,7 @@ import com.vallerel.R;
  * Binding with no bound expressions. It exposes eight of the layout's views and tracks one dirty
  * flag.
  */
-public final class OptInCustomPushBinding extends OptInCustomPushBindingBase {
+public final class OptInCustomPushBinding extends FragmentTrackerOptInPushSmsBinding {
     // view id -> index in the bindings array
     private static final SparseIntArray idToIndex = new SparseIntArray();
 
