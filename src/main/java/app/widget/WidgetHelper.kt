@@ -3,6 +3,7 @@ package app.widget
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import java.net.URISyntaxException
 
 /** Helpers for the web views. */
 object WidgetHelper {
@@ -12,4 +13,14 @@ object WidgetHelper {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         view.context.startActivity(intent)
     }
+
+    /** The intent that opens [url] (an intent: link or a plain address); null when it can't be read. */
+    @JvmStatic
+    fun intentToOpen(url: String): Intent? =
+        try {
+            Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
+        } catch (e: URISyntaxException) {
+            null
+        }
+
 }
