@@ -6,14 +6,17 @@ import android.content.Context
 import com.bralenor.config.AlseaRemoteConfiguration
 import com.bralenor.factory.Factory
 import com.bralenor.factory.impl.AppManagerImpl
+import com.bralenor.helper.DebugPreferenceHelper
+import com.bralenor.helper.PreferenceProvider
+import com.bralenor.helper.SharedPreferencesHelper
 import com.bralenor.targetoffers.TargetOffersManagerImpl
 import com.bralenor.tracker.duc.presentation.DucCheckInRepository
 import com.bralenor.tracker.piepass.presentation.PiePassCheckInRepository
 
 /**
- * The Application: holds the one MobileAppSession of the process, fills the Factory (app manager,
- * remote configuration, check-in repositories, target offers) and follows the activities'
- * lifecycle through AppLifecycleHandler.
+ * The Application: holds the one MobileAppSession of the process, sets up the preference helpers,
+ * fills the Factory (app manager, remote configuration, check-in repositories, target offers) and
+ * follows the activities' lifecycle through AppLifecycleHandler.
  */
 open class App : Application() {
     private var session: MobileAppSession? = null
@@ -28,6 +31,10 @@ open class App : Application() {
     }
 
     private fun initialize() {
+        PreferenceProvider.setSharedPreferencesHelper(
+            SharedPreferencesHelper(getSharedPreferences(PREFERENCES, MODE_PRIVATE)))
+        PreferenceProvider.setDebugPreferenceHelper(
+            DebugPreferenceHelper(getSharedPreferences(DebugPreferenceHelper.PREF_NAME, MODE_PRIVATE)))
         Factory.appManager = AppManagerImpl(this)
         Factory.remoteConfiguration = AlseaRemoteConfiguration()
         Factory.targetOffersManager = TargetOffersManagerImpl()
@@ -55,6 +62,7 @@ open class App : Application() {
     }
 
     companion object {
+        private const val PREFERENCES = "AppPreferences"
         private lateinit var instance: App
 
         @JvmStatic

@@ -28,7 +28,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.adobe.mobile.i_2;
+import com.adobe.mobile.Config;
 import com.bralenor.App;
 import com.bralenor.MobileAppSession;
 import com.bralenor.activities.CartActivity;
@@ -709,14 +709,14 @@ public abstract class BaseActivity extends AppCompatActivity
         // Timeout callbacks are cleared while paused and registered again in onResume, so only the
         // foreground activity receives onSessionTimeOut.
         SessionTimeOutHandler.getInstance().clearTimeOutInterface();
-        i_2.w();
+        Config.pauseCollectingLifecycleData();
         super.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        i_2.m(this);
+        Config.collectLifecycleData(this);
         mVisible = true;
         SessionTimeOutHandler.getInstance().setTimeOutInterface(this);
     }

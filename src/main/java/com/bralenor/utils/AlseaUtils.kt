@@ -1,16 +1,24 @@
 package com.bralenor.utils
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
+import com.bralenor.FlavorConsts
+import com.bralenor.ecommerce.market.Market
 import com.bralenor.ecommerce.order.models.customer.CustomerAddress
 import com.bralenor.ecommerce.order.models.order.OrderProduct
+import com.bralenor.helper.SharedPreferencesHelper
+import com.bralenor.utils.alsea.SurveyUrlBuilder
+import com.bralenor.utils.alsea.UrlData
 import com.vallerel.R
 import com.google.android.gms.maps.model.BitmapDescriptor
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import java.text.NumberFormat
+import java.text.SimpleDateFormat
 import java.util.IllegalFormatException
 import java.util.Locale
 
@@ -178,4 +186,105 @@ fun DrawableToBitmapDescriptor(context: Context, drawable: Int): BitmapDescripto
         return BitmapDescriptorFactory.fromBitmap(bitmap)
     }
     return null
+}
+
+/**
+ * The market checks and small helpers that the screens share.
+ */
+class AlseaUtils {
+    companion object {
+        /**
+         * The product code of the one-ingredient pizza, whose line reads as its first topping.
+         */
+        const val S_1ING = "S_1ING"
+
+        private const val SURVEY_DELAY_MILLIS = 60 * 60 * 1000L
+
+        @JvmStatic
+        fun isAlseaMexico(): Boolean = FlavorConsts.MARKET == Market.MEXICO
+
+        @JvmStatic
+        fun isAlseaColombia(): Boolean = FlavorConsts.MARKET == Market.COLOMBIA
+
+        /**
+         * The app serves no Spanish market.
+         */
+        @JvmStatic
+        fun isAlseaSpain(): Boolean = false
+
+        @JvmStatic
+        fun isAlsea(): Boolean = isAlseaMexico() || isAlseaColombia() || isAlseaSpain()
+
+        @JvmStatic
+        fun isProdEnvironment(): Boolean = !BuildConfigUtil.isDebugMode()
+
+        /**
+         * The dialling code of the market's phone numbers.
+         */
+        @JvmStatic
+        fun getPhoneCountryCode(): String = if (isAlseaColombia()) "+57" else "+52"
+
+        @JvmStatic
+        fun getS_1ING(): String = S_1ING
+
+        /**
+         * A half-and-half line carries both halves' codes ("A/B"); the menu knows the first.
+         */
+        @JvmStatic
+        fun variantcodeHalfandHalf(variantCode: String?): String? = variantCode?.substringBefore("/")
+
+        @JvmStatic
+        fun capitalize(text: String): String = text.replaceFirstChar { it.titlecase(getLocale()) }
+
+        @JvmStatic
+        fun capitalizeFirstLetter(text: String): String = capitalize(text)
+
+        @JvmStatic
+        fun capitalizeEachWord(text: String): String = text.split(" ").joinToString(" ") { capitalize(it) }
+
+        /**
+         * Keeps the first two letters of the name and the whole domain: "maria@mail.com" gives
+         * "ma***@mail.com".
+         */
+        @JvmStatic
+        fun hideEmail(email: String?): String {
+            if (email == null || !email.contains("@")) return email ?: ""
+            val name = email.substringBefore("@")
+            return name.take(2) + "***@" + email.substringAfter("@")
+        }
+
+        @JvmStatic
+        fun goToURL(url: String, context: Context) {
+            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        }
+
+        @JvmStatic
+        fun bitmapDescriptorFromVector(context: Context, drawable: Int): BitmapDescriptor? =
+            DrawableToBitmapDescriptor(context, drawable)
+
+        /**
+         * The survey of the last order is offered once an hour has passed since it was placed.
+         */
+        @JvmStatic
+        fun isSurveyAnswered(orderTime: Long): Boolean =
+            orderTime > 0 && System.currentTimeMillis() - orderTime >= SURVEY_DELAY_MILLIS
+
+        /**
+         * The survey link of the last order placed, from the store, order id and time kept when
+         * it was placed.
+         */
+        @JvmStatic
+        fun getUrlForSurvey(context: Context): String {
+            val preferences = context.getSharedPreferences(SharedPreferencesHelper.SURVEY_PREFERENCES, Context.MODE_PRIVATE)
+            val orderTime = preferences.getLong(SharedPreferencesHelper.KEY_ORDER_TIME, 0)
+            val data = UrlData(
+                preferences.getString(SharedPreferencesHelper.KEY_STORE_NUMBER, "") ?: "",
+                preferences.getString(SharedPreferencesHelper.KEY_ORDER_ID, "") ?: "",
+                SimpleDateFormat("yyyy-MM-dd", Locale.US).format(orderTime),
+                orderTime
+            )
+            val builder = if (isAlseaSpain()) SurveyUrlBuilder.MEDALLIA else SurveyUrlBuilder.QUALTRICS
+            return builder.buildUrl(data)
+        }
+    }
 }

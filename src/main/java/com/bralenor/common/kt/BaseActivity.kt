@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
-import com.adobe.mobile.i_2
+import com.adobe.mobile.Config
 import com.bralenor.App
 import com.bralenor.MobileAppSession
 import com.bralenor.android.sdk.common.LogUtil
@@ -172,7 +172,7 @@ abstract class BaseActivity : AppCompatActivity(), SessionTimeOutInterface, Acti
      * Only the resumed activity gets time-out callbacks; onResume registers it again.
      */
     override fun onPause() {
-        i_2.w()
+        Config.pauseCollectingLifecycleData()
         SessionTimeOutHandler.getInstance().clearTimeOutInterface()
 
         super.onPause()
@@ -207,7 +207,7 @@ abstract class BaseActivity : AppCompatActivity(), SessionTimeOutInterface, Acti
     override fun onResume() {
         super.onResume()
 
-        i_2.m(this)
+        Config.collectLifecycleData(this)
         with(SessionTimeOutHandler.getInstance()) {
             setTimeOutInterface(this@BaseActivity)
         }
