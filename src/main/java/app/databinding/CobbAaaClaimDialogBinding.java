@@ -15,7 +15,7 @@ import com.bralenor.android.sdk.core.models.features.CobbConfig;
 import com.bralenor.views.custom.TextView;
 import com.vallerel.R;
 
-import z2.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds only the legal line of the claim dialog itself. The button, close button and three text
@@ -70,7 +70,7 @@ public final class CobbAaaClaimDialogBinding extends AaaFlowBaseBinding {
   public final void setAaaConfig(@Nullable AaaConfig aaaConfig) {
     // The field is written before its bit is raised, so a pass that sees the bit also sees the new
     // config.
-    this.mAaaConfig = aaaConfig;
+    this.aaaConfig = aaaConfig;
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
@@ -80,7 +80,7 @@ public final class CobbAaaClaimDialogBinding extends AaaFlowBaseBinding {
 
   @Override
   public final void setCobbConfig(@Nullable CobbConfig cobbConfig) {
-    this.mCobbConfig = cobbConfig;
+    this.cobbConfig = cobbConfig;
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
@@ -97,8 +97,8 @@ public final class CobbAaaClaimDialogBinding extends AaaFlowBaseBinding {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    AaaConfig aaaConfig = mAaaConfig;
-    CobbConfig cobbConfig = mCobbConfig;
+    AaaConfig aaaConfig = this.aaaConfig;
+    CobbConfig cobbConfig = this.cobbConfig;
 
     java.lang.String cobbConfigLegal = null;
     java.lang.String aaaConfigLegal = null;
@@ -142,7 +142,7 @@ public final class CobbAaaClaimDialogBinding extends AaaFlowBaseBinding {
       }
     }
     if ((dirtyFlags & 0x7L) != 0) {
-      BindingAdapters.setText(this.legalText, legal);
+      TextViewBindingAdapter.setText(this.legalText, legal);
     }
   }
   // dirty bits: 0x1 aaaConfig, 0x2 cobbConfig, 0x4 full rebind

@@ -1,0 +1,40 @@
+package com.bralenor.ecommerce.order.models.payment;
+
+import com.google.gson.annotations.SerializedName;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class CreditCardPayment extends Payment {
+    @SerializedName("CardID")
+    private String cardId;
+    @SerializedName("CardType")
+    private CreditCardType cardType;
+    @SerializedName(value = "CardNumber", alternate = {"LastFour"})
+    private String cardNumber;
+    @SerializedName("SecurityCode")
+    private String cvvNumber;
+    @SerializedName("Name")
+    private String name;
+    @SerializedName("PostalCode")
+    private String postalCode;
+    @SerializedName("Token")
+    private String token;
+    @SerializedName("TokenType")
+    private String tokenType;
+    @SerializedName("IsExpired")
+    private boolean expired;
+    @SerializedName("IsDefault")
+    private boolean isDefault;
+    @SerializedName("ExpirationMonth")
+    private int expirationMonth;
+    @SerializedName("ExpirationYear")
+    private int expirationYear;
+
+    public CreditCardPayment() {
+        setTypeOfPayment(PaymentType.CREDIT_CARD);
+    }
+    private PaymentType typeOfPayment;
+}
