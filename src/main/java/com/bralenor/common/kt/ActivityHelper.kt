@@ -5,10 +5,12 @@ package com.bralenor.common.kt
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.Uri
+import android.provider.Settings
 import android.view.inputmethod.InputMethodManager
 import com.bralenor.MobileAppSession
-import com.bralenor.android.sdk.common.ConnectionUtilProvider
 import com.bralenor.ecommerce.order.util.OrderUtil
 
 /**
@@ -53,5 +55,20 @@ fun startImplicitIntentToMakePhoneCall(activity: Activity, phoneNumber: String) 
     activity.startActivity(Intent(Intent.ACTION_CALL, Uri.parse("tel:$phoneNumber")))
 }
 
-fun isDeviceConnectedToActiveNetwork(context: Context): Boolean =
-    ConnectionUtilProvider.getInstance().connectionUtil.isNetworkAvailable(context)
+/**
+ * True when the active network can reach the internet.
+ */
+fun isDeviceConnectedToActiveNetwork(context: Context): Boolean {
+    val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+    val capabilities = manager.getNetworkCapabilities(manager.activeNetwork) ?: return false
+    return capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+}
+
+/**
+ * Opens the app's page in the system settings, where the user can grant a permission that was
+ * refused for good; the activity hears back under requestCode.
+ */
+fun openSettingsScreenForPermission(activity: Activity, requestCode: Int) {
+    val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.packageName, null))
+    activity.startActivityForResult(intent, requestCode)
+}

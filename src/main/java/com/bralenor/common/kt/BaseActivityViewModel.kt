@@ -16,10 +16,10 @@ class BaseActivityViewModel : BaseViewModel() {
         get() = _loadingLiveData
 
     fun hideLoading() {
-        _loadingLiveData.k(LoadingDialogStatus.HIDE)
+        _loadingLiveData.postValue(LoadingDialogStatus.HIDE)
     }
 
     fun showLoading() {
-        _loadingLiveData.k(LoadingDialogStatus.SHOW)
+        _loadingLiveData.postValue(LoadingDialogStatus.SHOW)
     }
 }

@@ -19,7 +19,7 @@ abstract class SessionBaseActivity : BaseActivity() {
    *
    * @return an [ApplicationConfiguration] object which represents the configuration for this api.
    */
-  override fun getApplicationConfiguration(): ApplicationConfiguration? {
+  override val applicationConfiguration: ApplicationConfiguration? get() {
     // Never returns null despite the nullable type. Fallback order: the session's configuration,
     // then the cached one, then a new default ApplicationConfiguration.
     return if (session.applicationConfiguration == null) {

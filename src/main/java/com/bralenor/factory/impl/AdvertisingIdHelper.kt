@@ -9,9 +9,9 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient
  */
 class AdvertisingIdHelper {
     private var numberOfTrial = 0
-    private var advertisingData: Pair<String, Boolean>? = null
+    private var advertisingData: Pair<String?, Boolean>? = null
 
-    private fun getAdvertisingIdInfo(app: App): Pair<String, Boolean>? {
+    private fun getAdvertisingIdInfo(app: App): Pair<String?, Boolean>? {
         var adInfo: AdvertisingIdClient.Info? = null
         try {
             // Any exception leaves adInfo null, so the caller sees the same result as no ID.
@@ -27,7 +27,7 @@ class AdvertisingIdHelper {
      * Synchronized so concurrent callers share one cache and one trial count.
      */
     @Synchronized
-    fun loadAdvertisingId(app: App): Pair<String, Boolean>? {
+    fun loadAdvertisingId(app: App): Pair<String?, Boolean>? {
         if (AmazonUtil.isAmazonDevice()) return null
         advertisingData?.let { return it }
 

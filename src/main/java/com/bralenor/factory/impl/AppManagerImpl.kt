@@ -15,19 +15,19 @@ import java.util.concurrent.TimeUnit
 
 class AppManagerImpl(private val app: App) : AppManager {
     private val adIdHelper = AdvertisingIdHelper()
-    private var pushToken: String? = null
+    private var pushTokenValue: String? = null
 
     /**
      * Builds on a fresh map from getPowerHeaders, so adding market and language never changes
      * another caller's map.
      */
     private fun getPowerHeadersWithLanguageAndMarket(market: Market, locale: Locale) =
-        getPowerHeaders().apply {
+        powerHeaders.apply {
             put("DPZ-Market", market.name)
             put("DPZ-Language", locale.language)
         }
 
-    override fun getRetrofitHttpClient(): OkHttpClient {
+    override val retrofitHttpClient: OkHttpClient get() {
         val builder = OkHttpClient.Builder()
         // Market and locale are read once, so the headers stay fixed for the life of this client.
         // A later session change needs a new client.
@@ -43,22 +43,22 @@ class AppManagerImpl(private val app: App) : AppManager {
      * Returns the device-scoped Android ID, which is sent as the X-DPZ-D header.
      */
     @SuppressLint("HardwareIds")
-    override fun getAndroidId(): String =
+    override val androidId: String get() =
         Settings.Secure.getString(app.applicationContext.contentResolver, Settings.Secure.ANDROID_ID)
 
     // return the Advertisement Id and a boolean for the opt in opt out flag in a Pair object
-    override fun getAdvertisingIdData(): Pair<String, Boolean>? = adIdHelper.loadAdvertisingId(app)
+    override val advertisingIdData: Pair<String?, Boolean?>? get() = adIdHelper.loadAdvertisingId(app)
 
-    override fun getPushToken(): String? = pushToken
+    override val pushToken: String? get() = pushTokenValue
 
     /**
      * Kept only in memory on this instance, so it is gone after the instance is recreated.
      */
     override fun setPushToken(pushToken: String?) {
-        this.pushToken = pushToken
+        this.pushTokenValue = pushToken
     }
 
-    override fun getSession(): MobileAppSession {
+    override val session: MobileAppSession get() {
         return app.getSession(app.baseContext)
     }
 
@@ -71,7 +71,7 @@ class AppManagerImpl(private val app: App) : AppManager {
             BuildConfigUtil.getVersionName(), Build.VERSION.RELEASE, Build.MANUFACTURER, Build.MODEL, Locale.getDefault().language);
     }
 
-    override fun getPowerHeaders(): HashMap<String, String> {
+    override val powerHeaders: HashMap<String, String> get() {
         val powerHeadersMap = HashMap<String, String>()
 
         powerHeadersMap["User-Agent"] = getUserAgent()

@@ -18,7 +18,7 @@ class CallStorePermission(
    * this object.
    */
   init {
-    activity.setPermission(this)
+    activity.permission = this
   }
 
   companion object {
