@@ -829,9 +829,9 @@ public class FirebaseAnalyticsProcessor extends AnalyticsProcessor
 
     @Override
     public void setup(Application app) {
-        // Initializes AnalyticsCore at most once, even if setup is called again.
-        if (!AnalyticsCore.isInitialized()) {
-            AnalyticsCore.initialize(app);
+        // Initializes the Facebook SDK at most once, even if setup is called again.
+        if (!FacebookSdk.isInitialized()) {
+            FacebookSdk.sdkInitialize(app);
         }
         if(mFirebaseAnalyticsProcessor==null){
             mFirebaseAnalyticsProcessor = this;
