@@ -36,7 +36,7 @@ class NetworkLogsViewModel : BaseViewModel() {
             val json = stringBuilder.toString()
             // Splitting on "}" drops every closing brace: "{a}{b} \n" gives ["{a", "{b", " \n"].
             val l = json.split("}")
-            _analyticsLogsLiveData.n(l.toList())
+            _analyticsLogsLiveData.postValue(l.toList())
         } catch (exception: Exception) {
             LogUtil.e("NetworkLogsViewModel", exception.message)
         }
