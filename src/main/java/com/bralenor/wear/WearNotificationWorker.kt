@@ -58,8 +58,8 @@ class WearNotificationWorker(context: Context, workerParams: WorkerParameters) :
                     continuation.resume(trackerOrderStatus)
                 }
             })
-            // The callback is set before execute so no result can arrive without a listener.
-            execute()
+                // The callback is set before execute so no result can arrive without a listener.
+                .execute()
         }
     }
 

@@ -26,7 +26,7 @@ import java.util.Locale
 internal class BranchAnalyticsProcessor : AnalyticsProcessor() {
 
     /**
-     * Assigned only in setUp; any processEvent call before setUp throws
+     * Assigned only in setup; any processEvent call before setup throws
      * UninitializedPropertyAccessException.
      */
     private lateinit var application: Application
@@ -315,7 +315,7 @@ internal class BranchAnalyticsProcessor : AnalyticsProcessor() {
      * The application is assigned before registering, so no callback can arrive while it is still
      * uninitialized.
      */
-    internal fun setUp(application: Application) {
+    override fun setup(application: Application) {
         this.application = application
         AnalyticsManager.getInstance().register(this)
     }
