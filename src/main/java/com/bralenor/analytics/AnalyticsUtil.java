@@ -54,7 +54,7 @@ import com.bralenor.utils.ToppingUtil;
 import com.bralenor.utils.alsea.AlseaAnalyticsUtils;
 import com.bralenor.utils.alsea.AlseaAnalyticsUtilsKt;
 import com.bralenor.wow_plus.ProfileWowFragment;
-import com.google.common.hash.h;
+import com.google.common.hash.Hashing;
 
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
@@ -577,7 +577,7 @@ public class AnalyticsUtil {
     }
 
     private static String encodeString(String originalString) {
-        return h.a().a(originalString, StandardCharsets.UTF_8).toString();
+        return Hashing.sha256().hashString(originalString, StandardCharsets.UTF_8).toString();
     }
 
     /**
