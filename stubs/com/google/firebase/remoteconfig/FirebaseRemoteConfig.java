@@ -1,49 +1,66 @@
+// Stand-in for Firebase Remote Config (not served here): there is no config server, so a fetch
+// finds nothing new and the values are those that the app or a test sets with setDefaultsAsync.
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for Firebase Remote Config (not served). There is no remote config server here: a
- * fetch brings no values, so the config stays empty and activating it changes nothing.
- */
-public class FirebaseRemoteConfig {
-    private static final FirebaseRemoteConfig INSTANCE = new FirebaseRemoteConfig();
+public final class FirebaseRemoteConfig {
 
-    private FirebaseRemoteConfigSettings settings;
-    private final FirebaseRemoteConfigInfo info = new FirebaseRemoteConfigInfo();
+    public static final int LAST_FETCH_STATUS_SUCCESS = -1;
+    public static final int LAST_FETCH_STATUS_NO_FETCH_YET = 0;
 
-    public static FirebaseRemoteConfig getInstance() {
-        return INSTANCE;
+    private static FirebaseRemoteConfig instance;
+
+    private final Map<String, FirebaseRemoteConfigValue> values = new HashMap<>();
+    private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
+    private int lastFetchStatus = LAST_FETCH_STATUS_NO_FETCH_YET;
+
+    private FirebaseRemoteConfig() {
     }
 
-    public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
+    public static synchronized FirebaseRemoteConfig getInstance() {
+        if (instance == null) {
+            instance = new FirebaseRemoteConfig();
+        }
+        return instance;
+    }
+
+    public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings configSettings) {
+        settings = configSettings;
+        return Tasks.forResult(null);
+    }
+
+    public synchronized Task<Void> setDefaultsAsync(Map<String, Object> defaults) {
+        for (Map.Entry<String, Object> entry : defaults.entrySet()) {
+            values.put(entry.getKey(), new FirebaseRemoteConfigValue(String.valueOf(entry.getValue())));
+        }
         return Tasks.forResult(null);
     }
 
     public Task<Void> fetch(long minimumFetchIntervalInSeconds) {
-        info.lastFetchStatus = FirebaseRemoteConfigInfo.LAST_FETCH_STATUS_SUCCESS;
+        lastFetchStatus = LAST_FETCH_STATUS_SUCCESS;
         return Tasks.forResult(null);
     }
 
-    /** Completes with false: no fetched values were waiting to be activated. */
+    /** Nothing new was fetched, so nothing is activated. */
     public Task<Boolean> activate() {
         return Tasks.forResult(false);
     }
 
+    public synchronized Map<String, FirebaseRemoteConfigValue> getAll() {
+        return new HashMap<>(values);
+    }
+
+    public synchronized FirebaseRemoteConfigValue getValue(String key) {
+        FirebaseRemoteConfigValue value = values.get(key);
+        return value != null ? value : new FirebaseRemoteConfigValue("");
+    }
+
     public FirebaseRemoteConfigInfo getInfo() {
-        return info;
-    }
-
-    public Map<String, FirebaseRemoteConfigValue> getAll() {
-        return Collections.emptyMap();
-    }
-
-    public FirebaseRemoteConfigValue getValue(String key) {
-        return new FirebaseRemoteConfigValue("");
+        return new FirebaseRemoteConfigInfo(lastFetchStatus, settings);
     }
 }

@@ -1,13 +1,21 @@
+// Stand-in for Firebase Remote Config (not served here): the last fetch's status and the settings.
 package com.google.firebase.remoteconfig;
 
-/** Stand-in for Firebase Remote Config's fetch state (not served). */
-public class FirebaseRemoteConfigInfo {
-    public static final int LAST_FETCH_STATUS_SUCCESS = -1;
-    public static final int LAST_FETCH_STATUS_NO_FETCH_YET = 0;
+public final class FirebaseRemoteConfigInfo {
 
-    int lastFetchStatus = LAST_FETCH_STATUS_NO_FETCH_YET;
+    private final int lastFetchStatus;
+    private final FirebaseRemoteConfigSettings configSettings;
+
+    FirebaseRemoteConfigInfo(int lastFetchStatus, FirebaseRemoteConfigSettings configSettings) {
+        this.lastFetchStatus = lastFetchStatus;
+        this.configSettings = configSettings;
+    }
 
     public int getLastFetchStatus() {
         return lastFetchStatus;
+    }
+
+    public FirebaseRemoteConfigSettings getConfigSettings() {
+        return configSettings;
     }
 }

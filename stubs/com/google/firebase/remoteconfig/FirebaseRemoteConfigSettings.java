@@ -1,26 +1,28 @@
+// Stand-in for Firebase Remote Config (not served here): the fetch settings.
 package com.google.firebase.remoteconfig;
 
-/** Stand-in for Firebase Remote Config's settings (not served): the fetch time-out. */
-public class FirebaseRemoteConfigSettings {
+public final class FirebaseRemoteConfigSettings {
+
     private final long fetchTimeoutInSeconds;
 
-    FirebaseRemoteConfigSettings(Builder builder) {
-        this.fetchTimeoutInSeconds = builder.fetchTimeoutInSeconds;
+    private FirebaseRemoteConfigSettings(Builder builder) {
+        fetchTimeoutInSeconds = builder.fetchTimeoutInSeconds;
     }
 
     public long getFetchTimeoutInSeconds() {
         return fetchTimeoutInSeconds;
     }
 
-    public static class Builder {
+    public static final class Builder {
         private long fetchTimeoutInSeconds = 60;
 
         public long getFetchTimeoutInSeconds() {
             return fetchTimeoutInSeconds;
         }
 
-        public void setFetchTimeoutInSeconds(long seconds) {
-            this.fetchTimeoutInSeconds = seconds;
+        public Builder setFetchTimeoutInSeconds(long seconds) {
+            fetchTimeoutInSeconds = seconds;
+            return this;
         }
 
         public FirebaseRemoteConfigSettings build() {

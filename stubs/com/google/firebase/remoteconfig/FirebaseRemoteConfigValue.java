@@ -1,7 +1,8 @@
+// Stand-in for Firebase Remote Config (not served here): one value, as text.
 package com.google.firebase.remoteconfig;
 
-/** Stand-in for one Firebase Remote Config value (not served): its text. */
-public class FirebaseRemoteConfigValue {
+public final class FirebaseRemoteConfigValue {
+
     private final String value;
 
     FirebaseRemoteConfigValue(String value) {
