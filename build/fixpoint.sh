@@ -4,7 +4,8 @@
 # A round blames the files with errors of their own first: a missing Lombok getter is most often
 # only the echo of another file's error (javac runs Lombok only when the rest resolves).
 # `fixpoint.sh --retry` first takes off the list every file that is out for not compiling yet, and
-# then puts back only those files (each with its old reason) that still fail.
+# then puts back only those files that still fail (a written reason stays; "does not compile yet"
+# gets the new first error).
 set -u
 retry=""
 if [ "${1:-}" = --retry ]; then
@@ -37,7 +38,7 @@ for round in $(seq 1 40); do
     bad=$mine
   fi
   echo "$bad" | while IFS=$'\t' read -r path why; do
-    old=""; [ -n "$retry" ] && old=$(awk -v p="$path" '$1 == p' "$retry" | head -1)
+    old=""; [ -n "$retry" ] && old=$(awk -v p="$path" '$1 == p && !/does not compile yet/' "$retry" | head -1)
     if [ -n "$old" ]; then echo "$old" >> build/out-of-build.txt
     else printf '%s\tdoes not compile yet: %s\n' "$path" "$(echo "$why" | cut -c1-110)" >> build/out-of-build.txt; fi
   done
