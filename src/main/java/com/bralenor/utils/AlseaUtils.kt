@@ -157,7 +157,7 @@ private fun checksForPasswordCharacterRules(password: String): Boolean {
     // Any character other than an ASCII letter or digit counts as special, including a space.
     val upperCasePattern = "^(?=.*[a-z])(?=.*[A-Z])(?=.*[0-9])(?=.*[^a-zA-Z0-9]).*\$"
     val patternToMatch = (upperCasePattern.toRegex())
-    return patternToMatch.d(password)
+    return patternToMatch.matches(password)
 }
 
 fun isPasswordMeetingTheRules(password: String): Boolean {

@@ -74,9 +74,9 @@ class PhoneTextWatcherV2(
     private fun showError(@StringRes errorMessageId: Int) {
         getActivityForErrorMessages(context)?.runOnUiThread {
             if (view != null) {
-                Snackbar.y(view, errorMessageId).apply {
+                Snackbar.make(view, errorMessageId, Snackbar.LENGTH_LONG).apply {
                     setAction(this@PhoneTextWatcherV2.context.getString(R.string.got_it)) { }
-                    A()
+                    show()
                 }
 
             } else {

@@ -26,7 +26,7 @@ import com.bralenor.utils.AlertType
 import com.bralenor.utils.PermissionUtil
 import com.bralenor.views.custom.FontUtil
 import com.vallerel.R
-import viewmodel.Settings2
+import androidx.lifecycle.ViewModelProvider
 
 /**
  * Base for the app's activities: slide transitions when starting activities, up navigation,
@@ -275,7 +275,7 @@ abstract class BaseActivity : AppCompatActivity(), SessionTimeOutInterface, Acti
     private fun setUpBaseViewModel() {
         // The dialog is created on the first SHOW and reused after that. A HIDE before any SHOW
         // does nothing.
-        baseViewModel = with(Settings2(this)) { get(BaseActivityViewModel::class.java) }.apply {
+        baseViewModel = with(ViewModelProvider(this)) { get(BaseActivityViewModel::class.java) }.apply {
             loadingStatusData.observe(this@BaseActivity) { status ->
                 when {
                     status == LoadingDialogStatus.SHOW -> {
