@@ -8,6 +8,7 @@ import com.bralenor.common.BaseViewModel
 import com.bralenor.common.kt.model.LoadingDataStatus
 import com.bralenor.config.ConfigABTestKey
 import com.bralenor.ecommerce.order.DominosSDK
+import com.bralenor.ecommerce.order.manager.callback.NewOrderFromHistoricalOrderCallback
 import com.bralenor.ecommerce.order.manager.callback.Response
 import com.bralenor.ecommerce.order.manager.impl.CustomerAgent
 import com.bralenor.ecommerce.order.models.customer.AuthorizedCustomer
@@ -28,13 +29,13 @@ class HomeViewModel : BaseViewModel() {
 
     private val _activateCustomerStatus = MutableLiveData<LoadingDataStatus>()
     private val _checkOrdersStatus = MutableLiveData<Pair<LoadingDataStatus, TrackerOrderStatus?>>()
-    private val _createNewOrderFromHistoricalOrder = MutableLiveData<Pair<LoadingDataStatus, Response?>>()
+    private val _createNewOrderFromHistoricalOrder = MutableLiveData<Pair<LoadingDataStatus, Response<NewOrderFromHistoricalOrderCallback>?>>()
     private val _loadABTestLiveData = MutableLiveData<Pair<LoadingDataStatus, Boolean>>()
 
     val activateCustomerStatus: LiveData<LoadingDataStatus>
         get() = _activateCustomerStatus
 
-    val createNewOrderFromHistoricalOrder: LiveData<Pair<LoadingDataStatus, Response?>>
+    val createNewOrderFromHistoricalOrder: LiveData<Pair<LoadingDataStatus, Response<NewOrderFromHistoricalOrderCallback>?>>
         get() = _createNewOrderFromHistoricalOrder
 
     val loadABTestLiveData: LiveData<Pair<LoadingDataStatus, Boolean>>
