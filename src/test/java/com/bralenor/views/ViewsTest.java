@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.text.InputType;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,5 +40,17 @@ public class ViewsTest {
         view.findViewById(R.id.password_field_toggle).performClick();
         assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, field.getInputType() & InputType.TYPE_MASK_VARIATION);
         assertEquals("secret1", view.getPassword());
+    }
+
+    @Test
+    public void trackerStoreAddressShowsTheStoreAndHandsTheCallPressOn() {
+        TrackerStoreAddressView view = new TrackerStoreAddressView(context);
+        boolean[] called = {false};
+        view.bind("1 Main St", "555-0100", () -> called[0] = true);
+        assertEquals("1 Main St", ((TextView) view.findViewById(R.id.tracker_store_address_tv_address)).getText().toString());
+        assertEquals("555-0100", ((TextView) view.findViewById(R.id.tracker_store_address_tv_phone)).getText().toString());
+
+        view.findViewById(R.id.tracker_store_address_btn_call).performClick();
+        assertTrue(called[0]);
     }
 }
