@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.bralenor.model.UpsellInfo;
+import com.bralenor.views.upsell.UpsellItemView;
 import com.vallerel.R;
 
 import org.junit.Test;
@@ -52,5 +54,19 @@ public class ViewsTest {
 
         view.findViewById(R.id.tracker_store_address_btn_call).performClick();
         assertTrue(called[0]);
+    }
+
+    @Test
+    public void upsellItemHandsItsProductAndPlaceToTheListener() {
+        UpsellInfo info = new UpsellInfo("1", "F_DIPRANCH", "Sides", "RANCH", "Ranch cup", "A cup of ranch",
+                "", "0.99");
+        String[] picked = new String[2];
+        UpsellItemView view = UpsellItemView.newInstance(context,
+                (upsellInfo, location) -> { picked[0] = upsellInfo.getVariantCode(); picked[1] = location; }, info, 2);
+        assertEquals("Ranch cup", ((TextView) view.findViewById(R.id.upsell_item_tv_title)).getText().toString());
+
+        view.findViewById(R.id.upsell_item_btn_add).performClick();
+        assertEquals("RANCH", picked[0]);
+        assertEquals("2", picked[1]);
     }
 }
