@@ -6,12 +6,12 @@ import com.zendevex.maven.web_views.base.BaseWebView
 import d6.BridgeInitializer
 import e6.WidgetTracker
 import h5.ConnectivityChecker
-import i6.WidgetHelper
+import app.widget.WidgetHelper
 import i6.WidgetJsInterface
 import b6.DialogManager
 import k6.WidgetSettings
 import m6.JsBridgeProvider
-import app.events.logInfo
+import app.logging.AppLogger.logInfo
 import a6.WidgetAction
 import y5.PaymentRequest
 import z5.JsBridge

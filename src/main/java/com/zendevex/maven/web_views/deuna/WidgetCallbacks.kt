@@ -4,7 +4,7 @@ import b6.BrowserType
 import b6.DialogManager
 import app.webview.WidgetEventListener
 import d6.BridgeInitializer
-import i6.WidgetHelper
+import app.widget.WidgetHelper
 import z5.getCustomTabHosts
 import java.net.URL
 
