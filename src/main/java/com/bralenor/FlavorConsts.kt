@@ -52,12 +52,11 @@ class FlavorConsts {
         ) + "mx"
 
         /**
-         * The returned URL always comes from the string resource, and preferenceKey does not
-         * change it.
+         * The URL stored under preferenceKey by the debug screen, else the string resource.
          */
         private fun initializeUrl(preferenceKey: String, preferenceStringId: Int): String {
-            PreferenceProvider.getDebugPreferenceHelper().getStringValue(preferenceKey)
-            return App.getInstance().getString(preferenceStringId)
+            val stored = PreferenceProvider.getDebugPreferenceHelper().getStringValue(preferenceKey)
+            return if (stored.isNullOrEmpty()) App.getInstance().getString(preferenceStringId) else stored
         }
 
         val DEUNA_ENVIROMENT = DeunaEnvironment.PRODUCTION
