@@ -188,6 +188,6 @@ public final class BackendServer {
     public static void main(String[] args) throws IOException {
         BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("Back-end replacement running at " + server.baseUrl());
-        System.out.println("Point the app at it with -Dbackend.url=" + server.baseUrl());
+        System.out.println("Point the app at it with the debug screen's power URL " + server.baseUrl());
     }
 }
