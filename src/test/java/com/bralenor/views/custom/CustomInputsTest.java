@@ -7,12 +7,17 @@ import android.content.Context;
 import android.view.ContextThemeWrapper;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomInputsTest {
@@ -36,5 +41,22 @@ public class CustomInputsTest {
         assertEquals("4111-1111-1111-1111", typeCardNumber("4111111111111111"));
         assertEquals("3782-8224-6310-005", typeCardNumber("378282246310005"));
         assertEquals("1234", typeCardNumber("1234"));
+    }
+
+    @Test
+    public void phoneNumberIsFormattedAndALeadingOneIsDroppedWithItsMessage() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        PhoneNumberEditText field = new PhoneNumberEditText(activity);
+        for (char c : "5551234567".toCharArray()) {
+            field.append(String.valueOf(c));
+        }
+        assertEquals("(555) 123-4567", field.getText().toString());
+        assertEquals("5551234567", field.getPhoneDigits());
+
+        field.getText().clear();
+        field.append("1");
+        ShadowLooper.idleMainLooper();
+        assertEquals("", field.getText().toString());
+        assertEquals(activity.getString(com.vallerel.R.string.starting_with_1_is_not_required_), ShadowToast.getTextOfLatestToast());
     }
 }
