@@ -16,9 +16,11 @@ class TipMaterialButton : MaterialButton {
 
     private fun createSpannableText(text: String): SpannableString {
         val spannableLabel = SpannableString(text)
-        // The text is expected to contain a newline. For "15%\n$2.00", chars [0,3) get the label
+        // A two-line text is styled by line. For "15%\n$2.00", chars [0,3) get the label
         // style and [4,8) get the regular style.
         val endOfLabelIndex = text.indexOf('\n')
+        // A one-line text (such as the empty text the constructor sets) stays unstyled.
+        if (endOfLabelIndex < 0) return spannableLabel
 
         spannableLabel.setSpan(TextAppearanceSpan(context, R.style.TipsButtonTextAppearance),
             0, endOfLabelIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -29,7 +31,7 @@ class TipMaterialButton : MaterialButton {
     }
 
     /**
-     * Every text set on this button is split and restyled, so labels need to be two lines.
+     * Every two-line text set on this button is split and restyled.
      */
     override fun setText(text: CharSequence?, type: BufferType?) =
         super.setText(createSpannableText(text.toString()), type)

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Context;
+import android.text.Spanned;
+import android.text.style.TextAppearanceSpan;
 import android.view.ContextThemeWrapper;
 import android.widget.EditText;
 
@@ -58,5 +60,16 @@ public class CustomInputsTest {
         ShadowLooper.idleMainLooper();
         assertEquals("", field.getText().toString());
         assertEquals(activity.getString(com.vallerel.R.string.starting_with_1_is_not_required_), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void tipButtonStylesItsLabelAndAmountLines() {
+        TipMaterialButton button = new TipMaterialButton(context);
+        button.setText("15%\n$2.00");
+        Spanned text = (Spanned) button.getText();
+        TextAppearanceSpan[] spans = text.getSpans(0, text.length(), TextAppearanceSpan.class);
+        assertEquals(2, spans.length);
+        assertEquals(3, text.getSpanEnd(spans[0]));
+        assertEquals(4, text.getSpanStart(spans[1]));
     }
 }
