@@ -294,10 +294,10 @@ public abstract class BaseActivity extends AppCompatActivity
             return;
         }
         final FragmentTransaction transaction = getSupportFragmentManager()
-                .o();
+                .beginTransaction();
         transaction
-                .b(R.id.activity_base_child_container, fragment, tag);
-        transaction.g();
+                .add(R.id.activity_base_child_container, fragment, tag);
+        transaction.commit();
     }
 
     /**
@@ -311,11 +311,11 @@ public abstract class BaseActivity extends AppCompatActivity
             return;
         }
         final FragmentTransaction transaction = getSupportFragmentManager()
-                .o();
+                .beginTransaction();
         transaction
-                .b(R.id.activity_base_child_container, fragment, tag);
+                .add(R.id.activity_base_child_container, fragment, tag);
         transaction.addToBackStack(tag);
-        transaction.g();
+        transaction.commit();
     }
 
     /**
@@ -329,10 +329,10 @@ public abstract class BaseActivity extends AppCompatActivity
         }
 
         final FragmentTransaction transaction = getSupportFragmentManager()
-                .o();
-        transaction.n(R.id.activity_base_child_container, fragment, tag);
+                .beginTransaction();
+        transaction.replace(R.id.activity_base_child_container, fragment, tag);
         transaction.addToBackStack(tag);
-        transaction.g();
+        transaction.commit();
     }
 
     /**
@@ -346,9 +346,9 @@ public abstract class BaseActivity extends AppCompatActivity
         }
 
         final FragmentTransaction transaction = getSupportFragmentManager()
-                .o();
-        transaction.n(R.id.activity_base_child_container, fragment, tag);
-        transaction.g();
+                .beginTransaction();
+        transaction.replace(R.id.activity_base_child_container, fragment, tag);
+        transaction.commit();
     }
 
     /**

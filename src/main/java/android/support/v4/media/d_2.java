@@ -2,6 +2,8 @@ package android.support.v4.media;
 
 import com.bralenor.analytics.Analytics;
 
+import org.springframework.http.HttpHeaders;
+
 /**
  * The app's shared shortcuts: analytics events and page views handed on to Analytics, and small
  * string joins.
@@ -58,6 +60,15 @@ public final class d_2 {
 
     public static void B(StringBuilder builder, Object a, Object b, Object c) {
         builder.append(a).append(b).append(c);
+    }
+
+    /**
+     * Request headers holding one header.
+     */
+    public static HttpHeaders s(String name, String value) {
+        HttpHeaders headers = new HttpHeaders();
+        headers.set(name, value);
+        return headers;
     }
 
     /**

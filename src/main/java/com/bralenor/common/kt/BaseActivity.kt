@@ -103,7 +103,7 @@ abstract class BaseActivity : AppCompatActivity(), SessionTimeOutInterface, Acti
         }
     }
 
-    protected fun <T : View> getViewById(id: Int): T = findViewById(id)
+    protected fun <T : View> getViewById(id: Int): T = findViewById<T>(id)!!
 
     override fun hideLoading() {
         baseViewModel.hideLoading()
@@ -221,23 +221,23 @@ abstract class BaseActivity : AppCompatActivity(), SessionTimeOutInterface, Acti
 
     protected fun setUpToolBar(resId: Int, titleString: String? = null) {
         val toolbar = findViewById<Toolbar>(R.id.app_toolbar)
-        toolbar.W("")
+        toolbar.title = ""
 
         setSupportActionBar(toolbar)
         val actionBar = supportActionBar!!
         // -1 means no resource. Any other value is passed to the action bar.
         if (resId != -1) {
-            actionBar.m(true)
-            actionBar.n(true)
-            actionBar.q(resId)
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setDisplayShowHomeEnabled(true)
+            actionBar.setHomeAsUpIndicator(resId)
         } else {
-            actionBar.m(false)
-            actionBar.n(false)
+            actionBar.setDisplayHomeAsUpEnabled(false)
+            actionBar.setDisplayShowHomeEnabled(false)
         }
 
         // A null title leaves the toolbar title view as it is.
         if (titleString != null) {
-            findViewById<TextView>(R.id.app_toolbar_title).text = titleString
+            findViewById<TextView>(R.id.app_toolbar_title)!!.text = titleString
         }
     }
 

@@ -11,7 +11,7 @@ import com.bralenor.dialogs.SimpleAlertDialog
 import com.bralenor.utils.AlertType
 import com.bralenor.views.custom.FontUtil
 
-import y0.d0_2
+import androidx.lifecycle.ViewModelProvider
 
 /**
  * This is the base for all fragments that sit under the BaseActivity class.
@@ -33,7 +33,7 @@ abstract class BaseFragment : Fragment(), BaseInterface {
   private val baseViewModel: BaseActivityViewModel by lazy {
     // Created on first use; requireActivity() throws if that first use comes before the fragment
     // is attached.
-    d0_2(requireActivity()).f(BaseActivityViewModel::class.java)
+    ViewModelProvider(requireActivity()).get(BaseActivityViewModel::class.java)
   }
 
   /**

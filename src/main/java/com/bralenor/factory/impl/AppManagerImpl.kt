@@ -42,7 +42,7 @@ class AppManagerImpl(private val app: App) : AppManager {
     /**
      * Returns the device-scoped Android ID, which is sent as the X-DPZ-D header.
      */
-    @SuppressLint("HardwareIds")
+    @get:SuppressLint("HardwareIds")
     override val androidId: String get() =
         Settings.Secure.getString(app.applicationContext.contentResolver, Settings.Secure.ANDROID_ID)
 

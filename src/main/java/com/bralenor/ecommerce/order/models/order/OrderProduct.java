@@ -36,6 +36,8 @@ public class OrderProduct implements Serializable {
     private double amount;
     @SerializedName("Options")
     private List<ToppingOption> toppingOptionList = new ArrayList<>();
+    @SerializedName("CategoryCode")
+    private String categoryCode;
     @SerializedName("Tags")
     private Map<String, String> tags = new HashMap<>();
     @SerializedName("NeedsCustomization")
@@ -46,6 +48,13 @@ public class OrderProduct implements Serializable {
     @Expose(serialize = false)
     @SerializedName("StatusItems")
     private List<StatusItem> statusItems;
+
+    /**
+     * The line's id, which the cart removes lines by.
+     */
+    public int getProductId() {
+        return id;
+    }
 
     public OrderProduct(OrderProduct other) {
         this.id = other.id;
@@ -61,4 +70,6 @@ public class OrderProduct implements Serializable {
         this.tags = other.tags == null ? null : new HashMap<>(other.tags);
         this.needsCustomization = other.needsCustomization;
     }
+    private String cookingInstructions;
+    private double maxToppingsWeight;
 }
