@@ -1,6 +1,6 @@
 package com.bralenor.loader;
 
-import continuation.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import android.content.Context;
 
@@ -455,7 +455,7 @@ public class ProfileLoader {
                     mAuthorizedCustomer.getOauthToken(),
                     "HE2021",
                     mAuthorizedCustomer.getCustomerId(),
-                    new Continuation2<BandJumperDto>() {
+                    new Continuation<BandJumperDto>() {
                         @NotNull
                         @Override
                         public CoroutineContext getContext() {
@@ -490,7 +490,7 @@ public class ProfileLoader {
                                             "HE2021",
                                             mAuthorizedCustomer.getCustomerId(),
                                             bandJumperDto,
-                                            new Continuation2<CampaignCustomer>() {
+                                            new Continuation<CampaignCustomer>() {
 
                                                 @NotNull
                                                 @Override

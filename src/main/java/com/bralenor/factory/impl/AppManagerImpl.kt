@@ -76,7 +76,7 @@ class AppManagerImpl(private val app: App) : AppManager {
 
         powerHeadersMap["User-Agent"] = getUserAgent()
         powerHeadersMap["Connection"] = "Close"
-        powerHeadersMap["X-DPZ-D"] = getAndroidId()
+        powerHeadersMap["X-DPZ-D"] = androidId
 
         return powerHeadersMap
     }
@@ -90,7 +90,7 @@ class AppManagerImpl(private val app: App) : AppManager {
 
         return request.header("DPZ-Market", market.name)
             .header("DPZ-Language", locale.language)
-            .header("X-DPZ-D", getAndroidId())
+            .header("X-DPZ-D", androidId)
             .header("User-Agent", getUserAgent())
     }
 }
