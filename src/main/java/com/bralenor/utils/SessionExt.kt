@@ -35,3 +35,10 @@ fun MobileAppSession.isUserAuthorized(): Boolean {
         return false
     }
 }
+
+/**
+ * The same "type token" text as getUserAuthToken, read as a property.
+ */
+@get:JvmName("userAuthToken")
+val MobileAppSession.userAuthToken: String
+    get() = getUserAuthToken()
