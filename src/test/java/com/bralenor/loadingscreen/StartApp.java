@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
+
+import com.vallerel.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,8 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.backend.BackendServer;
 
 /**
- * The start command (see README), not a test: with the back-end replacement running and
- * backend.url pointing at it, creates the application, launches the manifest's MAIN/LAUNCHER
+ * The start command (see README), not a test: with the back-end replacement running and the app's
+ * server settings (the debug screen's URLs) pointing at it, launches the manifest's MAIN/LAUNCHER
  * activity as Android would, runs the main looper until the launch screen routes on, then prints
  * the activity shown with the texts and buttons on its screen and writes target/start-screen.png.
  * Run: mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
@@ -50,11 +53,11 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         BackendServer server = BackendServer.start();
-        System.setProperty("backend.url", server.baseUrl());
         try {
             System.out.println("Back end: " + server.baseUrl());
             Application app = RuntimeEnvironment.getApplication();
             System.out.println("Application: " + app.getClass().getName());
+            pointAt(app, server.baseUrl());
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             if (launch == null) {
                 throw new AssertionError("The manifest declares no activity with a MAIN/LAUNCHER intent filter");
@@ -70,6 +73,16 @@ public class StartApp {
         } finally {
             server.stop();
         }
+    }
+
+    /** The debug screen's server URLs, which the app reads before its string resources. */
+    private static void pointAt(Application app, String base) {
+        String defaultBase = app.getString(R.string.base_url);
+        app.getSharedPreferences("DebugPreferences", Context.MODE_PRIVATE).edit()
+                .putString("prefs_power_url", base)
+                .putString("prefs_api_server_url", app.getString(R.string.base_api_url).replace(defaultBase, base))
+                .putString("prefs_config_url", app.getString(R.string.s3_base_url).replace(defaultBase, base))
+                .commit();
     }
 
     private static Activity launch(Intent intent) throws ClassNotFoundException {
