@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.text.InputType;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.bralenor.model.UpsellInfo;
+import com.bralenor.views.upsell.UpsellItemView;
 import com.vallerel.R;
 
 import org.junit.Test;
@@ -39,5 +42,31 @@ public class ViewsTest {
         view.findViewById(R.id.password_field_toggle).performClick();
         assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, field.getInputType() & InputType.TYPE_MASK_VARIATION);
         assertEquals("secret1", view.getPassword());
+    }
+
+    @Test
+    public void trackerStoreAddressShowsTheStoreAndHandsTheCallPressOn() {
+        TrackerStoreAddressView view = new TrackerStoreAddressView(context);
+        boolean[] called = {false};
+        view.bind("1 Main St", "555-0100", () -> called[0] = true);
+        assertEquals("1 Main St", ((TextView) view.findViewById(R.id.tracker_store_address_tv_address)).getText().toString());
+        assertEquals("555-0100", ((TextView) view.findViewById(R.id.tracker_store_address_tv_phone)).getText().toString());
+
+        view.findViewById(R.id.tracker_store_address_btn_call).performClick();
+        assertTrue(called[0]);
+    }
+
+    @Test
+    public void upsellItemHandsItsProductAndPlaceToTheListener() {
+        UpsellInfo info = new UpsellInfo("1", "F_DIPRANCH", "Sides", "RANCH", "Ranch cup", "A cup of ranch",
+                "", "0.99");
+        String[] picked = new String[2];
+        UpsellItemView view = UpsellItemView.newInstance(context,
+                (upsellInfo, location) -> { picked[0] = upsellInfo.getVariantCode(); picked[1] = location; }, info, 2);
+        assertEquals("Ranch cup", ((TextView) view.findViewById(R.id.upsell_item_tv_title)).getText().toString());
+
+        view.findViewById(R.id.upsell_item_btn_add).performClick();
+        assertEquals("RANCH", picked[0]);
+        assertEquals("2", picked[1]);
     }
 }
