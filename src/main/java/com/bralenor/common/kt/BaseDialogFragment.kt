@@ -10,7 +10,7 @@ import com.bralenor.dialogs.SimpleAlertDialog
 import com.bralenor.utils.AlertType
 import com.bralenor.views.custom.FontUtil
 
-import y0.d0_2
+import androidx.lifecycle.ViewModelProvider
 
 /**
  * This is the base for all fragment dialogs that sit under the BaseActivity class.
@@ -32,7 +32,7 @@ abstract class BaseDialogFragment : DialogFragment(), BaseInterface {
   private val baseViewModel: BaseActivityViewModel by lazy {
     // Created on first use; requireActivity() throws if that first use comes before the dialog is
     // attached.
-    d0_2(requireActivity()).f(BaseActivityViewModel::class.java)
+    ViewModelProvider(requireActivity()).get(BaseActivityViewModel::class.java)
   }
 
   /**

@@ -42,7 +42,7 @@ class AppManagerImpl(private val app: App) : AppManager {
     /**
      * Returns the device-scoped Android ID, which is sent as the X-DPZ-D header.
      */
-    @SuppressLint("HardwareIds")
+    @get:SuppressLint("HardwareIds")
     override val androidId: String get() =
         Settings.Secure.getString(app.applicationContext.contentResolver, Settings.Secure.ANDROID_ID)
 
@@ -76,7 +76,7 @@ class AppManagerImpl(private val app: App) : AppManager {
 
         powerHeadersMap["User-Agent"] = getUserAgent()
         powerHeadersMap["Connection"] = "Close"
-        powerHeadersMap["X-DPZ-D"] = getAndroidId()
+        powerHeadersMap["X-DPZ-D"] = androidId
 
         return powerHeadersMap
     }
@@ -90,7 +90,7 @@ class AppManagerImpl(private val app: App) : AppManager {
 
         return request.header("DPZ-Market", market.name)
             .header("DPZ-Language", locale.language)
-            .header("X-DPZ-D", getAndroidId())
+            .header("X-DPZ-D", androidId)
             .header("User-Agent", getUserAgent())
     }
 }
