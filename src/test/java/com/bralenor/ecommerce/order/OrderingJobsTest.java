@@ -124,7 +124,7 @@ public class OrderingJobsTest {
         AuthorizedCustomer customer = (AuthorizedCustomer) CustomerAgent.getCustomer(session);
         assertEquals("Ana", customer.getFirstName());
         assertEquals("Home", customer.getAddresses().get(0).getName());
-        assertEquals("4242", customer.getCardInformationList().get(0).getLastFourDigits());
+        assertEquals("4242", customer.getCardInformationList().get(0).getLast4Digits());
         assertEquals("901", customer.getHistoricalOrderList().get(0).getOrderId());
 
         Hooks loyalty = new Hooks();

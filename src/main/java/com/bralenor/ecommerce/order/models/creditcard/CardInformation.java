@@ -1,6 +1,5 @@
 package com.bralenor.ecommerce.order.models.creditcard;
 
-import com.bralenor.ecommerce.order.models.payment.CreditCardType;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -20,9 +19,9 @@ public class CardInformation implements Serializable {
     @SerializedName("NickName")
     private String nickName;
     @SerializedName("CardType")
-    private CreditCardType cardType;
+    private String cardType;
     @SerializedName("Last4Digits")
-    private String lastFourDigits;
+    private String last4Digits;
     @SerializedName("ExpirationMonth")
     private int expirationMonth;
     @SerializedName("ExpirationYear")
