@@ -21,8 +21,8 @@ internal class DucCheckInRepository {
         LogUtil.d(TAG, "Auto check in status : ${response.successful}, ${response.responseCode}")
         // LiveData.value may only be set on the main thread, so this coroutine must resume there.
         _geofenceCheckedInLiveData.value = DucGeofenceCheckInStatusDto(
-            storeId = storeId,
-            checkedIn = response.successful,
+            orderId = storeId,
+            successFull = response.successful,
         )
     }
 

@@ -86,6 +86,10 @@ fun <T> getResponseData(
     return null
 }
 
+// Callers also await in receiver form: deferred.getResult().
+@JvmName("getResultOf")
+suspend fun <T> Deferred<Response<T>>.getResult(): Result<T> = getResult(this)
+
 /**
  * Method to await a deferred response and wrap it in a Result
  */
