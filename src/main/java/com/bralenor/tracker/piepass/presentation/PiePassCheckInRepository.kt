@@ -36,7 +36,7 @@ class PiePassCheckInRepository {
 
     private val checkInState: PiePassCheckInState
         get() {
-            return if (currentOrderStatus.isOrderReadyForCheckIn())
+            return if (currentOrderStatus.isOrderReadyForCheckIn)
                 PiePassCheckInState.CHECK_IN_ENABLED
             else
                 PiePassCheckInState.CHECK_IN_DISABLED
@@ -44,7 +44,7 @@ class PiePassCheckInRepository {
 
     private val checkedInState: PiePassCheckInState
         get() {
-            return if (currentOrderStatus.isOrderReadyForPickup())
+            return if (currentOrderStatus.isOrderReadyForPickup)
                 PiePassCheckInState.READY_FOR_PICKUP
             else
                 PiePassCheckInState.NOT_READY_FOR_PICKUP
@@ -149,7 +149,7 @@ class PiePassCheckInRepository {
 
         // Expiry only ends the flow before check-in. Once checked in, status updates only switch
         // between the pickup states.
-        if (!isCheckedIn() && trackerOrderStatus.isCheckInTimeExpired()) {
+        if (!isCheckedIn() && trackerOrderStatus.isCheckInTimeExpired) {
             changeState(PiePassCheckInState.CHECK_IN_TIME_EXPIRED)
             return
         }
@@ -184,7 +184,7 @@ class PiePassCheckInRepository {
         }
 
         if (trackerInfo.serviceMethod != ServiceMethod.CARRYOUT
-            || trackerOrderStatus.isCheckInTimeExpired()
+            || trackerOrderStatus.isCheckInTimeExpired
         ) {
             _checkInStateLiveData.postValue(PiePassCheckInState.NOT_ELIGIBLE)
             return

@@ -57,7 +57,7 @@ fun trackPiePassCheckInButtonClick() {
     // event.
     val status = Factory.getPiePassCheckInRepository().currentOrderStatus
     val experienceCEvent =
-        if (Factory.getPiePassCheckInRepository().isCheckInEnabled) EVENT_CHECKIN else EVENT_EARLY_CHECKIN
+        if (Factory.getPiePassCheckInRepository().isCheckInEnabled()) EVENT_CHECKIN else EVENT_EARLY_CHECKIN
 
     trackPiePassEvent(
         eventName = experienceCEvent,
