@@ -1,0 +1,149 @@
+package com.bralenor.helper;
+
+import com.bralenor.MobileAppSession;
+import com.bralenor.android.sdk.core.cart.AddCouponToOrderCallback;
+import com.bralenor.ecommerce.order.DominosSDK;
+import com.bralenor.ecommerce.order.manager.CartManager;
+import com.bralenor.ecommerce.order.manager.callback.CallbackExecutor;
+import com.bralenor.ecommerce.order.manager.callback.Response;
+import com.bralenor.ecommerce.order.models.coupon.Coupon;
+import com.bralenor.ecommerce.order.models.coupon.CouponTags;
+import com.bralenor.ecommerce.order.models.order.OrderCoupon;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Puts coupons into the session's order and takes them out, and tells whether the order must be
+ * priced again.
+ */
+public class CartHelper {
+
+    private static final String COMBINE_EXCLUSIVE = "Exclusive";
+
+    private final MobileAppSession session;
+
+    public CartHelper(MobileAppSession session) {
+        this.session = session;
+    }
+
+    /** The order has lines and no amounts from a pricing since they last changed. */
+    public boolean isRequiredToPriceOrder() {
+        boolean hasLines = (session.getOrderProducts() != null && !session.getOrderProducts().isEmpty())
+                || (session.getOrderCoupons() != null && !session.getOrderCoupons().isEmpty());
+        return hasLines && (session.getOrderData() == null || session.getOrderData().getAmountsBreakdown() == null);
+    }
+
+    /**
+     * Adds a line for the coupon to the order. Status 0: added, FULFILLED when the coupon takes no
+     * products, else VALID_COUPON (its products are still to be chosen). Status -1: the coupon is
+     * not valid for the order's service method or a future order (INVALID_COUPON). Status -2: it cannot be
+     * combined with the order's coupons, one of them being exclusive (COUPON_EXCLUSIVITY_VIOLATION).
+     */
+    public Response<AddCouponToOrderCallback> addCouponToOrder(Coupon coupon) {
+        final OrderCoupon couponLine = new OrderCoupon();
+        couponLine.setCouponCode(coupon.getCode());
+        couponLine.setName(coupon.getName());
+        couponLine.setDescription(coupon.getDescription());
+        couponLine.setPrice(coupon.getPrice());
+        couponLine.setQty(1);
+        final int status;
+        final CouponWizardHelper.CouponErrorType type;
+        if (!isValidForOrder(coupon)) {
+            status = -1;
+            type = CouponWizardHelper.CouponErrorType.INVALID_COUPON;
+        } else if (conflictsWithOrder(coupon)) {
+            status = -2;
+            type = CouponWizardHelper.CouponErrorType.COUPON_EXCLUSIVITY_VIOLATION;
+        } else {
+            cartManager().addCoupon(couponLine);
+            new OrderHelper(session).clearPrices();
+            status = 0;
+            type = coupon.getTags() != null && coupon.getTags().isNoProducts()
+                    ? CouponWizardHelper.CouponErrorType.FULFILLED
+                    : CouponWizardHelper.CouponErrorType.VALID_COUPON;
+        }
+        return new CouponResponse(status, couponLine, type);
+    }
+
+    /** Takes off the order every coupon line whose menu coupon is not a bundle. */
+    public void removeNonBundleCoupons(OrderCoupon coupon) {
+        if (session.getOrderCoupons() == null) {
+            return;
+        }
+        MenuHelper menuHelper = new MenuHelper(session);
+        CartManager cartManager = cartManager();
+        for (OrderCoupon line : new ArrayList<>(session.getOrderCoupons())) {
+            Coupon menuCoupon = menuHelper.getCoupon(line.getCouponCode());
+            if (menuCoupon == null || !menuCoupon.isBundled()) {
+                cartManager.removeCouponById(line.getCouponId());
+            }
+        }
+        new OrderHelper(session).clearPrices();
+    }
+
+    /** The order's service method among the coupon's valid ones (when it names any), and no future order for a coupon that forbids one. */
+    private boolean isValidForOrder(Coupon coupon) {
+        CouponTags tags = coupon.getTags();
+        if (tags == null) {
+            return true;
+        }
+        OrderHelper orderHelper = new OrderHelper(session);
+        if (tags.isNoFutureOrder() && orderHelper.isFutureOrder()) {
+            return false;
+        }
+        return tags.getValidServiceMethods() == null || tags.getValidServiceMethods().isEmpty()
+                || tags.getValidServiceMethods().contains(orderHelper.getServiceMethod());
+    }
+
+    /** An exclusive coupon takes no other coupon beside it, in either order. */
+    private boolean conflictsWithOrder(Coupon coupon) {
+        List<OrderCoupon> lines = session.getOrderCoupons();
+        if (lines == null || lines.isEmpty()) {
+            return false;
+        }
+        if (isExclusive(coupon)) {
+            return true;
+        }
+        MenuHelper menuHelper = new MenuHelper(session);
+        for (OrderCoupon line : lines) {
+            if (isExclusive(menuHelper.getCoupon(line.getCouponCode()))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean isExclusive(Coupon coupon) {
+        return coupon != null && coupon.getTags() != null && COMBINE_EXCLUSIVE.equals(coupon.getTags().getCombine());
+    }
+
+    private CartManager cartManager() {
+        return DominosSDK.getManagerFactory().getCartManager(session);
+    }
+
+    /**
+     * The outcome of adding a coupon: the status, the coupon line and what it came to.
+     * AddCouponToOrderCallback (part sdk) declares no hooks yet (onCouponAdded / onCouponFailed),
+     * so the executor has nothing to call on it until it does.
+     */
+    private static final class CouponResponse extends Response<AddCouponToOrderCallback> {
+        final OrderCoupon couponLine;
+        final CouponWizardHelper.CouponErrorType type;
+
+        CouponResponse(int status, OrderCoupon couponLine, CouponWizardHelper.CouponErrorType type) {
+            super(status);
+            this.couponLine = couponLine;
+            this.type = type;
+        }
+
+        @Override
+        public CallbackExecutor<AddCouponToOrderCallback> setCallback(AddCouponToOrderCallback callback) {
+            return new CallbackExecutor<AddCouponToOrderCallback>(callback, getStatus()) {
+                @Override
+                protected void execute(AddCouponToOrderCallback callback) {
+                }
+            };
+        }
+    }
+}
