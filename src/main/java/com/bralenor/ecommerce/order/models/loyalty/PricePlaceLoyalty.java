@@ -10,4 +10,5 @@ import lombok.Setter;
 public class PricePlaceLoyalty implements Serializable {
     private boolean loyaltyCustomer;
     private String customerId;
+    private boolean eligibleForPOE;
 }

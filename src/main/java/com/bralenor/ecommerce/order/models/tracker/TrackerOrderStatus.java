@@ -37,6 +37,8 @@ public class TrackerOrderStatus implements Serializable {
     private Date advancedOrderTime;
     @SerializedName("StartTime")
     private Date startTime;
+    @SerializedName("RackTime")
+    private Date rackTime;
     @SerializedName("EstimatedWaitMinutes")
     private String estimatedWaitMinutes;
     private Coordinates currentLocation;

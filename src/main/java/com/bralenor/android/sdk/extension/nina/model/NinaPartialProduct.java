@@ -8,4 +8,9 @@ import lombok.Setter;
 @Getter
 @Setter
 public class NinaPartialProduct implements Serializable {
+    /** The product's variant codes joined with ":". */
+    private String variant;
+    private String flavor;
+    private String size;
+    private String toppingsErrorCode;
 }
