@@ -123,9 +123,8 @@ public class CartHelper {
     }
 
     /**
-     * The outcome of adding a coupon: the status, the coupon line and what it came to.
-     * AddCouponToOrderCallback (part sdk) declares no hooks yet (onCouponAdded / onCouponFailed),
-     * so the executor has nothing to call on it until it does.
+     * The outcome of adding a coupon: the status, the coupon line and what it came to; a status
+     * of 0 or more tells onCouponAdded, a negative one onCouponFailed.
      */
     private static final class CouponResponse extends Response<AddCouponToOrderCallback> {
         final OrderCoupon couponLine;
@@ -142,6 +141,11 @@ public class CartHelper {
             return new CallbackExecutor<AddCouponToOrderCallback>(callback, getStatus()) {
                 @Override
                 protected void execute(AddCouponToOrderCallback callback) {
+                    if (getStatus() >= 0) {
+                        callback.onCouponAdded(couponLine, type);
+                    } else {
+                        callback.onCouponFailed(couponLine, type);
+                    }
                 }
             };
         }
