@@ -12,7 +12,7 @@ import okhttp3.Request
 interface AppManager {
     val powerHeaders: HashMap<String, String>
     val session: MobileAppSession
-    val pushToken: String?
+    var pushToken: String?
     val androidId: String
     /**
      * The pair itself may be null, and either half may be null on its own.
@@ -23,5 +23,4 @@ interface AppManager {
      * Takes and returns a builder, so callers can keep chaining.
      */
     fun getSseHeader(request: Request.Builder): Request.Builder
-    fun setPushToken(value: String?)
 }

@@ -198,6 +198,30 @@ class AlseaUtils {
          */
         const val S_1ING = "S_1ING"
 
+        /** Marks an address whose fields came from the geocoder (kept in its second street field). */
+        const val TYPE_GOOGLE = "GOOGLE"
+
+        /**
+         * Mexican state names as the geocoder may give them (English or without accents), each with
+         * the name the address forms use.
+         */
+        val states: Map<String, String> = mapOf(
+            "Mexico City" to "Ciudad de México",
+            "Ciudad de Mexico" to "Ciudad de México",
+            "CDMX" to "Ciudad de México",
+            "State of Mexico" to "Estado de México",
+            "Mexico" to "Estado de México",
+            "Méx." to "Estado de México",
+            "Nuevo Leon" to "Nuevo León",
+            "N.L." to "Nuevo León",
+            "Michoacan" to "Michoacán",
+            "Queretaro" to "Querétaro",
+            "Qro." to "Querétaro",
+            "San Luis Potosi" to "San Luis Potosí",
+            "Yucatan" to "Yucatán",
+            "Jal." to "Jalisco"
+        )
+
         private const val SURVEY_DELAY_MILLIS = 60 * 60 * 1000L
 
         @JvmStatic

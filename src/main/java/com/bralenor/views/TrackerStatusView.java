@@ -39,7 +39,7 @@ public class TrackerStatusView extends LinearLayout {
 
     public void setCurrentStatus(TrackerOrderStatus status) {
         mCurrentStatus = status;
-        boolean carryout = ServiceMethod.fromNameString(status.getServiceMethod()) == ServiceMethod.CARRYOUT;
+        boolean carryout = status.getServiceMethod() == ServiceMethod.CARRYOUT;
         showStage(stageOf(status.getOrderStatus()), carryout);
     }
 

@@ -49,14 +49,14 @@ class AppManagerImpl(private val app: App) : AppManager {
     // return the Advertisement Id and a boolean for the opt in opt out flag in a Pair object
     override val advertisingIdData: Pair<String?, Boolean?>? get() = adIdHelper.loadAdvertisingId(app)
 
-    override val pushToken: String? get() = pushTokenValue
-
     /**
      * Kept only in memory on this instance, so it is gone after the instance is recreated.
      */
-    override fun setPushToken(pushToken: String?) {
-        this.pushTokenValue = pushToken
-    }
+    override var pushToken: String?
+        get() = pushTokenValue
+        set(pushToken) {
+            this.pushTokenValue = pushToken
+        }
 
     override val session: MobileAppSession get() {
         return app.getSession(app.baseContext)

@@ -1,5 +1,6 @@
 package com.bralenor.ecommerce.order.util;
 
+import com.bralenor.ecommerce.order.models.order.ServiceMethod;
 import com.bralenor.ecommerce.order.models.tracker.OrderStatus;
 import com.bralenor.ecommerce.order.models.tracker.TrackerOrderStatus;
 import com.bralenor.ecommerce.order.models.tracker.TrackerResult;
@@ -46,7 +47,7 @@ public final class TrackerXmlUtil {
             status.setOrderKey(text(order, "OrderKey"));
             status.setPulseOrderGuid(text(order, "PulseOrderGuid"));
             status.setOrderDescription(text(order, "OrderDescription"));
-            status.setServiceMethod(text(order, "ServiceMethod"));
+            status.setServiceMethod(ServiceMethod.fromNameString(text(order, "ServiceMethod")));
             status.setEstimatedWaitMinutes(text(order, "EstimatedWaitMinutes"));
             status.setOrderStatus(orderStatus(text(order, "OrderStatus")));
             status.setOrderTakeCompleteTime(date(text(order, "OrderTakeCompleteTime")));

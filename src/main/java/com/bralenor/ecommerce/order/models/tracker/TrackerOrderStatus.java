@@ -1,5 +1,6 @@
 package com.bralenor.ecommerce.order.models.tracker;
 
+import com.bralenor.ecommerce.order.models.order.ServiceMethod;
 import com.bralenor.ecommerce.order.models.customer.Coordinates;
 
 import com.google.gson.annotations.SerializedName;
@@ -30,7 +31,7 @@ public class TrackerOrderStatus implements Serializable {
     @SerializedName("OrderStatus")
     private OrderStatus orderStatus = OrderStatus.UNKNOWN;
     @SerializedName("ServiceMethod")
-    private String serviceMethod;
+    private ServiceMethod serviceMethod;
     @SerializedName("OrderTakeCompleteTime")
     private Date orderTakeCompleteTime;
     @SerializedName("AdvancedOrderTime")
