@@ -4,5 +4,5 @@ package com.bralenor.payment
  * Marker Interface for any information used to
  * display payment providers that the user can choose from
  */
-interface ProviderInfo {
+sealed interface ProviderInfo {
 }

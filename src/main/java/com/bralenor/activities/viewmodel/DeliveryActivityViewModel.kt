@@ -38,8 +38,8 @@ class DeliveryActivityViewModel : BaseViewModel() {
     private var fusedLocationProviderClient: FusedLocationProviderClient? = null
     private var locationCallback: LocationCallback? = null
     private val _addressLoadLiveData = MutableLiveData<Pair<LoadingDataStatus, UserAddress?>>()
-    private val _createOrderForDeliveryStatus = MutableLiveData<Pair<Pair<LoadingDataStatus, Response?>?, Pair<CustomerAddress, List<Boolean>>?>>()
-    private val _addAddressToUserProfileStatus = MutableLiveData<Pair<Pair<LoadingDataStatus, Response?>?, Pair<CustomerAddress, Any>?>>()
+    private val _createOrderForDeliveryStatus = MutableLiveData<Pair<Pair<LoadingDataStatus, Response<*>?>?, Pair<CustomerAddress, List<Boolean>>?>>()
+    private val _addAddressToUserProfileStatus = MutableLiveData<Pair<Pair<LoadingDataStatus, Response<*>?>?, Pair<CustomerAddress, Any>?>>()
 
     /**
      * Always posts IN_PROGRESS first, then ends in SUCCESS with an address or FAILED with null.
@@ -161,9 +161,9 @@ class DeliveryActivityViewModel : BaseViewModel() {
     val addressLoadData: LiveData<Pair<LoadingDataStatus, UserAddress?>> get() = _addressLoadLiveData
 
     val createOrderForDeliveryStatus:
-            LiveData<Pair<Pair<LoadingDataStatus, Response?>?,
+            LiveData<Pair<Pair<LoadingDataStatus, Response<*>?>?,
                     Pair<CustomerAddress, List<Boolean>>?>> get() = _createOrderForDeliveryStatus
 
-    val addAddressToUserProfileStatus: LiveData<Pair<Pair<LoadingDataStatus, Response?>?, Pair<CustomerAddress, Any>?>> get() = _addAddressToUserProfileStatus
+    val addAddressToUserProfileStatus: LiveData<Pair<Pair<LoadingDataStatus, Response<*>?>?, Pair<CustomerAddress, Any>?>> get() = _addAddressToUserProfileStatus
 
 }

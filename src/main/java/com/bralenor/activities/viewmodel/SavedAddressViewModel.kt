@@ -13,8 +13,8 @@ import kotlinx.coroutines.launch
 
 class SavedAddressViewModel : BaseViewModel(){
 
-    private val _createOrderForDeliveryStatus = MutableLiveData<Pair<LoadingDataStatus, Response?>>()
-    val createOrderForDeliveryStatus : LiveData<Pair<LoadingDataStatus, Response?>> = _createOrderForDeliveryStatus
+    private val _createOrderForDeliveryStatus = MutableLiveData<Pair<LoadingDataStatus, Response<*>?>>()
+    val createOrderForDeliveryStatus : LiveData<Pair<LoadingDataStatus, Response<*>?>> = _createOrderForDeliveryStatus
 
     private val _navigateToDelivery = MutableLiveData<Boolean>()
     val navigateToDelivery : LiveData<Boolean> = _navigateToDelivery

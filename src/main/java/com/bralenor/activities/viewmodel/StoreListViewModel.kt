@@ -13,8 +13,8 @@ import kotlinx.coroutines.launch
 
 class StoreListViewModel : BaseViewModel(){
 
-    private val _createOrderCarryoutStatus = MutableLiveData<Pair<LoadingDataStatus, Response?>>()
-    val createOrderCarryoutStatus : LiveData<Pair<LoadingDataStatus, Response?>> = _createOrderCarryoutStatus
+    private val _createOrderCarryoutStatus = MutableLiveData<Pair<LoadingDataStatus, Response<*>?>>()
+    val createOrderCarryoutStatus : LiveData<Pair<LoadingDataStatus, Response<*>?>> = _createOrderCarryoutStatus
 
     /**
      * The success payload is Pair(stores, zipCode) typed as Any?, so observers cast it back; both

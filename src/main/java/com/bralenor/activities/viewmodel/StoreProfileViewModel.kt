@@ -13,8 +13,8 @@ import kotlinx.coroutines.launch
 
 class StoreProfileViewModel : BaseViewModel(){
 
-    private val _createOrderStatus = MutableLiveData<Pair<LoadingDataStatus, Response?>>()
-    val createOrderStatus : LiveData<Pair<LoadingDataStatus, Response?>> = _createOrderStatus
+    private val _createOrderStatus = MutableLiveData<Pair<LoadingDataStatus, Response<*>?>>()
+    val createOrderStatus : LiveData<Pair<LoadingDataStatus, Response<*>?>> = _createOrderStatus
 
     /**
      * Holds the store profile itself, not a status pair; nothing is posted before loading, so

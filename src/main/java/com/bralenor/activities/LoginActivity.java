@@ -1,0 +1,107 @@
+package com.bralenor.activities;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.bralenor.activities.viewmodel.LoginViewModel;
+import com.bralenor.common.BaseActivity;
+import com.bralenor.common.kt.model.LoadingDataStatus;
+import com.bralenor.ecommerce.order.manager.callback.Response;
+import com.bralenor.fragments.customer.LoginFragment;
+import com.bralenor.fragments.customer.LoginListener;
+import com.vallerel.R;
+
+import kotlin.Pair;
+
+/**
+ * Sign-in screen: hosts {@link LoginFragment}, signs the customer in through
+ * {@link LoginViewModel} and ends with RESULT_OK once signed in. Social sign-in services are not
+ * available here (no provider): their buttons only say so.
+ */
+public class LoginActivity extends BaseActivity implements LoginListener {
+    public static final String EXTRA_FROM_QUICK_LINK = "extra.login.fromQuickLink";
+    public static final String EXTRA_NAVIGATE_HOME = "extra.login.navigateHome";
+    public static final String EXTRA_FROM_CHECKOUT = "extra.login.fromCheckout";
+    public static final String EXTRA_FROM_PROFILE = "extra.login.fromProfile";
+    public static final String EXTRA_SOURCE = "extra.login.source";
+
+    private LoginViewModel mViewModel;
+
+    public static Intent getLoginActivityIntent(Context context, boolean navigateHome, boolean fromCheckout,
+                                                boolean fromProfile, String source) {
+        Intent intent = new Intent(context, LoginActivity.class);
+        intent.putExtra(EXTRA_NAVIGATE_HOME, navigateHome);
+        intent.putExtra(EXTRA_FROM_CHECKOUT, fromCheckout);
+        intent.putExtra(EXTRA_FROM_PROFILE, fromProfile);
+        intent.putExtra(EXTRA_SOURCE, source);
+        return intent;
+    }
+
+    public static Intent getLoginActivityIntentForQuickLink(Context context) {
+        return new Intent(context, LoginActivity.class).putExtra(EXTRA_FROM_QUICK_LINK, true);
+    }
+
+    /** The OAuth redirect address registered for the app under the given server. */
+    public static String getRedirectURL(String server) {
+        return server + "login/callback";
+    }
+
+    public static void onLoadingStatus(LoginActivity activity, LoadingDataStatus status) {
+        if (status == LoadingDataStatus.IN_PROGRESS) {
+            activity.showLoading();
+        } else {
+            activity.hideLoading();
+        }
+    }
+
+    public static void onLoginResult(LoginActivity activity, Pair pair) {
+        onLoadingStatus(activity, (LoadingDataStatus) pair.getFirst());
+        if (pair.getFirst() == LoadingDataStatus.SUCCESS) {
+            activity.setResult(Activity.RESULT_OK);
+            activity.finish();
+        } else if (pair.getFirst() == LoadingDataStatus.FAILED) {
+            activity.showLongToast(activity.getString(R.string.login_failed_message));
+        }
+    }
+
+    public static void onLoyaltyResult(LoginActivity activity, Pair pair) {
+        onLoginResult(activity, pair);
+    }
+
+    public void saveCustomerWithLoyalty(Response response) {
+        setResult(Activity.RESULT_OK);
+        finish();
+    }
+
+    @Override
+    protected void onAfterViews(Bundle savedInstanceState) {
+        mViewModel = new ViewModelProvider(this).get(LoginViewModel.class);
+        mViewModel.getEnrollCustomerInLoyalty().observe(this, new LoginActivityObserver(this, 0));
+        mViewModel.getLoginCustomerStatus().observe(this, new LoginActivityObserver(this, 1));
+        mViewModel.getSocialloginCustomerStatus().observe(this, new LoginActivityObserver(this, 2));
+        mViewModel.getLogoutCustomerStatus().observe(this, new LoginActivityObserver(this, 3));
+        if (savedInstanceState == null) {
+            boolean fromQuickLink = getIntent().getBooleanExtra(EXTRA_FROM_QUICK_LINK, false);
+            addContentFragment(LoginFragment.newInstance(fromQuickLink), LoginFragment.TAG);
+        }
+    }
+
+    @Override
+    public void onLoginClicked(String username, String password) {
+        mViewModel.processLogin(getSession(), this, username, password);
+    }
+
+    @Override
+    public void onLoginFacebookClicked() {
+        showLongToast(getString(R.string.social_login_unavailable));
+    }
+
+    @Override
+    public void onLoginGoogleClicked() {
+        showLongToast(getString(R.string.social_login_unavailable));
+    }
+}
