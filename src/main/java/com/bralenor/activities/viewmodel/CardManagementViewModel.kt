@@ -274,12 +274,12 @@ class CardManagementViewModel : BaseViewModel() {
                 dataSource.getTokenWithCard(
                     cardId,
                     GetCardTokenRequest(
-                        holderName = creditCardPayment.holderName,
-                        cardNumber = creditCardPayment.cardNumber,
-                        expirationMonth = creditCardPayment.expirationMonth.toString().padStart(2, '0'),
-                        expirationYear =creditCardPayment.expirationYear
+                        creditCardPayment.name,
+                        creditCardPayment.cardNumber,
+                        creditCardPayment.expirationMonth.toString().padStart(2, '0'),
+                        creditCardPayment.expirationYear
                             .toString().takeLast(2),
-                        cvv2 = creditCardPayment.cvvNumber
+                        creditCardPayment.cvvNumber
                     ),
                     FlavorConsts.MARKET,
                     LocalizationUtil.getPhoneLocale(),

@@ -176,7 +176,7 @@ class SupportedPaymentMethodsView @JvmOverloads constructor(
             // With no amounts at all, amount is 0.0, so any positive total sets amountExceeded.
             val amount: Double = amountObject?.maximum?.toDoubleOrNull() ?: 0.0
             (paymentMethod)?.apply {
-                amountExceeded = total > amount
+                isAmountExceeded = total > amount
                 this.amount = amount
                 // Cash is disabled above the store cash limit. Other methods are disabled above
                 // their provider maximum, except DEUNA, which stays enabled.
@@ -360,7 +360,7 @@ class SupportedPaymentMethodsView @JvmOverloads constructor(
             }
             val amount: Double = amountObject?.maximum?.toDoubleOrNull() ?: 0.0
             paymentMethod.apply {
-                amountExceeded = total > amount
+                isAmountExceeded = total > amount
                 this.amount = amount
                 // Unlike refreshView, a provider with a maximum of 0.0 (or none) is not disabled
                 // for going over it. DEUNA is held to its limit here.
