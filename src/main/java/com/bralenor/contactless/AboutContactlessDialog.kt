@@ -14,7 +14,7 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import c5.v_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.bralenor.common.kt.BaseDialogFragment
@@ -69,7 +69,7 @@ class AboutContactlessDialog : BaseDialogFragment() {
         })
         Glide.with(image.context)
             .load(dialogData.imageUrl)
-            .apply(RequestOptions().e(v_2.a))
+            .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
             .into(image)
 
         requireView().findViewById<TextView>(R.id.dialog_about_contactless_tv_title).text =

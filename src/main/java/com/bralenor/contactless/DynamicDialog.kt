@@ -9,7 +9,7 @@ import android.view.Window
 import android.widget.Button
 import android.widget.ImageButton
 import android.widget.TextView
-import androidx.core.view.g1_2
+import androidx.core.view.ViewCompat
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -64,7 +64,7 @@ class DynamicDialog : BaseDialogFragment() {
         }
         view!!.findViewById<ImageButton>(R.id.dialog_dynamic_button_close).setOnClickListener { dismiss() }
         view!!.findViewById<RecyclerView>(R.id.dialog_dynamic_rv).apply {
-            g1_2.N(this)
+            ViewCompat.setNestedScrollingEnabled(this, false)
             // The item list doesn't change once it's set.
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(this@DynamicDialog.context)

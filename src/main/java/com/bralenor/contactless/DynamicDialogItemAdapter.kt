@@ -7,7 +7,7 @@ import android.view.ViewTreeObserver
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import c5.v_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.bralenor.contactless.dto.DialogContent
@@ -47,7 +47,7 @@ class DynamicDialogItemAdapter(private val displayList: List<DialogContent>) :
         }
         Glide.with(holder.imageView.context)
             .load(item.imageUrl)
-            .apply(RequestOptions().e(v_2.a))
+            .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
             .into(holder.imageView)
         // Positions start at 0 and labels at 1, so position 0 shows "1.".
         holder.textViewNumber.text = "${position + 1}."

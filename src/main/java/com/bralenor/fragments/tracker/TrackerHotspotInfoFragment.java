@@ -37,7 +37,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import lifecycle.Settings2;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Shows the hotspot location on a map together with the estimated arrival time.
@@ -99,7 +99,7 @@ public class TrackerHotspotInfoFragment extends BaseFragment implements OnMapRea
             loadHotspot();
         }, 2000);
 
-        final TrackerViewModel trackerViewModel = new Settings2(getActivity()).get(TrackerViewModel.class);
+        final TrackerViewModel trackerViewModel = new ViewModelProvider(getActivity()).get(TrackerViewModel.class);
         // The observer below reacts only to status changes, so the status already held is applied
         // here once.
         final TrackerOrderStatus trackerOrderStatus = trackerViewModel.getTrackerStatusData().getValue();
@@ -116,7 +116,7 @@ public class TrackerHotspotInfoFragment extends BaseFragment implements OnMapRea
         // current status just above.
         handleEstArrivalTime(getArguments().getString(ARG_ESTIMATED_WAIT_TIME), getArguments().getString(ARG_STORE_PLACE_ORDER_TIME));
 
-        GpsHotSpotTrackerViewModel gpsHotSpotTrackerViewModel = new Settings2(getActivity())
+        GpsHotSpotTrackerViewModel gpsHotSpotTrackerViewModel = new ViewModelProvider(getActivity())
                 .get(GpsHotSpotTrackerViewModel.class);
         final ImageButton buttonExpand = getView().findViewById(R.id.fragment_tracker_hotspot_button_expand_collapse);
         // The click does not flip mIsFullScreenMap here. It only reports the requested state to

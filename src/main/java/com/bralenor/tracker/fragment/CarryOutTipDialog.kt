@@ -85,7 +85,7 @@ class CarryOutTipDialog : BaseDialogFragment() {
         // Closing a FLOW dialog without claiming calls d1 with an empty Bundle; the claim path
         // sets isClaiming first to skip it.
         if (type == TargetOfferTypes.FLOW && !isClaiming) {
-            parentFragmentManager.d1(Bundle(), CarryOutTipDialog::class.java.name)
+            parentFragmentManager.setFragmentResult(CarryOutTipDialog::class.java.name, Bundle())
         }
 
         super.onDismiss(dialog)

@@ -133,7 +133,7 @@ class CarryOutTipFragment : BaseFragment() {
     }
 
     private fun removeFragment() {
-        parentFragmentManager.d1(Bundle(), CarryOutTipFragment::class.java.name)
+        parentFragmentManager.setFragmentResult(CarryOutTipFragment::class.java.name, Bundle())
         // commit() is asynchronous, so the fragment stays attached until the transaction runs.
         requireActivity().supportFragmentManager.beginTransaction().apply {
             remove(this@CarryOutTipFragment)

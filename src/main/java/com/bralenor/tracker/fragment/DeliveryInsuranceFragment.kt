@@ -21,7 +21,7 @@ import com.bralenor.utils.ConfigUtil
 import com.bralenor.utils.openOnlyBrowserImplicitIntent
 import com.vallerel.R
 import app.databinding.DeliveryInsuranceBindingBase
-import lifecycle.ActivityViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 import java.util.Date
 import java.util.Locale
 
@@ -161,7 +161,7 @@ class DeliveryInsuranceFragment : BaseFragment() {
         // Activity-scoped view model shared with the tracker; observing with this fragment's
         // lifecycle stops updates once it is destroyed. The !! requires every emitted status to be
         // non-null.
-        ActivityViewModelProvider(activity!!).get(TrackerViewModel::class.java)
+        ViewModelProvider(activity!!).get(TrackerViewModel::class.java)
             .getTrackerStatusData().observe(this) { status -> updateTrackerOrderStatus(status!!) }
     }
 

@@ -43,7 +43,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import y0.d0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 public class DeliveryTrackerFragment extends BaseFragment implements OnMapReadyCallback, GoogleMap.OnMarkerClickListener {
     /**
@@ -77,8 +77,8 @@ public class DeliveryTrackerFragment extends BaseFragment implements OnMapReadyC
         SupportMapFragment supportMapFragment = (SupportMapFragment) getChildFragmentManager().d0(R.id.driver_tracking_fl_google_map);
         supportMapFragment.getMapAsync(this);
 
-        TrackerViewModel trackerViewModel = new d0_2(getActivity()).f(TrackerViewModel.class);
-        mGpsHotSpotTrackerViewModel = new d0_2(getActivity()).f(GpsHotSpotTrackerViewModel.class);
+        TrackerViewModel trackerViewModel = new ViewModelProvider(getActivity()).get(TrackerViewModel.class);
+        mGpsHotSpotTrackerViewModel = new ViewModelProvider(getActivity()).get(GpsHotSpotTrackerViewModel.class);
 
         // Half screen
         mMainTextView = (TextView) getView().findViewById(R.id.driver_tracking_tv_main);
@@ -110,13 +110,13 @@ public class DeliveryTrackerFragment extends BaseFragment implements OnMapReadyC
         // current value at once, then observes changes.
         if (mIsFullScreenMap) {
             Analytics.trackPageView(new Analytics.Builder("Expanded Map")
-                .eventLabel("Current tracker stage " + getOrderStatus(trackerViewModel.getTrackerStatusData().e()))
+                .eventLabel("Current tracker stage " + getOrderStatus(trackerViewModel.getTrackerStatusData().getValue()))
                 .build());
             Analytics.trackPageView(new Analytics.Builder("Delivery Tracker").build());
 
             getView().findViewById(R.id.driver_tracking_cv_info).setVisibility(View.VISIBLE);
-            updateFullScreenText(trackerViewModel.getGpsTrackerStatusData().e());
-            trackerViewModel.getGpsTrackerStatusData().g(this, new DeliveryTrackerObserver(this, 0));
+            updateFullScreenText(trackerViewModel.getGpsTrackerStatusData().getValue());
+            trackerViewModel.getGpsTrackerStatusData().observe(this, new DeliveryTrackerObserver(this, 0));
             getView().findViewById(R.id.driver_tracking_tv_no_tracking).setVisibility(View.GONE);
         }
 
@@ -125,7 +125,7 @@ public class DeliveryTrackerFragment extends BaseFragment implements OnMapReadyC
         mOverlayLL = (RelativeLayout) getView().findViewById(R.id.driver_tracking_ll_overlay);
         handleShowingOverLay();
 
-        trackerViewModel.getTrackerStatusData().g(this, new DeliveryTrackerObserver(this, 1));
+        trackerViewModel.getTrackerStatusData().observe(this, new DeliveryTrackerObserver(this, 1));
     }
 
     /**
@@ -455,7 +455,7 @@ public class DeliveryTrackerFragment extends BaseFragment implements OnMapReadyC
             Analytics.trackEvent(
                 new Analytics.Builder("Expanded Map")
                     .eventName("Collapse Map")
-                    .eventLabel(getOrderStatus(trackerViewModel.getTrackerStatusData().e()))
+                    .eventLabel(getOrderStatus(trackerViewModel.getTrackerStatusData().getValue()))
                     .build());
 
             mGpsHotSpotTrackerViewModel.onGpsMapExpandStateChanged(GpsHotSpotTrackerViewModel.Map.REMOVE_EXPAND_STATE);

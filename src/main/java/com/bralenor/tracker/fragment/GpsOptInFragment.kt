@@ -25,7 +25,7 @@ import com.bralenor.tracker.viewmodel.TrackerViewModel
 import com.bralenor.utils.AlertHelper
 import com.bralenor.utils.AlertType
 import com.vallerel.R
-import com.google.android.material.snackbar.n_2
+import com.google.android.material.snackbar.Snackbar
 
 class GpsOptInFragment : BaseFragment() {
 
@@ -36,21 +36,21 @@ class GpsOptInFragment : BaseFragment() {
             // typed. Longer pasted text is not checked.
             if (s.length == 1) {
                 if (s.toString() == ZERO) {
-                    n_2.y(activity!!.findViewById(R.id.tracker_root_cl),
-                        R.string.country_code_is_not_required
-                    ).apply {
-                        z(getString(R.string.got_it)) {}
-                        A()
+                    Snackbar.make(activity!!.findViewById(R.id.tracker_root_cl),
+                        R.string.country_code_is_not_required,
+                    Snackbar.LENGTH_LONG).apply {
+                        setAction(getString(R.string.got_it)) {}
+                        show()
                     }
                     // Clearing fires this watcher again with empty text, which leaves the button
                     // disabled.
                     s.clear()
                 } else if (s.toString() == ONE) {
-                    n_2.y(activity!!.findViewById(R.id.tracker_root_cl),
-                        R.string.starting_with_1_is_not_required_
-                    ).apply {
-                        z(getString(R.string.got_it)) {}
-                        A()
+                    Snackbar.make(activity!!.findViewById(R.id.tracker_root_cl),
+                        R.string.starting_with_1_is_not_required_,
+                    Snackbar.LENGTH_LONG).apply {
+                        setAction(getString(R.string.got_it)) {}
+                        show()
                     }
                     s.clear()
                 }
@@ -89,39 +89,39 @@ class GpsOptInFragment : BaseFragment() {
         gpsOptInViewModel = ViewModelProvider(activity!!).get(GpsOptInViewModel::class.java)
         trackerViewModel = ViewModelProvider(activity!!).get(TrackerViewModel::class.java)
         // Removes this fragment when the tracker reaches a stage where opting in no longer applies
-        trackerViewModel.trackerStatusData.g(this) {
+        trackerViewModel.trackerStatusData.observe(this) {
             // && binds tighter than ||, so LEFT_STORE removes the fragment at any time. COMPLETE
             // or DRIVER_IN remove it only while gpsOptDisablePush is visible, which is before a
             // successful opt-in hides it.
             if (binding.gpsOptDisablePush.isVisible &&
                 (it.deliveryStatus == DeliveryStatus.COMPLETE || it.deliveryStatus == DeliveryStatus.DRIVER_IN)
             || it.deliveryStatus == DeliveryStatus.LEFT_STORE) {
-                activity!!.supportFragmentManager.o().apply {
-                    m(this@GpsOptInFragment)
-                    g()
+                activity!!.supportFragmentManager.beginTransaction().apply {
+                    remove(this@GpsOptInFragment)
+                    commit()
                 }
             }
 
             if (it.orderStatus == OrderStatus.CANCELLED) {
-                activity!!.supportFragmentManager.o().apply {
-                    m(this@GpsOptInFragment)
-                    g()
+                activity!!.supportFragmentManager.beginTransaction().apply {
+                    remove(this@GpsOptInFragment)
+                    commit()
                 }
             }
         }
 
-        gpsOptInViewModel.optedInStatus.g(this) {
+        gpsOptInViewModel.optedInStatus.observe(this) {
             it.let {
                 when (it) {
                     LoadingDataStatus.IN_PROGRESS -> showLoading()
                     LoadingDataStatus.FAILED -> {
-                        n_2.y(activity!!.findViewById(R.id.tracker_root_cl),
-                            R.string.pie_pass_checked_in_failure_title
-                        ).apply {
-                            z(getString(R.string.try_again)) {
+                        Snackbar.make(activity!!.findViewById(R.id.tracker_root_cl),
+                            R.string.pie_pass_checked_in_failure_title,
+                        Snackbar.LENGTH_LONG).apply {
+                            setAction(getString(R.string.try_again)) {
                                 registerToGpsOptIn()
                             }
-                            A()
+                            show()
                         }
                         hideLoading()
                     }
@@ -151,12 +151,12 @@ class GpsOptInFragment : BaseFragment() {
             val builder = Analytics.Builder("Order Confirmation")
                 .eventName("Terms & Conditions")
             Analytics.trackEvent(
-                builder.eventLabel("Current tracker stage ${trackerViewModel.trackerStatusData.e()?.orderStatus?.name}")
+                builder.eventLabel("Current tracker stage ${trackerViewModel.trackerStatusData.value?.orderStatus?.name}")
                     .build()
             )
             AlertHelper.createAlertInfo(AlertType.GPS_OPT_IN_SMS_TERMS, requireContext()).apply {
                 SimpleAlertDialog.newInstance(this, AlertType.GPS_OPT_IN_SMS_TERMS, null)
-                    .show(parentFragmentManager.o(), "SimpleAlertDialog")
+                    .show(parentFragmentManager.beginTransaction(), "SimpleAlertDialog")
             }
         }
 
@@ -164,8 +164,8 @@ class GpsOptInFragment : BaseFragment() {
         binding.notifyMeButton.setOnClickListener {
             Analytics.Builder("Order Confirmation")
                 .eventName(binding.notifyMeButton.text.toString())
-                .eventCategory(gpsOptInViewModel.minutes.e())
-                .eventLabel("Current tracker stage ${trackerViewModel.trackerStatusData.e()?.orderStatus?.name}")
+                .eventCategory(gpsOptInViewModel.minutes.value)
+                .eventLabel("Current tracker stage ${trackerViewModel.trackerStatusData.value?.orderStatus?.name}")
                 .apply {
                     Analytics.trackEvent(this.build())
                 }
@@ -182,7 +182,7 @@ class GpsOptInFragment : BaseFragment() {
         // An order without a phone falls back to the tracker status phone, and if both are null
         // the field starts empty.
         if (phone == null) {
-            val status = trackerViewModel.trackerStatusData.e()
+            val status = trackerViewModel.trackerStatusData.value
             phone = status?.phone
         }
         binding.fragmentOptEtPhone.setText(phone)

@@ -57,17 +57,14 @@ class CobbAaaCreativeAbTestExpC(
             val transitionCobbAaa = activity.supportFragmentManager.beginTransaction()
             // isCobbOrder is true for the carryout (COBB) path and false for the delivery (AAA)
             // path.
-            transitionCobbAaa.c(
-                CobbAaaAbTestExpCFragment.newInstance(
+            transitionCobbAaa.add(R.id.tracker_fcv_cobb_aaa_ab_test_exp_c_container, CobbAaaAbTestExpCFragment.newInstance(
                     isCobbOrder,
                     TargetOfferTypes.FLOW,
                     placeOrderTrackerInfo.orderDto.pulseOrderGUID,
                     placeOrderTrackerInfo.orderDto.email
-                ),
-                R.id.tracker_fcv_cobb_aaa_ab_test_exp_c_container
-            )
+                ))
 
-            transitionCobbAaa.g()
+            transitionCobbAaa.commit()
         }
     }
 }

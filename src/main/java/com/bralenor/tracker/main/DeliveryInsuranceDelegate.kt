@@ -36,25 +36,21 @@ class DeliveryInsuranceDelegate(
             activity.findViewById<FrameLayout>(R.id.tracker_fl_delivery_insurance).visibility = View.VISIBLE
             val transitionBottom = activity.supportFragmentManager.beginTransaction()
             // trackerStatusData must already hold a TrackerOrderStatus; the cast fails on null.
-            transitionBottom.c(
-                DeliveryInsuranceFragment.newInstance(
+            transitionBottom.add(R.id.tracker_fl_delivery_insurance, DeliveryInsuranceFragment.newInstance(
                     activity.trackerViewModel.trackerStatusData.value as TrackerOrderStatus,
                     trackerInfo.pulseOrderGuid
-                ), R.id.tracker_fl_delivery_insurance
-            )
-            transitionBottom.g()
+                ))
+            transitionBottom.commit()
         } else if ("BOTTOM".equals(appConfig.deliveryInsuranceShowStatus, true)) {
 
             activity.findViewById<FrameLayout>(R.id.tracker_fl_delivery_insurance_bottom).visibility = View.VISIBLE
             val transitionTop = activity.supportFragmentManager.beginTransaction()
             // Same fragment and cast as the TOP branch, placed in the bottom container.
-            transitionTop.c(
-                DeliveryInsuranceFragment.newInstance(
+            transitionTop.add(R.id.tracker_fl_delivery_insurance_bottom, DeliveryInsuranceFragment.newInstance(
                     activity.trackerViewModel.trackerStatusData.value as TrackerOrderStatus,
                     trackerInfo.pulseOrderGuid
-                ), R.id.tracker_fl_delivery_insurance_bottom
-            )
-            transitionTop.g()
+                ))
+            transitionTop.commit()
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.bralenor.tracker.main
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.r_2
+import androidx.lifecycle.MutableLiveData
 import com.bralenor.MobileAppSession
 import com.bralenor.common.BaseViewModel
 import com.bralenor.dinnerbell.manager.DinnerBellManager
@@ -21,7 +21,7 @@ class DinnerBellViewModel : BaseViewModel()  {
 
     // Tracker, DinnerBell
 
-    private val _statusCannotBeHandledLiveData = r_2<Boolean>()
+    private val _statusCannotBeHandledLiveData = MutableLiveData<Boolean>()
     /**
      * These three flag streams are only ever given true by the shown code. Nothing here resets
      * them to false.
@@ -29,17 +29,17 @@ class DinnerBellViewModel : BaseViewModel()  {
     val statusCannotBeHandledData: LiveData<Boolean>
         get() = _statusCannotBeHandledLiveData
 
-    private val _activeStatusForMemberLiveData = r_2<Boolean>()
+    private val _activeStatusForMemberLiveData = MutableLiveData<Boolean>()
     val activeStatusForMemberData: LiveData<Boolean>
         get() = _activeStatusForMemberLiveData
 
-    private val _dinnerBellSealingLiveData = r_2<Boolean>()
+    private val _dinnerBellSealingLiveData = MutableLiveData<Boolean>()
     val dinnerBellSealingData: LiveData<Boolean>
         get() = _dinnerBellSealingLiveData
 
     //-------------------------------------------------
 
-    internal val _loadInitialStatusLiveData = r_2<Response<CustomerTrackCallback?>>()
+    internal val _loadInitialStatusLiveData = MutableLiveData<Response<CustomerTrackCallback?>>()
     /**
      * The callback inside the Response is nullable, so observers must handle a null payload as
      * well as the response itself.
@@ -47,41 +47,41 @@ class DinnerBellViewModel : BaseViewModel()  {
     val loadInitialStatusData: LiveData<Response<CustomerTrackCallback?>>
         get() = _loadInitialStatusLiveData
 
-    internal val _runContinuousActiveStatusLiveData = r_2<Response<CustomerGroupOrdersCallback?>>()
+    internal val _runContinuousActiveStatusLiveData = MutableLiveData<Response<CustomerGroupOrdersCallback?>>()
     val runContinuousActiveStatusData: LiveData<Response<CustomerGroupOrdersCallback?>>
         get() = _runContinuousActiveStatusLiveData
 
-    internal val _loadStatusWithGroupOrderIdLiveData = r_2<Pair<String, Response<CustomerGroupOrdersCallback?>>>()
+    internal val _loadStatusWithGroupOrderIdLiveData = MutableLiveData<Pair<String, Response<CustomerGroupOrdersCallback?>>>()
     val loadStatusWithGroupOrderIdData: LiveData<Pair<String, Response<CustomerGroupOrdersCallback?>>>
         get() = _loadStatusWithGroupOrderIdLiveData
 
-    internal val _createGroupAndRingBellLiveData = r_2<Response<CustomerGroupOrdersCallback?>>()
+    internal val _createGroupAndRingBellLiveData = MutableLiveData<Response<CustomerGroupOrdersCallback?>>()
     val createGroupAndRingBellData: LiveData<Response<CustomerGroupOrdersCallback?>>
         get() = _createGroupAndRingBellLiveData
 
-    internal val _ringDinnerBellLiveData = r_2<Response<CustomerGroupOrdersCallback?>>()
+    internal val _ringDinnerBellLiveData = MutableLiveData<Response<CustomerGroupOrdersCallback?>>()
     val ringDinnerBellData: LiveData<Response<CustomerGroupOrdersCallback?>>
         get() = _ringDinnerBellLiveData
 
     /**
      * Unlike the other responses, this callback type is non-null.
      */
-    internal val _handleMemberCheckInLiveData = r_2<Response<CustomerGroupMemberCallback>>()
+    internal val _handleMemberCheckInLiveData = MutableLiveData<Response<CustomerGroupMemberCallback>>()
     val handleMemberCheckInData: LiveData<Response<CustomerGroupMemberCallback>>
         get() = _handleMemberCheckInLiveData
 
     //-------------------------------------------------------
 
     fun onTrackerStatusCannotBeHandledByDinnerBell() {
-        _statusCannotBeHandledLiveData.k(true)
+        _statusCannotBeHandledLiveData.postValue(true)
     }
 
     fun onDinnerBellActiveStatusForMember() {
-        _activeStatusForMemberLiveData.k(true)
+        _activeStatusForMemberLiveData.postValue(true)
     }
 
     fun onTrackerDinnerBellStealingOrder() {
-        _dinnerBellSealingLiveData.k(true)
+        _dinnerBellSealingLiveData.postValue(true)
     }
 
     //--------------------------------------------------------
@@ -89,7 +89,7 @@ class DinnerBellViewModel : BaseViewModel()  {
     fun loadInitialStatus(session: MobileAppSession, orderKey: String?, advertisingId: String) = bgViewModelScope.launch {
         // A null orderKey is passed straight through to the manager.
         val status = DinnerBellManager.getInstance().loadCustomerStatus(session, orderKey, advertisingId)
-        _loadInitialStatusLiveData.k(status)
+        _loadInitialStatusLiveData.postValue(status)
     }
 
     /**
@@ -98,24 +98,24 @@ class DinnerBellViewModel : BaseViewModel()  {
      */
     fun runContinuousActiveStatus(session: MobileAppSession, groupOrderId: String, advertisingId: String) = bgViewModelScope.launch {
         val groupOrders = DinnerBellManager.getInstance().getGroupOrderByGroupOrderId(session, groupOrderId, advertisingId)
-        _runContinuousActiveStatusLiveData.k(groupOrders)
+        _runContinuousActiveStatusLiveData.postValue(groupOrders)
     }
 
     fun loadStatusWithGroupOrderId(session: MobileAppSession, groupOrderId: String, advertisingId: String) = bgViewModelScope.launch {
         val groupOrders = DinnerBellManager.getInstance().getGroupOrderByGroupOrderId(session, groupOrderId, advertisingId)
         // The group order id travels with the result so observers can tell which request a
         // response answers, since several lookups may be in flight at once.
-        _loadStatusWithGroupOrderIdLiveData.k(Pair(groupOrderId, groupOrders))
+        _loadStatusWithGroupOrderIdLiveData.postValue(Pair(groupOrderId, groupOrders))
     }
 
     fun createGroupAndRingBell(session: MobileAppSession, dto: DinnerBellCreateGroupOrderDTO) = bgViewModelScope.launch {
         val groupOrders = DinnerBellManager.getInstance().createGroupOrder(session, dto)
-        _createGroupAndRingBellLiveData.k(groupOrders)
+        _createGroupAndRingBellLiveData.postValue(groupOrders)
     }
 
     fun ringDinnerBell(session: MobileAppSession) = bgViewModelScope.launch {
         val groupOrders = DinnerBellManager.getInstance().ringDinnerBell(session)
-        _ringDinnerBellLiveData.k(groupOrders)
+        _ringDinnerBellLiveData.postValue(groupOrders)
     }
 
     fun handleMemberCheckIn(session: MobileAppSession, attendance: MemberAttendance, advertisingId: String) = bgViewModelScope.launch {
@@ -125,6 +125,6 @@ class DinnerBellViewModel : BaseViewModel()  {
             attendance,
             advertisingId
         )
-        _handleMemberCheckInLiveData.k(attendanceAnswer)
+        _handleMemberCheckInLiveData.postValue(attendanceAnswer)
     }
 }

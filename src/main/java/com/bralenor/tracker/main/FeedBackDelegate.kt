@@ -9,7 +9,7 @@ import com.bralenor.fragments.tracker.TrackerFeedbackFragment
 import com.bralenor.model.FeedbackQuestionModel
 import com.bralenor.model.TrackerInfo
 import com.vallerel.R
-import viewmodel.ViewModelResolver
+import androidx.lifecycle.ViewModelProvider
 
 /**
  * Handle Customer Surveys, Feedback UI and Logic on the Order Tracker screen.
@@ -27,18 +27,18 @@ class FeedBackDelegate(private val activity: TrackerActivity, trackerInfo: Track
         )
         activity.findViewById<FrameLayout>(R.id.tracker_fl_feedback).visibility = View.VISIBLE
         val transition = activity.supportFragmentManager.beginTransaction()
-        transition.n(R.id.tracker_fl_feedback, activity.trackerFeedbackFragment!!, TrackerFeedbackFragment.TAG)
-        transition.g()
+        transition.replace(R.id.tracker_fl_feedback, activity.trackerFeedbackFragment!!, TrackerFeedbackFragment.TAG)
+        transition.commit()
 
-        val feedBackVM = ViewModelResolver(activity).resolve(TrackerFeedBackViewModel::class.java)
+        val feedBackVM = ViewModelProvider(activity).get(TrackerFeedBackViewModel::class.java)
         // Each question emission builds a new rating fragment and adds another back-stack entry.
-        feedBackVM.getQuestionData().observe(activity, Observer {
+        feedBackVM.questionData.observe(activity, Observer {
             showFeedBackRatingFragment(it.first, it.second)
         })
         // Popping happens only while a rating fragment from this delegate is held.
-        feedBackVM.getRatingSubmittedData().observe(activity, Observer {
+        feedBackVM.ratingSubmittedData.observe(activity, Observer {
             // pop feedback rating fragment from backstack transaction
-            if (feedbackRatingFragment != null) activity.supportFragmentManager.N0()
+            if (feedbackRatingFragment != null) activity.supportFragmentManager.popBackStack()
         })
 
         // An empty back stack means the rating fragment is gone, whether after submit or back
@@ -66,7 +66,7 @@ class FeedBackDelegate(private val activity: TrackerActivity, trackerInfo: Track
             // slide up fragment from bottom
             setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_down, R.anim.slide_in_up, R.anim.slide_out_down)
             // add back stack with arbitrary string ID
-            b(
+            add(
                 R.id.tracker_fl_tracker_delivery_extra_map_big,
                 feedbackRatingFragment!!,
                 "FeedbackRatingFragment"
@@ -74,7 +74,7 @@ class FeedBackDelegate(private val activity: TrackerActivity, trackerInfo: Track
             // The back-stack entry lets back press remove the sheet and triggers the cleanup
             // listener.
             addToBackStack("FeedbackRatingFragment")
-            g()
+            commit()
         }
     }
 }

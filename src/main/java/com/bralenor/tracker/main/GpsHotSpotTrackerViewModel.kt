@@ -33,17 +33,17 @@ class GpsHotSpotTrackerViewModel : BaseViewModel() {
     }
 
     fun onGPSMapCannotHandleTrackerOrderStatus() {
-        _gpsMapHandleFailureLiveData.k(true)
+        _gpsMapHandleFailureLiveData.postValue(true)
     }
 
     fun onGpsMapEnlarge() {
         // Acts only while the enlarge value is still null, so repeated calls emit nothing more.
         if (_gpsMapEnlargeLiveData.value == null) {
-            _gpsMapEnlargeLiveData.k(true)
+            _gpsMapEnlargeLiveData.postValue(true)
         }
     }
 
     fun onGpsMapExpandStateChanged(mapState: Map) {
-        _gpsMapExpandLiveData.k(mapState)
+        _gpsMapExpandLiveData.postValue(mapState)
     }
 }

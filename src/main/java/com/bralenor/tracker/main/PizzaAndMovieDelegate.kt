@@ -66,17 +66,14 @@ internal class PizzaAndMovieDelegate(
         // The container is made visible before the fragment is added to it.
         val disView = activity.findViewById<FrameLayout>(R.id.tracker_fl_pizza_and_movie)
         disView.visibility = View.VISIBLE
-        val transaction = activity.supportFragmentManager.o()
-        transaction.c(
-            PizzaAndMovieFragment.newInstance(
+        val transaction = activity.supportFragmentManager.beginTransaction()
+        transaction.add(R.id.tracker_fl_pizza_and_movie, PizzaAndMovieFragment.newInstance(
                 epixPromo,
                 pulseOrderGuid,
                 isFromPlaceOrder
-            ),
-            R.id.tracker_fl_pizza_and_movie
-        )
+            ))
 
-        transaction.g()
+        transaction.commit()
     }
 
     private fun setUpUi() {

@@ -28,7 +28,7 @@ import com.bralenor.utils.setViewGone
 import com.bralenor.utils.setViewVisible
 import com.vallerel.R
 
-import lifecycle.Settings2
+import androidx.lifecycle.ViewModelProvider
 
 /**
  * Displays the follow-up features a customer can use after the order is placed.
@@ -52,15 +52,13 @@ class PlaceOrderFeaturesDelegate(
     private fun addCarryoutTipFragment(targetOfferType: TargetOfferTypes) {
         // The container is made visible before the fragment is placed into it.
         activity.findViewById<View>(R.id.tracker_fcv_carryout_tips_container).setViewVisible()
-        activity.supportFragmentManager.o().apply {
-            c(
-                CarryOutTipFragment.newInstance(
+        activity.supportFragmentManager.beginTransaction().apply {
+            add(R.id.tracker_fcv_carryout_tips_container, CarryOutTipFragment.newInstance(
                     placeOrderTrackerInfo!!.orderDto.pulseOrderGUID,
                     placeOrderTrackerInfo.orderDto.email,
                     targetOfferType
-                ), R.id.tracker_fcv_carryout_tips_container
-            )
-        }.g()
+                ))
+        }.commit()
     }
 
     private fun setUpAAA() {
@@ -71,8 +69,8 @@ class PlaceOrderFeaturesDelegate(
             placeOrderTrackerInfo.orderDto.email
         ).show(activity.supportFragmentManager, "AaaDialogFragment")
 
-        Settings2(activity).get(TargetOffersViewModel::class.java).run {
-            targetOfferTypes.g(activity) {
+        ViewModelProvider(activity).get(TargetOffersViewModel::class.java).run {
+            targetOfferTypes.observe(activity) {
                 AaaDialogFragment.newInstance(
                     it!!,
                     placeOrderTrackerInfo.orderDto.pulseOrderGUID,
@@ -80,7 +78,7 @@ class PlaceOrderFeaturesDelegate(
                 ).show(activity.supportFragmentManager, "AaaDialogFragment")
             }
 
-            aaaCobbLoading.g(activity) {
+            aaaCobbLoading.observe(activity) {
                 when (it) {
                     LoadingDataStatus.IN_PROGRESS -> activity.showLoading()
                     // Only the AAA flow falls back to the driver-safety dialog, and only when
@@ -108,8 +106,8 @@ class PlaceOrderFeaturesDelegate(
             MetaDataUtil.isCobb2Eligible(placeOrderTrackerInfo.orderDto.metaData)
         ).show(activity.supportFragmentManager, "CobbDialogFragment")
 
-        Settings2(activity).get(TargetOffersViewModel::class.java).run {
-            targetOfferTypes.g(activity) {
+        ViewModelProvider(activity).get(TargetOffersViewModel::class.java).run {
+            targetOfferTypes.observe(activity) {
                 CobbDialogFragment.newInstance(
                     it!!,
                     placeOrderTrackerInfo.orderDto.pulseOrderGUID,
@@ -118,7 +116,7 @@ class PlaceOrderFeaturesDelegate(
                 ).show(activity.supportFragmentManager, "CobbDialogFragment")
             }
 
-            aaaCobbLoading.g(activity) {
+            aaaCobbLoading.observe(activity) {
                 // Any status other than IN_PROGRESS, including null, hides the loading indicator.
                 // The AAA flow ignores unlisted statuses instead.
                 if (it == LoadingDataStatus.IN_PROGRESS) {
@@ -186,13 +184,13 @@ class PlaceOrderFeaturesDelegate(
             placeOrderTrackerInfo.orderDto.email
         ).show(activity.supportFragmentManager, "CarryOutTipDialog")
 
-        activity.supportFragmentManager.e1(
+        activity.supportFragmentManager.setFragmentResultListener(
             CarryOutTipDialog::class.java.name,
             activity
         ) { _, _ -> setupCarryoutTipTrackerTile() }
 
-        Settings2(activity).get(TargetOffersViewModel::class.java).run {
-            targetOfferTypes.g(activity) {
+        ViewModelProvider(activity).get(TargetOffersViewModel::class.java).run {
+            targetOfferTypes.observe(activity) {
                 // The dialog to show is picked from offerClaimFailure's error type. A null or
                 // unlisted type shows nothing.
                 if (it == TargetOfferTypes.ERRORS) {
@@ -232,7 +230,7 @@ class PlaceOrderFeaturesDelegate(
                 }
             }
 
-            aaaCobbLoading.g(activity) {
+            aaaCobbLoading.observe(activity) {
                 if (it == LoadingDataStatus.IN_PROGRESS) {
                     activity.showLoading()
                 } else {
@@ -243,7 +241,7 @@ class PlaceOrderFeaturesDelegate(
     }
 
     private fun setupCarryoutTipTrackerTile() {
-        Settings2(activity).get(TargetOffersViewModel::class.java).run {
+        ViewModelProvider(activity).get(TargetOffersViewModel::class.java).run {
             targetOfferTypes.m(activity)
             aaaCobbLoading.m(activity)
         }
@@ -251,7 +249,7 @@ class PlaceOrderFeaturesDelegate(
         // The tile always starts with the FLOW offer type. Its container is set gone again from
         // the listener below.
         addCarryoutTipFragment(TargetOfferTypes.FLOW)
-        activity.supportFragmentManager.e1(
+        activity.supportFragmentManager.setFragmentResultListener(
             CarryOutTipFragment::class.java.name,
             activity
         ) { _, _ -> activity.findViewById<View>(R.id.tracker_fcv_carryout_tips_container).setViewGone() }

@@ -52,7 +52,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import y0.d0_2
+import androidx.lifecycle.ViewModelProvider
 
 class TrackerActivity : BaseActivity(), SurveyDialog.SurveyDialogListener {
 
@@ -160,7 +160,7 @@ class TrackerActivity : BaseActivity(), SurveyDialog.SurveyDialogListener {
     private fun initializeViewModel(trackerOrderStatus: TrackerOrderStatus?) {
         // Must run before startTrackerStatusPolling(), because that reads the lateinit
         // trackerViewModel and its latest status.
-        trackerViewModel = d0_2(this).f(TrackerViewModel::class.java).apply {
+        trackerViewModel = ViewModelProvider(this).get(TrackerViewModel::class.java).apply {
             loadInitialTrackerStatus(trackerOrderStatus)
             trackerFailureData.observe(this@TrackerActivity) {
                 Analytics.trackError("Order Confirmation", "Tracker Unavailable")
@@ -504,7 +504,7 @@ class TrackerActivity : BaseActivity(), SurveyDialog.SurveyDialogListener {
      */
     private fun startTrackerStatusPolling() {
         val latestStatus =
-            trackerViewModel.getTrackerStatusData().e() as TrackerOrderStatus?
+            trackerViewModel.getTrackerStatusData().value as TrackerOrderStatus?
 
         trackerViewModel.setUpTrackerPolling(
             session, trackerInfo, latestStatus
@@ -516,7 +516,7 @@ class TrackerActivity : BaseActivity(), SurveyDialog.SurveyDialogListener {
     }
 
     private fun setUpViewModel() {
-        mViewModel = d0_2(this).f(WowPlusViewModel::class.java)
+        mViewModel = ViewModelProvider(this).get(WowPlusViewModel::class.java)
         // Loading shows only for IN_PROGRESS and is hidden for every other status.
         mViewModel.wowPlusDetail.observe(this) { (loadingStatus, detail) ->
             if (loadingStatus == LoadingDataStatus.IN_PROGRESS) {
@@ -590,15 +590,15 @@ class TrackerActivity : BaseActivity(), SurveyDialog.SurveyDialogListener {
             // coordinate-based Google map.
             if (AmazonUtil.isAmazonDevice()) {
                 val fragmentTransition: MapWebViewFragment = MapWebViewFragment.newInstance(mFullAddress)
-                val fragmentTransaction = supportFragmentManager.o()
-                fragmentTransaction.c(fragmentTransition, R.id.map_address_view)
-                fragmentTransaction.h()
+                val fragmentTransaction = supportFragmentManager.beginTransaction()
+                fragmentTransaction.add(R.id.map_address_view, fragmentTransition)
+                fragmentTransaction.commitAllowingStateLoss()
             } else {
                 val fragmentTransition: GoogleMapFragmentAlsea =
                     GoogleMapFragmentAlsea.newInstance(position, false, false)
-                val fragmentTransaction = supportFragmentManager.o()
-                fragmentTransaction.c(fragmentTransition, R.id.map_address_view)
-                fragmentTransaction.h()
+                val fragmentTransaction = supportFragmentManager.beginTransaction()
+                fragmentTransaction.add(R.id.map_address_view, fragmentTransition)
+                fragmentTransaction.commitAllowingStateLoss()
             }
         }
     }

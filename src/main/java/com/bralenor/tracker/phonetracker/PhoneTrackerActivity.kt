@@ -32,7 +32,7 @@ import com.bralenor.utils.AlertType
 import databinding.ActivityPhoneTrackerBinding
 import com.vallerel.R
 import com.google.android.material.snackbar.Snackbar
-import viewmodel.ViewModelResolver
+import androidx.lifecycle.ViewModelProvider
 
 @Suppress("FunctionName")
 class PhoneTrackerActivity : SessionBaseActivity() {
@@ -46,7 +46,7 @@ class PhoneTrackerActivity : SessionBaseActivity() {
         binding = DataBindingUtil.setContentView(this@PhoneTrackerActivity, R.layout.activity_phone_tracker)
 
         setUpToolBar(R.drawable.ic_home_white)
-        phoneTrackerViewModel = ViewModelResolver(this@PhoneTrackerActivity).get(PhoneTrackerViewModel::class.java)
+        phoneTrackerViewModel = ViewModelProvider(this@PhoneTrackerActivity).get(PhoneTrackerViewModel::class.java)
         setUiElements(binding, session)
         setObservers()
         handleExtras()

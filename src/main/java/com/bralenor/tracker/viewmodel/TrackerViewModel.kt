@@ -34,6 +34,12 @@ class TrackerViewModel : BaseViewModel() {
     private var trackerServiceController: TrackerServiceController? = null
     var trackerServiceRunning = false
 
+    val storeProfileData: LiveData<StoreProfile> @JvmName("storeProfileData") get() = _storeProfileLiveData
+    val trackerFailureData: LiveData<Boolean> @JvmName("trackerFailureData") get() = _trackerFailureLiveData
+    val trackerStatusChangedData: LiveData<TrackerOrderStatus?> @JvmName("trackerStatusChangedData") get() = _trackerStatusChangedLiveData
+    val trackerStatusData: LiveData<TrackerOrderStatus> @JvmName("trackerStatusData") get() = _trackerStatusLiveData
+    val trackerWebThemeFailedToLoadData: LiveData<Boolean> @JvmName("trackerWebThemeFailedToLoadData") get() = _trackerWebThemeFailedToLoadLiveData
+
 
     fun getDucCheckedInStatusLiveData(): LiveData<Boolean> {
         return _ducCheckInStatusLiveData
@@ -69,7 +75,7 @@ class TrackerViewModel : BaseViewModel() {
      */
     fun loadInitialTrackerStatus(orderStatus: TrackerOrderStatus?) {
         if (orderStatus != null) {
-            _trackerStatusLiveData.n(orderStatus)
+            _trackerStatusLiveData.setValue(orderStatus)
         }
     }
 
@@ -79,7 +85,7 @@ class TrackerViewModel : BaseViewModel() {
      */
     fun loadStoreProfile(session: Session, storeProfile: StoreProfile?, storeId: String?) {
         if (storeProfile != null) {
-            this._storeProfileLiveData.k(storeProfile)
+            this._storeProfileLiveData.postValue(storeProfile)
             return
         }
         if (storeId != null && !storeId.isBlank()) {
@@ -96,14 +102,14 @@ class TrackerViewModel : BaseViewModel() {
                 ) ?: return@launch
                 // Reached only when one of the two loads returned a profile; if both return null,
                 // the coroutine ends with no value and no failure signal.
-                _storeProfileLiveData.k(newStoreProfile)
+                _storeProfileLiveData.postValue(newStoreProfile)
             }
         }
     }
 
 
     fun onGpsTrackerStatusTextUpdate(status: String, multipleRunMessage: String) {
-        _gpsTrackerStatusLiveData.k(TrackerStatusData(status, multipleRunMessage))
+        _gpsTrackerStatusLiveData.postValue(TrackerStatusData(status, multipleRunMessage))
     }
 
     /**
@@ -113,12 +119,12 @@ class TrackerViewModel : BaseViewModel() {
     fun onReceivedTrackerStatus(trackerStatus: TrackerOrderStatus) {
 
         if (Factory.getRemoteConfiguration().isFeatureEnabled(ConfigKey.DCD_GET_FROM_TRACKER)) {
-            _ducCheckInStatusLiveData.k(trackerStatus.carsideOrder)
+            _ducCheckInStatusLiveData.postValue(trackerStatus.carsideOrder)
         }
     }
 
     fun onTrackerWebThemeFailedToLoad() {
-        _trackerWebThemeFailedToLoadLiveData.k(true)
+        _trackerWebThemeFailedToLoadLiveData.postValue(true)
     }
 
     /**
@@ -148,11 +154,11 @@ class TrackerViewModel : BaseViewModel() {
      */
     private inner class TrackerStatusListener : TrackerServiceController.TrackerListener {
         override fun onFailure() {
-            _trackerFailureLiveData.k(true)
+            _trackerFailureLiveData.postValue(true)
         }
 
         override fun onStatusChangedResponse(trackerOrderStatus: TrackerOrderStatus) {
-            _trackerStatusChangedLiveData.k(trackerOrderStatus)
+            _trackerStatusChangedLiveData.postValue(trackerOrderStatus)
         }
 
         override fun onStatusInvalidToPoll() {
@@ -160,7 +166,7 @@ class TrackerViewModel : BaseViewModel() {
         }
 
         override fun onStatusResponse(trackerOrderStatus: TrackerOrderStatus) {
-            _trackerStatusLiveData.k(trackerOrderStatus)
+            _trackerStatusLiveData.postValue(trackerOrderStatus)
         }
     }
 }

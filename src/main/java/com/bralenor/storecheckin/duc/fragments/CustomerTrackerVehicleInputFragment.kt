@@ -25,8 +25,8 @@ import com.bralenor.utils.setViewGone
 import com.bralenor.utils.setViewInvisible
 import com.bralenor.utils.setViewVisible
 import com.vallerel.R
-import y0.d0_2
-import yd.b_2
+import androidx.lifecycle.ViewModelProvider
+import org.apache.commons.lang3.StringUtils
 
 class CustomerTrackerVehicleInputFragment : BaseFragment(), DucDialogFragment.DucDialogListener {
     companion object {
@@ -129,8 +129,8 @@ class CustomerTrackerVehicleInputFragment : BaseFragment(), DucDialogFragment.Du
             allowKeyboard)
 
     private fun createTrackerViewModel() =
-        d0_2(requireActivity())
-            .f(TrackerDucViewModel::class.java)
+        ViewModelProvider(requireActivity())
+            .get(TrackerDucViewModel::class.java)
 
     /**
      * Check-in is allowed only when placement, color, make and model are all non-blank.
@@ -251,7 +251,7 @@ class CustomerTrackerVehicleInputFragment : BaseFragment(), DucDialogFragment.Du
             storeProfile?.run {
                 val carsideParkingInstruction =
                     languageTranslations?.en?.carsideParkingInstruction
-                if (b_2.g(carsideParkingInstruction)){
+                if (StringUtils.isBlank(carsideParkingInstruction)){
                     parkingInstructionsText
                 } else {
                     // Title and text become visible only when instructions are present.

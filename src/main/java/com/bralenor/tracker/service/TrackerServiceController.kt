@@ -1,0 +1,91 @@
+package com.bralenor.tracker.service
+
+import com.bralenor.MobileAppSession
+import com.bralenor.ecommerce.order.DominosSDK
+import com.bralenor.ecommerce.order.manager.callback.TrackerOrderStatusCallback
+import com.bralenor.ecommerce.order.models.tracker.OrderStatus
+import com.bralenor.ecommerce.order.models.tracker.TrackerOrderStatus
+import com.bralenor.model.TrackerInfo
+import com.bralenor.tracker.TrackerUtil
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
+
+/**
+ * Polls the tracker for one order's status in the given scope and tells its listener about each
+ * answer: a status whose stage differs from the last known one is a change. Polling ends on a
+ * failure, or when the order can no longer move (completed or cancelled) or lacks the store or
+ * order key to be asked about.
+ */
+class TrackerServiceController(
+    private val session: MobileAppSession,
+    private val trackerInfo: TrackerInfo,
+    orderStatus: TrackerOrderStatus?,
+    private val scope: CoroutineScope
+) {
+    interface TrackerListener {
+        fun onFailure()
+        fun onStatusChangedResponse(trackerOrderStatus: TrackerOrderStatus)
+        fun onStatusInvalidToPoll()
+        fun onStatusResponse(trackerOrderStatus: TrackerOrderStatus)
+    }
+
+    /** The latest status received, starting from the one the controller was made with. */
+    var lastKnownOrderStatus: TrackerOrderStatus? = orderStatus
+        private set
+
+    private var pollingJob: Job? = null
+
+    /** Replaces any polling already running. */
+    fun startPolling(listener: TrackerListener) {
+        stopPolling()
+        pollingJob = scope.launch {
+            while (isActive) {
+                val storeId = trackerInfo.storeId
+                val orderKey = trackerInfo.orderKey
+                if (storeId.isNullOrBlank() || orderKey.isNullOrBlank()) {
+                    listener.onStatusInvalidToPoll()
+                    return@launch
+                }
+                val status = fetchStatus(storeId, orderKey)
+                if (!isActive) return@launch
+                if (status == null) {
+                    listener.onFailure()
+                    return@launch
+                }
+                val changed = lastKnownOrderStatus?.orderStatus != status.orderStatus
+                lastKnownOrderStatus = status
+                if (changed) listener.onStatusChangedResponse(status) else listener.onStatusResponse(status)
+                if (status.orderStatus == OrderStatus.COMPLETE || status.orderStatus == OrderStatus.CANCELLED) {
+                    listener.onStatusInvalidToPoll()
+                    return@launch
+                }
+                delay(POLL_INTERVAL_MILLIS)
+            }
+        }
+    }
+
+    fun stopPolling() {
+        pollingJob?.cancel()
+        pollingJob = null
+    }
+
+    private suspend fun fetchStatus(storeId: String, orderKey: String): TrackerOrderStatus? =
+        suspendCoroutine { continuation ->
+            DominosSDK.getManagerFactory().getTrackerManager(session)
+                .trackOrderByTrackInfoV2(TrackerUtil.getTrackerOrderInfo(storeId, orderKey, trackerInfo.pulseOrderGuid))
+                .setCallback(object : TrackerOrderStatusCallback {
+                    override fun onTrackerFailure() = continuation.resume(null)
+                    override fun onTrackerSuccess(trackerOrderStatus: TrackerOrderStatus) = continuation.resume(trackerOrderStatus)
+                })
+                .execute()
+        }
+
+    companion object {
+        private const val POLL_INTERVAL_MILLIS = 30_000L
+    }
+}
