@@ -3,9 +3,12 @@ package com.bralenor.ecommerce.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import com.bralenor.android.sdk.common.StoreUtil;
 import com.bralenor.ecommerce.market.Market;
 import com.bralenor.ecommerce.order.error.PriceOrderErrorCode;
+import com.bralenor.ecommerce.order.manager.StoreManager;
 import com.bralenor.ecommerce.order.manager.callback.LoadStoreCallback;
 import com.bralenor.ecommerce.order.manager.callback.LoadStoreCouponCallback;
 import com.bralenor.ecommerce.order.manager.callback.PriceOrderCallback;
@@ -18,9 +21,12 @@ import com.bralenor.ecommerce.order.models.order.DPZSource;
 import com.bralenor.ecommerce.order.models.order.OrderCoupon;
 import com.bralenor.ecommerce.order.models.order.OrderProduct;
 import com.bralenor.ecommerce.order.models.order.ServiceMethod;
+import com.bralenor.ecommerce.order.util.DateTimeUtil;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,6 +76,30 @@ public class OrderingRulesTest {
         Hooks price = priceWithCoupon("9193");
         assertEquals("onPriceFailure", price.name);
         assertEquals(PriceOrderErrorCode.STORE_CLOSED, price.arg(0));
+    }
+
+    @Test
+    public void futureOrderTimesFollowTheStoreHours() {
+        StoreManager stores = DominosSDK.getManagerFactory().getStoreManager(session);
+        stores.loadStore("7101", ServiceMethod.CARRYOUT);
+        // a week from the store's business date, less the Sunday it is closed
+        List<String> dates = stores.getFutureOrderDates();
+        assertEquals(6, dates.size());
+        String last = dates.get(5);
+        Calendar day = DateTimeUtil.convertDateStringToCalendar(DateTimeUtil.formatToApiDate(last));
+        boolean lateClose = day.get(Calendar.DAY_OF_WEEK) >= Calendar.FRIDAY;
+        List<String> times = stores.getFutureOrderTimings(last, true);
+        assertEquals("11:00", times.get(0));
+        assertEquals(lateClose ? "23:45" : "22:45", times.get(times.size() - 1));
+        assertEquals(DateTimeUtil.formatToApiDate(last) + " 13:15:00", DateTimeUtil.formatDateTimeToApi(last, "1:15 PM"));
+
+        // a delay of 2 hours takes the first 8 quarter hours, and carries what is left to the next day
+        session.getStoreProfile().setFutureOrderDelayInHours(2);
+        List<String> few = new ArrayList<>(times.subList(0, 5));
+        assertEquals(3, StoreUtil.removeTheNextFewHours(session.getStoreProfile(), few, ServiceMethod.CARRYOUT, 0, null));
+        assertTrue(few.isEmpty());
+        assertEquals(0, StoreUtil.removeTheNextFewHours(session.getStoreProfile(), times, ServiceMethod.CARRYOUT, 3, null));
+        assertEquals("11:45", times.get(0));
     }
 
     @Test

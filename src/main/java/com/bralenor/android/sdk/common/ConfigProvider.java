@@ -2,7 +2,7 @@ package com.bralenor.android.sdk.common;
 
 /**
  * Where the app's services are, under the back-end base URL the SDK was initialised with
- * (DominosSDK.initialize).
+ * (the SDK entry's initialize).
  */
 public final class ConfigProvider {
     private static String rootUrl;

@@ -1,5 +1,7 @@
 package com.bralenor.android.sdk.common;
 
+import com.bralenor.ecommerce.order.util.DateTimeUtil;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -15,6 +17,11 @@ public final class DateFormatUtil {
     private static final String API_DATE_TIME = "yyyy-MM-dd HH:mm:ss";
     private static final String US_DATE = "MM/dd/yyyy";
     private static final String TIME_OF_DAY = "h:mm a";
+    /** The store check-in's guarantee times: ISO 8601, with or without milliseconds and zone. */
+    private static final String[] CHECK_IN_TIMES = {
+            "yyyy-MM-dd'T'HH:mm:ss.SSSXXX", "yyyy-MM-dd'T'HH:mm:ssXXX", "yyyy-MM-dd'T'HH:mm:ss"};
+    /** The pizza is free when the order isn't out this long after the guarantee starts. */
+    private static final int CHECK_IN_GUARANTEE_SECONDS = 120;
 
     private DateFormatUtil() {
     }
@@ -48,6 +55,33 @@ public final class DateFormatUtil {
             return "";
         }
         return formatDate(new Date(start.getTime() + seconds * 1000L), TIME_OF_DAY);
+    }
+
+    /** A shown date ("MM/dd/yyyy") as the back end's date; see DateTimeUtil.formatToApiDate. */
+    public static String formatToApiDate(String localDate) {
+        return DateTimeUtil.formatToApiDate(localDate);
+    }
+
+    /** A check-in guarantee time; null when there is none or it doesn't parse. */
+    public static Date formatDateStringForDcd2Mg(String time) {
+        for (String pattern : CHECK_IN_TIMES) {
+            final Date date = parse(time, pattern);
+            if (date != null) {
+                return date;
+            }
+        }
+        return null;
+    }
+
+    /** A check-in guarantee time as the time of day; empty when it doesn't parse. */
+    public static String formatDateForDcd2Mg(String time) {
+        return formatDate(formatDateStringForDcd2Mg(time), TIME_OF_DAY);
+    }
+
+    /** The time of day the guarantee that started at the given time runs out. */
+    public static String formatDateForDcd2MgFreePizzaTime(String startTime) {
+        final Date start = formatDateStringForDcd2Mg(startTime);
+        return start == null ? "" : formatDate(new Date(start.getTime() + CHECK_IN_GUARANTEE_SECONDS * 1000L), TIME_OF_DAY);
     }
 
     private static Date parse(String text, String pattern) {

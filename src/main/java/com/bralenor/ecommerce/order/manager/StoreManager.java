@@ -5,6 +5,8 @@ import com.bralenor.ecommerce.order.manager.callback.LoadStoreCouponCallback;
 import com.bralenor.ecommerce.order.manager.callback.Response;
 import com.bralenor.ecommerce.order.models.order.ServiceMethod;
 
+import java.util.List;
+
 public interface StoreManager {
     /**
      * Loads the store's profile (and its menu, when the configuration asks for it) into the
@@ -18,4 +20,17 @@ public interface StoreManager {
      * -1 the request failed.
      */
     Response<LoadStoreCouponCallback> loadStoreCoupon(String couponCode);
+
+    /**
+     * The days, shown as DateTimeUtil shows dates, from the store's business date on, on which
+     * the session's store serves the order's service method, for a week.
+     */
+    List<String> getFutureOrderDates();
+
+    /**
+     * The times an order can be set for on the given shown date: every quarter hour the store
+     * serves the order's service method, on the store's current day only those after its as-of
+     * time; "HH:mm" for military time, else "h:mm a".
+     */
+    List<String> getFutureOrderTimings(String date, boolean militaryTime);
 }

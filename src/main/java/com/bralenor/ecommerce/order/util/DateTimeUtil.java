@@ -12,10 +12,17 @@ import java.util.Locale;
  * Reads the back end's dates and times: order times ("yyyy-MM-dd HH:mm:ss"), dates
  * ("yyyy-MM-dd") and times of day ("HH:mm:ss" or "HH:mm"). Text that doesn't parse gives the
  * current time.
+ * The order-timing screens show dates as "MM/dd/yyyy" and times as "h:mm a" (or "HH:mm" in
+ * 24-hour form); the format methods turn one form into the other, and give text that doesn't
+ * parse back as it was.
  */
 public final class DateTimeUtil {
     private static final String ORDER_TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
     private static final String DATE_FORMAT = "yyyy-MM-dd";
+    private static final String TIME_FORMAT = "HH:mm:ss";
+    private static final String LOCAL_DATE_FORMAT = "MM/dd/yyyy";
+    private static final String LOCAL_TIME_FORMAT = "h:mm a";
+    private static final String MILITARY_TIME_FORMAT = "HH:mm";
 
     private DateTimeUtil() {
     }
@@ -46,6 +53,60 @@ public final class DateTimeUtil {
             return Calendar.getInstance();
         }
         return calendar;
+    }
+
+    /** A shown date ("MM/dd/yyyy") as the back end's date. */
+    public static String formatToApiDate(String localDate) {
+        return reformat(localDate, LOCAL_DATE_FORMAT, DATE_FORMAT);
+    }
+
+    /** A shown time ("h:mm a") as the back end's time of day. */
+    public static String formatToApiTime(String localTime) {
+        return reformat(localTime, LOCAL_TIME_FORMAT, TIME_FORMAT);
+    }
+
+    /** The back end's time of day as "HH:mm". */
+    public static String formatTimeToMilitaryTime(String apiTime) {
+        return reformat(apiTime, TIME_FORMAT, MILITARY_TIME_FORMAT);
+    }
+
+    /** The back end's time of day as "h:mm a". */
+    public static String formatTimeToLocal(String apiTime) {
+        return reformat(apiTime, TIME_FORMAT, LOCAL_TIME_FORMAT);
+    }
+
+    public static String formatDateToLocal(Calendar calendar) {
+        return new SimpleDateFormat(LOCAL_DATE_FORMAT, Locale.US).format(calendar.getTime());
+    }
+
+    /** A shown date and a "HH:mm" time as the back end's order time. */
+    public static String formatMilitaryDateTimeToApi(String localDate, String militaryTime) {
+        return reformat(localDate + " " + militaryTime, LOCAL_DATE_FORMAT + " " + MILITARY_TIME_FORMAT,
+                ORDER_TIME_FORMAT);
+    }
+
+    /** A shown date and a "h:mm a" time as the back end's order time. */
+    public static String formatDateTimeToApi(String localDate, String localTime) {
+        return reformat(localDate + " " + localTime, LOCAL_DATE_FORMAT + " " + LOCAL_TIME_FORMAT,
+                ORDER_TIME_FORMAT);
+    }
+
+    /** Whether the back end's date is the day of the store's as-of time ("yyyy-MM-dd HH:mm:ss"). */
+    public static boolean isSelectedDateToday(String apiDate, String storeAsOfTime) {
+        return apiDate != null && storeAsOfTime != null && storeAsOfTime.startsWith(apiDate + " ");
+    }
+
+    private static String reformat(String text, String from, String to) {
+        if (text == null) {
+            return null;
+        }
+        final SimpleDateFormat parser = new SimpleDateFormat(from, Locale.US);
+        parser.setLenient(false);
+        try {
+            return new SimpleDateFormat(to, Locale.US).format(parser.parse(text.trim()));
+        } catch (ParseException e) {
+            return text;
+        }
     }
 
     private static Calendar parse(String text, String format) {

@@ -1,5 +1,7 @@
 package com.bralenor.ecommerce.order.util;
 
+import com.bralenor.ecommerce.order.models.order.ServiceMethod;
+import com.bralenor.ecommerce.order.models.store.StoreProfile;
 import com.bralenor.ecommerce.order.models.store_presentation.jsonapi.CampusBaseStoreDTO;
 import com.bralenor.ecommerce.order.models.storelocator.LocatorStore;
 
@@ -25,5 +27,14 @@ public final class StoreUtil {
             stores.add(store);
         }
         return stores;
+    }
+
+    /** The store is open and online now, and takes orders for the service method. */
+    public static boolean isStoreAcceptingOrdersCurrently(ServiceMethod serviceMethod, StoreProfile profile) {
+        if (profile == null || !profile.isOpen() || !profile.isOnlineNow()) {
+            return false;
+        }
+        return serviceMethod == ServiceMethod.DELIVERY || serviceMethod == ServiceMethod.HOTSPOT
+                ? profile.isAllowDeliveryOrders() : profile.isAllowCarryoutOrders();
     }
 }

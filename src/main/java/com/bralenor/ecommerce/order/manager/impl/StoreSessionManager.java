@@ -13,11 +13,27 @@ import com.bralenor.ecommerce.order.models.coupon.responses.CouponCodeResponse;
 import com.bralenor.ecommerce.order.models.menu.Menu;
 import com.bralenor.ecommerce.order.models.order.ServiceMethod;
 import com.bralenor.ecommerce.order.models.store.StoreProfile;
+import com.bralenor.ecommerce.order.models.store.WorkingHours;
+import com.bralenor.ecommerce.order.util.DateTimeUtil;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 
 /**
  * Loads a store into the session and the store's coupons.
  */
 class StoreSessionManager extends SessionManager implements StoreManager {
+    /** How far ahead an order can be set, and the step between the times offered. */
+    static final int FUTURE_ORDER_DAYS = 7;
+    static final int FUTURE_ORDER_SLOT_MINUTES = 15;
+    private static final String[] DAYS = {WorkingHours.SUNDAY, WorkingHours.MONDAY, WorkingHours.TUESDAY,
+            WorkingHours.WEDNESDAY, WorkingHours.THURSDAY, WorkingHours.FRIDAY, WorkingHours.SATURDAY};
 
     StoreSessionManager(Session session) {
         super(session);
@@ -95,6 +111,87 @@ class StoreSessionManager extends SessionManager implements StoreManager {
             return new LoadStoreCouponResponse(1, null);
         }
         return new LoadStoreCouponResponse(0, response.getCoupon());
+    }
+
+    @Override
+    public List<String> getFutureOrderDates() {
+        final StoreProfile profile = getSession().getStoreProfile();
+        final List<String> dates = new ArrayList<>();
+        if (profile == null) {
+            return dates;
+        }
+        final Calendar day = DateTimeUtil.convertDateStringToCalendar(profile.getBusinessDate());
+        for (int i = 0; i < FUTURE_ORDER_DAYS; i++) {
+            if (!getServiceHours(profile, day).isEmpty()) {
+                dates.add(DateTimeUtil.formatDateToLocal(day));
+            }
+            day.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        return dates;
+    }
+
+    @Override
+    public List<String> getFutureOrderTimings(String date, boolean militaryTime) {
+        final StoreProfile profile = getSession().getStoreProfile();
+        final List<String> times = new ArrayList<>();
+        final String apiDate = DateTimeUtil.formatToApiDate(date);
+        if (profile == null || apiDate == null || apiDate.equals(date)) {
+            return times;
+        }
+        final Calendar day = DateTimeUtil.convertDateStringToCalendar(apiDate);
+        final boolean today = DateTimeUtil.isSelectedDateToday(apiDate, profile.getStoreAsOfTime());
+        final int now = today ? minuteOfDay(profile.getStoreAsOfTime().substring(apiDate.length() + 1)) : -1;
+        final SimpleDateFormat format = new SimpleDateFormat(militaryTime ? "HH:mm" : "h:mm a", Locale.US);
+        for (WorkingHours hours : getServiceHours(profile, day)) {
+            final int open = minuteOfDay(hours.getOpenTime());
+            int close = minuteOfDay(hours.getCloseTime());
+            if (open < 0 || close < 0) {
+                continue;
+            }
+            // hours that close after midnight end on this day's last slot
+            if (close <= open) {
+                close = 24 * 60;
+            }
+            final int first = (open + FUTURE_ORDER_SLOT_MINUTES - 1) / FUTURE_ORDER_SLOT_MINUTES * FUTURE_ORDER_SLOT_MINUTES;
+            for (int minute = first; minute < close; minute += FUTURE_ORDER_SLOT_MINUTES) {
+                if (minute > now) {
+                    day.set(Calendar.HOUR_OF_DAY, minute / 60);
+                    day.set(Calendar.MINUTE, minute % 60);
+                    times.add(format.format(day.getTime()));
+                }
+            }
+        }
+        return times;
+    }
+
+    /** The store's hours for the order's service method on the given day (its general hours when it gives none). */
+    private List<WorkingHours> getServiceHours(StoreProfile profile, Calendar day) {
+        Map<String, List<WorkingHours>> hours = profile.getHours();
+        final ServiceMethod serviceMethod = getSession().getOrderData().getServiceMethod();
+        if (profile.getServiceHours() != null && serviceMethod != null) {
+            final Map<String, List<WorkingHours>> byService =
+                    serviceMethod == ServiceMethod.DELIVERY || serviceMethod == ServiceMethod.HOTSPOT
+                    ? profile.getServiceHours().getDelivery() : profile.getServiceHours().getCarryout();
+            if (byService != null && !byService.isEmpty()) {
+                hours = byService;
+            }
+        }
+        final List<WorkingHours> dayHours = hours == null ? null : hours.get(DAYS[day.get(Calendar.DAY_OF_WEEK) - 1]);
+        return dayHours == null ? Collections.emptyList() : dayHours;
+    }
+
+    /** "HH:mm" or "HH:mm:ss" as minutes after midnight; -1 when it doesn't parse. */
+    private static int minuteOfDay(String time) {
+        if (time == null) {
+            return -1;
+        }
+        try {
+            final Calendar calendar = Calendar.getInstance();
+            calendar.setTime(new SimpleDateFormat("HH:mm", Locale.US).parse(time.trim()));
+            return calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE);
+        } catch (ParseException e) {
+            return -1;
+        }
     }
 
     static class LoadStoreResponse extends Response<LoadStoreCallback> {
