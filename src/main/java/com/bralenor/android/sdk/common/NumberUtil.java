@@ -42,4 +42,21 @@ public final class NumberUtil {
             return false;
         }
     }
+
+    /** The given percent of the total, rounded to cents. */
+    public static double getPercentageAmount(double total, int percent) {
+        return doubleToFormattedDouble(total * percent / 100);
+    }
+
+    /** A number, or text of one, as a double; 0 for none or text that is no number. */
+    public static double parseStringToDouble(Object value) {
+        if (value instanceof Number) {
+            return ((Number) value).doubleValue();
+        }
+        try {
+            return Double.parseDouble(String.valueOf(value).trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 }

@@ -2,7 +2,10 @@ package com.bralenor.ecommerce.order.manager;
 
 import com.bralenor.ecommerce.order.models.coupon.Coupon;
 import com.bralenor.ecommerce.order.models.menu.Product;
+import com.bralenor.ecommerce.order.models.menu.Side;
 import com.bralenor.ecommerce.order.models.menu.Variant;
+
+import java.util.List;
 
 public interface MenuManager {
     /** The variant of the session's menu with that code, or null. */
@@ -13,4 +16,7 @@ public interface MenuManager {
 
     /** The coupon of the session's menu with that code, or null. */
     Coupon getCouponFromMenu(String couponCode);
+
+    /** The sides the variant comes with ("CODE=quantity,..."), each with its quantity; none for an unknown variant. */
+    List<Side> getDefaultSidesForVariant(String variantCode);
 }

@@ -21,4 +21,13 @@ public final class NumberUtil {
     public static double doubleToFormattedDouble(double value) {
         return BigDecimal.valueOf(value).setScale(2, RoundingMode.HALF_UP).doubleValue();
     }
+
+    /** A price ("12.5") as "$12.50"; text that is no number as given. */
+    public static String formatAsDollarAmount(String price) {
+        try {
+            return String.format(java.util.Locale.US, "$%.2f", Double.parseDouble(price));
+        } catch (NumberFormatException | NullPointerException e) {
+            return price;
+        }
+    }
 }

@@ -4,7 +4,12 @@ import com.bralenor.ecommerce.order.manager.MenuManager;
 import com.bralenor.ecommerce.order.models.coupon.Coupon;
 import com.bralenor.ecommerce.order.models.menu.Menu;
 import com.bralenor.ecommerce.order.models.menu.Product;
+import com.bralenor.ecommerce.order.models.menu.Side;
 import com.bralenor.ecommerce.order.models.menu.Variant;
+import com.bralenor.ecommerce.order.util.StringUtil;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Looks items up in the menu of the session's store.
@@ -31,5 +36,33 @@ class MenuSessionManager extends SessionManager implements MenuManager {
     public Coupon getCouponFromMenu(String couponCode) {
         final Menu menu = getSession().getMenu();
         return menu == null || menu.getCouponMap() == null ? null : menu.getCouponMap().get(couponCode);
+    }
+
+    @Override
+    public List<Side> getDefaultSidesForVariant(String variantCode) {
+        final List<Side> sides = new ArrayList<>();
+        final Variant variant = getVariantFromMenu(variantCode);
+        if (variant == null || StringUtil.isBlank(variant.getDefaultSide())) {
+            return sides;
+        }
+        for (String entry : variant.getDefaultSide().split(",")) {
+            final String[] codeAndQuantity = entry.split("=");
+            if (StringUtil.isBlank(codeAndQuantity[0])) {
+                continue;
+            }
+            final Side side = new Side();
+            side.setCode(codeAndQuantity[0].trim());
+            final Product product = getProductFromMenu(side.getCode());
+            if (product != null) {
+                side.setName(product.getName());
+            }
+            try {
+                side.setDefaultQuantity(codeAndQuantity.length > 1 ? Integer.parseInt(codeAndQuantity[1].trim()) : 1);
+            } catch (NumberFormatException e) {
+                side.setDefaultQuantity(1);
+            }
+            sides.add(side);
+        }
+        return sides;
     }
 }

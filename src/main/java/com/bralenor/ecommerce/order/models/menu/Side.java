@@ -7,4 +7,6 @@ import lombok.Setter;
 @Getter
 @Setter
 public class Side extends MenuItem {
+    /** How many of the side a variant comes with. */
+    private int defaultQuantity;
 }
