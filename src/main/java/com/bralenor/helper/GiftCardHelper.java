@@ -5,9 +5,8 @@ import com.bralenor.ecommerce.order.DominosSDK;
 import com.bralenor.ecommerce.order.manager.GiftCardManager;
 import com.bralenor.ecommerce.order.models.order.AmountsBreakdown;
 import com.bralenor.ecommerce.order.models.payment.GiftCardPayment;
-import com.bralenor.ecommerce.order.models.payment.Payment;
+import com.bralenor.utils.GiftCardUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -55,15 +54,7 @@ public class GiftCardHelper {
     }
 
     private List<GiftCardPayment> getGiftCards() {
-        List<GiftCardPayment> giftCards = new ArrayList<>();
-        if (session.getPayments() != null) {
-            for (Payment payment : session.getPayments()) {
-                if (payment instanceof GiftCardPayment) {
-                    giftCards.add((GiftCardPayment) payment);
-                }
-            }
-        }
-        return giftCards;
+        return GiftCardUtil.getGiftCardPaymentList(session);
     }
 
     private GiftCardManager giftCardManager() {

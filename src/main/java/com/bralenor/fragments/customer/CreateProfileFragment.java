@@ -55,7 +55,7 @@ import com.bralenor.utils.AlseaUtils;
 import com.bralenor.utils.AlseaUtilsKt;
 import com.bralenor.utils.EmailValidator;
 import com.bralenor.utils.OAuthUtil;
-import com.bralenor.utils.PhoneTextWatcher;
+import com.bralenor.utils.PhoneTextWatcherV2;
 import com.bralenor.utils.ReCaptchaAction;
 import com.bralenor.utils.ReCaptchaV3UtilKt;
 import com.bralenor.views.LoyaltyEnrollView;
@@ -556,7 +556,7 @@ public class CreateProfileFragment extends BaseFragment {
         NameInputFilter numbersAndSpacesFilter = new NameInputFilter(getActivity());
         mFirstName.setFilters(new InputFilter[] { numbersAndSpacesFilter });
         mLastName.setFilters(new InputFilter[] { numbersAndSpacesFilter });
-        PhoneTextWatcher phoneTextWatcher = new PhoneTextWatcher(getActivity());
+        PhoneTextWatcherV2 phoneTextWatcher = new PhoneTextWatcherV2(getActivity());
         mPhoneNumber.addTextChangedListener(phoneTextWatcher);
         SpacesInputFilter spacesInputFilter = new SpacesInputFilter(getActivity());
         mEmail.setFilters(new InputFilter[] { spacesInputFilter });
