@@ -1,5 +1,6 @@
 package com.bralenor.utils;
 
+import com.bralenor.ecommerce.order.models.order.ServiceMethod;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
@@ -19,7 +20,7 @@ public class TrackerStatusUtilTest {
     private static TrackerOrderStatus status(OrderStatus orderStatus, String serviceMethod) {
         TrackerOrderStatus status = new TrackerOrderStatus();
         status.setOrderStatus(orderStatus);
-        status.setServiceMethod(serviceMethod);
+        status.setServiceMethod(ServiceMethod.fromNameString(serviceMethod));
         return status;
     }
 
