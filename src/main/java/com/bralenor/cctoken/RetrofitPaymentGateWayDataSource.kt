@@ -66,7 +66,7 @@ class RetrofitPaymentGateWayDataSource(
         ).getResult()
         // A failed call still returns the status code so callers can tell failures apart, while
         // the token body may be null.
-        val rd = if (result.successful) result.getResponseData() else ResponseData(result.responseCode, 0)
+        val rd = (if (result.successful) getResponseData(result) else null) ?: ResponseData(result.responseCode, 0)
         return result.body to rd
     }
 
@@ -79,7 +79,7 @@ class RetrofitPaymentGateWayDataSource(
                 request.headerMap,
                 body!!
         ).getResult()
-        val rd = if (result.successful) result.getResponseData() else ResponseData(result.responseCode, 0)
+        val rd = (if (result.successful) getResponseData(result) else null) ?: ResponseData(result.responseCode, 0)
         return result.body to rd
     }
 

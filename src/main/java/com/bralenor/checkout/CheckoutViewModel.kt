@@ -108,7 +108,7 @@ class CheckoutViewModel : BaseViewModel() {
             session.orderData.serviceMethod != ServiceMethod.CARSIDE &&
             !session.orderData.isDriveThruCarryoutOrder()) {
             if(session.storeProfile.isRequireMaskInStore) {
-                return contactless?.getRequireMaskInStoreText()
+                return contactless?.requireMaskInStoreText
             }
         }
         return null

@@ -33,11 +33,11 @@ object CreditCardTimeoutHelper {
                 "None"
             ).group("Anonymous Card Timer").build()
         )
-        _paymentRemoved.k(true)
+        _paymentRemoved.postValue(true)
     }
 
     fun clearLiveData() {
-        _paymentRemoved.n(false)
+        _paymentRemoved.setValue(false)
     }
 
     // used to clear anonymous payment when stopped while job still running

@@ -136,14 +136,14 @@ class OrderTimingDialogFragment : BaseDialogFragment() {
                 if (it == true) {
                     // The divider only separates the options from the timing section, so it is
                     // shown only when that section is visible.
-                    if (isFutureAllowed) setViewVisible(binding!!.orderTimingOptionsDividerView)
-                    binding!!.orderTimingServiceMethodImageView.setImageDrawable(null)
-                    setViewGone(binding!!.orderTimingServiceMethodImageView)
+                    if (isFutureAllowed) setViewVisible(binding!!.optionsDivider)
+                    binding!!.serviceMethodImage.setImageDrawable(null)
+                    setViewGone(binding!!.serviceMethodImage)
                 } else {
                     // With a single option, that option's icon stands in for the service method
                     // image. Nothing is set if defaultOption is null.
                     defaultOption?.also { option ->
-                        binding!!.orderTimingServiceMethodImageView.setImageResource(option.iconId)
+                        binding!!.serviceMethodImage.setImageResource(option.iconId)
                     }
                 }
             }
@@ -152,11 +152,11 @@ class OrderTimingDialogFragment : BaseDialogFragment() {
 
     private fun hideTimingViews() {
         binding!!.run {
-            setViewGone(orderTimingAlarmImageView)
-            setViewGone(orderTimingPlaceOrderTextView)
-            setViewGone(orderTimingRadioGroup)
-            setViewGone(orderTimingNowTextView)
-            setViewGone(orderTimingLaterTextView)
+            setViewGone(alarmImage)
+            setViewGone(placeOrderText)
+            setViewGone(timingGroup)
+            setViewGone(nowText)
+            setViewGone(laterText)
         }
     }
 
@@ -181,14 +181,14 @@ class OrderTimingDialogFragment : BaseDialogFragment() {
                     // This cast requires every child of the options layout to be an
                     // OrderTimingDialogOptionsLayout. Only setOptionsButtons adds children. While
                     // "later" is selected, options without future ordering are disabled.
-                    orderTimingOptionsLayout.forEach { (it as OrderTimingDialogOptionsLayout).setEnabled(it.isFutureOrderingAvailable()) }
+                    optionsLayout.forEach { (it as OrderTimingDialogOptionsLayout).setEnabled(it.isFutureOrderingAvailable()) }
                 } else {
                     // Show the "future ordering disabled" message in place of the later label and fall back to now
-                    val isBlockedOrderLaterMsgVisible = orderTimingTvFutureOrderDisabledMsg.isGone
+                    val isBlockedOrderLaterMsgVisible = futureDisabledMessage.isGone
 
-                    orderTimingTvFutureOrderDisabledMsg.apply {
+                    futureDisabledMessage.apply {
                         if (isBlockedOrderLaterMsgVisible) {
-                            setViewGone(orderTimingLaterTextView)
+                            setViewGone(laterText)
                             setViewVisible(this)
                         }
                     }.also {
@@ -206,7 +206,7 @@ class OrderTimingDialogFragment : BaseDialogFragment() {
                 laterRadio.setChecked(false)
 
                 // Switching back to "now" re-enables every option that "later" disabled.
-                orderTimingOptionsLayout.forEach { (it as OrderTimingDialogOptionsLayout).setEnabled(true) }
+                optionsLayout.forEach { (it as OrderTimingDialogOptionsLayout).setEnabled(true) }
             }
         }
     }
@@ -217,7 +217,7 @@ class OrderTimingDialogFragment : BaseDialogFragment() {
      */
     private fun setOptionsButtons() = serviceMethod?.let {
         viewModel.getAllOrderTimingOptions(it, isAllowDuc, isAllowPuw).forEach { orderingType ->
-            binding!!.orderTimingOptionsLayout.addView(
+            binding!!.optionsLayout.addView(
                 OrderTimingDialogOptionsLayout(context).apply {
                     bind(OrderTimingDialogOptionsListener(), orderingType)
                     setupContactless(this)
@@ -277,20 +277,20 @@ class OrderTimingDialogFragment : BaseDialogFragment() {
      */
     private fun showErrorView() {
         binding!!.run {
-            setViewGone(orderTimingServiceMethodImageView)
-            setViewGone(orderTimingServiceMethodTitleTextView)
-            setViewGone(orderTimingServiceMethodAddressTextView)
-            setViewVisible(orderTimingErrorDescriptionTextView)
-            setViewVisible(orderTimingErrorTitleTextView)
-            orderTimingPlaceOrderTextView.text = getString(R.string.set_order_time)
+            setViewGone(serviceMethodImage)
+            setViewGone(serviceMethodTitle)
+            setViewGone(serviceMethodAddress)
+            setViewVisible(errorDescription)
+            setViewVisible(errorTitle)
+            placeOrderText.text = getString(R.string.set_order_time)
             title.text = getString(R.string.order_timing_check)
         }
     }
 
     private fun showOrderView(serviceMethodId: Int) {
         binding!!.apply {
-            orderTimingServiceMethodAddressTextView.text = address
-            orderTimingServiceMethodTitleTextView.text = getString(serviceMethodId)
+            serviceMethodAddress.text = address
+            serviceMethodTitle.text = getString(serviceMethodId)
             title.text = getString(R.string.your_order_settings)
         }
     }

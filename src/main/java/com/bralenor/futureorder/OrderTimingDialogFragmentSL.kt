@@ -221,13 +221,13 @@ class OrderTimingDialogFragmentSL : BaseDialogFragment() {
         viewModel.shouldShowMultipleOptionsLiveData.observe(viewLifecycleOwner) {
             if (it == true) {
                 if (isFutureAllowed) {
-                    binding.orderTimingOptionsDividerView.setViewVisible()
+                    binding.optionsDivider.setViewVisible()
                 }
-                binding.orderTimingServiceMethodImageView.setImageDrawable(null)
-                binding.orderTimingServiceMethodImageView.setViewGone()
+                binding.serviceMethodImage.setImageDrawable(null)
+                binding.serviceMethodImage.setViewGone()
             } else {
                 viewModel.defaultOption?.iconId?.let { iconId ->
-                    binding.orderTimingServiceMethodImageView.setImageResource(iconId)
+                    binding.serviceMethodImage.setImageResource(iconId)
                 }
             }
         }
@@ -240,7 +240,7 @@ class OrderTimingDialogFragmentSL : BaseDialogFragment() {
             binding.laterRadio.isChecked = false
             // Every child is an OrderTimingDialogOptionsLayout added by setOptionsButtons. Adding
             // any other view type to this container would make this cast throw.
-            binding.orderTimingOptionsLayout.children.forEach {
+            binding.optionsLayout.children.forEach {
                 (it as OrderTimingDialogOptionsLayout).isEnabled = true
             }
         }
@@ -253,7 +253,7 @@ class OrderTimingDialogFragmentSL : BaseDialogFragment() {
                 orderTime = ORDER_TIME_LATER
                 publishAnalytics("Radio Button LATER")
                 binding.nowRadio.isChecked = false
-                binding.orderTimingOptionsLayout.children.forEach {
+                binding.optionsLayout.children.forEach {
                     val layout = it as OrderTimingDialogOptionsLayout
                     // Under LATER, only options that support future ordering stay enabled. Tapping
                     // NOW enables them all again.
@@ -261,12 +261,12 @@ class OrderTimingDialogFragmentSL : BaseDialogFragment() {
                 }
             } else {
                 // Future ordering is not possible: explain why and keep "now" selected
-                val isFutureDisabledTextGone = binding.orderTimingTvFutureOrderDisabledMsg.visibility == View.GONE
+                val isFutureDisabledTextGone = binding.futureDisabledText.visibility == View.GONE
                 // The first refused tap swaps the "later" label for the explanation. Later taps
                 // leave the views as they are and only repeat the announcement.
-                binding.orderTimingTvFutureOrderDisabledMsg.apply {
+                binding.futureDisabledText.apply {
                     if (isFutureDisabledTextGone) {
-                        binding.orderTimingLaterTextView.setViewGone()
+                        binding.laterText.setViewGone()
                         setViewVisible()
                     }
                 }
@@ -274,7 +274,7 @@ class OrderTimingDialogFragmentSL : BaseDialogFragment() {
                 // orderTime is not touched and keeps its previous value.
                 binding.laterRadio.isChecked = false
                 binding.nowRadio.isChecked = true
-                it.announceForAccessibility(binding.orderTimingTvFutureOrderDisabledMsg.text)
+                it.announceForAccessibility(binding.futureDisabledText.text)
             }
         }
     }
@@ -364,14 +364,14 @@ class OrderTimingDialogFragmentSL : BaseDialogFragment() {
     }
 
     private fun showErrorView() = binding.run {
-        orderTimingServiceMethodImageView.setViewGone()
-        orderTimingServiceMethodTitleTextView.setViewGone()
-        orderTimingServiceMethodAddressTextView.setViewGone()
-        orderTimingErrorDescriptionTextView.setViewVisible()
-        orderTimingErrorTitleTextView.setViewVisible()
-        orderTimingPlaceOrderTextView.text = getString(R.string.set_order_time)
-        orderTimingPlaceOrderTextView.changeFont(3)
-        orderTimingPlaceOrderTextView.setTypeface(null, Typeface.BOLD)
+        serviceMethodImage.setViewGone()
+        serviceMethodTitle.setViewGone()
+        addressText.setViewGone()
+        errorDescription.setViewVisible()
+        errorTitle.setViewVisible()
+        placeOrderText.text = getString(R.string.set_order_time)
+        placeOrderText.changeFont(3)
+        placeOrderText.setTypeface(null, Typeface.BOLD)
 
         binding.futureTimeText.text = getString(R.string.order_timing_check)
     }
@@ -422,7 +422,7 @@ class OrderTimingDialogFragmentSL : BaseDialogFragment() {
         val options = viewModel.getAllOrderTimingOptions(serviceMethod!!, isAllowDuc, isAllowPuw);
 
         options.forEach {
-            binding.orderTimingOptionsLayout.apply {
+            binding.optionsLayout.apply {
                 addView(OrderTimingDialogOptionsLayout(context).apply {
                     // Each option gets its own listener instance. All of them act on this
                     // fragment.
@@ -435,16 +435,16 @@ class OrderTimingDialogFragmentSL : BaseDialogFragment() {
 
     private fun showOrderView(serviceMethodId: Int) =
             binding.run {
-                orderTimingServiceMethodAddressTextView.text = address
-                orderTimingServiceMethodAddressTextView.changeFont(3)
-                orderTimingServiceMethodTitleTextView.text = getString(serviceMethodId)
-                orderTimingServiceMethodTitleTextView.changeFont(3)
-                orderTimingServiceMethodTitleTextView.setTypeface(null, Typeface.BOLD)
+                addressText.text = address
+                addressText.changeFont(3)
+                serviceMethodTitle.text = getString(serviceMethodId)
+                serviceMethodTitle.changeFont(3)
+                serviceMethodTitle.setTypeface(null, Typeface.BOLD)
                 futureTimeText.text = getString(R.string.order_settings_title)
-                orderTimingNowTextView.changeFont(3)
-                orderTimingNowTextView.setTypeface(null, Typeface.NORMAL)
-                orderTimingLaterTextView.changeFont(3)
-                orderTimingLaterTextView.setTypeface(null, Typeface.NORMAL)
+                nowText.changeFont(3)
+                nowText.setTypeface(null, Typeface.NORMAL)
+                laterText.changeFont(3)
+                laterText.setTypeface(null, Typeface.NORMAL)
 
                 orderTimingServiceMethodTitleStoreTextView.text = getString(R.string.order_timing_title_your_store_text)
                 orderTimingServiceMethodTitleStoreTextView.changeFont(3)
@@ -470,11 +470,11 @@ class OrderTimingDialogFragmentSL : BaseDialogFragment() {
 
 
     private fun hideTimingViews() = binding.run {
-        orderTimingAlarmImageView.setViewGone()
-        orderTimingPlaceOrderTextView.setViewGone()
-        orderTimingRadioGroup.setViewGone()
-        orderTimingNowTextView.setViewGone()
-        orderTimingLaterTextView.setViewGone()
+        alarmImage.setViewGone()
+        placeOrderText.setViewGone()
+        timingGroup.setViewGone()
+        nowText.setViewGone()
+        laterText.setViewGone()
     }
 
     private inner class OrderTimingDialogOptionsListener : OrderTimingDialogOptionsLayout.OrderTimingDialogOptionsListener {

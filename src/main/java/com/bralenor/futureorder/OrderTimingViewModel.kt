@@ -6,7 +6,7 @@ import com.bralenor.MobileAppSession
 import com.bralenor.common.BaseViewModel
 import com.bralenor.common.kt.model.LoadingDataStatus
 import com.bralenor.contactless.ContactlessType
-import com.bralenor.contactless.contactlessType
+import com.bralenor.contactless.getContactlessType
 import com.bralenor.ecommerce.order.DominosSDK
 import com.vallerel.R
 import kotlinx.coroutines.Job
@@ -19,12 +19,12 @@ class OrderTimingViewModel : BaseViewModel() {
     private val _loadStoreProfile = MutableLiveData<LoadingDataStatus>()
 
     private fun getCarryoutOption(): OrderTimingType = OrderTimingType(
-        orderingType = OrderingType.CARRYOUT,
+        type = OrderingType.CARRYOUT,
         iconId = R.drawable.ic_store,
     )
 
     private fun getDeliveryOption(): OrderTimingType = OrderTimingType(
-        orderingType = OrderingType.DELIVERY,
+        type = OrderingType.DELIVERY,
         iconId = R.drawable.ic_delivery,
     )
 
@@ -34,7 +34,7 @@ class OrderTimingViewModel : BaseViewModel() {
 
     private fun getDriveUpCarryoutOrderingType(isAllowDuc: Boolean): OrderTimingType? {
         return if (isAllowDuc) OrderTimingType(
-            orderingType = OrderingType.DRIVE_UP_CARRYOUT,
+            type = OrderingType.DRIVE_UP_CARRYOUT,
             iconId = R.drawable.ic_cardside_delivery_blue,
             nameId = R.string.drive_up_carryout,
             shouldShowImages = true,
@@ -46,10 +46,10 @@ class OrderTimingViewModel : BaseViewModel() {
         isAllowDuc: Boolean
     ): OrderTimingType? {
         return if (isAllowPuw) OrderTimingType(
-            orderingType = OrderingType.PICK_UP_WINDOW_CARRYOUT,
+            type = OrderingType.PICK_UP_WINDOW_CARRYOUT,
             iconId = R.drawable.ic_puw_carryout_blue,
             nameId = R.string.pick_up_window_carryout,
-            descriptionResId = if (!isAllowDuc && contactlessType != ContactlessType.DISABLE) R.string.pick_up_window_carryout_description else null,
+            description = if (!isAllowDuc && getContactlessType() != ContactlessType.DISABLE) R.string.pick_up_window_carryout_description else null,
             shouldShowImages = true
         ) else null
     }
