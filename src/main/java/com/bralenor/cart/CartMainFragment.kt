@@ -125,8 +125,8 @@ class CartMainFragment : BaseFragment(), OrderTimingDialogFragment.OrderTimingDi
         // Prices are cleared so the footer cannot show totals for a cart that holds only the
         // carryout tip coupon.
         this.orderHelper.clearPrices()
-        setViewVisible(this.footerSectionDelegate.emptyCartLayout)
-        setViewGone(this.footerSectionDelegate.cartFooterView)
+        this.footerSectionDelegate.emptyCartLayout.setViewVisible()
+        this.footerSectionDelegate.cartFooterView.setViewGone()
         this.footerSectionDelegate.checkoutSectionView.setButtonsEnabled(false)
     }
 

@@ -49,7 +49,7 @@ internal class CartPriceOrderDelegate(
                 // Hides a failure view left from an earlier attempt while a new price is loading.
                 LoadingDataStatus.IN_PROGRESS -> {
                     cartPriceFailureView.setViewGone()
-                    swipeRefreshLayout.r(false)
+                    swipeRefreshLayout.isRefreshing = false
                     fragment.showLoading()
                 }
 
@@ -201,18 +201,18 @@ internal class CartPriceOrderDelegate(
     }
 
     private fun setUpSwipeToRefresh() = with(swipeRefreshLayout) {
-        t(0)
+        setSize(SwipeRefreshLayout.LARGE)
         val colorResIds = intArrayOf(R.color.dominos_blue_new, R.color.dominos_red)
         // Resource ids become resolved colour ints against the layout's context, one per entry and
         // in the same order.
-        o(*IntArray(colorResIds.size) { ContextCompat.getColor(context, colorResIds[it]) })
-        p {
+        setColorSchemeColors(*IntArray(colorResIds.size) { ContextCompat.getColor(context, colorResIds[it]) })
+        setOnRefreshListener {
             // A swipe re-prices only when the cart holds products or coupons. Otherwise the user
             // gets a toast and no request is made.
             if (CartUtil.isCartWithProductsOrCoupon(session)) {
                 retryPricing()
             } else {
-                r(false)
+                isRefreshing = false
                 Toast.makeText(
                     fragment.requireContext(),
                     R.string.no_items_in_cart_,

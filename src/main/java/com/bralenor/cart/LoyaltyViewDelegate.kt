@@ -14,7 +14,7 @@ import com.bralenor.utils.AlertType
 import com.bralenor.utils.ConfigUtil
 import com.bralenor.views.CartLoyaltyWidgetView
 import com.vallerel.R
-import y0.d0_2
+import androidx.lifecycle.ViewModelProvider
 
 /**
  * Shows the loyalty widget and the band jumper in the cart, and turns widget actions into coupon
@@ -33,7 +33,7 @@ class LoyaltyViewDelegate(
 
     private val loyaltyHelper: LoyaltyHelper by lazy { LoyaltyHelper(session) }
     private val quickLinkViewModel: QuickLinkViewModel by lazy {
-        d0_2(fragment.requireActivity()).f(QuickLinkViewModel::class.java)
+        ViewModelProvider(fragment.requireActivity()).get(QuickLinkViewModel::class.java)
     }
 
     private val loyaltyWidgetView: CartLoyaltyWidgetView by lazy {

@@ -32,9 +32,9 @@ class CokeUpsellViewModel : BaseViewModel() {
             if (coupon != null) {
                 // The hash is passed back unchanged so the observer knows which bundle, if any, is
                 // being edited.
-                _loadCokeUpsellCoupon.k(Pair(LoadingDataStatus.SUCCESS, Pair(coupon!!, hash)))
+                _loadCokeUpsellCoupon.postValue(Pair(LoadingDataStatus.SUCCESS, Pair(coupon!!, hash)))
             } else {
-                _loadCokeUpsellCoupon.k(Pair(LoadingDataStatus.IN_PROGRESS, null))
+                _loadCokeUpsellCoupon.postValue(Pair(LoadingDataStatus.IN_PROGRESS, null))
                 val response =
                     DominosSDK.getManagerFactory().getStoreManager(session)
                         .loadStoreCoupon(CokeUpsellUtil.COKE_UPSELL_COUPON_CODE) as Response<LoadStoreCouponCallback>
@@ -51,7 +51,7 @@ class CokeUpsellViewModel : BaseViewModel() {
                                 coupon.productGroups[0].productCodes.removeAll(cokeUpsellExcludedProducts)
                             }
                             this@CokeUpsellViewModel.coupon = coupon
-                            _loadCokeUpsellCoupon.k(Pair(LoadingDataStatus.SUCCESS, Pair(coupon, hash)))
+                            _loadCokeUpsellCoupon.postValue(Pair(LoadingDataStatus.SUCCESS, Pair(coupon, hash)))
                         }
 
                         override fun onCouponLoadFailed() {
@@ -61,7 +61,7 @@ class CokeUpsellViewModel : BaseViewModel() {
                         }
                     }).execute()
                 } else {
-                    _loadCokeUpsellCoupon.k(Pair(LoadingDataStatus.FAILED, null))
+                    _loadCokeUpsellCoupon.postValue(Pair(LoadingDataStatus.FAILED, null))
                 }
             }
         }

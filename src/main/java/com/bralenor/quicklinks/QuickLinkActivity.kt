@@ -393,7 +393,7 @@ class QuickLinkActivity : SessionBaseActivity(), UpsellCouponDialog.UpsellCoupon
 
     private fun setUpNavBar()
     {
-        bottomNavBar.k()
+        bottomNavBar.itemIconTintList = null
         updateProductCount()
         bottomNavBar.setOnItemSelectedListener {
             when (it.itemId) {
@@ -484,10 +484,10 @@ class QuickLinkActivity : SessionBaseActivity(), UpsellCouponDialog.UpsellCoupon
     private fun updateProductCount()
     {
         bottomNavBar.getOrCreateBadge(R.id.quick_link_bottom_nav_cart).run {
-            q()
-            o(OrderUtil.getTotalProductCount(session.orderProducts))
-            n()
-            p()
+            clearNumber()
+            number = OrderUtil.getTotalProductCount(session.orderProducts)
+            isVisible = true
+            invalidateSelf()
         }
     }
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.s1_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import com.bralenor.StoreLocator.activity.StoreLocatorDeliveryActivity
@@ -229,7 +229,7 @@ class CouponsFragment : BaseFragment(), OrderTimingDialogFragment.OrderTimingDia
                 intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                 startActivity(intent)
             } else {
-                parentFragmentManager.d1(Bundle(), TAG)
+                parentFragmentManager.setFragmentResult(TAG, Bundle())
             }
         }
     }
@@ -376,7 +376,7 @@ class CouponsFragment : BaseFragment(), OrderTimingDialogFragment.OrderTimingDia
     private inner class CouponPagerAdapter(
         val dcdAwarenessCoupon: String?,
         val showInactiveDCDAwarenessTile: Boolean
-    ) : s1_2(childFragmentManager, 1) {
+    ) : FragmentPagerAdapter(childFragmentManager, 1) {
         /**
          * Position 0 is store coupons, and every other position is national coupons.
          */
@@ -654,10 +654,10 @@ class CouponsFragment : BaseFragment(), OrderTimingDialogFragment.OrderTimingDia
         // Shows only the store coupons container and hides the tab view.
         requireView().findViewById<FrameLayout>(R.id.coupons_fl_store_coupons_container).visibility = View.VISIBLE
         requireView().findViewById<LinearLayout>(R.id.coupons_ll_tab_view).visibility = View.GONE
-        childFragmentManager.o().c(
-            StoreCouponsFragment.newInstance(dcdAwarenessCoupon),
-            R.id.coupons_fl_store_coupons_container
-        ).g()
+        childFragmentManager.beginTransaction().replace(
+            R.id.coupons_fl_store_coupons_container,
+            StoreCouponsFragment.newInstance(dcdAwarenessCoupon)
+        ).commit()
     }
 
     private fun setupViewPager(dcdAwarenessCoupon: String?, showInactiveDCDAwarenessTile: Boolean) {

@@ -19,7 +19,7 @@ import com.bralenor.utils.AlertType
 import com.bralenor.utils.CustomerUtil
 import com.bralenor.views.CouponSearchBar
 import com.vallerel.R
-import lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 import java.io.Serializable
 import java.util.Locale
 

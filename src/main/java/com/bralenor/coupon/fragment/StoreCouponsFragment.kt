@@ -1,7 +1,7 @@
 package com.bralenor.coupon.fragment
 
 import android.os.Bundle
-import android.support.v4.media.TextJoiner
+import android.support.v4.media.d_2
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -353,7 +353,7 @@ class StoreCouponsFragment : BaseFragment(), CouponSearchBar.OnSubmitButtonClick
             }
         } else {
             if (isApp50Enabled) {
-                TextJoiner.trackEvent("Coupons", "Coupon code field at the bottom")
+                d_2.D("Coupons", "Coupon code field at the bottom")
             }
             requireView().findViewById<CouponSearchBar>(R.id.store_coupons_search_bar)
                 .bind(this)

@@ -9,7 +9,7 @@ import com.bralenor.product.flavor.FlavorListActivity
 import com.bralenor.product.size.SizeListActivity
 import com.bralenor.utils.ProductUtil
 import com.bralenor.utils.UpsellUtil
-import stringutil.DelimitedStrings
+import org.springframework.util.StringUtils
 
 /**
  * Adds the serving options section to the builder and forwards quantity changes to the view model.
@@ -66,7 +66,7 @@ internal class ServingOptionsDelegate(private val activity: ProductBuilderActivi
             val decodedProduct = activity.menuHelper.getProductFromVariantCode(pl.variantCode)
             val decodedVarients: Collection<String> = decodedProduct.variants
             // Variants are joined with ":", for example ["A", "B"] becomes "A:B".
-            val tempVarient: String = DelimitedStrings.arrayToDelimitedString(decodedVarients.toTypedArray(), ":")
+            val tempVarient: String = StringUtils.arrayToDelimitedString(decodedVarients.toTypedArray(), ":")
             (activity.domProductHelper.ninaPartialProducts[0]).variant = tempVarient
             if (isFlavor) (activity.domProductHelper.ninaPartialProducts[0]).flavor = null
             else (activity.domProductHelper.ninaPartialProducts[0]).size = null

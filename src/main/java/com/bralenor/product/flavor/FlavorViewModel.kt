@@ -99,12 +99,12 @@ class FlavorViewModel(val mSession: MobileAppSession) : BaseViewModel() {
                             productWizardHelper.initialize(product)
                             couponWizardHelper.initialize(orderCoupon)
 
-                            _loadingData.k(LoadingDataStatus.SUCCESS)
+                            _loadingData.postValue(LoadingDataStatus.SUCCESS)
                             cont.resume(COUPON_LOADED)
                         }
 
                         override fun onCouponFailed(orderCoupon: OrderCoupon?, couponErrorType: CouponWizardHelper.CouponErrorType?) {
-                            _loadingData.k(LoadingDataStatus.FAILED)
+                            _loadingData.postValue(LoadingDataStatus.FAILED)
                             cont.resume(COUPON_FAILED)
                         }
                     })
@@ -112,12 +112,12 @@ class FlavorViewModel(val mSession: MobileAppSession) : BaseViewModel() {
             }
 
             override fun onCouponLoadFailed() {
-                _loadingData.k(LoadingDataStatus.FAILED)
+                _loadingData.postValue(LoadingDataStatus.FAILED)
                 cont.resume(COUPON_FAILED)
             }
 
             override fun onRequestFailure() {
-                _loadingData.k(LoadingDataStatus.FAILED)
+                _loadingData.postValue(LoadingDataStatus.FAILED)
                 cont.resume(COUPON_FAILED)
             }
         }).execute()
@@ -131,13 +131,13 @@ class FlavorViewModel(val mSession: MobileAppSession) : BaseViewModel() {
             couponCode = getLoyaltyGlutenFreeCouponCode()
             // Null and blank both mean there is no gluten free coupon.
             if (couponCode != null && !couponCode!!.isBlank()) {
-                status.k(Status.SHOW_GLUTEN_FREE_CRUST_VIEW)
+                status.postValue(Status.SHOW_GLUTEN_FREE_CRUST_VIEW)
             }
         }
     }
 
     fun onGlutenFreeCrustClicked() {
-        _loadingData.n(LoadingDataStatus.IN_PROGRESS)
+        _loadingData.setValue(LoadingDataStatus.IN_PROGRESS)
         bgViewModelScope.launch {
             // couponCode must already be set by getGlutenFreeCrustViewStatus, because a null value
             // throws here.
@@ -148,7 +148,7 @@ class FlavorViewModel(val mSession: MobileAppSession) : BaseViewModel() {
                 val menuHelper = MenuHelper(mSession)
                 val couponWizardLine = mSession.couponWizardLineHolders[0] as CouponWizardLineHolder
                 glutenFreeCrustVariant = menuHelper.getVariant(couponWizardLine.group.targetProductCode)
-                status.k(Status.GLUTEN_FREE_COUPON_LOADED)
+                status.postValue(Status.GLUTEN_FREE_COUPON_LOADED)
             }
         }
     }

@@ -74,9 +74,9 @@ class QuickLinksIntroductoryDialog : BaseDialogFragment() {
      */
     private fun onPageOneSelected() {
 
-        setViewVisible(holeView)
-        setViewInvisible(holeViewTwo)
-        setViewInvisible(holeViewThree)
+        holeView.setViewVisible()
+        holeViewTwo.setViewInvisible()
+        holeViewThree.setViewInvisible()
 
         bottomNavBarArrow.menu.getItem(0)
                 .setIcon(R.drawable.ic_quick_links_arrows)
@@ -99,9 +99,9 @@ class QuickLinksIntroductoryDialog : BaseDialogFragment() {
      */
     private fun onPageTwoSelected() {
 
-        setViewInvisible(holeView)
-        setViewVisible(holeViewTwo)
-        setViewInvisible(holeViewThree)
+        holeView.setViewInvisible()
+        holeViewTwo.setViewVisible()
+        holeViewThree.setViewInvisible()
 
         bottomNavBarArrow.menu.getItem(0)
                 .setIcon(R.color.transparent)
@@ -124,9 +124,9 @@ class QuickLinksIntroductoryDialog : BaseDialogFragment() {
      */
     private fun onPageThreeSelected() {
 
-        setViewInvisible(holeView)
-        setViewInvisible(holeViewTwo)
-        setViewVisible(holeViewThree)
+        holeView.setViewInvisible()
+        holeViewTwo.setViewInvisible()
+        holeViewThree.setViewVisible()
 
         bottomNavBarArrow.menu.getItem(0)
                 .setIcon(R.color.transparent)
@@ -147,14 +147,14 @@ class QuickLinksIntroductoryDialog : BaseDialogFragment() {
     private fun setUpBar() {
         val isLandOnMenu: Boolean = requireArguments().getBoolean(LAND_MENU, false)
         if (!isLandOnMenu) {
-            bottomNavBar.o(R.id.quick_link_bottom_nav_cart)
+            bottomNavBar.selectedItemId = R.id.quick_link_bottom_nav_cart
         }
         val factory = Factory
-        bottomNavBar.h(R.id.quick_link_bottom_nav_cart).apply {
-            q()
-            o(OrderUtil.getTotalProductCount(factory.appManager.session.orderProducts))
-            n()
-            p()
+        bottomNavBar.getOrCreateBadge(R.id.quick_link_bottom_nav_cart).apply {
+            clearNumber()
+            number = OrderUtil.getTotalProductCount(factory.appManager.session.orderProducts)
+            isVisible = true
+            invalidateSelf()
         }
 
         val isProfileCustomer = CustomerUtil.isProfiledCustomer(factory.appManager.session)
@@ -162,7 +162,7 @@ class QuickLinksIntroductoryDialog : BaseDialogFragment() {
         // adapter uses to pick page two's layout.
         bottomNavBar.menu.findItem(R.id.quick_link_bottom_nav_sign_in).isVisible = !isProfileCustomer
         bottomNavBar.menu.findItem(R.id.quick_link_bottom_nav_reorder).isVisible = isProfileCustomer
-        bottomNavBarArrow.n {
+        bottomNavBarArrow.setOnItemSelectedListener {
             it.itemId
             false
         }
@@ -236,8 +236,8 @@ class QuickLinksIntroductoryDialog : BaseDialogFragment() {
             }
         }
 
-        bottomNavBar.k()
-        bottomNavBarArrow.k()
+        bottomNavBar.itemIconTintList = null
+        bottomNavBarArrow.itemIconTintList = null
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

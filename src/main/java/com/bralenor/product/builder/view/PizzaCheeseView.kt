@@ -17,7 +17,6 @@ import com.bralenor.utils.setViewVisible
 import com.bralenor.views.custom.TextView
 import com.vallerel.R
 import kotlin.jvm.internal.Ref
-import wa.UnhandledFieldException
 
 /**
  * Modifiable pizza cheese layout element.
@@ -187,7 +186,7 @@ class PizzaCheeseView @JvmOverloads constructor(context: Context) : BaseLinearLa
 
             ToppingSide.LEFT -> setCheesePartSelected(ToppingSide.LEFT, ToppingSide.RIGHT)
             ToppingSide.RIGHT -> setCheesePartSelected(ToppingSide.RIGHT, ToppingSide.LEFT)
-            else -> throw UnhandledFieldException()
+            else -> throw NoWhenBranchMatchedException()
         }
 
         listener.onCheeseStatusChanged(toppingOption)
@@ -227,11 +226,11 @@ class PizzaCheeseView @JvmOverloads constructor(context: Context) : BaseLinearLa
         amountPrimaryIndex = topping.optionWeightAvailability.indexOf(1.0f)
 
         // Show Parts
-        setViewVisible(rgPrimary)
-        setViewVisible(btnDecrementPrimary)
+        rgPrimary.setViewVisible()
+        btnDecrementPrimary.setViewVisible()
         btnDecrementPrimary.isEnabled = amountPrimaryIndex > 0
-        setViewVisible(tvOptionWeightPrimary)
-        setViewVisible(btnIncrementPrimary)
+        tvOptionWeightPrimary.setViewVisible()
+        btnIncrementPrimary.setViewVisible()
         btnIncrementPrimary.isEnabled = (amountPrimaryIndex != topping.optionWeightAvailability.lastIndex)
 
         //Pre-select Whole Portion
@@ -242,10 +241,10 @@ class PizzaCheeseView @JvmOverloads constructor(context: Context) : BaseLinearLa
         // Clearing the check makes a later check of the whole button a real change, so the group
         // listener runs again. The -1 id sent on clearing matches no branch.
         rgPrimary.clearCheck()
-        setViewGone(rgPrimary)
-        setViewGone(btnDecrementPrimary)
-        setViewGone(tvOptionWeightPrimary)
-        setViewGone(btnIncrementPrimary)
+        rgPrimary.setViewGone()
+        btnDecrementPrimary.setViewGone()
+        tvOptionWeightPrimary.setViewGone()
+        btnIncrementPrimary.setViewGone()
 
         // Also hide the secondary part selection
         hideSecondary()
@@ -256,10 +255,10 @@ class PizzaCheeseView @JvmOverloads constructor(context: Context) : BaseLinearLa
         if (rgSecondary.visibility == GONE) return
 
         rgSecondary.clearCheck()
-        setViewGone(rgSecondary)
-        setViewGone(btnDecrementSecondary)
-        setViewGone(tvOptionWeightSecondary)
-        setViewGone(btnIncrementSecondary)
+        rgSecondary.setViewGone()
+        btnDecrementSecondary.setViewGone()
+        tvOptionWeightSecondary.setViewGone()
+        btnIncrementSecondary.setViewGone()
     }
 
     private fun toggleSecondarySideOption(rbLeft: RadioButton, rbRight: RadioButton, side: ToppingSide,
@@ -282,11 +281,11 @@ class PizzaCheeseView @JvmOverloads constructor(context: Context) : BaseLinearLa
         }
 
         // Show Parts
-        setViewVisible(rgSecondary)
-        setViewVisible(btnDecrementSecondary)
+        rgSecondary.setViewVisible()
+        btnDecrementSecondary.setViewVisible()
         btnDecrementSecondary.isEnabled = amountSecondaryIndex > 0
-        setViewVisible(tvOptionWeightSecondary)
-        setViewVisible(btnIncrementSecondary)
+        tvOptionWeightSecondary.setViewVisible()
+        btnIncrementSecondary.setViewVisible()
         btnIncrementSecondary.isEnabled = (amountSecondaryIndex != topping.optionWeightAvailability.lastIndex)
     }
 

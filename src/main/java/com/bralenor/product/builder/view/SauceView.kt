@@ -233,14 +233,14 @@ class SauceView : BaseLinearLayout {
         // Added or removed state is read from the visibility of the quantity controls. Removing
         // reports weight index 0.
         if (quantityControlLn.visibility == View.VISIBLE) {
-            setViewGone(quantityControlLn)
+            quantityControlLn.setViewGone()
             tapAddRemoveTv.text = getString(R.string.tap_to_add)
             listener.onUpdateSauceWeight(currentSauceOption, 0)
         } else {
             updateLabelForSauce(sauce)
-            if (!showWeightInTv) setViewVisible(quantityControlLn)
+            if (!showWeightInTv) quantityControlLn.setViewVisible()
             // For build-own pasta the tap label is hidden once added. resetSauce() shows it again.
-            if (isBuildOwnPasta) setViewGone(tapAddRemoveTv)
+            if (isBuildOwnPasta) tapAddRemoveTv.setViewGone()
             tapAddRemoveTv.text = getString(R.string.tap_to_remove)
             listener.onAddSauce(this)
         }
@@ -397,10 +397,10 @@ class SauceView : BaseLinearLayout {
     }
 
     fun resetSauce() {
-        setViewGone(quantityControlLn)
+        quantityControlLn.setViewGone()
         tapAddRemoveTv.text = getString(R.string.tap_to_add)
-        if (isBuildOwnPasta) setViewVisible(tapAddRemoveTv)
-        if (singleWeightTv.visibility == View.VISIBLE) setViewGone(singleWeightTv)
+        if (isBuildOwnPasta) tapAddRemoveTv.setViewVisible()
+        if (singleWeightTv.visibility == View.VISIBLE) singleWeightTv.setViewGone()
         // A fresh option replaces the old one, so an option already handed to the listener is not
         // changed by later edits.
         currentSauceOption = ToppingOption()
@@ -430,7 +430,7 @@ class SauceView : BaseLinearLayout {
                     )
                 )
             )
-            setViewVisible(quantityControlLn)
+            quantityControlLn.setViewVisible()
             val options = wholeTopping.optionWeightAvailability
             wholeSauceAmountIndex = options.indexOf(
                 ToppingUtil.getQuantityForPart(
@@ -441,8 +441,8 @@ class SauceView : BaseLinearLayout {
             // With a single weight there is nothing to adjust: only the weight text is shown, and
             // the tap label is hidden as well.
             if (wholeTopping.optionWeightAvailability.size == 1) {
-                setViewGone(quantityControlLn)
-                setViewGone(tapAddRemoveTv)
+                quantityControlLn.setViewGone()
+                tapAddRemoveTv.setViewGone()
                 singleWeightTv.visibility = View.VISIBLE
                 singleWeightTv.text =
                     ToppingUtil.getWeightName(
@@ -460,7 +460,7 @@ class SauceView : BaseLinearLayout {
                 }
             }
         } else {
-            setViewGone(quantityControlLn)
+            quantityControlLn.setViewGone()
             tapAddRemoveTv.text = getString(R.string.tap_to_add)
         }
     }

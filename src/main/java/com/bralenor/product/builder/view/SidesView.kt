@@ -63,7 +63,7 @@ class SidesView(context: Context) : BaseLinearLayout(context) {
     fun bindSubHeader(header:String?): Unit? = header?.let {
             val tvHeader:TextView=findViewById(R.id.sides_tv_sub_header)
             tvHeader.text=it
-            setViewVisible(tvHeader)
+            tvHeader.setViewVisible()
             mainLayoutToAdd.addView(DividerView(context))
         }
 

@@ -7,7 +7,7 @@ import com.bralenor.common.BaseLinearLayout
 import com.bralenor.ecommerce.order.models.menu.CookingInstruction
 import com.bralenor.views.custom.TextView
 import com.vallerel.R
-import formatting.TextFormatter
+import org.springframework.util.StringUtils
 
 class SpecialInstructionView(context: Context) : BaseLinearLayout(context) {
 
@@ -37,7 +37,7 @@ class SpecialInstructionView(context: Context) : BaseLinearLayout(context) {
         }
 
         findViewById<TextView>(R.id.special_instruction_tv_instruction_category)
-            .text = TextFormatter.format(instructionTypeText)
+            .text = StringUtils.capitalize(instructionTypeText)
 
         // Use the only selected instruction, otherwise the only default one, otherwise the first in the list
         val instruction = instructionsList.singleOrNull {

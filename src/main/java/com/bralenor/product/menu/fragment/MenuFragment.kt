@@ -34,7 +34,7 @@ import com.bralenor.utils.AlertType
 import com.bralenor.utils.ProductUtil
 import com.bralenor.utils.alsea.AlseaAnalyticsUtils
 import com.vallerel.R
-import lifecycle.Settings2
+import androidx.lifecycle.ViewModelProvider
 
 /**
  * Implements the listener of all three grid adapters, since setup() may install any one of them
@@ -71,7 +71,7 @@ class MenuFragment : BaseFragment(),
     }
 
     override fun onAfterViews() {
-        val viewModel = Settings2(requireActivity())[MenuViewModel::class.java]
+        val viewModel = ViewModelProvider(requireActivity())[MenuViewModel::class.java]
         viewModel.loadABTest(session)
         viewModel.loadABTestData.observe(this, ::onLoadingStatusChanged)
     }

@@ -1,7 +1,7 @@
 package com.bralenor.product.menu.fragment
 
 import android.os.Bundle
-import android.support.v4.media.d
+import android.support.v4.media.d_2
 import android.view.View
 import com.bralenor.MobileAppSession
 import com.bralenor.common.kt.model.LoadingDataStatus
@@ -13,7 +13,7 @@ import com.bralenor.quicklinks.QuickLinkViewModel
 import com.bralenor.utils.setViewVisible
 import com.bralenor.views.CartLoyaltyWidgetView
 import com.vallerel.R
-import y0.Settings2
+import androidx.lifecycle.ViewModelProvider
 
 /**
  * Must be constructed once the fragment's view exists: init reaches requireView() and
@@ -31,7 +31,7 @@ class MenuLoyaltyDelegate(
                                         .findViewById<CartLoyaltyWidgetView>(R.id.menu_new_loyalty_widget_view) }
     private var loyaltyWidgetFragment: LoyaltyWidgetFragment? = null
     private val loyaltyHelper by lazy {LoyaltyHelper(session)}
-    private val quickLinkViewModel by lazy { Settings2(fragment
+    private val quickLinkViewModel by lazy { ViewModelProvider(fragment
         .requireActivity())
         .get(QuickLinkViewModel::class.java) }
 
@@ -47,12 +47,12 @@ class MenuLoyaltyDelegate(
                     quickLinkViewModel.loadCustomerLoyalty(session, false)
                 }
                 "PIE_IMAGE_REDEEM_ACTION" -> {
-                    d.D("Menu", "Widget Image Tap")
+                    d_2.D("Menu", "Widget Image Tap")
                     loyaltyHelper.setLoyaltyCouponAdded()
                     quickLinkViewModel.onLoyaltyRedeemFromMenu()
                 }
                 "REDEEM_BUTTON" -> {
-                    d.D("Menu", "Widget - Redeem")
+                    d_2.D("Menu", "Widget - Redeem")
                     loyaltyHelper.setLoyaltyCouponAdded()
                     quickLinkViewModel.onLoyaltyRedeemFromMenu()
                 }
@@ -96,8 +96,8 @@ class MenuLoyaltyDelegate(
                 fragment.childFragmentManager
                     .beginTransaction()
                     .apply {
-                        n(R.id.cv_cart_loyalty_view_holder, loyaltyWidgetFragment!!, LoyaltyWidgetFragment.TAG)
-                        g()
+                        replace(R.id.cv_cart_loyalty_view_holder, loyaltyWidgetFragment!!, LoyaltyWidgetFragment.TAG)
+                        commit()
                     }
             } else {
                 loyaltyWidgetFragment!!.updateView()
@@ -107,8 +107,8 @@ class MenuLoyaltyDelegate(
             if (loyaltyWidgetFragment != null) {
                 fragment.childFragmentManager.beginTransaction()
                     .apply {
-                        m(loyaltyWidgetFragment!!)
-                        g()
+                        remove(loyaltyWidgetFragment!!)
+                        commit()
                     }
             }
             loyaltyWidgetView.hideTitleText()

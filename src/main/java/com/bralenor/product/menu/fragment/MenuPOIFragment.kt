@@ -1,7 +1,7 @@
 package com.bralenor.product.menu.fragment
 
 import android.os.Bundle
-import android.support.v4.media.d
+import android.support.v4.media.d_2
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -20,7 +20,7 @@ import com.bralenor.product.menu.viewmodel.MenuViewModel
 import com.bralenor.utils.setViewGone
 import com.bralenor.utils.setViewVisible
 import com.vallerel.R
-import y0.Settings2
+import androidx.lifecycle.ViewModelProvider
 
 /**
  * Lists previously ordered items, opened either from the menu or from a quick link.
@@ -45,7 +45,7 @@ class MenuPOIFragment : BaseFragment() ,POIListener {
     }
 
     private val orderHelper by lazy { OrderHelper(session) }
-    private val viewModel : MenuViewModel by lazy { Settings2(requireActivity()).get(MenuViewModel::class.java) }
+    private val viewModel : MenuViewModel by lazy { ViewModelProvider(requireActivity()).get(MenuViewModel::class.java) }
     private val recyclerView by lazy {  requireView().findViewById<RecyclerView>(R.id.menu_poi_recycler_view) }
     private val from by lazy { requireArguments().getSerializable(EXTRA) as From  }
     private var bottomView: View? = null
@@ -69,7 +69,7 @@ class MenuPOIFragment : BaseFragment() ,POIListener {
         countTv = requireView().findViewById(R.id.menu_poi_tc_qty)
         val goToCartButton = requireView().findViewById<Button>(R.id.menu_poi_button_go_to_cart)
         goToCartButton.setOnClickListener {
-            d.z("Menu", "Go To Cart Overlay","Tap")
+            d_2.z("Menu", "Go To Cart Overlay","Tap")
             viewModel.onGoToCartSelected()
         }
         viewModel.productCountData.observe(this){ updateLocalCartCount()}

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.s1_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.bralenor.analytics.Analytics
 import com.bralenor.common.kt.BaseFragment
@@ -15,17 +15,17 @@ import com.bralenor.product.menu.viewmodel.MenuViewModel
 import com.bralenor.utils.ViewUtil
 import com.vallerel.R
 import com.google.android.material.tabs.TabLayout
-import settings.Settings2
-import tabselection.TabSelectionListener
+import androidx.lifecycle.ViewModelProvider
+import com.google.android.material.tabs.TabLayout.OnTabSelectedListener
 import java.util.Locale
 
-class MenuTabbedFragment : BaseFragment(), TabSelectionListener {
+class MenuTabbedFragment : BaseFragment(), OnTabSelectedListener {
 
     private lateinit var viewModel: MenuViewModel
 
     override fun onAfterViews() {
         val activity = requireActivity()
-        viewModel = Settings2(activity).get(MenuViewModel::class.java)
+        viewModel = ViewModelProvider(requireActivity()).get(MenuViewModel::class.java)
 
         val viewPager = requireView().findViewById<ViewPager>(R.id.menu_tabbed_view_pager)
         // Pages go through childFragmentManager, so the page fragments are owned by this fragment
@@ -37,9 +37,9 @@ class MenuTabbedFragment : BaseFragment(), TabSelectionListener {
 
         // getTabAt returns null for a missing index; both tabs exist here because
         // setupWithViewPager creates one tab per adapter page and the adapter reports exactly two.
-        tabLayout.getTabAt(MENU_FRAGMENT_POSITION)!!.o(getString(R.string.all_items_caps))
-        tabLayout.getTabAt(PREVIOUS_ITEM_FRAGMENT_POSITION)!!.o(getString(R.string.your_items))
-        tabLayout.g(this)
+        tabLayout.getTabAt(MENU_FRAGMENT_POSITION)!!.setText(getString(R.string.all_items_caps))
+        tabLayout.getTabAt(PREVIOUS_ITEM_FRAGMENT_POSITION)!!.setText(getString(R.string.your_items))
+        tabLayout.addOnTabSelectedListener(this)
 
         ViewUtil.addDividerToTabs(tabLayout)
     }
@@ -58,7 +58,7 @@ class MenuTabbedFragment : BaseFragment(), TabSelectionListener {
         tab?.let {
             // Any tab that does not match 0 is tracked as Your Items, and that event also reports
             // the displayed product counts.
-            if (it.f() == 0) {
+            if (it.position == 0) {
                 d_2.z("Menu", "Menu Tab", "Tap")
             } else {
                 val builder: Analytics.Builder = Analytics.Builder(
@@ -75,7 +75,7 @@ class MenuTabbedFragment : BaseFragment(), TabSelectionListener {
 
     override fun onTabUnselected(tab: TabLayout.Tab?) {}
 
-    private class TabPageAdapter(fm: FragmentManager) : s1_2(fm, 0) {
+    private class TabPageAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, 0) {
 
         override fun getCount(): Int = 2
 

@@ -45,7 +45,7 @@ class MixAndMatchMenuListFragment private constructor() : BaseFragment(), MixAnd
             llProductListTopMargin = llProductListLayoutParams!!.topMargin // Default template margin
         }
         nsvScrollContainer = requireView().findViewById(R.id.specialty_upsell_v2_exp_b_nsv_scroll_container)
-        setViewVisible(nsvScrollContainer)
+        nsvScrollContainer.setViewVisible()
 
         bannerView = SpecialtyUpsellBannerView(requireContext())
         bannerView.bindSticky(appConfiguration, true)
@@ -55,7 +55,7 @@ class MixAndMatchMenuListFragment private constructor() : BaseFragment(), MixAnd
         // 1) becomes the scroll threshold for showing the sticky banner.
         bannerView.post {
             bannerView.getLocationOnScreen(stickyBannerCoords)
-            setViewGone(bannerView)
+            bannerView.setViewGone()
         }
 
         val categories = requireArguments().getSerializable(ARG_CATEGORIES) as ArrayList<Category>
@@ -108,11 +108,11 @@ class MixAndMatchMenuListFragment private constructor() : BaseFragment(), MixAnd
                     if (mixAndMatchProductGridView.bannerPosition <= stickyBannerCoords[1]
                         && bannerView.visibility == View.GONE
                     ) {
-                        setViewVisible(bannerView)
+                        bannerView.setViewVisible()
                     } else if (mixAndMatchProductGridView.bannerPosition > stickyBannerCoords[1]
                         && bannerView.visibility == View.VISIBLE
                     ) {
-                        setViewGone(bannerView)
+                        bannerView.setViewGone()
                     }
                 }
             })
@@ -178,7 +178,7 @@ class MixAndMatchMenuListFragment private constructor() : BaseFragment(), MixAnd
                 llProductListLayoutParams!!.bottomMargin
             )
             nsvScrollContainer.scrollBy(0, height)
-            setViewVisible(bannerView)
+            bannerView.setViewVisible()
         } else {
             llProductListLayoutParams!!.setMargins(
                 llProductListLayoutParams!!.leftMargin,
@@ -187,7 +187,7 @@ class MixAndMatchMenuListFragment private constructor() : BaseFragment(), MixAnd
                 llProductListLayoutParams!!.bottomMargin
             )
             nsvScrollContainer.scrollBy(0, -height)
-            setViewGone(bannerView)
+            bannerView.setViewGone()
         }
         // The params are reassigned so the view requests a new layout. Calling setMargins on the
         // same object alone does not trigger one.

@@ -167,7 +167,7 @@ class MixAndMatchProductGridView(context: Context) : BaseLinearLayout(context), 
                     ContextCompat.getColor(mixAndMatchProductGridView.context, R.color.dominos_blue_new)
                 )
                 // Hiding the body is what makes isCollapsed return true.
-                setViewGone(mixAndMatchProductGridView.llBodySection)
+                mixAndMatchProductGridView.llBodySection.setViewGone()
             } else {
                 Analytics.trackEvent(
                     Analytics.Builder()
@@ -189,7 +189,7 @@ class MixAndMatchProductGridView(context: Context) : BaseLinearLayout(context), 
                         R.color.white
                     )
                 )
-                setViewVisible(mixAndMatchProductGridView.llBodySection)
+                mixAndMatchProductGridView.llBodySection.setViewVisible()
             }
         }
     }
