@@ -104,12 +104,11 @@ class ProductBuilderViewModel : BaseViewModel() {
         get() = _onUpdateProductLiveData
 
     /**
-     * Reading this property has a side effect: each get adds one to pizzaItemCount and returns the
+     * Each call has a side effect: it adds one to pizzaItemCount and returns the
      * new value, so after a pizza is initialised the first read gives 1 and the second gives 2.
      * For a non-pizza product that never set the counter it stays null.
      */
-    val orNextSectionHeaderCount: Int?
-        get() {
+    fun getOrNextSectionHeaderCount(): Int? {
             if (pizzaItemCount != null) {
                 pizzaItemCount = pizzaItemCount!! + 1
             }
