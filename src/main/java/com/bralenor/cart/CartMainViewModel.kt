@@ -16,6 +16,8 @@ import com.bralenor.ecommerce.order.DominosSDK
 import com.bralenor.ecommerce.order.error.PriceOrderErrorCode
 import com.bralenor.ecommerce.order.manager.callback.LoadStoreCouponCallback
 import com.bralenor.ecommerce.order.manager.callback.Response
+import com.bralenor.ecommerce.order.manager.callback.PriceOrderCallback
+import com.bralenor.android.sdk.core.cart.AddCouponToOrderCallback
 import com.bralenor.ecommerce.order.models.coupon.Coupon
 import com.bralenor.ecommerce.order.models.order.DPZSource
 import com.bralenor.ecommerce.order.models.order.OrderCoupon
@@ -25,6 +27,7 @@ import com.bralenor.utils.CustomerUtil
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
+@Suppress("UNCHECKED_CAST")
 class CartMainViewModel : BaseViewModel() {
 
     private val _priceOrderStatusLiveData = MutableLiveData<Any>()
@@ -35,33 +38,19 @@ class CartMainViewModel : BaseViewModel() {
     private val _addCouponToOrderStatus = MutableLiveData<Any>()
     private val _onCheckoutClickedLiveData = MutableLiveData<Any>()
 
-    fun getPriceOrderStatusData(): LiveData<Any> {
-        return _priceOrderStatusLiveData
-    }
+    val priceOrderStatusData: LiveData<Pair<LoadingDataStatus, Response<PriceOrderCallback>?>> get() = _priceOrderStatusLiveData as LiveData<Pair<LoadingDataStatus, Response<PriceOrderCallback>?>>
 
-    fun getRefreshCartViewsData(): LiveData<Any> {
-        return _refreshCartViewsLiveData
-    }
+    val refreshCartViewsData: LiveData<Any> get() = _refreshCartViewsLiveData
 
-    fun getHandleCouponNeedCustomizationData(): LiveData<Any> {
-        return _handleCouponNeedCustomizationLiveData
-    }
+    val handleCouponNeedCustomizationData: LiveData<OrderCoupon> get() = _handleCouponNeedCustomizationLiveData as LiveData<OrderCoupon>
 
-    fun getHandlePriceOrderCouponErrorData(): LiveData<Any> {
-        return _handlePriceOrderCouponErrorLiveData
-    }
+    val handlePriceOrderCouponErrorData: LiveData<Pair<PriceOrderErrorCode, OrderCoupon>> get() = _handlePriceOrderCouponErrorLiveData as LiveData<Pair<PriceOrderErrorCode, OrderCoupon>>
 
-    fun getLoadPreCheckoutABTestData(): LiveData<Any> {
-        return _loadPreCheckoutABTestLiveData
-    }
+    val loadPreCheckoutABTestData: LiveData<Any> get() = _loadPreCheckoutABTestLiveData
 
-    fun getAddCouponToOrderStatus(): LiveData<Any> {
-        return _addCouponToOrderStatus
-    }
+    val addCouponToOrderStatus: LiveData<Pair<LoadingDataStatus, Pair<Response<AddCouponToOrderCallback?>, Boolean>?>> get() = _addCouponToOrderStatus as LiveData<Pair<LoadingDataStatus, Pair<Response<AddCouponToOrderCallback?>, Boolean>?>>
 
-    fun getOnCheckoutSelectedData(): LiveData<Any> {
-        return _onCheckoutClickedLiveData
-    }
+    val onCheckoutSelectedData: LiveData<Any> get() = _onCheckoutClickedLiveData
 
     /**
      * postValue is used throughout because this runs in bgViewModelScope; if IN_PROGRESS and
@@ -75,7 +64,7 @@ class CartMainViewModel : BaseViewModel() {
             session.orderData,
             MetaDataUtil.OrderFunnel.META_DATA_ORDER_FUNNEL_VALUE_CART
         )
-        val response: Response = OrderUtil.makePriceOrder(DPZSource.PRICE_ORDER, session)
+        val response: Response<PriceOrderCallback> = OrderUtil.makePriceOrder(DPZSource.PRICE_ORDER, session)
         MetaDataUtil.setOrderFunnelMetaData(session.orderData, null)
         // The Response travels as the data half of the pair; failures are not posted as FAILED
         // here.

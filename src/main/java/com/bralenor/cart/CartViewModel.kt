@@ -27,7 +27,7 @@ class CartViewModel : BaseViewModel() {
      * null while the call is IN_PROGRESS.
      */
     private val _makePriceOrderStatus =
-        MutableLiveData<Pair<LoadingDataStatus, Pair<Response, Boolean>?>>()
+        MutableLiveData<Pair<LoadingDataStatus, Pair<Response<*>, Boolean>?>>()
 
     /**
      * A [Pair] of [LoadingDataStatus] & [Response] that signify whether the price order call failed
@@ -35,11 +35,11 @@ class CartViewModel : BaseViewModel() {
      *
      * @see [makePriceOrder]
      */
-    val makePriceOrderStatus: LiveData<Pair<LoadingDataStatus, Pair<Response, Boolean>?>>
+    val makePriceOrderStatus: LiveData<Pair<LoadingDataStatus, Pair<Response<*>, Boolean>?>>
         get() = _makePriceOrderStatus
 
     private val _addCouponToOrderStatus =
-        MutableLiveData<Pair<LoadingDataStatus, Pair<Response, Boolean>?>>()
+        MutableLiveData<Pair<LoadingDataStatus, Pair<Response<*>, Boolean>?>>()
 
     /**
      * A [Pair] of [LoadingDataStatus] & [Response] that signify whether adding coupon failed/succeeded
@@ -47,7 +47,7 @@ class CartViewModel : BaseViewModel() {
      *
      * @see [addCouponToOrder]
      */
-    val addCouponToOrderStatus: LiveData<Pair<LoadingDataStatus, Pair<Response, Boolean>?>>
+    val addCouponToOrderStatus: LiveData<Pair<LoadingDataStatus, Pair<Response<*>, Boolean>?>>
         get() = _addCouponToOrderStatus
 
     private val _loadCustomerLoyaltyLiveData = MutableLiveData<LoadingDataStatus>()

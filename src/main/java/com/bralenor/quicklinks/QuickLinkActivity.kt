@@ -458,8 +458,8 @@ class QuickLinkActivity : SessionBaseActivity(), UpsellCouponDialog.UpsellCoupon
                         // items have screen coordinates.
                         QuickLinksIntroductoryDialog
                             .newInstance(
-                                landMenu = intent.getBooleanExtra(LAND_MENU, false),
-                                navIconsPosition = getListOfNavIconsLocations(),
+                                isLandMenu = intent.getBooleanExtra(LAND_MENU, false),
+                                listOfNavIconsLocations = getListOfNavIconsLocations(),
                             )
                             .show(
                                 supportFragmentManager,

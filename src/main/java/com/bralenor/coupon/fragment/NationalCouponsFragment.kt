@@ -70,11 +70,11 @@ class NationalCouponsFragment : BaseFragment(), CouponSearchBar.OnSubmitButtonCl
         }
         couponsRV.adapter = CouponsAdapter(
             national_coupons_list,
-            isDDC = true,
-            awarenessCouponCode = awareness_coupon_code,
-            isFlashDealEnabled = session.applicationConfiguration.flashDealsEnabled(),
-            storeZoneId = session.storeProfile.timeZoneCode,
-            listener = { coupon -> onCouponClick(coupon, showInactiveDcdTile) }
+            isNationalCouponsUi = true,
+            dcdAwarenessCouponCode = awareness_coupon_code,
+            flashDealsEnabled = session.applicationConfiguration.flashDealsEnabled(),
+            timezoneCode = session.storeProfile.timeZoneCode,
+            clickListener = { coupon -> onCouponClick(coupon, showInactiveDcdTile) }
         )
         requireView().findViewById<Button>(R.id.national_coupons_btn_local_coupons).setOnClickListener {
             Analytics.trackEvent(

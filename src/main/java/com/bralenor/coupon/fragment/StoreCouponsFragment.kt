@@ -47,7 +47,7 @@ class StoreCouponsFragment : BaseFragment(), CouponSearchBar.OnSubmitButtonClick
     private val menuHelper: MenuHelper by lazy { MenuHelper(session) }
 
     private val couponsFiltersAdapter: CouponsFiltersAdapter by lazy {
-        CouponsFiltersAdapter(onItemClick = { item ->
+        CouponsFiltersAdapter(onFilterSelected = { item ->
             //unselect other items
             requireView().findViewById<ViewGroup>(R.id.coupons_filters_list)
                 .children.forEach {
@@ -282,7 +282,7 @@ class StoreCouponsFragment : BaseFragment(), CouponSearchBar.OnSubmitButtonClick
             requireView().findViewById(R.id.store_coupons_rv_coupon_list)
         // The adapter is rebuilt only when the computed list differs from the one shown. An equal
         // list keeps the current adapter and any filter already applied.
-        if (storeCouponList != (recyclerView.adapter as? CouponsAdapter)?.getCouponsList()) {
+        if (storeCouponList != (recyclerView.adapter as? CouponsAdapter)?.couponsList) {
             recyclerView.apply {
                 layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
                 setHasFixedSize(true)
@@ -290,14 +290,14 @@ class StoreCouponsFragment : BaseFragment(), CouponSearchBar.OnSubmitButtonClick
                 ViewCompat.requestApplyInsets(this)
                 adapter = CouponsAdapter(
                     storeCouponList.toMutableList(),
-                    hasPersonalCoupons = false,
-                    featuredCoupon = featuredCoupon,
-                    enableFlashDeals = session.applicationConfiguration.flashDealsEnabled(),
-                    timeZoneCode = session.storeProfile.timeZoneCode,
-                    onFlashDealsComplete = { dealCode ->
+                    isNationalCouponsUi = false,
+                    featuredCouponCode = featuredCoupon,
+                    flashDealsEnabled = session.applicationConfiguration.flashDealsEnabled(),
+                    timezoneCode = session.storeProfile.timeZoneCode,
+                    finishTimerListener = { dealCode ->
                         recyclerView.adapter?.notifyItemRemoved(dealCode)
                     },
-                    onItemClick = { coupon ->
+                    clickListener = { coupon ->
                         session.couponIndex = storeCouponList.indexOf(coupon)
                         onCouponClick(coupon, coupon.code == featuredCoupon)
                     }

@@ -1,6 +1,7 @@
 package com.bralenor.ecommerce.order.manager;
 
 import com.bralenor.ecommerce.order.models.coupon.Coupon;
+import com.bralenor.ecommerce.order.models.menu.Category;
 import com.bralenor.ecommerce.order.models.menu.Product;
 import com.bralenor.ecommerce.order.models.menu.Side;
 import com.bralenor.ecommerce.order.models.menu.Variant;
@@ -19,4 +20,7 @@ public interface MenuManager {
 
     /** The sides the variant comes with ("CODE=quantity,..."), each with its quantity; none for an unknown variant. */
     List<Side> getDefaultSidesForVariant(String variantCode);
+
+    /** The food categories of the session's menu: its category map's "Food" entry, else its categories; null without a menu. */
+    Category getFoodCategory();
 }

@@ -142,13 +142,9 @@ class MenuViewModel : BaseViewModel() {
         return _goTOCartLiveData
     }
 
-    fun getLoadABTestData(): LiveData<LoadingDataStatus> {
-        return _loadABTestLiveData
-    }
+    val loadABTestData: LiveData<LoadingDataStatus> get() = _loadABTestLiveData
 
-    fun getPOIProductCounts(): Int {
-        return availableProductMap.size
-    }
+    val pOIProductCounts: Int get() = availableProductMap.size
 
     // Gets poi product list, adds the category name and then products, ex : Wings, OnePointFiveWings
     fun getPOIProductsWithCategory(session: MobileAppSession): List<Any> {
@@ -224,9 +220,7 @@ class MenuViewModel : BaseViewModel() {
         return 0
     }
 
-    fun getProductCountData(): LiveData<Int> {
-        return _productCountLiveData
-    }
+    val productCountData: LiveData<Int> get() = _productCountLiveData
 
     fun isCustomerEligibleForPreviouslyOrderedItems(session: Session): Boolean {
         val customer = CustomerAgent.getCustomer(session)

@@ -2,6 +2,7 @@ package com.bralenor.ecommerce.order.manager.impl;
 
 import com.bralenor.ecommerce.order.manager.MenuManager;
 import com.bralenor.ecommerce.order.models.coupon.Coupon;
+import com.bralenor.ecommerce.order.models.menu.Category;
 import com.bralenor.ecommerce.order.models.menu.Menu;
 import com.bralenor.ecommerce.order.models.menu.Product;
 import com.bralenor.ecommerce.order.models.menu.Side;
@@ -64,5 +65,20 @@ class MenuSessionManager extends SessionManager implements MenuManager {
             sides.add(side);
         }
         return sides;
+    }
+
+    @Override
+    public Category getFoodCategory() {
+        final Menu menu = getSession().getMenu();
+        if (menu == null) {
+            return null;
+        }
+        Category food = menu.getCategoryMap() == null ? null : menu.getCategoryMap().get("Food");
+        if (food == null) {
+            food = new Category();
+            food.setCode("Food");
+            food.setCategories(menu.getCategories());
+        }
+        return food;
     }
 }

@@ -30,6 +30,12 @@ public class Coupon implements Serializable {
     private List<CouponProductGroup> productGroups = new ArrayList<>();
     @SerializedName("Bundle")
     private boolean bundled;
+    @SerializedName("ImageCode")
+    private String imageCode;
+    @SerializedName("PulseCode")
+    private String pulseCode;
+    @SerializedName("Local")
+    private boolean local;
     /** Set by the app when the coupon came to this customer as a personal offer. */
     private transient PersonalCoupon personalCouponInfo;
 }

@@ -44,4 +44,18 @@ public class CouponTags implements Serializable {
     @SerializedName("MinimumCustomerAmount")
     private String minimumCustomerAmount;
     private boolean hidden;
+    @SerializedName("BasePrice")
+    private String basePrice;
+    @SerializedName("FlashDeal")
+    private boolean flashDeal;
+    @SerializedName("CalorieText")
+    private String calorieText;
+    @SerializedName("CouponOrder")
+    private String couponOrder;
+    @SerializedName("LimitPerOrder")
+    private String limitPerOrder;
+    @SerializedName("NoManualEntryByUser")
+    private boolean noManualEntryByUser;
+    @SerializedName("TargetedPromotion")
+    private String targetedPromotion;
 }

@@ -2,7 +2,6 @@ package com.bralenor.ecommerce.order.models.menu;
 
 import com.google.gson.annotations.SerializedName;
 
-import java.io.Serializable;
 import java.util.List;
 
 import lombok.Getter;
@@ -13,11 +12,7 @@ import lombok.Setter;
  */
 @Getter
 @Setter
-public class Category implements Serializable {
-    @SerializedName("Code")
-    private String code;
-    @SerializedName("Name")
-    private String name;
+public class Category extends MenuItem {
     @SerializedName("Products")
     private List<String> products;
     @SerializedName("Categories")

@@ -28,4 +28,8 @@ public class Menu implements Serializable {
     private List<Category> categories;
     @SerializedName("Toppings")
     private Map<String, Map<String, Topping>> toppingMap = new HashMap<>();
+    @SerializedName("Sides")
+    private Map<String, Map<String, Side>> sideMap = new HashMap<>();
+    @SerializedName("Categorization")
+    private Map<String, Category> categoryMap = new HashMap<>();
 }

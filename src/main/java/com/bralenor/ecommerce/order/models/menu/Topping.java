@@ -2,6 +2,8 @@ package com.bralenor.ecommerce.order.models.menu;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.List;
+
 
 import lombok.Getter;
 import lombok.Setter;
@@ -10,9 +12,9 @@ import lombok.Setter;
 @Setter
 public class Topping extends MenuItem {
     @SerializedName("DefaultWeight")
-    private String defaultWeight;
+    private float defaultWeight;
     @SerializedName("OptionWeightAvailability")
-    private String optionWeightAvailability;
+    private List<Float> optionWeightAvailability;
     @SerializedName("Tags")
     private Tags tags = new Tags();
 
