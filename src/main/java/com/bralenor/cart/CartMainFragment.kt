@@ -371,7 +371,7 @@ class CartMainFragment : BaseFragment(), OrderTimingDialogFragment.OrderTimingDi
                     )
                     // Confirming the wings warning turns the bonus off before the product is
                     // removed.
-                    session.wingsBonusEnabled = false
+                    session.isWingsBonusEnabled = false
                 }
                 onItemRemoved(detail)
             }

@@ -338,7 +338,7 @@ class CartProductViewDelegate(
                 val upsellStatus = session.upsellStatus
                 // The displayed flag is set as soon as the offer is shown. The answered flag is
                 // set only when it is tapped.
-                upsellStatus.inlineDippingUpsellDisplayed = true
+                upsellStatus.isInlineDippingUpsellDisplayed = true
                 productLineView.showInlineUpsell(
                     1,
                     dippingCupProductLine.price,
@@ -348,7 +348,7 @@ class CartProductViewDelegate(
                         Analytics.Builder("Cart", "Yes", "Tap").group("Inline Upsell")
                             .subgroup("Ranch Dipping Cup").build()
                     )
-                    upsellStatus.inlineDippingUpsellAnswered = true
+                    upsellStatus.isInlineDippingUpsellAnswered = true
                     onAddInlineUpsellToOrder(dippingCupProductLine)
                 }
             }
@@ -361,7 +361,7 @@ class CartProductViewDelegate(
         orderProduct: OrderProduct
     ): CartMainFragment {
         val upsellStatus = session.upsellStatus
-        upsellStatus.inlineLoyaltySizeUpsellDisplayed = true
+        upsellStatus.isInlineLoyaltySizeUpsellDisplayed = true
         productLineView.showInlineUpsell(
             3,
             orderProduct.price,
@@ -373,7 +373,7 @@ class CartProductViewDelegate(
             )
             // The size change is applied before the loyalty coupon is swapped.
             updateLoyaltyUpsellOrderProductSize(orderProduct)
-            upsellStatus.inlineLoyaltySizeUpsellAnswered = true
+            upsellStatus.isInlineLoyaltySizeUpsellAnswered = true
             onAddLoyaltySizeInlineUpsellToOrder()
         }
         return fragment

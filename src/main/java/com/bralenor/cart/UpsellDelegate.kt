@@ -43,7 +43,7 @@ class UpsellDelegate(
         fragment.childFragmentManager.setFragmentResultListener(
             UpsellDialog.TAG, fragment
         ) { _, result ->
-            session.upsellStatus.upsellAnswered = true
+            session.upsellStatus.isUpsellAnswered = true
             if (result.getBoolean("upsell_accepted", false)) {
                 val upsellInfo: UpsellInfo? = result.getParcelable("upsell_info")
                 // An accepted result without "upsell_info" throws here.
@@ -129,7 +129,7 @@ class UpsellDelegate(
         upsellServiceType: UpsellUtil.UpsellServiceType?
     ) {
         // Marked as displayed before the dialog is built or shown.
-        session.upsellStatus.upsellDisplayed = true
+        session.upsellStatus.isUpsellDisplayed = true
         val couponId: String? = if (!upsellInfoList.isEmpty()) upsellInfoList[0] else null
 
         val upsellType = fragment.upsellHelper.determineUpsellType(

@@ -72,7 +72,7 @@ object CokeUpsellUtil {
                     code = COKE_UPSELL_COUPON_CODE
                     productGroups = mutableListOf(couponProductGroup)
                 }
-                session.noCombine = true
+                session.isNoCombine = true
             }
         }
     }
@@ -98,7 +98,7 @@ object CokeUpsellUtil {
     }
 
     fun clear(session: MobileAppSession) {
-        session.noCombine = false
+        session.isNoCombine = false
         session.cokeUpsellReorder = false
     }
 
@@ -109,8 +109,8 @@ object CokeUpsellUtil {
         if (containsCokeCoupon) {
             session.cokeUpsellReorder = true
             // A reorder rebuilds the bundles from its tags, so the dialog is not offered again.
-            session.cokeUpsellDialogShown = true //Do not show the dialog for this case
-            session.noCombine = true
+            session.isCokeUpsellDialogShown = true //Do not show the dialog for this case
+            session.isNoCombine = true
             order.products.forEach { product ->
                 val tags = product.tags
                 if (tags != null) {
@@ -223,7 +223,7 @@ object CokeUpsellUtil {
         // Once no bundle remains, the shared coupon and the noCombine flag go too.
         if (session.cokeUpsellQtyMap.isEmpty()) {
             session.couponMap.remove(COKE_UPSELL_COUPON_CODE)
-            session.noCombine = false
+            session.isNoCombine = false
         }
     }
 

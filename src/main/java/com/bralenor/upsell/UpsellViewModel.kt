@@ -36,10 +36,10 @@ class UpsellViewModel: BaseViewModel() {
     ) = bgViewModelScope.launch {
         _upsellList.postValue(Pair(LoadingDataStatus.IN_PROGRESS, null))
         val upsellList = upsellHelper.getUpsellFromService(
-            nutritionErrorMsg = nutritionErrorMsg,
-            authorizedCustomer = null,
-            upsellTypeForRequest = 3,
-            isCarryOutTip = false
+            nutritionErrorMsg,
+            null,
+            3,
+            false
         )
 
         // A null or empty reply posts FAILED and then falls back to the default list. LiveData
@@ -63,10 +63,10 @@ class UpsellViewModel: BaseViewModel() {
     ) = bgViewModelScope.launch {
         _upsellList.postValue(Pair(LoadingDataStatus.IN_PROGRESS, null))
         val upsellList = upsellHelper.getUpsellFromService(
-            nutritionErrorMsg = nutritionErrorMsg,
-            authorizedCustomer = null,
-            upsellTypeForRequest = 3,
-            isCarryOutTip = false
+            nutritionErrorMsg,
+            null,
+            3,
+            false
         )
 
         if (upsellList.isNullOrEmpty()) {
@@ -112,10 +112,10 @@ class UpsellViewModel: BaseViewModel() {
         _upsellList.postValue(Pair(LoadingDataStatus.IN_PROGRESS, null))
         bgViewModelScope.launch {
             val upsellList = upsellHelper.getUpsellFromService(
-                nutritionErrorMsg = nutritionErrorMsg,
-                authorizedCustomer = null,
-                upsellTypeForRequest = 3,
-                isCarryOutTip = true
+                nutritionErrorMsg,
+                null,
+                3,
+                true
             )
 
             // No carry-out tip upsell: fall back depending on the kind of customer
@@ -173,8 +173,8 @@ class UpsellViewModel: BaseViewModel() {
         _upsellList.postValue(Pair(LoadingDataStatus.IN_PROGRESS, null))
         bgViewModelScope.launch {
             val upsellList = upsellHelper.getUpsellFromService(
-                nutritionErrorMsg = nutritionErrorMsg,
-                authorizedCustomer = CustomerAgent.getAuthorizedCustomer(session),
+                nutritionErrorMsg,
+                CustomerAgent.getAuthorizedCustomer(session),
                 upsellTypeForRequest = UpsellUtil.MIN_COT - 3,
                 isCarryOutTip = false
             )
@@ -203,8 +203,8 @@ class UpsellViewModel: BaseViewModel() {
         // The number of codes requested comes from the store upsell limit in the application
         // configuration.
         val upsellFromProduct = upsellHelper.getUpsellCodeList(
-            nutritionErrorMsg = nutritionErrorMsg,
-            storeUpsellLimit = session.applicationConfiguration.storeUpsellLimit
+            nutritionErrorMsg,
+            session.applicationConfiguration.storeUpsellLimit
         )
         _loadDefaultUpsell.postValue(Pair(LoadingDataStatus.SUCCESS, upsellFromProduct))
     }

@@ -31,7 +31,7 @@ class AddProductToOrderDelegate(private val activity: ProductBuilderActivity) :
         addProductToOrderSuccess(activity)
     }
     override fun onProductAddFailure(errorCode: String?) {
-        displayToppingsErrorDialog(activity, errorCode)
+        activity.displayToppingsErrorDialog(errorCode)
     }
 
     fun addCurrentProductToOrder() {

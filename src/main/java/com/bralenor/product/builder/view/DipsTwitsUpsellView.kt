@@ -24,7 +24,7 @@ class DipsTwitsUpsellView(context: Context) : BaseLinearLayout(context), DipsUpg
      */
     private var upgradedDipsUpgradeView: DipsUpgradeView? = null
 
-    override val layoutId get() = R.layout.view_dips_twits_upsell
+    override fun getLayoutId() = R.layout.view_dips_twits_upsell
     override fun onAfterViews() = Unit
 
     /**

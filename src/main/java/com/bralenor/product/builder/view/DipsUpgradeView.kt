@@ -23,7 +23,7 @@ class DipsUpgradeView(context: Context) : BaseLinearLayout(context) {
     private lateinit var upgradeButton: Button
     private lateinit var degradeButton: Button
 
-    override val layoutId get() = R.layout.view_dip_item
+    override fun getLayoutId() = R.layout.view_dip_item
 
     /**
      * bind attaches click handlers to these buttons, so they must be looked up before bind runs.

@@ -14,7 +14,7 @@ import com.vallerel.R
  */
 class HeaderPizzaToppingsView : BaseLinearLayout {
 
-    override val layoutId: Int get() = R.layout.view_header_pizza_toppings
+    override fun getLayoutId(): Int = R.layout.view_header_pizza_toppings
 
     /**
      * Constructors cover creation from code and inflation from XML, with or without a style.

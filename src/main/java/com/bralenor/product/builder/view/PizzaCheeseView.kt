@@ -155,8 +155,8 @@ class PizzaCheeseView @JvmOverloads constructor(context: Context) : BaseLinearLa
             }
         }
 
-        makeAccessible(rgPrimary, label)
-        makeAccessible(rgSecondary, label)
+        rgPrimary.makeAccessible(label)
+        rgSecondary.makeAccessible(label)
     }
 
     // endregion

@@ -47,7 +47,7 @@ class PizzaToppingsView(context: Context) : BaseLinearLayout(context) {
     fun bindSectionHeader(number: Int? = null) {
         val header = findViewById<SectionHeader>(R.id.pizza_toppings_cv_header)
         header.bind(
-            index = number,
+            number = number,
             title = getString(R.string.pizza_toppings),
         )
     }

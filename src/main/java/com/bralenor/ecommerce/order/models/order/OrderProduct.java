@@ -48,6 +48,8 @@ public class OrderProduct implements Serializable {
     @Expose(serialize = false)
     @SerializedName("StatusItems")
     private List<StatusItem> statusItems;
+    @SerializedName("Descriptions")
+    private List<OrderProductDescription> orderProductDescriptionList;
 
     /**
      * The line's id, which the cart removes lines by.

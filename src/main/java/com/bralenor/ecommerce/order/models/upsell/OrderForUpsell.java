@@ -1,5 +1,8 @@
 package com.bralenor.ecommerce.order.models.upsell;
 
+import com.bralenor.ecommerce.order.models.dto.PricePlaceOrderDTO;
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 import lombok.Getter;
@@ -8,4 +11,10 @@ import lombok.Setter;
 @Getter
 @Setter
 public class OrderForUpsell implements Serializable {
+    @SerializedName("MaxUpsellCount")
+    private int maxUpsellCount;
+    @SerializedName("UpsellType")
+    private String upsellType;
+    @SerializedName("Order")
+    private PricePlaceOrderDTO order;
 }
