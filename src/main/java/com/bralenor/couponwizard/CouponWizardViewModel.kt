@@ -69,7 +69,7 @@ class CouponWizardViewModel : BaseViewModel() {
     ): Job {
         // Every path ends by posting exactly one FAILED or SUCCESS, so observers never wait on an
         // early return.
-        return getBgViewModelScope().launch {
+        return bgViewModelScope.launch {
             // if not a profiled user, dialog already shown, feature disabled or bone-in wings in cart, return
             if (!profiledUser ||
                 session.isWingsBonusDialogShown ||
@@ -191,7 +191,7 @@ class CouponWizardViewModel : BaseViewModel() {
     fun fetchDipsTwistsAbTest(session: MobileAppSession) {
         // Posted before the launch, so the loading state is queued ahead of the fetch.
         _loadDipsTwistsAbTest.postValue(LoadingDataStatus.IN_PROGRESS)
-        getBgViewModelScope().launch {
+        bgViewModelScope.launch {
             Factory.getRemoteConfiguration().fetchTargetLocation(
                 ConfigABTestKey.TEST_MM_DIPS_TWISTS_UPSELL,
                 session
@@ -217,7 +217,7 @@ class CouponWizardViewModel : BaseViewModel() {
             session.orderData,
             MetaDataUtil.OrderFunnel.META_DATA_ORDER_FUNNEL_VALUE_CART
         )
-        getBgViewModelScope().launch {
+        bgViewModelScope.launch {
             OrderUtil.makePriceOrder(DPZSource.PRICE_ORDER, session)
         }
     }
