@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.vallerel.R;
 
@@ -59,5 +60,39 @@ public class DialogsTest {
         assertTrue(dialog.isShowing());
         dialog.dismiss();
         assertFalse(dialog.isShowing());
+    }
+
+    public static class HotspotHost extends Fragment implements HotspotTermsDialogFragment.HotspotTermsListener {
+        String answer;
+
+        @Override
+        public void onHotspotTermsAccepted() {
+            answer = "accepted";
+        }
+
+        @Override
+        public void onChangeServiceMethodForHotspot() {
+            answer = "declined";
+        }
+
+        @Override
+        public void onCloseHotspotTermsDialog() {
+            answer = "closed";
+        }
+    }
+
+    @Test
+    public void hotspotTermsHandTheChoiceToTheirTargetAndClose() {
+        HotspotHost host = new HotspotHost();
+        activity.getSupportFragmentManager().beginTransaction().add(host, "host").commitNow();
+        HotspotTermsDialogFragment dialog = new HotspotTermsDialogFragment();
+        dialog.setTargetFragment(host, 1);
+        dialog.show(activity.getSupportFragmentManager(), HotspotTermsDialogFragment.TAG);
+        ShadowLooper.idleMainLooper();
+
+        dialog.requireView().findViewById(R.id.hotspot_terms_btn_decline).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("declined", host.answer);
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(HotspotTermsDialogFragment.TAG));
     }
 }

@@ -69,4 +69,25 @@ public class ViewsTest {
         assertEquals("RANCH", picked[0]);
         assertEquals("2", picked[1]);
     }
+
+    @Test
+    public void loyaltyEnrollShowsTheTermsWhileCheckedAndReportsTheTaps() {
+        LoyaltyEnrollView view = new LoyaltyEnrollView(context);
+        view.bind("Earn points", true, false);
+        java.util.List<String> taps = new java.util.ArrayList<>();
+        view.setEventListener(new LoyaltyEnrollView.EventListener() {
+            @Override public void onLoyaltyTermsClick() { taps.add("terms"); }
+            @Override public void onLoyaltyInfoClick() { taps.add("info"); }
+            @Override public void onLoyaltyCheckBoxClick() { taps.add("box"); }
+        });
+        android.view.View terms = view.findViewById(R.id.loyalty_enroll_tv_terms);
+        assertEquals(android.view.View.GONE, terms.getVisibility());
+
+        view.findViewById(R.id.loyalty_enroll_tv_summary).performClick();
+        assertTrue(view.isEnrollChecked());
+        assertEquals(android.view.View.VISIBLE, terms.getVisibility());
+        terms.performClick();
+        view.findViewById(R.id.loyalty_enroll_iv_info).performClick();
+        assertEquals(java.util.Arrays.asList("box", "terms", "info"), taps);
+    }
 }

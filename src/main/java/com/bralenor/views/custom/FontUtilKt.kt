@@ -14,3 +14,8 @@ val DominosFamily: FontFamily = ListFontFamily(arrayOf(
         FontSpecs[R.font.one_dot_cd, FontWeights.condensed()],
         FontSpecs[R.font.one_dot_bold, FontWeights.bold()],
         FontSpecs[R.font.one_dot_ext_bold, FontWeights.extraBold()]).asList())
+
+/**
+ * The app's font family, for callers that ask for it through a function.
+ */
+fun getDominosFamily(): FontFamily = DominosFamily
