@@ -10,6 +10,7 @@
  *   (the base itself)              global-payment-gateway-service/v3/cards
  *   tracker/                       orders..., v2/orders...
  *   config/                        upsell.cfg, category_upsells.cfg
+ *   dinnerbell/, api/bot/          dinner-bell groups and the ordering assistant (ExtrasBackend)
  * start() takes a free port and gives the base URL; main starts it by hand.
  */
 package stubs.backend;
@@ -40,10 +41,12 @@ public final class BackendServer {
 
     private final HttpServer server;
     private final Backend backend;
+    private final ExtrasBackend extras;
 
     private BackendServer(HttpServer server, Backend backend) {
         this.server = server;
         this.backend = backend;
+        this.extras = new ExtrasBackend(backend);
     }
 
     /** Starts on a free port of this machine with the shipped data; see baseUrl(). */
@@ -92,6 +95,13 @@ public final class BackendServer {
         String auth = exchange.getRequestHeaders().getFirst("Authorization");
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         Matcher m;
+        if (path.startsWith("dinnerbell/") || path.startsWith("api/bot/")) {
+            Backend.Answer extra = extras.route(method, path, exchange.getRequestHeaders().getFirst("Host"), auth,
+                    exchange.getRequestHeaders().getFirst("Advertisement-Id"), json(body));
+            if (extra != null) {
+                return extra;
+            }
+        }
 
         if (method.equals("GET")) {
             if (path.equals("power/store-locator")) {

@@ -8,12 +8,12 @@ import com.google.gson.Gson
 import org.springframework.http.HttpEntity
 import org.springframework.http.HttpHeaders
 import org.springframework.http.HttpMethod
-import re.s_2
+import org.springframework.web.client.RestTemplate
 
 /**
  * Wraps the given REST template in a handler that also carries the user agent for these requests.
  */
-class SpringTextToSpeechDataSource(restTemplate: s_2, url: String) : TextToSpeechDataSource(url) {
+class SpringTextToSpeechDataSource(restTemplate: RestTemplate, url: String) : TextToSpeechDataSource(url) {
 
     private val mHandler: SpringRestTemplateHandler = SpringRestTemplateHandler(restTemplate)
 
