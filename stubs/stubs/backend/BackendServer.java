@@ -10,7 +10,8 @@
  *   (the base itself)              global-payment-gateway-service/v3/cards
  *   tracker/                       orders..., v2/orders...
  *   config/                        upsell.cfg, category_upsells.cfg
- *   dinnerbell/, api/bot/          dinner-bell groups and the ordering assistant (ExtrasBackend)
+ *   dinnerbell/, api/bot/,         dinner-bell groups, the ordering assistant and the loyalty
+ *   promo-presentation/            campaign (ExtrasBackend)
  * start() takes a free port and gives the base URL; main starts it by hand.
  */
 package stubs.backend;
@@ -95,7 +96,7 @@ public final class BackendServer {
         String auth = exchange.getRequestHeaders().getFirst("Authorization");
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         Matcher m;
-        if (path.startsWith("dinnerbell/") || path.startsWith("api/bot/")) {
+        if (path.startsWith("dinnerbell/") || path.startsWith("api/bot/") || path.startsWith("promo-presentation/")) {
             Backend.Answer extra = extras.route(method, path, exchange.getRequestHeaders().getFirst("Host"), auth,
                     exchange.getRequestHeaders().getFirst("Advertisement-Id"), json(body));
             if (extra != null) {

@@ -2,7 +2,10 @@
  * Stand-in for two services that can't be had here, part of the back-end replacement:
  *   dinnerbell/   customer groups, their members, and the group orders that owners share with
  *                 them (a bell that the owner rings, each member's answer);
- *   api/bot/      the ordering assistant: it answers a chat turn from the menu and builds a cart.
+ *   api/bot/      the ordering assistant: it answers a chat turn from the menu and builds a cart;
+ *   promo-presentation/programs/{program}/customers/{id}
+ *                 a loyalty campaign: the signed-in customer's standing (its points, 30 days to
+ *                 run, two orders to complete) and the activation of its bonus, once.
  * The caller is the customer that the Authorization header names and the device that the
  * Advertisement-Id header names. State lives in memory only.
  */
@@ -22,6 +25,7 @@ import java.util.regex.Pattern;
 class ExtrasBackend {
     private static final Pattern GROUP = Pattern.compile("dinnerbell/groups/([^/]+)(/link|/members|/members/[^/]+|/orders)?");
     private static final Pattern ORDER = Pattern.compile("dinnerbell/orders/([^/]+)(/ring|/attendance)?");
+    private static final Pattern CAMPAIGN = Pattern.compile("promo-presentation/programs/([^/]+)/customers/([^/]+)");
     /** Words a group's name may not hold. */
     private static final String[] BLOCKED = {"damn", "hell"};
 
@@ -30,6 +34,7 @@ class ExtrasBackend {
     private final Map<String, JsonObject> groupOrders = new LinkedHashMap<>();
     private final Map<String, JsonObject> pushPreferences = new LinkedHashMap<>();
     private final Map<String, JsonObject> carts = new LinkedHashMap<>();
+    private final Map<String, JsonObject> campaigns = new LinkedHashMap<>();
     private final AtomicInteger nextId = new AtomicInteger(1);
 
     ExtrasBackend(Backend backend) {
@@ -42,6 +47,9 @@ class ExtrasBackend {
         String customerId = caller == null ? "" : Backend.str(caller, "CustomerID");
         String adv = device == null ? "" : device;
         Matcher m;
+        if ((m = CAMPAIGN.matcher(path)).matches()) {
+            return campaign(method, m.group(1), m.group(2), caller);
+        }
         if (path.equals("api/bot/conversation") && method.equals("POST")) {
             return conversation(body);
         }
@@ -278,6 +286,57 @@ class ExtrasBackend {
         JsonObject copy = object.deepCopy();
         copy.addProperty("requestingMemberAdvId", adv);
         return copy;
+    }
+
+    // ---- loyalty campaign
+
+    private Backend.Answer campaign(String method, String program, String customerId, JsonObject caller) {
+        if (caller == null || !customerId.equals(Backend.str(caller, "CustomerID"))) {
+            return error(401, "not this customer");
+        }
+        JsonObject loyalty = caller.has("Loyalty") && caller.get("Loyalty").isJsonObject() ? caller.getAsJsonObject("Loyalty") : null;
+        JsonObject entry = campaigns.computeIfAbsent(program + "/" + customerId, key -> {
+            JsonObject c = new JsonObject();
+            c.addProperty("campaignId", key);
+            c.addProperty("campaignName", program);
+            c.addProperty("bonusActivated", false);
+            c.addProperty("pointsAvailable", loyalty == null ? 0 : loyalty.get("VestedPointBalance").getAsInt());
+            c.addProperty("startAt", java.time.LocalDate.now().toString());
+            c.addProperty("endAt", java.time.LocalDate.now().plusDays(30).toString());
+            JsonObject display = new JsonObject();
+            display.addProperty("totalAvailableEntries", 2);
+            JsonArray entries = new JsonArray();
+            for (int i = 1; i <= 2; i++) {
+                JsonObject e = new JsonObject();
+                e.addProperty("code", "ORDER" + i);
+                e.addProperty("status", "PENDING");
+                entries.add(e);
+            }
+            display.add("displayEntries", entries);
+            c.add("displayAttributes", display);
+            return c;
+        });
+        JsonObject attributes = new JsonObject();
+        attributes.addProperty("programName", program);
+        attributes.addProperty("customerId", customerId);
+        if (method.equals("PUT")) {
+            if (loyalty == null || entry.get("bonusActivated").getAsBoolean()) {
+                return error(409, "not a member, or activated already");
+            }
+            entry.addProperty("bonusActivated", true);
+            attributes.add("campaignCustomer", entry);
+        } else {
+            JsonArray list = new JsonArray();
+            if (loyalty != null) {
+                list.add(entry);
+            }
+            attributes.add("campaignCustomers", list);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("id", customerId);
+        data.addProperty("type", "customers");
+        data.add("attributes", attributes);
+        return ok(wrap("data", data));
     }
 
     // ---- ordering assistant
