@@ -35,8 +35,8 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 
 class AddressActivityViewModel : BaseViewModel() {
 
-  private val _createOrderForDeliveryStatus = MutableLiveData<Pair<Pair<LoadingDataStatus, Response?>, Pair<CustomerAddress, List<Boolean>?>?>>()
-  private val _addAddressToUserProfileStatus = MutableLiveData<Pair<Pair<LoadingDataStatus, Response?>, Pair<CustomerAddress, Any>?>>()
+  private val _createOrderForDeliveryStatus = MutableLiveData<Pair<Pair<LoadingDataStatus, Response<*>?>, Pair<CustomerAddress, List<Boolean>?>?>>()
+  private val _addAddressToUserProfileStatus = MutableLiveData<Pair<Pair<LoadingDataStatus, Response<*>?>, Pair<CustomerAddress, Any>?>>()
   private val _addressLoadLiveData = MutableLiveData<Pair<LoadingDataStatus, UserAddress?>>()
   private var fusedLocationProviderClient: FusedLocationProviderClient? = null
   private var locationCallback: LocationCallback? = null
@@ -150,11 +150,11 @@ class AddressActivityViewModel : BaseViewModel() {
     }
   }
 
-  fun getAddAddressToUserProfileStatus(): LiveData<Pair<Pair<LoadingDataStatus, Response?>, Pair<CustomerAddress, Any>?>> {
+  fun getAddAddressToUserProfileStatus(): LiveData<Pair<Pair<LoadingDataStatus, Response<*>?>, Pair<CustomerAddress, Any>?>> {
     return _addAddressToUserProfileStatus
   }
 
-  fun getCreateOrderForDeliveryStatus(): LiveData<Pair<Pair<LoadingDataStatus, Response?>, Pair<CustomerAddress, List<Boolean>?>?>> {
+  fun getCreateOrderForDeliveryStatus(): LiveData<Pair<Pair<LoadingDataStatus, Response<*>?>, Pair<CustomerAddress, List<Boolean>?>?>> {
     return _createOrderForDeliveryStatus
   }
 

@@ -16,7 +16,7 @@ import com.bralenor.delivery.view.SavedAddressAbView
 import com.bralenor.ecommerce.order.models.customer.CustomerAddress
 import com.bralenor.utils.CustomerUtil
 import com.vallerel.R
-import lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 
 /**
  * Lets the user pick one of the session's saved addresses or choose to enter another one.

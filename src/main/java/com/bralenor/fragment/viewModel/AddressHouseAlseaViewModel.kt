@@ -38,7 +38,7 @@ class AddressHouseAlseaViewModel : BaseViewModel() {
                 )
             // A null result becomes an empty list, so observers never get null but cannot tell a
             // failed lookup from no data.
-            _statesMx.k(
+            _statesMx.postValue(
                 result?.states ?: emptyList()
             )
         }
@@ -53,8 +53,8 @@ class AddressHouseAlseaViewModel : BaseViewModel() {
                     COUNTRY,
                     state
                 )
-            _cities_mx.k(
-                result?.cities ?: emptyList()
+            _cities_mx.postValue(
+                result?.cities ?: emptyList<Any>()
             )
         }
     }
@@ -70,8 +70,8 @@ class AddressHouseAlseaViewModel : BaseViewModel() {
                     state,
                     city
                 )
-            _neighborhoods_mx.k(
-                result?.neighborhoods ?: emptyList()
+            _neighborhoods_mx.postValue(
+                result?.neighborhoods ?: emptyList<Any>()
             )
         }
     }
@@ -83,7 +83,7 @@ class AddressHouseAlseaViewModel : BaseViewModel() {
      */
     fun getStatesMXPair(session: MobileAppSession): Job {
         return bgViewModelScope.launch {
-            _statesMxPair.k(
+            _statesMxPair.postValue(
                 Pair(LoadingDataStatus.IN_PROGRESS, emptyList())
             )
             val result = DataProvider.getsStoreLocatorTypeaheadDataSource()
@@ -92,7 +92,7 @@ class AddressHouseAlseaViewModel : BaseViewModel() {
                     session.locale,
                     COUNTRY
                 )
-            _statesMxPair.k(
+            _statesMxPair.postValue(
                 Pair(LoadingDataStatus.SUCCESS, result?.states ?: emptyList())
             )
 
@@ -109,8 +109,8 @@ class AddressHouseAlseaViewModel : BaseViewModel() {
                     COUNTRY,
                     postalCode
                 )
-            _neighborhoodsByPostalCode.k(
-                result ?: emptyList()
+            _neighborhoodsByPostalCode.postValue(
+                result ?: emptyList<Any>()
             )
         }
     }
