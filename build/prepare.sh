@@ -26,7 +26,9 @@ for file in "$target"/aar-files/*.aar; do
   [ -e "$stamp" ] && continue
   rm -rf "$aar" && mkdir -p "$aar" && unzip -qo "$file" -d "$aar"
   for jar in "$aar"/classes.jar "$aar"/libs/*.jar; do
-    [ -e "$jar" ] && unzip -qo "$jar" -d "$target/classes"
+    # Places is built with a newer Kotlin than kotlinc reads; only Java calls it, so its Kotlin module files stay out
+    skip=(); case "$(basename "$aar")" in places) skip=(-x 'META-INF/*.kotlin_module') ;; esac
+    [ -e "$jar" ] && unzip -qo "$jar" "${skip[@]}" -d "$target/classes"
   done
   touch "$stamp"
 done
@@ -46,6 +48,7 @@ for aar in "$target"/aars/*/; do
     find "$out" -path '*/values*/*.xml' -print0 | xargs -0 perl -0pi -e '
       s{<attr\b[^>]*name="android:[^"]*"[^>]*>}{ (my $t = $&) =~ s/\s+format="[^"]*"//; $t }ge;
       s{<id name="([^"]*)"\s*/>}{<item type="id" name="$1"/>}g;
+      s{<font name="([^"]*)">([^<]*)</font>}{<item type="font" name="$1">$2</item>}g;
       s{\s*<item name="android:lStar">[^<]*</item>}{}g; s{\s*<attr name="android:lStar"\s*/>}{}g; s{\s+android:lStar="[^"]*"}{}g'
   fi
   libres+=(-S "$out")
