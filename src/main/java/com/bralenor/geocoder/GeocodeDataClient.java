@@ -6,11 +6,11 @@ import com.bralenor.geocoder.model.GeoCoderDTO;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
 
-import restbase.RestTemplateBase;
+import org.springframework.web.client.RestTemplate;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.springframework.http.client.n_2;
+import org.springframework.http.client.SimpleClientHttpRequestFactory;
 
 /**
  * This class uses the rest template to get address based on latitude and longitude and travel
@@ -25,8 +25,8 @@ public class GeocodeDataClient {
         this.mRestInterface = restInterface;
         // Replaces the request factory on the template the rest interface owns. The 10000 read and
         // 5000 connect values match the ones GeocodeRestInterface sets in its own constructor.
-        RestTemplateBase restTemplate = restInterface.getRestTemplate();
-        final n_2 requestFactory = new n_2();
+        RestTemplate restTemplate = restInterface.getRestTemplate();
+        final SimpleClientHttpRequestFactory requestFactory = new SimpleClientHttpRequestFactory();
         requestFactory.setReadTimeout(10000);
         requestFactory.setConnectTimeout(5000);
         restTemplate.setRequestFactory(requestFactory);

@@ -9,13 +9,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.springframework.http.client.n_2;
-import org.springframework.http.converter.d_2;
-import org.springframework.http.converter.json.a_2;
+import org.springframework.http.client.SimpleClientHttpRequestFactory;
+import org.springframework.http.converter.FormHttpMessageConverter;
+import org.springframework.http.converter.json.GsonHttpMessageConverter;
 import org.springframework.http.HttpMethod;
 import org.springframework.web.util.UriComponentsBuilder;
 
-import rest.RestTemplate;
+import org.springframework.web.client.RestTemplate;
 
 /**
  * This class has the rest method calls
@@ -36,14 +36,14 @@ public class GeocodeRestInterface {
         // this template makes.
         restTemplate.getMessageConverters().clear();
         restTemplate.getMessageConverters().add(new StringHttpMessageConverterUTF8());
-        restTemplate.getMessageConverters().add(new d_2());
-        restTemplate.getMessageConverters().add(new a_2());
+        restTemplate.getMessageConverters().add(new FormHttpMessageConverter());
+        restTemplate.getMessageConverters().add(new GsonHttpMessageConverter());
         restTemplate.getMessageConverters().add(new MediaTypeHackForAkamai());
 
 
         restTemplate.setInterceptors(new ArrayList<>());
 
-        final n_2 requestFactory = new n_2();
+        final SimpleClientHttpRequestFactory requestFactory = new SimpleClientHttpRequestFactory();
         // The same read and connect values are set again by GeocodeDataClient on this template.
         requestFactory.setReadTimeout(10000);
         requestFactory.setConnectTimeout(5000);
