@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.fragment.app.a2_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.bralenor.android.sdk.common.AddressUtil;
 import com.bralenor.common.BaseActivity;
@@ -68,9 +68,9 @@ public class StoreLocatorDeliveryActivity extends BaseActivity implements OrderT
     private void mapStart(LatLng location, Boolean currentLocation) {
         mGoogleMapFragment = GoogleMapFragmentDeliveryAlsea.newInstance(location, currentLocation, saveAddressProfile);
 
-        androidx.fragment.app.a2_2 transaction = getSupportFragmentManager().o();
-        transaction.c(mGoogleMapFragment, R.id.map_address_delivery_view);
-        transaction.h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.map_address_delivery_view, mGoogleMapFragment);
+        transaction.commit();
 
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.fragment.app.a2_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.bralenor.FlavorConsts;
 import com.bralenor.common.BaseActivity;
@@ -32,9 +32,9 @@ public class StoreLocatorDeliveryActivitySL extends BaseActivity implements Goog
     private void mapStart(LatLng location, Boolean currentLocation) {
         mGoogleMapFragment = GoogleMapFragmentDeliveryAlseaSL.newInstance(location, currentLocation, saveAddressProfile);
 
-        androidx.fragment.app.a2_2 transaction = getSupportFragmentManager().o();
-        transaction.c(mGoogleMapFragment, R.id.map_address_delivery_view);
-        transaction.h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.map_address_delivery_view, mGoogleMapFragment);
+        transaction.commit();
     }
 
     // Click handler dispatched by DispatchingClickListener
