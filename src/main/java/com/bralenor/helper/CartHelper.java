@@ -9,8 +9,14 @@ import com.bralenor.ecommerce.order.manager.callback.Response;
 import com.bralenor.ecommerce.order.models.coupon.Coupon;
 import com.bralenor.ecommerce.order.models.coupon.CouponTags;
 import com.bralenor.ecommerce.order.models.order.OrderCoupon;
+import com.bralenor.ecommerce.order.models.order.OrderProduct;
+import com.bralenor.ecommerce.order.models.order.ToppingOption;
+import com.bralenor.ecommerce.order.models.order.ToppingSide;
+import com.bralenor.ecommerce.order.models.order.WeightDistribution;
+import com.bralenor.utils.ProductUtil;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -80,6 +86,98 @@ public class CartHelper {
             }
         }
         new OrderHelper(session).clearPrices();
+    }
+
+    public boolean isCartWithProducts() {
+        return session.getOrderProducts() != null && !session.getOrderProducts().isEmpty();
+    }
+
+    /** Adds the line to the order with the next free id; the order is to be priced again. */
+    public void addProductline(OrderProduct productLine) {
+        List<OrderProduct> lines = session.getOrderProducts();
+        if (lines == null) {
+            lines = new ArrayList<>();
+            session.setOrderProducts(lines);
+        }
+        int nextId = 1;
+        for (OrderProduct line : lines) {
+            nextId = Math.max(nextId, line.getId() + 1);
+        }
+        productLine.setId(nextId);
+        lines.add(productLine);
+        new OrderHelper(session).clearPrices();
+    }
+
+    /** Takes the coupon line off the order; the order is to be priced again. */
+    public void removeCoupon(OrderCoupon couponLine) {
+        cartManager().removeCouponById(couponLine.getCouponId());
+        new OrderHelper(session).clearPrices();
+    }
+
+    /**
+     * Takes off the order the lines that the last pricing refused (a negative status), and keeps
+     * them as the session's removed lines, which the cart then tells the customer of.
+     */
+    public void autoRemove() {
+        List<OrderProduct> removedProducts = new ArrayList<>();
+        if (session.getOrderProducts() != null) {
+            for (Iterator<OrderProduct> it = session.getOrderProducts().iterator(); it.hasNext(); ) {
+                OrderProduct line = it.next();
+                if (line.getStatus() < 0) {
+                    it.remove();
+                    removedProducts.add(line);
+                }
+            }
+        }
+        List<OrderCoupon> removedCoupons = new ArrayList<>();
+        if (session.getOrderCoupons() != null) {
+            for (Iterator<OrderCoupon> it = session.getOrderCoupons().iterator(); it.hasNext(); ) {
+                OrderCoupon line = it.next();
+                if (line.getStatus() < 0) {
+                    it.remove();
+                    removedCoupons.add(line);
+                }
+            }
+        }
+        if (!removedProducts.isEmpty()) {
+            session.setRemovedProductLineList(removedProducts);
+        }
+        if (!removedCoupons.isEmpty()) {
+            session.setRemovedCouponLineList(removedCoupons);
+        }
+    }
+
+    /**
+     * Only pizzas are made in halves: a left or right part of an option on any other line is
+     * dropped (and an option left with no part with it). True when a line changed.
+     */
+    public boolean removeProductWithInvalidOptionPartRemoved() {
+        boolean changed = false;
+        if (session.getOrderProducts() == null) {
+            return false;
+        }
+        MenuHelper menuHelper = new MenuHelper(session);
+        for (OrderProduct line : session.getOrderProducts()) {
+            if (ProductUtil.isPizza(menuHelper.getProductFromVariantCode(line.getVariantCode()))) {
+                continue;
+            }
+            for (Iterator<ToppingOption> options = line.getToppingOptionList().iterator(); options.hasNext(); ) {
+                ToppingOption option = options.next();
+                for (Iterator<WeightDistribution> parts = option.getWeightDistribution().iterator(); parts.hasNext(); ) {
+                    if (parts.next().getSide() != ToppingSide.WHOLE) {
+                        parts.remove();
+                        changed = true;
+                    }
+                }
+                if (option.getWeightDistribution().isEmpty()) {
+                    options.remove();
+                }
+            }
+        }
+        if (changed) {
+            new OrderHelper(session).clearPrices();
+        }
+        return changed;
     }
 
     /** The order's service method among the coupon's valid ones (when it names any), and no future order for a coupon that forbids one. */

@@ -1,11 +1,18 @@
 package com.bralenor.helper;
 
+import android.content.Context;
+
+import com.bralenor.MobileAppSession;
+import com.bralenor.ecommerce.order.DominosSDK;
 import com.bralenor.ecommerce.order.manager.impl.Session;
 import com.bralenor.ecommerce.order.models.coupon.Coupon;
 import com.bralenor.ecommerce.order.models.menu.Category;
 import com.bralenor.ecommerce.order.models.menu.CookingInstruction;
+import com.bralenor.ecommerce.order.models.menu.Flavor;
 import com.bralenor.ecommerce.order.models.menu.Menu;
 import com.bralenor.ecommerce.order.models.menu.Product;
+import com.bralenor.ecommerce.order.models.menu.Side;
+import com.bralenor.ecommerce.order.models.menu.Size;
 import com.bralenor.ecommerce.order.models.menu.Topping;
 import com.bralenor.ecommerce.order.models.menu.Variant;
 import com.bralenor.ecommerce.order.models.order.OrderProduct;
@@ -15,14 +22,26 @@ import com.bralenor.ecommerce.order.models.order.WeightDistribution;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Reads the menu of the session's store: products, variants and coupons by code, the category a
  * product is shown in, toppings and cooking instructions; and builds order lines from variants.
  */
 public class MenuHelper {
+
+    /** What validateSidesOptionsQuantity answers when the toppings fit. */
+    public static final String VALID_TOPPINGS_QUANTITY_CODE = "VALID_TOPPINGS_QUANTITY_CODE";
+    private static final String CHEESE_CODE = "C";
+    /** Flavor codes of the crusts the rules below single out ("14THIN", "14SCREEN": size, then flavor). */
+    private static final String PAN_FLAVOR_CODE = "PAN";
+    private static final String CRUNCHY_THIN_FLAVOR_CODE = "THIN";
+    private static final String BREAD_BOWL_FLAVOR_CODE = "BBOWL";
+    private static final String COUPON_CATEGORIES = "Coupons";
 
     private final Session session;
 
@@ -241,5 +260,333 @@ public class MenuHelper {
             }
         }
         return null;
+    }
+
+    /** The menu's flavor of the variant (by its product's type), or null. */
+    public Flavor getFlavor(String variantCode) {
+        Variant variant = getVariant(variantCode);
+        Product product = variant == null ? null : getProductFromProductCode(variant.getProductCode());
+        return product == null ? null : lookUp(getMenu().getFlavorMap(), product.getProductType(), variant.getFlavorCode());
+    }
+
+    /** The menu's size of the variant (by its product's type), or null. */
+    public Size getSize(Variant variant) {
+        Product product = variant == null ? null : getProductFromProductCode(variant.getProductCode());
+        return product == null ? null : getSizeFromVariantCode(variant.getCode(), product.getProductType());
+    }
+
+    /** The size of the variant among the menu's sizes for that product type, or null. */
+    public Size getSizeFromVariantCode(String variantCode, String productType) {
+        Variant variant = getVariant(variantCode);
+        return variant == null ? null : lookUp(getMenu().getSizeMap(), productType, variant.getSizeCode());
+    }
+
+    private static <T> T lookUp(Map<String, Map<String, T>> byType, String productType, String code) {
+        Map<String, T> items = byType == null || productType == null ? null : byType.get(productType);
+        return items == null || code == null ? null : items.get(code);
+    }
+
+    /** The analytics' food category of a product type: the name of the menu category of that code, else the type. */
+    public String getFoodCategory(String productType) {
+        Menu menu = getMenu();
+        Category category = menu == null || productType == null ? null : findCategoryByCode(menu.getCategories(), productType);
+        return category == null || category.getName() == null ? productType : category.getName();
+    }
+
+    private static Category findCategoryByCode(List<Category> categories, String code) {
+        if (categories == null) {
+            return null;
+        }
+        for (Category category : categories) {
+            if (code.equalsIgnoreCase(category.getCode())) {
+                return category;
+            }
+            Category found = findCategoryByCode(category.getCategories(), code);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The coupon's short text for a cart row (its name), or null when the menu has no such coupon. */
+    public String getShortDescriptionForCoupon(String couponCode) {
+        Coupon coupon = getCoupon(couponCode);
+        return coupon == null ? null : coupon.getName();
+    }
+
+    /** The sub-categories of the menu's coupon categorization (empty when it has none). */
+    public List<Category> getCouponCategoryList() {
+        Menu menu = getMenu();
+        Category coupons = menu == null || menu.getCategoryMap() == null ? null : menu.getCategoryMap().get(COUPON_CATEGORIES);
+        return coupons == null || coupons.getCategories() == null ? Collections.emptyList() : coupons.getCategories();
+    }
+
+    private boolean hasFlavor(String variantCode, String flavorCode) {
+        Variant variant = getVariant(variantCode);
+        return variant != null && flavorCode.equalsIgnoreCase(variant.getFlavorCode());
+    }
+
+    public boolean isPanPizza(String variantCode) {
+        return hasFlavor(variantCode, PAN_FLAVOR_CODE);
+    }
+
+    public boolean isCrunchyThinPizza(String variantCode) {
+        return hasFlavor(variantCode, CRUNCHY_THIN_FLAVOR_CODE);
+    }
+
+    /** The product in the wizard (kept on the app's session), or null. */
+    private Product wizardProduct() {
+        return session instanceof MobileAppSession ? ((MobileAppSession) session).getProduct() : null;
+    }
+
+    /** The wizard's product comes in more than one of the flavors the menu lists for its type. */
+    public boolean isMultipleAvailableFlavors() {
+        return countAvailable(getMenu() == null ? null : getMenu().getFlavorMap(), true) > 1;
+    }
+
+    /** The wizard's product comes in more than one of the sizes the menu lists for its type. */
+    public boolean isMultipleAvailableSizes() {
+        return countAvailable(getMenu() == null ? null : getMenu().getSizeMap(), false) > 1;
+    }
+
+    private int countAvailable(Map<String, ? extends Map<String, ?>> byType, boolean flavors) {
+        Product product = wizardProduct();
+        if (product == null || product.getVariants() == null || byType == null || byType.get(product.getProductType()) == null) {
+            return 0;
+        }
+        Map<String, ?> listed = byType.get(product.getProductType());
+        Set<String> codes = new HashSet<>();
+        for (String code : product.getVariants()) {
+            Variant variant = getVariant(code);
+            String itemCode = variant == null ? null : flavors ? variant.getFlavorCode() : variant.getSizeCode();
+            if (itemCode != null && listed.containsKey(itemCode)) {
+                codes.add(itemCode);
+            }
+        }
+        return codes.size();
+    }
+
+    /**
+     * The bread-bowl notice shows when the configuration enables it and the wizard's pasta has no
+     * variant in the bread-bowl flavor.
+     */
+    public boolean showBreadBowlNotAvailableWarning() {
+        Product product = wizardProduct();
+        if (product == null || !"Pasta".equalsIgnoreCase(product.getProductType())
+                || ((MobileAppSession) session).getApplicationConfiguration() == null
+                || !((MobileAppSession) session).getApplicationConfiguration().isBreadBowlWarningEnabled()) {
+            return false;
+        }
+        if (product.getVariants() != null) {
+            for (String code : product.getVariants()) {
+                if (hasFlavor(code, BREAD_BOWL_FLAVOR_CODE)) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    /** The codes of a "X=1,C=1.5" list (weights dropped), in order. */
+    private static List<String> codesOf(String codeList) {
+        List<String> codes = new ArrayList<>();
+        if (codeList != null) {
+            for (String entry : codeList.split(",")) {
+                String code = entry.split("=")[0].trim();
+                if (!code.isEmpty()) {
+                    codes.add(code);
+                }
+            }
+        }
+        return codes;
+    }
+
+    /** The variant's default topping codes, else its product's. */
+    private List<String> defaultToppingCodes(String variantCode) {
+        Variant variant = getVariant(variantCode);
+        if (variant != null && variant.getTags() != null && variant.getTags().getDefaultToppings() != null) {
+            return codesOf(variant.getTags().getDefaultToppings());
+        }
+        Product product = getProductFromVariantCode(variantCode);
+        return codesOf(product == null ? null : product.getDefaultToppings());
+    }
+
+    private Map<String, Topping> toppingsOfType(String productType) {
+        Menu menu = getMenu();
+        Map<String, Topping> toppings = menu == null || menu.getToppingMap() == null ? null : menu.getToppingMap().get(productType);
+        return toppings == null ? Collections.emptyMap() : toppings;
+    }
+
+    /** The product's default toppings, by code, as the menu lists them for its type (unlisted codes left out). */
+    public Map<String, Topping> getDefaultToppingMapForProduct(String productCode) {
+        Map<String, Topping> defaults = new LinkedHashMap<>();
+        Product product = getProductFromProductCode(productCode);
+        if (product == null) {
+            return defaults;
+        }
+        Map<String, Topping> toppings = toppingsOfType(product.getProductType());
+        for (String code : codesOf(product.getDefaultToppings())) {
+            if (toppings.containsKey(code)) {
+                defaults.put(code, toppings.get(code));
+            }
+        }
+        return defaults;
+    }
+
+    /** The first of the product's default toppings that is a sauce, or null. */
+    public Topping getDefaultSauce(String productCode) {
+        for (Topping topping : getDefaultToppingMapForProduct(productCode).values()) {
+            if (topping.getTags() != null && topping.getTags().isSauce()) {
+                return topping;
+            }
+        }
+        return null;
+    }
+
+    /** The option is one of the line's default toppings (which are set to none, not removed). */
+    public boolean isDefaultTopping(OrderProduct orderProduct, ToppingOption toppingOption) {
+        return orderProduct != null && toppingOption != null
+                && defaultToppingCodes(orderProduct.getVariantCode()).contains(toppingOption.getCode());
+    }
+
+    /** The line's defaults hold cheese. */
+    public boolean shouldContainCheese(OrderProduct orderProduct) {
+        return defaultToppingCodes(orderProduct.getVariantCode()).contains(CHEESE_CODE);
+    }
+
+    /** The line's defaults hold a topping that the menu tags as a sauce. */
+    public boolean shouldContainSauce(OrderProduct orderProduct) {
+        Product product = getProductFromVariantCode(orderProduct.getVariantCode());
+        if (product == null) {
+            return false;
+        }
+        Map<String, Topping> toppings = toppingsOfType(product.getProductType());
+        for (String code : defaultToppingCodes(orderProduct.getVariantCode())) {
+            Topping topping = toppings.get(code);
+            if (topping != null && topping.getTags() != null && topping.getTags().isSauce()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The name of the first topping that the wizard's line carries beyond its defaults (the one
+     * a single-topping pizza is named after), or null.
+     */
+    public String getFirstToppingName() {
+        OrderProduct line = session instanceof MobileAppSession ? ((MobileAppSession) session).getOrderProduct() : null;
+        Product product = line == null ? null : getProductFromVariantCode(line.getVariantCode());
+        if (product == null) {
+            return null;
+        }
+        List<String> defaults = defaultToppingCodes(line.getVariantCode());
+        Map<String, Topping> toppings = toppingsOfType(product.getProductType());
+        for (ToppingOption option : line.getToppingOptionList()) {
+            if (!defaults.contains(option.getCode()) && totalWeight(option) > 0 && toppings.get(option.getCode()) != null) {
+                return toppings.get(option.getCode()).getName();
+            }
+        }
+        return null;
+    }
+
+    private static float totalWeight(ToppingOption option) {
+        float weight = 0;
+        for (WeightDistribution distribution : option.getWeightDistribution()) {
+            weight += distribution.getWeight();
+        }
+        return weight;
+    }
+
+    /** The variant's default sides (with how many of each it comes with), by code. */
+    public Map<String, Side> getDefaultSidesForVariant(String variantCode) {
+        Map<String, Side> sides = new LinkedHashMap<>();
+        for (Side side : DominosSDK.getManagerFactory().getMenuManager(session).getDefaultSidesForVariant(variantCode)) {
+            sides.put(side.getCode(), side);
+        }
+        return sides;
+    }
+
+    /** The sides the product offers, as the menu lists them for its type (unlisted codes left out). */
+    public List<Side> getAvailableSidesForProduct(String productCode) {
+        List<Side> sides = new ArrayList<>();
+        Product product = getProductFromProductCode(productCode);
+        Menu menu = getMenu();
+        Map<String, Side> listed = product == null || menu.getSideMap() == null ? null : menu.getSideMap().get(product.getProductType());
+        if (listed != null) {
+            for (String code : codesOf(product.getAvailableSides())) {
+                if (listed.containsKey(code)) {
+                    sides.add(listed.get(code));
+                }
+            }
+        }
+        return sides;
+    }
+
+    /** The cooking instructions the variant allows, by group, in the menu's order. */
+    public Map<String, List<CookingInstruction>> getCookingInstructionGroupList(Variant variant, Context context) {
+        Map<String, List<CookingInstruction>> groups = new LinkedHashMap<>();
+        if (variant == null || variant.getAllowedCookingInstructionList() == null) {
+            return groups;
+        }
+        for (CookingInstruction instruction : variant.getAllowedCookingInstructionList()) {
+            String group = instruction.getGroup() == null ? "" : instruction.getGroup();
+            if (!groups.containsKey(group)) {
+                groups.put(group, new ArrayList<>());
+            }
+            groups.get(group).add(instruction);
+        }
+        return groups;
+    }
+
+    /** Weights on the whole line, its left and its right half; [0] whole, [1] left, [2] right. */
+    private static double[] sideWeights(OrderProduct orderProduct, Map<String, Topping> onlyNonSauceOf) {
+        double[] weights = new double[3];
+        for (ToppingOption option : orderProduct.getToppingOptionList()) {
+            if (onlyNonSauceOf != null) {
+                Topping topping = onlyNonSauceOf.get(option.getCode());
+                if (topping == null || (topping.getTags() != null && topping.getTags().isSauce())) {
+                    continue;
+                }
+            }
+            for (WeightDistribution distribution : option.getWeightDistribution()) {
+                int index = distribution.getSide() == ToppingSide.LEFT ? 1 : distribution.getSide() == ToppingSide.RIGHT ? 2 : 0;
+                weights[index] += distribution.getWeight();
+            }
+        }
+        return weights;
+    }
+
+    /**
+     * Whether the toppings (sauces aside) of a pan pizza weigh the limit or more on a half: the
+     * whole-pizza ones count on both halves.
+     */
+    public boolean isPanQtyLimitReached(OrderProduct orderProduct, double limit, Map<String, Topping> toppingMap) {
+        double[] weights = sideWeights(orderProduct, toppingMap);
+        return Math.max(weights[0] + weights[1], weights[0] + weights[2]) >= limit;
+    }
+
+    /**
+     * Checks the line's toppings against its maximum weight (none when 0) after a change on that
+     * side: a half holds its own toppings and the whole-pizza ones. VALID_TOPPINGS_QUANTITY_CODE
+     * when they fit, else the too-many-toppings code of the side that was changed (a whole-pizza
+     * change overflowing either half gives the whole one).
+     */
+    public String validateSidesOptionsQuantity(OrderProduct orderProduct, ToppingSide side) {
+        double max = orderProduct.getMaxToppingsWeight();
+        if (max <= 0) {
+            return VALID_TOPPINGS_QUANTITY_CODE;
+        }
+        double[] weights = sideWeights(orderProduct, null);
+        boolean leftOver = weights[0] + weights[1] > max;
+        boolean rightOver = weights[0] + weights[2] > max;
+        if (side == ToppingSide.LEFT) {
+            return leftOver ? "TOO_MANY_TOPPINGS_LEFT_ERROR_CODE" : VALID_TOPPINGS_QUANTITY_CODE;
+        }
+        if (side == ToppingSide.RIGHT) {
+            return rightOver ? "TOO_MANY_TOPPINGS_RIGHT_ERROR_CODE" : VALID_TOPPINGS_QUANTITY_CODE;
+        }
+        return leftOver || rightOver ? "TOO_MANY_TOPPINGS_WHOLE_ERROR_CODE" : VALID_TOPPINGS_QUANTITY_CODE;
     }
 }

@@ -9,6 +9,7 @@ import com.bralenor.ecommerce.order.models.order.OrderProduct;
 import com.bralenor.ecommerce.order.models.order.ServiceMethod;
 import com.bralenor.ecommerce.order.models.payment.CreditCardPayment;
 import com.bralenor.ecommerce.order.models.payment.Payment;
+import com.bralenor.ecommerce.order.util.LoyaltyUtil;
 import com.bralenor.ecommerce.order.util.StringUtil;
 import com.bralenor.model.PlaceOrderCouponFailure;
 import com.bralenor.utils.CreditCardValidator;
@@ -83,6 +84,24 @@ public class OrderHelper {
      */
     public void clearPrices() {
         session.getOrderData().setAmountsBreakdown(null);
+    }
+
+    /**
+     * Takes every coupon line bought with loyalty points off the order; the order is to be priced
+     * again.
+     */
+    public void removeAllLoyaltyCouponsLines() {
+        List<OrderCoupon> lines = session.getOrderCoupons();
+        if (lines == null) {
+            return;
+        }
+        MenuHelper menuHelper = new MenuHelper(session);
+        for (Iterator<OrderCoupon> it = lines.iterator(); it.hasNext(); ) {
+            if (LoyaltyUtil.isLoyaltyCoupon(menuHelper.getCoupon(it.next().getCouponCode()))) {
+                it.remove();
+            }
+        }
+        clearPrices();
     }
 
     /**

@@ -271,12 +271,22 @@ public class ProductWizardHelper {
         return session.isCreatedFromMenu();
     }
 
+    /** The same as isCreatedFromMenu, for callers that read it as the property createdFromMenu. */
+    public boolean getCreatedFromMenu() {
+        return isCreatedFromMenu();
+    }
+
     public void setCreatedFromMenu(boolean createdFromMenu) {
         session.setCreatedFromMenu(createdFromMenu);
     }
 
     public boolean isFromCouponWizard() {
         return session.isFromCouponWizard();
+    }
+
+    /** The same as isFromCouponWizard, for callers that read it as the property fromCouponWizard. */
+    public boolean getFromCouponWizard() {
+        return isFromCouponWizard();
     }
 
     public void setFromCouponWizard(boolean fromCouponWizard) {

@@ -1,9 +1,16 @@
 package com.bralenor.utils;
 
+import com.bralenor.MobileAppSession;
+import com.bralenor.android.sdk.core.cart.CartErrorType;
 import com.bralenor.ecommerce.order.manager.impl.Session;
 import com.bralenor.ecommerce.order.models.coupon.Coupon;
 import com.bralenor.ecommerce.order.models.order.OrderCoupon;
+import com.bralenor.ecommerce.order.models.order.OrderProduct;
+import com.bralenor.ecommerce.order.models.order.ServiceMethod;
+import com.bralenor.helper.MenuHelper;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -11,7 +18,88 @@ import java.util.List;
  */
 public final class CartUtil {
 
+    /** The carryout tip's coupon (CouponUtil.CARRYOUT_TIP_COUPON_PULSE_CODE). */
+    private static final String CARRYOUT_TIP_COUPON_CODE = "8878";
+    /** The states whose stores charge extra for some products (the cart's additional-charge note). */
+    private static final List<String> EXTRA_CHARGE_REGIONS = Arrays.asList("AK", "HI");
+
     private CartUtil() {
+    }
+
+    /** No products, and nothing but the carryout tip's coupon: a cart that is empty for checkout. */
+    public static boolean isCartCarryOutTipsCouponWithNoProducts(Session session) {
+        List<OrderCoupon> coupons = session.getOrderCoupons();
+        if (!isEmpty(session.getOrderProducts()) || isEmpty(coupons)) {
+            return false;
+        }
+        for (OrderCoupon coupon : coupons) {
+            if (!CARRYOUT_TIP_COUPON_CODE.equals(coupon.getCouponCode())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The order is priced since its last change, and the pricing refused none of its lines. */
+    public static boolean isCartAbleToCheckout(Session session) {
+        if (session.getOrderData() == null || session.getOrderData().getAmountsBreakdown() == null) {
+            return false;
+        }
+        for (OrderProduct line : session.getOrderProducts() == null ? Collections.<OrderProduct>emptyList() : session.getOrderProducts()) {
+            if (line.getStatus() < 0) {
+                return false;
+            }
+        }
+        for (OrderCoupon line : session.getOrderCoupons() == null ? Collections.<OrderCoupon>emptyList() : session.getOrderCoupons()) {
+            if (line.getStatus() < 0) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The store stands where some products cost extra. */
+    public static boolean isHandleCartProductExtraChargeView(Session session) {
+        return session.getStoreProfile() != null && session.getStoreProfile().getRegion() != null
+                && EXTRA_CHARGE_REGIONS.contains(session.getStoreProfile().getRegion().toUpperCase());
+    }
+
+    /**
+     * What the order lost when it moved (the session's removed lines): products and coupons,
+     * coupons only (CARRYOUT_ONLY when each of them is valid for carryout alone), products only,
+     * or null for nothing.
+     */
+    public static CartErrorType isCouponOrProductsRemoved(MobileAppSession session) {
+        boolean products = !isEmpty(session.getRemovedProductLineList());
+        List<OrderCoupon> coupons = session.getRemovedCouponLineList();
+        if (!isEmpty(coupons)) {
+            if (products) {
+                return CartErrorType.COUPON_PRODUCT_REMOVED;
+            }
+            MenuHelper menuHelper = new MenuHelper(session);
+            for (OrderCoupon line : coupons) {
+                Coupon coupon = menuHelper.getCoupon(line.getCouponCode());
+                if (coupon == null || coupon.getTags() == null
+                        || !Collections.singletonList(ServiceMethod.CARRYOUT).equals(coupon.getTags().getValidServiceMethods())) {
+                    return CartErrorType.COUPON_REMOVED;
+                }
+            }
+            return CartErrorType.COUPON_REMOVED_CARRYOUT_ONLY;
+        }
+        return products ? CartErrorType.PRODUCT_REMOVED : null;
+    }
+
+    /** Deleting the line loses the wings bonus: the bonus is on and it is the order's last wings line. */
+    public static boolean shouldShowWingsPopUp(MobileAppSession session, MenuHelper menuHelper, OrderProduct orderProduct) {
+        if (!session.isWingsBonusEnabled() || !ProductUtil.isWings(menuHelper.getProductFromVariantCode(orderProduct.getVariantCode()))) {
+            return false;
+        }
+        for (OrderProduct line : session.getOrderProducts()) {
+            if (line != orderProduct && ProductUtil.isWings(menuHelper.getProductFromVariantCode(line.getVariantCode()))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /**

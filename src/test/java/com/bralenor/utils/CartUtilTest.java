@@ -1,14 +1,22 @@
 package com.bralenor.utils;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.bralenor.MobileAppSession;
+import com.bralenor.android.sdk.core.cart.CartErrorType;
 import com.bralenor.ecommerce.order.manager.impl.Session;
+import com.bralenor.ecommerce.order.models.menu.Menu;
 import com.bralenor.ecommerce.order.models.coupon.Coupon;
 import com.bralenor.ecommerce.order.models.order.OrderCoupon;
 import com.bralenor.ecommerce.order.models.order.OrderProduct;
+import com.bralenor.ecommerce.order.models.order.ServiceMethod;
 
 import org.junit.Test;
+
+import java.util.Collections;
 
 public class CartUtilTest {
 
@@ -49,5 +57,30 @@ public class CartUtilTest {
         Session withProductCoupon = new Session();
         withProductCoupon.getOrderCoupons().add(couponLine(withProductCoupon, "9193", false));
         assertFalse(CartUtil.isCartWithSingleNoProductCoupon(withProductCoupon));
+    }
+
+    @Test
+    public void removedLinesTellWhatTheCartLost() {
+        MobileAppSession session = new MobileAppSession();
+        Menu menu = new Menu();
+        Coupon carryoutOnly = new Coupon();
+        carryoutOnly.getTags().setValidServiceMethods(Collections.singletonList(ServiceMethod.CARRYOUT));
+        menu.getCouponMap().put("9174", carryoutOnly);
+        menu.getCouponMap().put("9193", new Coupon());
+        session.setMenu(menu);
+        assertNull(CartUtil.isCouponOrProductsRemoved(session));
+
+        OrderCoupon carryoutLine = new OrderCoupon();
+        carryoutLine.setCouponCode("9174");
+        session.setRemovedCouponLineList(Collections.singletonList(carryoutLine));
+        assertEquals(CartErrorType.COUPON_REMOVED_CARRYOUT_ONLY, CartUtil.isCouponOrProductsRemoved(session));
+        OrderCoupon anyLine = new OrderCoupon();
+        anyLine.setCouponCode("9193");
+        session.setRemovedCouponLineList(java.util.Arrays.asList(carryoutLine, anyLine));
+        assertEquals(CartErrorType.COUPON_REMOVED, CartUtil.isCouponOrProductsRemoved(session));
+        session.setRemovedProductLineList(Collections.singletonList(new OrderProduct()));
+        assertEquals(CartErrorType.COUPON_PRODUCT_REMOVED, CartUtil.isCouponOrProductsRemoved(session));
+        session.setRemovedCouponLineList(null);
+        assertEquals(CartErrorType.PRODUCT_REMOVED, CartUtil.isCouponOrProductsRemoved(session));
     }
 }

@@ -1,5 +1,7 @@
 package com.bralenor.ecommerce.order.models.menu;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 import lombok.Getter;
@@ -8,4 +10,6 @@ import lombok.Setter;
 @Getter
 @Setter
 public class CookingInstruction extends MenuItem {
+    @SerializedName("Group")
+    private String group;
 }

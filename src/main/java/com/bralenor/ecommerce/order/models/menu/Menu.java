@@ -28,4 +28,12 @@ public class Menu implements Serializable {
     private List<Category> categories;
     @SerializedName("Toppings")
     private Map<String, Map<String, Topping>> toppingMap = new HashMap<>();
+    @SerializedName("Flavors")
+    private Map<String, Map<String, Flavor>> flavorMap = new HashMap<>();
+    @SerializedName("Sizes")
+    private Map<String, Map<String, Size>> sizeMap = new HashMap<>();
+    @SerializedName("Sides")
+    private Map<String, Map<String, Side>> sideMap = new HashMap<>();
+    @SerializedName("Categorization")
+    private Map<String, Category> categoryMap = new HashMap<>();
 }

@@ -22,4 +22,8 @@ public class Product extends MenuItem {
     private List<String> variants;
     @SerializedName("Tags")
     private Map<String, Object> tags;
+    @SerializedName("DefaultToppings")
+    private String defaultToppings;
+    @SerializedName("AvailableSides")
+    private String availableSides;
 }
