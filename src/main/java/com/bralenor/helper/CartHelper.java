@@ -2,11 +2,14 @@ package com.bralenor.helper;
 
 import com.bralenor.MobileAppSession;
 import com.bralenor.android.sdk.core.cart.AddCouponToOrderCallback;
+import com.bralenor.android.sdk.core.models.ProductCouponMatch;
 import com.bralenor.ecommerce.order.DominosSDK;
 import com.bralenor.ecommerce.order.manager.CartManager;
 import com.bralenor.ecommerce.order.manager.callback.CallbackExecutor;
 import com.bralenor.ecommerce.order.manager.callback.Response;
 import com.bralenor.ecommerce.order.models.coupon.Coupon;
+import com.bralenor.ecommerce.order.models.coupon.CouponProductGroup;
+import com.bralenor.ecommerce.order.models.menu.Variant;
 import com.bralenor.ecommerce.order.models.coupon.CouponTags;
 import com.bralenor.ecommerce.order.models.order.OrderCoupon;
 import com.bralenor.ecommerce.order.models.order.OrderProduct;
@@ -144,6 +147,41 @@ public class CartHelper {
         }
         if (!removedCoupons.isEmpty()) {
             session.setRemovedCouponLineList(removedCoupons);
+        }
+    }
+
+    /**
+     * Matches each coupon line of the priced order with the product lines its menu coupon's
+     * groups name (by variant or product code); each product line goes to one coupon at most, the
+     * first that names it.
+     */
+    public void updateProductCouponRelationshipAfterPricing() {
+        List<ProductCouponMatch> matches = session.getProductCouponMatches();
+        matches.clear();
+        if (session.getOrderCoupons() == null || session.getOrderProducts() == null) {
+            return;
+        }
+        MenuHelper menuHelper = new MenuHelper(session);
+        List<OrderProduct> unmatched = new ArrayList<>(session.getOrderProducts());
+        for (OrderCoupon couponLine : session.getOrderCoupons()) {
+            Coupon coupon = menuHelper.getCoupon(couponLine.getCouponCode());
+            if (coupon == null || coupon.getProductGroups() == null) {
+                continue;
+            }
+            for (CouponProductGroup group : coupon.getProductGroups()) {
+                for (Iterator<OrderProduct> it = unmatched.iterator(); it.hasNext() && group.getProductCodes() != null; ) {
+                    OrderProduct line = it.next();
+                    Variant variant = menuHelper.getVariant(line.getVariantCode());
+                    if (group.getProductCodes().contains(line.getVariantCode())
+                            || (variant != null && group.getProductCodes().contains(variant.getProductCode()))) {
+                        ProductCouponMatch match = new ProductCouponMatch();
+                        match.setCouponId(couponLine.getCouponId());
+                        match.setProductId(line.getId());
+                        matches.add(match);
+                        it.remove();
+                    }
+                }
+            }
         }
     }
 

@@ -19,6 +19,8 @@ import com.bralenor.ecommerce.order.models.order.OrderProduct;
 import com.bralenor.ecommerce.order.models.order.ToppingOption;
 import com.bralenor.ecommerce.order.models.order.ToppingSide;
 import com.bralenor.ecommerce.order.models.order.WeightDistribution;
+import com.bralenor.utils.ToppingUtil;
+import com.vallerel.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -538,6 +540,47 @@ public class MenuHelper {
             groups.get(group).add(instruction);
         }
         return groups;
+    }
+
+    /**
+     * The line's options as text, a line a part: "Whole: " (then "Left: ", "Right: ") and the
+     * names of the toppings on it, each but the normal amount led by its amount ("Extra Cheese"),
+     * then "Sides: " and the sides, a count after those of more than one ("Ranch(2)"). Options
+     * with no amount, and codes the menu doesn't list for the type, are left out; so are the parts
+     * with none.
+     */
+    public String getOptionDescription(Context context, OrderProduct orderProduct, String productType) {
+        Menu menu = getMenu();
+        Map<String, Topping> toppings = toppingsOfType(productType);
+        Map<String, Side> sides = menu == null || menu.getSideMap() == null || menu.getSideMap().get(productType) == null
+                ? Collections.emptyMap() : menu.getSideMap().get(productType);
+        List<List<String>> parts = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            parts.add(new ArrayList<>());
+        }
+        for (ToppingOption option : orderProduct.getToppingOptionList()) {
+            for (WeightDistribution distribution : option.getWeightDistribution()) {
+                float weight = distribution.getWeight();
+                if (weight <= 0) {
+                    continue;
+                }
+                if (sides.containsKey(option.getCode())) {
+                    parts.get(3).add(sides.get(option.getCode()).getName() + (weight > 1 ? "(" + (int) weight + ")" : ""));
+                } else if (toppings.containsKey(option.getCode())) {
+                    int part = distribution.getSide() == ToppingSide.LEFT ? 1 : distribution.getSide() == ToppingSide.RIGHT ? 2 : 0;
+                    String name = toppings.get(option.getCode()).getName();
+                    parts.get(part).add(weight == 1f ? name : ToppingUtil.getWeightName(context, weight) + " " + name);
+                }
+            }
+        }
+        int[] labels = {R.string.whole_colon, R.string.left_colon, R.string.right_colon, R.string.sides_colon};
+        List<String> lines = new ArrayList<>();
+        for (int i = 0; i < labels.length; i++) {
+            if (!parts.get(i).isEmpty()) {
+                lines.add(context.getString(labels[i]) + " " + String.join(", ", parts.get(i)));
+            }
+        }
+        return String.join("\n", lines);
     }
 
     /** Weights on the whole line, its left and its right half; [0] whole, [1] left, [2] right. */
