@@ -37,7 +37,7 @@ public final class TrackerStatusUtil {
                 return 3;
             case ON_THE_RACK:
                 // At the store, an order on the rack is ready for pickup.
-                return isCarryout(ServiceMethod.fromNameString(status.getServiceMethod())) ? STAGE_OUT : 4;
+                return isCarryout(status.getServiceMethod()) ? STAGE_OUT : 4;
             case OUT_THE_DOOR:
             case RANG_BELL:
                 return STAGE_OUT;
@@ -63,7 +63,7 @@ public final class TrackerStatusUtil {
         } else if (stage == STAGE_COMPLETE) {
             return context.getString(R.string.tracker_status_complete);
         }
-        boolean carryout = status != null && isCarryout(ServiceMethod.fromNameString(status.getServiceMethod()));
+        boolean carryout = status != null && isCarryout(status.getServiceMethod());
         String[] stages = context.getResources().getStringArray(carryout
                 ? R.array.tracker_status_stages_carryout : R.array.tracker_status_stages_delivery);
         return stages[stage - 1];

@@ -6,6 +6,7 @@ import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.bralenor.ecommerce.order.models.order.ServiceMethod;
 import com.bralenor.ecommerce.order.models.tracker.OrderStatus;
 import com.bralenor.ecommerce.order.models.tracker.TrackerOrderStatus;
 
@@ -19,7 +20,7 @@ public class TrackerStatusUtilTest {
     private static TrackerOrderStatus status(OrderStatus orderStatus, String serviceMethod) {
         TrackerOrderStatus status = new TrackerOrderStatus();
         status.setOrderStatus(orderStatus);
-        status.setServiceMethod(serviceMethod);
+        status.setServiceMethod(ServiceMethod.fromNameString(serviceMethod));
         return status;
     }
 
