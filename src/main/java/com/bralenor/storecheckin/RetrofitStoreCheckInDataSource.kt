@@ -56,6 +56,6 @@ class RetrofitStoreCheckInDataSource(rootURL: String, okHttpClient: OkHttpClient
     }
 
     override suspend fun requestCustomerStillWaitingAsync(pulseOrderGuid: String, storeId: String, stillWaiting: Boolean): Result<Void> {
-        return getResult(carryoutService.customerStillWaitingAsync(DucStillWaitingAlertDto(pulseOrderGuid, storeId, stillWaiting = stillWaiting)))
+        return getResult(carryoutService.customerStillWaitingAsync(DucStillWaitingAlertDto(pulseOrderGuid, storeId, customerStillWaiting = stillWaiting)))
     }
 }

@@ -24,7 +24,7 @@ class PizzaAndMovieViewModel: BaseViewModel() {
 
         val nedDataSource = DataSourceFactory.targetOffersDataSource
         // Every claim uses the fixed promo id, tied to the given order.
-        val offerClaimRequest = OfferClaimRequest(promoId = EPIX_PROMO, pulseOrderId = pulseOrderGuid)
+        val offerClaimRequest = OfferClaimRequest(offerId = EPIX_PROMO, pulseOrderGuid = pulseOrderGuid)
         val pamUrl = nedDataSource.assignThirdPartyCode(offerClaimRequest)
         // A null result is the only failure path, reported as FAILED with a null URL.
         if (pamUrl != null) {

@@ -48,10 +48,10 @@ fun FragmentManager.showPiePassCheckInFragment() =
         "PiePassCheckInFragment"
     ).commit()
 
-fun FragmentManager.showPiePassDialog(dialogType: PiePassDialogType, isLobby: Boolean) =
+fun FragmentManager.showPiePassDialog(dialogType: PiePassDialogType, isLobbyClosed: Boolean) =
     PiePassDialogFragment().apply {
         // The enum goes into the bundle as a Serializable value.
-        arguments = bundleOf(KEY_PIE_PASS_DIALOG_TYPE to dialogType, KEY_PIE_PASS_DIALOG_LOBBY to isLobby)
+        arguments = bundleOf(KEY_PIE_PASS_DIALOG_TYPE to dialogType, KEY_PIE_PASS_DIALOG_LOBBY to isLobbyClosed)
     }.show(this, "PiePassDialogFragment")
 
 /**

@@ -15,4 +15,6 @@ import lombok.Setter;
 public class CarsideOrder implements Serializable {
     @SerializedName("Status")
     private FulfillmentState status;
+    @SerializedName("AutoCheckInEnabled")
+    private Boolean autoCheckInEnabled;
 }

@@ -2,6 +2,7 @@ package com.bralenor.ecommerce.order.models.tracker;
 
 import com.bralenor.ecommerce.order.models.order.ServiceMethod;
 import com.bralenor.ecommerce.order.models.customer.Coordinates;
+import com.bralenor.ecommerce.order.models.dto.MetaData;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -40,6 +41,10 @@ public class TrackerOrderStatus implements Serializable {
     private Date startTime;
     @SerializedName("RackTime")
     private Date rackTime;
+    @SerializedName("Phone")
+    private String phone;
+    @SerializedName("MetaData")
+    private MetaData metaData;
     @SerializedName("EstimatedWaitMinutes")
     private String estimatedWaitMinutes;
     private Coordinates currentLocation;
