@@ -242,8 +242,8 @@ class PlaceOrderFeaturesDelegate(
 
     private fun setupCarryoutTipTrackerTile() {
         ViewModelProvider(activity).get(TargetOffersViewModel::class.java).run {
-            targetOfferTypes.m(activity)
-            aaaCobbLoading.m(activity)
+            targetOfferTypes.removeObservers(activity)
+            aaaCobbLoading.removeObservers(activity)
         }
 
         // The tile always starts with the FLOW offer type. Its container is set gone again from

@@ -8,11 +8,13 @@ import android.widget.Toast
 import com.bralenor.MobileAppSession
 import com.bralenor.analytics.Analytics
 import com.bralenor.android.sdk.common.AmazonUtil
-import com.bralenor.helper.preferencesHelper
+import com.bralenor.helper.PreferenceProvider
 import com.bralenor.tracker.model.PlaceOrderTrackerInfo
 import com.bralenor.utils.AlertType
 import com.bralenor.utils.BuildConfigUtil
 import com.vallerel.R
+
+private val preferencesHelper get() = PreferenceProvider.getPreferencesHelper()
 
 /**
  * Everything runs from init, so constructing this delegate is what shows the prompt. It shows at

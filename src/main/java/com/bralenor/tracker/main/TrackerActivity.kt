@@ -265,7 +265,7 @@ class TrackerActivity : BaseActivity(), SurveyDialog.SurveyDialogListener {
         }
     }
 
-    override fun getApplicationConfiguration(): ApplicationConfiguration? {
+    override val applicationConfiguration: ApplicationConfiguration? get() {
         // Falls back to the cached configuration when the session has none.
         return if (session.applicationConfiguration == null) {
             ConfigProvider.getCachedConfiguration()
@@ -470,7 +470,7 @@ class TrackerActivity : BaseActivity(), SurveyDialog.SurveyDialogListener {
             return this
         }
 
-        fun putStoreProfile(storeProfile: StoreProfile): IntentBuilder {
+        fun putStoreProfile(storeProfile: StoreProfile?): IntentBuilder {
             intent.putExtra(EXTRA_STORE_PROFILE, storeProfile)
             return this
         }

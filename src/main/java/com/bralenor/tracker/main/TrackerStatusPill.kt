@@ -70,7 +70,7 @@ class TrackerStatusPill(private val activity: TrackerActivity,
         }
         // Later status changes drive the fallback view. The current value was already applied
         // above.
-        activity.trackerViewModel.trackerStatusChangedData.observe(activity) { order: TrackerOrderStatus ->
+        activity.trackerViewModel.trackerStatusChangedData.observe(activity) { order: TrackerOrderStatus? ->
             trackerStatusView!!.currentStatus = order
         }
     }

@@ -2,7 +2,7 @@ package com.bralenor.tracker.model
 
 import com.bralenor.contactless.dto.DialogData
 import com.bralenor.ecommerce.order.models.dto.OrderDTO
-import com.bralenor.model.Message
+import com.bralenor.android.sdk.core.models.Message
 import java.io.Serializable
 
 /**

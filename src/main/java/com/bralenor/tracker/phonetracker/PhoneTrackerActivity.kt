@@ -2,7 +2,7 @@ package com.bralenor.tracker.phonetracker
 
 import android.content.Context
 import android.content.Intent
-import android.support.v4.media.TextJoiner
+import android.support.v4.media.d_2
 import android.text.Editable
 import android.text.Html
 import android.text.TextWatcher
@@ -41,7 +41,7 @@ class PhoneTrackerActivity : SessionBaseActivity() {
     private lateinit var phoneTrackerViewModel: PhoneTrackerViewModel
 
     override fun onAfterViews() {
-        TextJoiner.trackScreen("Pizza Tracker Search")
+        d_2.x("Pizza Tracker Search")
 
         binding = DataBindingUtil.setContentView(this@PhoneTrackerActivity, R.layout.activity_phone_tracker)
 
@@ -54,7 +54,7 @@ class PhoneTrackerActivity : SessionBaseActivity() {
 
     override fun onStart() {
         super.onStart()
-        TextJoiner.trackPageView("Pizza Tracker Search", "/pizza_tracker_search")
+        d_2.y("Pizza Tracker Search", "/pizza_tracker_search")
     }
 
     private fun handleExtras() {
@@ -65,7 +65,7 @@ class PhoneTrackerActivity : SessionBaseActivity() {
 
         // An order id takes priority; the phone number is used only when no order id was passed.
         if(isFailed.not()) {
-            phoneTrackerViewModel.getOrderListByOrderId(orderId, session, user, intent.getStringExtra(EXTRA_EXT))
+            phoneTrackerViewModel.getOrderListByOrderId(orderId!!, session, user, intent.getStringExtra(EXTRA_EXT))
         } else {
             isFailed = user.isNullOrEmpty()
 
@@ -118,13 +118,13 @@ class PhoneTrackerActivity : SessionBaseActivity() {
             if (text.length == 1) {
                 if (text.toString() == ZERO) {
                     Snackbar
-                            .make(binding.root, R.string.country_code_is_not_required)
+                            .make(binding.root, R.string.country_code_is_not_required, Snackbar.LENGTH_LONG)
                             .setAction(getString(R.string.got_it), View.OnClickListener { })
                             .show()
                     text.clear()
                 } else if (text.toString() == ONE) {
                     Snackbar
-                            .make(binding.root, R.string.starting_with_1_is_not_required_)
+                            .make(binding.root, R.string.starting_with_1_is_not_required_, Snackbar.LENGTH_LONG)
                             .setAction(getString(R.string.got_it), View.OnClickListener { })
                             .show()
                     text.clear()
@@ -145,7 +145,7 @@ class PhoneTrackerActivity : SessionBaseActivity() {
                     text.append(number.substring(1))
                 } else if (text.length > 10) {
                     Snackbar
-                            .make(binding.root, R.string.phone_number_must_be_10_digits_)
+                            .make(binding.root, R.string.phone_number_must_be_10_digits_, Snackbar.LENGTH_LONG)
                             .setAction(getString(R.string.got_it), View.OnClickListener { })
                             .show()
                 }
@@ -225,7 +225,7 @@ class PhoneTrackerActivity : SessionBaseActivity() {
                 LoadingDataStatus.FAILED -> {
                     hideLoading()
                     Snackbar
-                            .make(binding.root, R.string.problem_retrieving_order_status)
+                            .make(binding.root, R.string.problem_retrieving_order_status, Snackbar.LENGTH_LONG)
                             .setAction(getString(R.string.got_it), View.OnClickListener { })
                             .show()
                 }
@@ -243,7 +243,7 @@ class PhoneTrackerActivity : SessionBaseActivity() {
                     // pick.
                     when (ordersEmitted.size) {
                         0 -> {
-                            TextJoiner.trackPageView("Order Not Found", "/pizza_tracker_search/not_found")
+                            d_2.y("Order Not Found", "/pizza_tracker_search/not_found")
                             generateSimpleAlertDialog(AlertType.ORDER_NOT_FOUND)
                                     .show(supportFragmentManager)
                         }

@@ -36,8 +36,8 @@ import kotlinx.coroutines.withContext
 class PhoneTrackerViewModel : BaseViewModel() {
     private val phoneTrackerRepository = PhoneTrackerRepository()
     private val _trackOrderStatusLiveData =
-        MutableLiveData<Pair<LoadingDataStatus, Any?>>()
-    private val _showLoadingLiveData = MutableLiveData<Pair<LoadingDataStatus, Any?>>()
+        MutableLiveData<Pair<LoadingDataStatus, Pair<TrackerOrderStatus, StoreProfile?>?>>()
+    private val _showLoadingLiveData = MutableLiveData<Pair<LoadingDataStatus, List<OrderItem>>>()
 
     private suspend fun getOrderList(response: Response<TrackerOrderInfoCallback>): List<TrackerOrderInfo>? {
         // Each callback resumes exactly once. A failure gives null and "no orders" gives an empty
@@ -121,7 +121,7 @@ class PhoneTrackerViewModel : BaseViewModel() {
         // Every state on this stream carries a list, an empty one until a composed result is
         // posted.
         _showLoadingLiveData.value =
-            Pair(LoadingDataStatus.IN_PROGRESS, emptyList<TrackerOrderInfo>())
+            Pair(LoadingDataStatus.IN_PROGRESS, emptyList<OrderItem>())
 
         val trackerApi = DominosSDK.getManagerFactory().getTrackerManager(session)
         val result = trackerApi.getOrderTrackInfoByPhoneV2(phone, extension)
@@ -129,13 +129,13 @@ class PhoneTrackerViewModel : BaseViewModel() {
         when (result.status) {
             -1 -> {
                 _showLoadingLiveData.value =
-                    Pair(LoadingDataStatus.FAILED, emptyList<TrackerOrderInfo>())
+                    Pair(LoadingDataStatus.FAILED, emptyList<OrderItem>())
             }
             -2 -> {
                 // Status -2 means no orders. It counts as a success with an empty list, not as a
                 // failure.
                 _showLoadingLiveData.value =
-                    Pair(LoadingDataStatus.SUCCESS, emptyList<TrackerOrderInfo>())
+                    Pair(LoadingDataStatus.SUCCESS, emptyList<OrderItem>())
             }
             0 -> {
                 val orderList = getOrderList(result)
@@ -150,7 +150,7 @@ class PhoneTrackerViewModel : BaseViewModel() {
                 // so filterNotNull only narrows the type.
                 if (storeProfileList.contains(null)) {
                     _showLoadingLiveData.value =
-                        Pair(LoadingDataStatus.FAILED, emptyList<TrackerOrderInfo>())
+                        Pair(LoadingDataStatus.FAILED, emptyList<OrderItem>())
                 } else {
                     _showLoadingLiveData.value =
                         Pair(
@@ -170,9 +170,9 @@ class PhoneTrackerViewModel : BaseViewModel() {
         return phoneTrackerRepository.getPhoneNumber(sharedPreferencesHelper, customer)
     }
 
-    internal fun getOrdersLiveData(): LiveData<Pair<LoadingDataStatus, Any?>> = _showLoadingLiveData
+    internal val ordersLiveData: LiveData<Pair<LoadingDataStatus, List<OrderItem>>> get() = _showLoadingLiveData
 
-    internal fun getTrackOrderStatusLiveData(): LiveData<Pair<LoadingDataStatus, Any?>> =
+    internal val trackOrderStatusLiveData: LiveData<Pair<LoadingDataStatus, Pair<TrackerOrderStatus, StoreProfile?>?>> get() =
         _trackOrderStatusLiveData
 
     /**

@@ -9,6 +9,7 @@ import com.bralenor.config.ConfigKey
 import com.bralenor.ecommerce.order.data.DataProvider
 import com.bralenor.ecommerce.order.manager.impl.Session
 import com.bralenor.ecommerce.order.models.store.StoreProfile
+import com.bralenor.ecommerce.order.models.tracker.CarsideOrder
 import com.bralenor.ecommerce.order.models.tracker.TrackerOrderStatus
 import com.bralenor.factory.Factory
 import com.bralenor.model.TrackerInfo
@@ -29,7 +30,7 @@ class TrackerViewModel : BaseViewModel() {
     private val _trackerFailureLiveData = MutableLiveData<Boolean>()
     private val _gpsTrackerStatusLiveData = MutableLiveData<TrackerStatusData>()
     private val _trackerWebThemeFailedToLoadLiveData = MutableLiveData<Boolean>()
-    private val _ducCheckInStatusLiveData  = MutableLiveData<Boolean>()
+    private val _ducCheckInStatusLiveData  = MutableLiveData<CarsideOrder?>()
 
     private var trackerServiceController: TrackerServiceController? = null
     var trackerServiceRunning = false
@@ -41,7 +42,7 @@ class TrackerViewModel : BaseViewModel() {
     val trackerWebThemeFailedToLoadData: LiveData<Boolean> @JvmName("trackerWebThemeFailedToLoadData") get() = _trackerWebThemeFailedToLoadLiveData
 
 
-    fun getDucCheckedInStatusLiveData(): LiveData<Boolean> {
+    fun getDucCheckedInStatusLiveData(): LiveData<CarsideOrder?> {
         return _ducCheckInStatusLiveData
     }
 

@@ -161,7 +161,7 @@ object DucStaticHelpers {
     fun buildMixedBuilder(text: String, number: Int, text2: String, number2: Int, text3: String): StringBuilder =
         java.lang.StringBuilder(text).append(number).append(text2).append(number2).append(text3)
 
-    fun newBuilderPair(text: String, text2: String): StringBuilder =
+    fun stringBuilderOf(text: String, text2: String): StringBuilder =
         java.lang.StringBuilder().append(text).append(text2)
 
     fun mutablePropertyOf(owner: Class<*>, name: String, signature: String, flags: Int): KMutableProperty1<*, *> =

@@ -23,7 +23,7 @@ import com.bralenor.utils.setViewInvisible
 import com.bralenor.utils.setViewVisible
 import com.vallerel.R
 import app.databinding.TrackerDucBinding
-import strings.StringChecks
+import android.text.TextUtils
 
 /**
  * Drive-up carryout panel on the tracker. It switches between the progress, here-button, PUW and
@@ -126,7 +126,7 @@ class TrackerDucFragment : TrackerDucBaseFragment(), AppPickerDialogFragment.App
             // visibility the previous state set. showProgressBar hides them.
             val languageTranslations = storeProfile?.languageTranslations ?: return
             val carsideParkingInstruction = languageTranslations.en?.carsideParkingInstruction
-            if (StringChecks.isMissing(carsideParkingInstruction)) {
+            if (TextUtils.isEmpty(carsideParkingInstruction)) {
                 ducParkingInstructionsTextView.setViewGone()
                 return
             }
@@ -288,7 +288,7 @@ class TrackerDucFragment : TrackerDucBaseFragment(), AppPickerDialogFragment.App
                 .build()
         )
         storeProfile?.let {
-            val navigationIntent = getNavigationIntent(it, packageName)
+            val navigationIntent = it.getNavigationIntent(packageName)
             // When no intent can be built for the package, nothing is started. The analytics event
             // is still sent.
             navigationIntent?.let { name ->
@@ -300,7 +300,7 @@ class TrackerDucFragment : TrackerDucBaseFragment(), AppPickerDialogFragment.App
     private fun openNavigationApps(view: View) {
         val appDialog = AppPickerDialogFragment()
         // Copied into an ArrayList so the list can go into the dialog's argument bundle.
-        val appList = ArrayList(mapAppData)
+        val appList = ArrayList(getMapAppData())
         if (appList.isEmpty()) {
             Toast.makeText(
                 context,

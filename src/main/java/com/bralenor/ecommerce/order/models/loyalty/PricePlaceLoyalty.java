@@ -10,5 +10,6 @@ import lombok.Setter;
 public class PricePlaceLoyalty implements Serializable {
     private boolean loyaltyCustomer;
     private String customerId;
+    private String resolvedCustomerId;
     private boolean eligibleForPOE;
 }

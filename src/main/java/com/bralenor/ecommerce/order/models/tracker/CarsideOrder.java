@@ -17,4 +17,10 @@ public class CarsideOrder implements Serializable {
     private FulfillmentState status;
     @SerializedName("AutoCheckInEnabled")
     private Boolean autoCheckInEnabled;
+    @SerializedName("AutoCheckedIn")
+    private Boolean autoCheckedIn;
+    @SerializedName("OrderPlacement")
+    private String orderPlacement;
+    @SerializedName("CustomerStillWaiting")
+    private Boolean customerStillWaiting;
 }
