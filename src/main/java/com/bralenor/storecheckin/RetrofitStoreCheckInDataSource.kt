@@ -24,7 +24,7 @@ class RetrofitStoreCheckInDataSource(rootURL: String, okHttpClient: OkHttpClient
     private val carryoutService: StoreCheckInService = createService(rootURL, okHttpClient, StoreCheckInService::class.java)
 
     override suspend fun ducCheckInAsync(pulseOrderGuid: String, storeId: String, pushToken: String?): Result<Void> {
-        return getResult(carryoutService.checkInAsync(DucCheckInAlertDto(pulseOrderGuid, storeId, pushToken = pushToken)))
+        return getResult(carryoutService.checkInAsync(DucCheckInAlertDto(pulseOrderGuid, storeId, orderPlacement = pushToken)))
     }
 
     /**

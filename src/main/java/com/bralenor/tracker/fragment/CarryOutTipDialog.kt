@@ -106,12 +106,12 @@ class CarryOutTipDialog : BaseDialogFragment() {
 
         requireView().findViewById<com.bralenor.views.custom.TextView>(R.id.carryout_tip_dialog_tv_subtitle_line).text =
             FontUtil.applyFontToWord(
-                text = subtitleLine,
-                font = twoDots,
-                pixelSize = (24 * requireContext().resources.displayMetrics.scaledDensity),
-                start = ownStartPosition,
-                end = ownStartPosition + wordPamp.length,
-                wordColor = ContextCompat.getColor(
+                subtitleLine,
+                twoDots,
+                (24 * requireContext().resources.displayMetrics.scaledDensity),
+                ownStartPosition,
+                ownStartPosition + wordPamp.length,
+                ContextCompat.getColor(
                     requireContext(),
                     R.color.carryout_tip_own_color
                 )

@@ -103,9 +103,9 @@ class CobbDialogFragment : BaseDialogFragment() {
                 PreferenceProvider.getPreferencesHelper()
                     .setKeyCobbReminderMetaData(
                         CobbReminder(
-                            offerExpirationDate = it.expirationDate,
-                            offerActiveDate = it.activeDate,
-                            couponCode = it.promoCode
+                            expirationDate = it.expirationDate,
+                            startDate = it.activeDate,
+                            promoCode = it.promoCode
                         ).toString()
                     )
             }
@@ -119,9 +119,9 @@ class CobbDialogFragment : BaseDialogFragment() {
             PreferenceProvider.getPreferencesHelper()
                 .setKeyCobbReminderMetaData(
                     CobbReminder(
-                        offerExpirationDate = expireDate,
-                        offerActiveDate = activeDate,
-                        orderId = pulseOrderId
+                        expirationDate = expireDate,
+                        startDate = activeDate,
+                        pulseOrderId = pulseOrderId
                     ).toString()
                 )
         }

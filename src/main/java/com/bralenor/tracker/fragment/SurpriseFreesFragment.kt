@@ -34,8 +34,8 @@ class SurpriseFreesFragment : BaseFragment() {
         requireView().findViewById<TextView>(R.id.surprise_frees_tv_main).makePartLink(
             legal,
             partOfLegal,
-            colorRes = R.color.dominos_blue_new,
-            onClick = onLegalTextClicked()
+            linkColor = R.color.dominos_blue_new,
+            clickListener = onLegalTextClicked()
         )
     }
 

@@ -60,7 +60,7 @@ class GpsOrHotspotDelegateDelegate(
 
   init {
     // Hiding GPS Tracker for devices running with Amazon
-    if (!AmazonUtil.isAmazonDevice) {
+    if (!AmazonUtil.isAmazonDevice()) {
       handleHotSpotGPSMap()
     }
   }
@@ -125,7 +125,7 @@ class GpsOrHotspotDelegateDelegate(
     extraMapData.visibility = View.VISIBLE
     extraMapData.addView(hotLayout)
 
-    gpsHotSpotTrackerViewModel.getGpsMapExpandData().observe(activity, Observer {
+    gpsHotSpotTrackerViewModel.gpsMapExpandData.observe(activity, Observer {
       if (it == GpsHotSpotTrackerViewModel.Map.TO_EXPAND_STATE) {
         showFullScreenHotSpotMap(hotspot, estimatedWaitMinute, placeOrderTime)
       } else if (it == GpsHotSpotTrackerViewModel.Map.REMOVE_EXPAND_STATE) {
@@ -180,7 +180,7 @@ class GpsOrHotspotDelegateDelegate(
 
     d_2.D("Order Confirmation", "Delivery Tracker Map Displayed")
 
-    gpsHotSpotTrackerViewModel.getGpsMapExpandData().observe(activity, Observer {
+    gpsHotSpotTrackerViewModel.gpsMapExpandData.observe(activity, Observer {
       if (it == GpsHotSpotTrackerViewModel.Map.TO_EXPAND_STATE) {
         val storeCoordinates = storeProfile.storeCoordinates
         showFullScreenGpsFragment(storeCoordinates)
@@ -190,17 +190,17 @@ class GpsOrHotspotDelegateDelegate(
     })
 
     // On a map failure, every GPS fragment is detached and the small map container is hidden.
-    gpsHotSpotTrackerViewModel.getGpsMapHandleFailureData().observe(activity, Observer {
+    gpsHotSpotTrackerViewModel.gpsMapHandleFailureData.observe(activity, Observer {
       removeAllAttachedGpsFragments()
     })
 
     mapContainer.visibility = View.VISIBLE
     val isGPSCustomNotificationEvent = Factory.getRemoteConfiguration().isFeatureEnabled(ConfigKey.GPS_MAP_OVERLAY)
     gpsTrackerFragment = DeliveryTrackerFragment.newInstance(
-      storeCoordinates = storeProfile.storeCoordinates,
-      trackerStatus = trackerOrderStatus,
-      expandMapEnabled = false,
-      showGpsOverLay = isGPSCustomNotificationEvent
+      storeProfile.storeCoordinates,
+      trackerOrderStatus,
+      false,
+      isGPSCustomNotificationEvent
     )
 
     activity.supportFragmentManager.beginTransaction().apply {
@@ -208,7 +208,7 @@ class GpsOrHotspotDelegateDelegate(
       commit()
     }
 
-    gpsHotSpotTrackerViewModel.getGpsMapEnlargeData().observe(activity, Observer {
+    gpsHotSpotTrackerViewModel.gpsMapEnlargeData.observe(activity, Observer {
       // Keeps the current width and multiplies the current height by 1.4, for example 300 px to
       // 420 px. A second emission grows it again, to 588 px.
       mapContainer.layoutParams = LinearLayout.LayoutParams(
@@ -283,10 +283,10 @@ class GpsOrHotspotDelegateDelegate(
     // Uses the status at the moment of expansion, not the one the small map was created with. The
     // overlay is always off in the expanded map.
     fullGpsTrackerFragment = DeliveryTrackerFragment.newInstance(
-      storeCoordinates = storeCoordinates,
-      trackerStatus = activity.trackerViewModel.trackerStatusData.value as TrackerOrderStatus?,
-      expandMapEnabled = true,
-      showGpsOverLay = false
+      storeCoordinates,
+      activity.trackerViewModel.trackerStatusData.value as TrackerOrderStatus?,
+      true,
+      false
     )
 
     fullGpsBigMapContainer.visibility = View.VISIBLE

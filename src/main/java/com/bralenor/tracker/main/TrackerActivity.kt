@@ -251,9 +251,7 @@ class TrackerActivity : BaseActivity(), SurveyDialog.SurveyDialogListener {
                 orderSummaryView.setDeliveryFee(it.deliveryFee)
                 orderSummaryView.setTax(it.tax)
                 orderSummaryView.setTip(
-                    FormatUtil.formatPrice(
-                        session.tipSelected.value
-                    )
+                    session.tipSelected.value
                 )
                 orderSummaryView.setTipPercentage(session.tipSelected.percentage.toDouble())
                 // Shown total adds the session tip to the breakdown total, e.g. total 200.0 with

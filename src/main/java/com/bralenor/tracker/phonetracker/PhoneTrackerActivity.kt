@@ -270,6 +270,7 @@ class PhoneTrackerActivity : SessionBaseActivity() {
                         }
                     }
                 }
+                else -> Unit
             }
         })
         phoneTrackerViewModel.trackOrderStatusLiveData.observe(this@PhoneTrackerActivity, { data ->
@@ -294,6 +295,7 @@ class PhoneTrackerActivity : SessionBaseActivity() {
                                 .show(supportFragmentManager)
                     }
                 }
+                else -> Unit
             }
         })
     }

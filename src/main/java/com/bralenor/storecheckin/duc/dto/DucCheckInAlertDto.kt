@@ -11,8 +11,7 @@ import com.bralenor.storecheckin.dto.AlertTypeDto
 data class DucCheckInAlertDto(override val pulseOrderGuid: String,
                               override val storeId: String,
                               override val platform: String = "androidNativeApp",
-                              var orderPlacement: String? = null,
-                              var pushToken: String? = null) : AlertDto {
+                              var orderPlacement: String? = null) : AlertDto {
     /**
      * Fixed for every instance and declared in the body, so equals, hashCode and copy ignore it.
      */

@@ -574,7 +574,7 @@ class TrackerDCD2MGFragment :
      * certain transitions out of it. The order of the checks matters, because the first visible
      * view wins.
      */
-    private fun onDCDGEvent(dcd2MGState: Dcd2MGState, dcd2MgData: Dcd2MgData) {
+    private fun onDCDGEvent(dcd2MGState: Dcd2MGState?, dcd2MgData: Dcd2MgData) {
         // The spinner shows while check-in is in progress or during a cold start after check-in.
         // The first event can jump straight to any state.
         if (loadingView.visibility == View.VISIBLE) {

@@ -38,16 +38,16 @@ class TrackerDucViewModel : BaseViewModel() {
     val sseDCDStatusLiveData: LiveData<Pair<Dcd2MGState?, Dcd2MgData>>
         get() = _sseDCDStatusLiveData
 
-    private val _checkedInLiveData = MutableLiveData<Boolean?>()
-    val checkedInLiveData: LiveData<Boolean?>
+    private val _checkedInLiveData = MutableLiveData<Boolean>()
+    val checkedInLiveData: LiveData<Boolean>
         get() = _checkedInLiveData
 
     /**
      * First is the check-in result.
      * Second is whether an order placement was given.
      */
-    private val _dcd2MGCheckInLiveData = MutableLiveData<Pair<Boolean?, Boolean>>()
-    val dcd2MGCheckInLiveData: LiveData<Pair<Boolean?, Boolean>>
+    private val _dcd2MGCheckInLiveData = MutableLiveData<Pair<Boolean, Boolean>>()
+    val dcd2MGCheckInLiveData: LiveData<Pair<Boolean, Boolean>>
         get() = _dcd2MGCheckInLiveData
 
     private val _dcd2MGTimerLiveData = MutableLiveData<String>()

@@ -168,14 +168,14 @@ object DCDHelper {
         context: Context,
         checkInStatus: CarsideOrder?,
         dcdAutoCheckInOptedIn: Boolean
-    ): Int {
+    ): String {
         // Either the order's own flag or the local opt-in selects the enabled text. A null
         // checkInStatus counts as not enabled.
-        return if (checkInStatus?.autoCheckInEnabled == true || dcdAutoCheckInOptedIn) {
+        return context.getString(if (checkInStatus?.autoCheckInEnabled == true || dcdAutoCheckInOptedIn) {
             R.string.dcd_auto_check_enabled
         } else {
             R.string.duc_tap_the_button
-        }
+        })
     }
 
     fun isAutoCheckInAllowed(): Boolean {

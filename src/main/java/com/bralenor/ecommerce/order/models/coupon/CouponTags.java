@@ -27,6 +27,8 @@ public class CouponTags implements Serializable {
     private List<StringOrArray> expiresAt;
     @SerializedName("ExpiresOn")
     private String expiresOn;
+    @SerializedName("CouponOrder")
+    private String couponOrder;
     @SerializedName("Days")
     private List<StringOrArray> days;
     @SerializedName("Combine")

@@ -3,6 +3,7 @@ package com.bralenor.ecommerce.order.models.tracker;
 import com.bralenor.ecommerce.order.models.order.ServiceMethod;
 import com.bralenor.ecommerce.order.models.customer.Coordinates;
 import com.bralenor.ecommerce.order.models.dto.MetaData;
+import com.bralenor.ecommerce.order.models.storelocator.Hotspot;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -41,10 +42,14 @@ public class TrackerOrderStatus implements Serializable {
     private Date startTime;
     @SerializedName("RackTime")
     private Date rackTime;
+    @SerializedName("RouteTime")
+    private Date routeTime;
     @SerializedName("Phone")
     private String phone;
     @SerializedName("MetaData")
     private MetaData metaData;
+    @SerializedName("Hotspot")
+    private Hotspot hotspot;
     @SerializedName("EstimatedWaitMinutes")
     private String estimatedWaitMinutes;
     private Coordinates currentLocation;
