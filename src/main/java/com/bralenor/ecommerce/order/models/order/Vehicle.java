@@ -8,4 +8,8 @@ import lombok.Setter;
 @Getter
 @Setter
 public class Vehicle implements Serializable {
+    private String color;
+    private String make;
+    private String model;
+    private String preferredLocation;
 }
