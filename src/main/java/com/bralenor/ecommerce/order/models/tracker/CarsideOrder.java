@@ -15,4 +15,12 @@ import lombok.Setter;
 public class CarsideOrder implements Serializable {
     @SerializedName("Status")
     private FulfillmentState status;
+    @SerializedName("AutoCheckInEnabled")
+    private Boolean autoCheckInEnabled;
+    @SerializedName("AutoCheckedIn")
+    private Boolean autoCheckedIn;
+    @SerializedName("OrderPlacement")
+    private String orderPlacement;
+    @SerializedName("CustomerStillWaiting")
+    private Boolean customerStillWaiting;
 }
