@@ -1,31 +1,13 @@
-// noImpl() and KotlinNothingValueException are internal to their libraries.
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-
 package com.bralenor.storecheckin.duc.fragments
 
 import android.os.Parcel
 
-import androidx.compose.runtime.z_2
-
-import cast.CastTarget
-
 import com.google.android.gms.dynamic.IObjectWrapper
-import com.google.android.gms.internal.measurement.zzbk
-import com.google.android.gms.internal.measurement.zzh
-import com.google.android.gms.measurement.internal.zzic
-import com.salesforce.marketingcloud.internal.m_2
-
-import flags.BooleanSource
 
 import kotlin.coroutines.CoroutineContext
-import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.MutablePropertyReference1Impl
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KMutableProperty1
-
-import kotlinx.coroutines.flow.noImpl
-
-import org.json.JSONObject
 
 /**
  * Stateless helpers: each function works only on its parameters, and none keeps state between
@@ -38,23 +20,6 @@ object DucStaticHelpers {
      */
     fun throwElementCast(element: CoroutineContext.Element?) {
         if (element != null) throw ClassCastException()
-    }
-
-    /**
-     * Same rule as throwElementCast: null returns normally and any value throws.
-     */
-    fun throwContextCast(value: CastTarget?) {
-        if (value != null) throw ClassCastException()
-    }
-
-    fun getNonNullBoolean(source: BooleanSource, index: Int, expression: String): Boolean =
-        source.getBoolean(index)
-
-    /**
-     * Differs from logWarningMessage only in calling zze() instead of zzb() before zza.
-     */
-    fun logErrorMessage(service: zzic, message: String) {
-        service.zzaV().zze().zza(message)
     }
 
     /**
@@ -88,15 +53,6 @@ object DucStaticHelpers {
      */
     fun readBinderWrapper(parcel: Parcel): IObjectWrapper? =
         IObjectWrapper.Stub.asInterface(parcel.readStrongBinder()).also { parcel.recycle() }
-
-    /**
-     * The zzh call runs before the lookup. A position outside the list throws
-     * IndexOutOfBoundsException.
-     */
-    fun getCheckedListItem(item: zzbk, index: Int, list: List<Any?>, position: Int): Any? {
-        zzh.zza(item.name, index, list)
-        return list[position]
-    }
 
     /**
      * Capacity only presizes the builder and does not change the result. A negative capacity
@@ -152,9 +108,6 @@ object DucStaticHelpers {
     fun appendStringChar(builder: StringBuilder, text: String, char: Char): String =
         builder.append(text).append(char).toString()
 
-    fun optSanitizedString(json: JSONObject, key: String, expression: String): String =
-        m_2.b(json.optString(key))
-
     fun newBuilderWith(text: String): StringBuilder =
         java.lang.StringBuilder().append(text)
 
@@ -167,26 +120,12 @@ object DucStaticHelpers {
     fun mutablePropertyOf(owner: Class<*>, name: String, signature: String, flags: Int): KMutableProperty1<*, *> =
         Reflection.mutableProperty1(MutablePropertyReference1Impl(owner, name, signature, flags))
 
-    fun newFlowStub(): KotlinNothingValueException {
-        noImpl()
-        return KotlinNothingValueException()
-    }
-
     /**
      * The function runs on first access only, and the result is cached. lazy synchronizes by
      * default.
      */
     fun createFragmentFlow(fragment: TrackerDCD2MGFragment, index: Int): Lazy<Any?> =
         lazy(TrackerDCD2MGFunction(fragment, index))
-
-    fun setComposeContent(groupKey: Int, composer: z_2, contentKey: Int, content: Function2<*, *, *>) {
-        composer.V0(groupKey)
-        composer.o(contentKey, content)
-    }
-
-    fun logWarningMessage(service: zzic, message: String) {
-        service.zzaV().zzb().zza(message)
-    }
 
     /**
      * Throws for every input, including null. The Nothing return type lets callers use it as an
