@@ -52,8 +52,6 @@ public class CouponTags implements Serializable {
     private boolean flashDeal;
     @SerializedName("CalorieText")
     private String calorieText;
-    @SerializedName("CouponOrder")
-    private String couponOrder;
     @SerializedName("LimitPerOrder")
     private String limitPerOrder;
     @SerializedName("NoManualEntryByUser")
