@@ -1,11 +1,16 @@
 package com.bralenor.tracker
 
+import com.bralenor.android.sdk.common.ConfigProvider
 import com.bralenor.ecommerce.order.manager.impl.Session
 import com.bralenor.ecommerce.order.models.customer.Coordinates
 import com.bralenor.ecommerce.order.models.dto.OrderDTO
 import com.bralenor.ecommerce.order.models.tracker.TrackerOrderInfo
 
 object TrackerUtil {
+
+    /** The root of the shop's web site, whose pages the tracker opens: the back end's base URL. */
+    @JvmStatic
+    fun getRootURLForDominosWebSite(): String = ConfigProvider.getRootURL()
 
     /**
      * The tracker info of an order known by its store and order key, with the V2 tracker's link to
