@@ -570,10 +570,10 @@ public class GoogleMapFragmentDeliveryAlseaSL extends SupportMapFragment
         autocompleteFragment.setHint(getString(R.string.search_address_delivery));
 
         List<Place.Field> fields = Arrays.asList(
-                Place.Field.ADDRESS,
-                Place.Field.LAT_LNG,
+                Place.Field.FORMATTED_ADDRESS,
+                Place.Field.LOCATION,
                 Place.Field.ID,
-                Place.Field.NAME
+                Place.Field.DISPLAY_NAME
         );
         autocompleteFragment.setPlaceFields(fields);
 
@@ -593,8 +593,8 @@ public class GoogleMapFragmentDeliveryAlseaSL extends SupportMapFragment
             public void onPlaceSelected(@NonNull Place place) {
                 // Selecting a place without coordinates cannot move the pin, so only a toast is
                 // shown.
-                if (place.getLatLng() != null) {
-                    moveToPlace(place.getLatLng());
+                if (place.getLocation() != null) {
+                    moveToPlace(place.getLocation());
                     searchMethod = "search_bar";
                 } else {
                     Toast.makeText(AnalyticsCore.getContext(), R.string.generic_error_message, Toast.LENGTH_LONG).show();

@@ -422,7 +422,7 @@ public class GoogleMapFragmentPickUpAlsea extends SupportMapFragment implements 
 
         // Specify the types of place data to return.
         autocompleteFragment.setHint(getString(R.string.search_address_delivery));
-        autocompleteFragment.setPlaceFields(Arrays.asList(Place.Field.ADDRESS, Place.Field.LAT_LNG, Place.Field.ID, Place.Field.NAME));
+        autocompleteFragment.setPlaceFields(Arrays.asList(Place.Field.FORMATTED_ADDRESS, Place.Field.LOCATION, Place.Field.ID, Place.Field.DISPLAY_NAME));
 
         // The country comes from the market's locale.
         if(isCountryRestricted){
@@ -433,11 +433,11 @@ public class GoogleMapFragmentPickUpAlsea extends SupportMapFragment implements 
         autocompleteFragment.setOnPlaceSelectedListener(new PlaceSelectionListener() {
             @Override
             public void onPlaceSelected(@NonNull Place place) {
-                if (place.getLatLng() != null) {
+                if (place.getLocation() != null) {
                     // Only the marker references are dropped here; the map markers themselves are
                     // cleared in moveToPlace.
                     mMarkersList.clear();
-                    loadLocationAddress(place.getLatLng().latitude, place.getLatLng().longitude);
+                    loadLocationAddress(place.getLocation().latitude, place.getLocation().longitude);
                 } else {
                     Toast.makeText(AnalyticsCore.getContext(), R.string
                             .generic_error_message, Toast.LENGTH_LONG).show();

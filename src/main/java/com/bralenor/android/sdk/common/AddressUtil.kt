@@ -16,7 +16,7 @@ import com.bralenor.utils.CustomerUtil
 import com.vallerel.R
 import com.google.android.gms.maps.model.LatLng
 import com.google.gson.Gson
-import wa.UnhandledFieldException
+import exceptions.UnhandledFieldException
 
 object AddressUtil {
 

@@ -23,7 +23,7 @@ class FullAddressUtil {
             address.append(" ")
             // Adds "#" unless it is already there or AlseaUtils.isAlseaMexico is set. Street "1
             // Main St", unitType "Apt", unitNumber "4" gives "1 Main St Apt #4".
-            if (!unitNumber!!.startsWith("#") && !AlseaUtils.isAlseaMexico) {
+            if (!unitNumber!!.startsWith("#") && !AlseaUtils.isAlseaMexico()) {
                 address.append("#")
             }
             address.append(unitNumber)
