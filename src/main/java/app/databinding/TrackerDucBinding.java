@@ -17,54 +17,54 @@ import com.vallerel.R;
 public abstract class TrackerDucBinding extends androidx.databinding.ViewDataBinding {
 
         // Views
-        public final TextView checkedInTextView;
-        public final TextView directionsTextView;
-        public final TextView hazardLightsTextView;
-        public final TextView helpFindTextView;
+        public final TextView ducCheckedInTextView;
+        public final TextView ducDirectionsTextView;
+        public final TextView ducHazardLightsTextView;
+        public final TextView ducHelpFindYouTextView;
         /**
-         * hereButton is the only Button. Apart from the image view and progress bar, the other
+         * ducHereButton is the only Button. Apart from the image view and progress bar, the other
          * fields are platform TextViews, and the Impl's casts depend on those types.
          */
-        public final Button hereButton;
-        public final ImageView informationImageView;
-        public final TextView informationTextView;
-        public final TextView puwTextView;
-        public final TextView parkingInstructionsTextView;
-        public final TextView parkingInstructionsTitleTextView;
-        public final TextView preferTextView;
-        public final ProgressBar progressBar;
+        public final Button ducHereButton;
+        public final ImageView ducInformationImageView;
+        public final TextView ducInformationTextView;
+        public final TextView ducPUWTextView;
+        public final TextView ducParkingInstructionsTextView;
+        public final TextView ducParkingInstructionsTitleTextView;
+        public final TextView ducPreferTextView;
+        public final ProgressBar ducProgressBar;
 
         /**
          * @param root The view to which the data bindings will be attached
-         * @param checkedInTextView The checked-in text
-         * @param directionsTextView The directions text
-         * @param hazardLightsTextView The hazard lights text
-         * @param helpFindTextView The help-find-you text
-         * @param hereButton The "here" button
-         * @param informationImageView The information image
-         * @param informationTextView The information text
-         * @param puwTextView The PUW text
-         * @param parkingInstructionsTextView The parking instructions
-         * @param parkingInstructionsTitleTextView The title of the parking instructions
-         * @param preferTextView The prefer text
-         * @param progressBar The progress bar
+         * @param ducCheckedInTextView The checked-in text
+         * @param ducDirectionsTextView The directions text
+         * @param ducHazardLightsTextView The hazard lights text
+         * @param ducHelpFindYouTextView The help-find-you text
+         * @param ducHereButton The "here" button
+         * @param ducInformationImageView The information image
+         * @param ducInformationTextView The information text
+         * @param ducPUWTextView The PUW text
+         * @param ducParkingInstructionsTextView The parking instructions
+         * @param ducParkingInstructionsTitleTextView The title of the parking instructions
+         * @param ducPreferTextView The prefer text
+         * @param ducProgressBar The progress bar
          */
-        protected TrackerDucBinding(View root, TextView checkedInTextView, TextView directionsTextView, TextView hazardLightsTextView, TextView helpFindTextView, Button hereButton, ImageView informationImageView, TextView informationTextView, TextView puwTextView, TextView parkingInstructionsTextView, TextView parkingInstructionsTitleTextView, TextView preferTextView, ProgressBar progressBar) {
+        protected TrackerDucBinding(View root, TextView ducCheckedInTextView, TextView ducDirectionsTextView, TextView ducHazardLightsTextView, TextView ducHelpFindYouTextView, Button ducHereButton, ImageView ducInformationImageView, TextView ducInformationTextView, TextView ducPUWTextView, TextView ducParkingInstructionsTextView, TextView ducParkingInstructionsTitleTextView, TextView ducPreferTextView, ProgressBar ducProgressBar) {
           super((Object) null, root, 0);
             // Parameters are stored unchanged and in order. The Impl supplies indices 3, 8, 6, 7,
             // 5, 4, 2, 12, 10, 9, 11, 13. The title at index 1 gets no field.
-            this.checkedInTextView = checkedInTextView;
-            this.directionsTextView = directionsTextView;
-            this.hazardLightsTextView = hazardLightsTextView;
-            this.helpFindTextView = helpFindTextView;
-            this.hereButton = hereButton;
-            this.informationImageView = informationImageView;
-            this.informationTextView = informationTextView;
-            this.puwTextView = puwTextView;
-            this.parkingInstructionsTextView = parkingInstructionsTextView;
-            this.parkingInstructionsTitleTextView = parkingInstructionsTitleTextView;
-            this.preferTextView = preferTextView;
-            this.progressBar = progressBar;
+            this.ducCheckedInTextView = ducCheckedInTextView;
+            this.ducDirectionsTextView = ducDirectionsTextView;
+            this.ducHazardLightsTextView = ducHazardLightsTextView;
+            this.ducHelpFindYouTextView = ducHelpFindYouTextView;
+            this.ducHereButton = ducHereButton;
+            this.ducInformationImageView = ducInformationImageView;
+            this.ducInformationTextView = ducInformationTextView;
+            this.ducPUWTextView = ducPUWTextView;
+            this.ducParkingInstructionsTextView = ducParkingInstructionsTextView;
+            this.ducParkingInstructionsTitleTextView = ducParkingInstructionsTitleTextView;
+            this.ducPreferTextView = ducPreferTextView;
+            this.ducProgressBar = ducProgressBar;
         }
 
         public static TrackerDucBinding inflate(LayoutInflater inflater, ViewGroup parent) {
