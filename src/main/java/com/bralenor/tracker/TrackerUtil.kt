@@ -4,13 +4,25 @@ import com.bralenor.android.sdk.common.ConfigProvider
 import com.bralenor.ecommerce.order.manager.impl.Session
 import com.bralenor.ecommerce.order.models.customer.Coordinates
 import com.bralenor.ecommerce.order.models.dto.OrderDTO
+import com.bralenor.ecommerce.order.models.store.DriverTrackingSupportMode
+import com.bralenor.ecommerce.order.models.store.StoreProfile
 import com.bralenor.ecommerce.order.models.tracker.TrackerOrderInfo
+import com.bralenor.ecommerce.order.models.tracker.TrackerOrderStatus
 
 object TrackerUtil {
 
     /** The root of the shop's web site, whose pages the tracker opens: the back end's base URL. */
     @JvmStatic
     fun getRootURLForDominosWebSite(): String = ConfigProvider.getRootURL()
+
+    /** A store that supports no tracking of its orders' drivers. */
+    @JvmStatic
+    fun isTrackerDisabledAtStore(storeProfile: StoreProfile?): Boolean =
+        storeProfile?.driverTrackingSupportMode == DriverTrackingSupportMode.NONE
+
+    /** The driver takes this order on a run with other stops. */
+    @JvmStatic
+    fun isMultipleStops(status: TrackerOrderStatus?): Boolean = status?.isMultipleStops == true
 
     /**
      * The tracker info of an order known by its store and order key, with the V2 tracker's link to

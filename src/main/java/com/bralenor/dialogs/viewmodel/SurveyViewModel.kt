@@ -11,6 +11,7 @@ import com.bralenor.ecommerce.order.data.DataProvider
 import com.bralenor.ecommerce.order.manager.impl.CustomerAgent
 import com.bralenor.ecommerce.order.models.customer.AuthorizedCustomer
 import com.bralenor.ecommerce.order.models.customer.Customer
+import com.bralenor.ecommerce.order.models.customer.CustomerOrders
 import com.bralenor.ecommerce.order.models.customer.CustomerOrdersRequest
 import com.bralenor.ecommerce.order.models.customer.OrderForSurvey
 import com.bralenor.ecommerce.order.models.dto.MetaData
@@ -23,12 +24,12 @@ class SurveyViewModel : BaseViewModel() {
      * Both LiveData emit LoadingDataStatus paired with a payload. The payload is null for
      * IN_PROGRESS and FAILED.
      */
-    private val _orderHistoryStatus = MutableLiveData<Any>()
-    val orderHistoryStatus: LiveData<Any>
+    private val _orderHistoryStatus = MutableLiveData<Pair<LoadingDataStatus, CustomerOrders?>>()
+    val orderHistoryStatus: LiveData<Pair<LoadingDataStatus, CustomerOrders?>>
         get() = _orderHistoryStatus
 
-    private val _orderStatus = MutableLiveData<Any>()
-    val orderStatus: LiveData<Any>
+    private val _orderStatus = MutableLiveData<Pair<LoadingDataStatus, Void?>>()
+    val orderStatus: LiveData<Pair<LoadingDataStatus, Void?>>
         get() = _orderStatus
 
     fun getOrderHistoryData(session: MobileAppSession): Job = bgViewModelScope.launch {
@@ -72,7 +73,8 @@ class SurveyViewModel : BaseViewModel() {
         )
         // A null response is reported the same way as in getOrderHistoryData.
         if (response != null) {
-            _orderStatus.postValue(LoadingDataStatus.SUCCESS to response)
+            @Suppress("UNCHECKED_CAST")
+            _orderStatus.postValue((LoadingDataStatus.SUCCESS to response) as Pair<LoadingDataStatus, Void?>)
         } else {
             _orderStatus.postValue(LoadingDataStatus.FAILED to null)
         }

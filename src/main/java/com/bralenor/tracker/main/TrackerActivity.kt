@@ -564,7 +564,7 @@ class TrackerActivity : BaseActivity(), SurveyDialog.SurveyDialogListener {
             }
         }
 
-        surveyViewModel.getOrderStatus().observe(this) {
+        surveyViewModel.orderStatus.observe(this) {
             if (it.first == LoadingDataStatus.SUCCESS) {
                 if (status == "true") {
                     openSurvey()

@@ -58,4 +58,6 @@ public class TrackerOrderStatus implements Serializable {
     private int customerEtaInSeconds;
     private DeliveryStatus deliveryStatus = DeliveryStatus.UNKNOWN;
     private int orderDeliveryTimeSecs;
+    @SerializedName("MultipleStops")
+    private boolean multipleStops;
 }
