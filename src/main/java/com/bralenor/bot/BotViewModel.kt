@@ -4,11 +4,13 @@ import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.bralenor.MobileAppSession
+import com.bralenor.bot.data.BotConversationCallback
 import com.bralenor.common.BaseViewModel
 import com.bralenor.common.kt.model.LoadingDataStatus
 import com.bralenor.common.kt.model.LoadingDataStatus.IN_PROGRESS
 import com.bralenor.common.kt.model.LoadingDataStatus.SUCCESS
 import com.bralenor.ecommerce.order.DominosSDK
+import com.bralenor.ecommerce.order.manager.callback.CustomerLoginCallback
 import com.bralenor.ecommerce.order.manager.callback.Response
 import com.bralenor.ecommerce.order.models.customer.OAuthCredentialsRequest
 import com.bralenor.loader.ProfileLoader
@@ -23,35 +25,35 @@ import kotlinx.coroutines.launch
  */
 class BotViewModel : BaseViewModel() {
 
-    private val _loginResponseLiveData = MutableLiveData<Pair<LoadingDataStatus, Response?>>()
+    private val _loginResponseLiveData = MutableLiveData<Pair<LoadingDataStatus, Response<CustomerLoginCallback>?>>()
     private val _fillCartResponseLiveData = MutableLiveData<LoadingDataStatus>()
     private val _logOutCustomerResponseLiveDate = MutableLiveData<LoadingDataStatus>()
-    private val _botConversationResponseLiveDate = MutableLiveData<Pair<Response, String>>()
+    private val _botConversationResponseLiveDate = MutableLiveData<Pair<Response<BotConversationCallback>, String>>()
 
-    val loginResponseData: LiveData<Pair<LoadingDataStatus, Response?>> = _loginResponseLiveData
+    val loginResponseData: LiveData<Pair<LoadingDataStatus, Response<CustomerLoginCallback>?>> = _loginResponseLiveData
     val fillCartResponseData: LiveData<LoadingDataStatus> = _fillCartResponseLiveData
     val logOutCustomerResponseDate: LiveData<LoadingDataStatus> = _logOutCustomerResponseLiveDate
-    val botConversationResponseData: LiveData<Pair<Response, String>> = _botConversationResponseLiveDate
+    val botConversationResponseData: LiveData<Pair<Response<BotConversationCallback>, String>> = _botConversationResponseLiveDate
 
     fun makeLogin(context: Context, session: MobileAppSession, email: String, password: String) =
         bgViewModelScope.launch {
 
             // No Response exists yet, so the IN_PROGRESS pair carries null; only the SUCCESS pair
             // holds the login result.
-            _loginResponseLiveData.k(Pair(IN_PROGRESS, null))
+            _loginResponseLiveData.postValue(Pair(IN_PROGRESS, null))
 
             val oAuthCredentialsRequest: OAuthCredentialsRequest =
                 OAuthUtil.createOAuthCredentialsRequest(email, password)
 
-            val loginCustomerResponse: Response = ProfileLoader(session)
+            val loginCustomerResponse: Response<CustomerLoginCallback> = ProfileLoader(session)
                 .loginCustomer(context, oAuthCredentialsRequest, "Bot Login Dialog")
 
-            _loginResponseLiveData.k(Pair(SUCCESS, loginCustomerResponse))
+            _loginResponseLiveData.postValue(Pair(SUCCESS, loginCustomerResponse))
         }
 
     fun fillCart(session: MobileAppSession) = bgViewModelScope.launch {
 
-        _fillCartResponseLiveData.k(IN_PROGRESS)
+        _fillCartResponseLiveData.postValue(IN_PROGRESS)
 
         //Ensure that Bot always gets the Store Menu
         DominosSDK.getConfiguration().isStoreMenuLoadingEnabled = true
@@ -63,16 +65,16 @@ class BotViewModel : BaseViewModel() {
         // and the fill runs with them.
         BotManager.getInstance().fillCartFromCartService(session)
 
-        _fillCartResponseLiveData.k(SUCCESS)
+        _fillCartResponseLiveData.postValue(SUCCESS)
     }
 
     fun logoutCustomer(session: MobileAppSession) = bgViewModelScope.launch {
 
-        _logOutCustomerResponseLiveDate.k(IN_PROGRESS)
+        _logOutCustomerResponseLiveDate.postValue(IN_PROGRESS)
 
         CustomerUtil.logOutCustomer(session)
 
-        _logOutCustomerResponseLiveDate.k(SUCCESS)
+        _logOutCustomerResponseLiveDate.postValue(SUCCESS)
     }
 
     fun makeBotConversation(
@@ -86,6 +88,6 @@ class BotViewModel : BaseViewModel() {
 
         // actionType is passed back unchanged beside the reply so the observer can tell which
         // action this reply belongs to.
-        _botConversationResponseLiveDate.k(Pair(response, actionType))
+        _botConversationResponseLiveDate.postValue(Pair(response, actionType))
     }
 }

@@ -73,16 +73,16 @@ class BandJumperFragment : BaseFragment() {
             when (it.first) {
 
                 LoadingDataStatus.IN_PROGRESS -> {
-                    binding.bandJumperPbLoading.setViewVisible()
+                    binding.loadingProgressBar.setViewVisible()
                 }
                 LoadingDataStatus.SUCCESS -> {
-                    binding.bandJumperPbLoading.setViewGone()
+                    binding.loadingProgressBar.setViewGone()
                     // On SUCCESS the pair's second value is expected to be a CampaignCustomer. In
                     // any other non-progress state it is expected to be an AlertType.
                     updateUi(it.second as CampaignCustomer)
                 }
                 else -> {
-                    binding.bandJumperPbLoading.setViewGone()
+                    binding.loadingProgressBar.setViewGone()
 
                     val alertType = it.second as AlertType
                     val eventName = if (alertType == AlertType.BAND_JUMPER_MULTIPLE_ACTIVATION_ERROR) {
@@ -109,10 +109,10 @@ class BandJumperFragment : BaseFragment() {
             when (it.first) {
 
                 LoadingDataStatus.IN_PROGRESS -> {
-                    binding.bandJumperPbLoading.setViewVisible()
+                    binding.loadingProgressBar.setViewVisible()
                 }
                 LoadingDataStatus.SUCCESS -> {
-                    binding.bandJumperPbLoading.setViewGone()
+                    binding.loadingProgressBar.setViewGone()
                     updateUi(it.second!!)
                     // Only the first successful status drives the UI. After it, later screen
                     // updates come through bandJumperActivation.
@@ -121,7 +121,7 @@ class BandJumperFragment : BaseFragment() {
                 }
                 else -> {
                     (binding.root.parent as FragmentContainerView).setViewGone()
-                    binding.bandJumperPbLoading.setViewGone()
+                    binding.loadingProgressBar.setViewGone()
                 }
             }
         }
@@ -163,7 +163,7 @@ class BandJumperFragment : BaseFragment() {
                             text = span
                         }
                     }
-                    binding.bandJumperIcProgress.setImageResource(R.drawable.ic_band_jumper_one_order)
+                    binding.progressIcon.setImageResource(R.drawable.ic_band_jumper_one_order)
                 }
                 2 -> {
 
@@ -185,7 +185,7 @@ class BandJumperFragment : BaseFragment() {
                             this.text = span
                         }
                     }
-                    binding.bandJumperIcProgress.setImageResource(R.drawable.ic_band_jumper_completed)
+                    binding.progressIcon.setImageResource(R.drawable.ic_band_jumper_completed)
                 }
                 else -> {
 
@@ -205,23 +205,23 @@ class BandJumperFragment : BaseFragment() {
                             text = span
                         }
                     }
-                    binding.bandJumperIcProgress.setImageResource(R.drawable.ic_band_jumper_no_orders)
+                    binding.progressIcon.setImageResource(R.drawable.ic_band_jumper_no_orders)
                 }
             }
 
-            binding.bandJumperIcProgress.setViewVisible()
-            binding.bandJumperBtnActivate.setViewGone()
+            binding.progressIcon.setViewVisible()
+            binding.activateButton.setViewGone()
             // The button is hidden once the bonus is active, and its listener is dropped so
             // activation cannot be triggered again.
-            binding.bandJumperBtnActivate.setOnClickListener(null)
+            binding.activateButton.setOnClickListener(null)
 
         } else {
 
             binding.titleTextView.text = getString(R.string.band_jumper_title_inactive, campaignCustomer.pointsAvailable.toString())
             binding.subtitleTextView.text = getString(R.string.band_jumper_subtitle_inactive, campaignCustomer.endAt?.let { FormatUtil.formatDateBandJumper(it, false) })
 
-            binding.bandJumperBtnActivate.setViewVisible()
-            binding.bandJumperBtnActivate.setOnClickListener {
+            binding.activateButton.setViewVisible()
+            binding.activateButton.setOnClickListener {
                 Analytics.trackEvent(
                         Analytics.Builder(getAnalyticsTag(campaignCustomer))
                                 .eventName("Band Jumper – Activation")
@@ -238,8 +238,8 @@ class BandJumperFragment : BaseFragment() {
         // The same tag is sent both as the page name and as the loyalty_test_flag custom field.
         Analytics.trackPageView(Analytics.Builder(getAnalyticsTag(campaignCustomer)).custom("loyalty_test_flag", getAnalyticsTag(campaignCustomer)).build())
 
-        binding.bandJumperIbQuestionMark.setViewVisible()
-        binding.bandJumperIbQuestionMark.setOnClickListener {
+        binding.questionMarkButton.setViewVisible()
+        binding.questionMarkButton.setOnClickListener {
             Analytics.trackEvent(
                     Analytics.Builder(getAnalyticsTag(campaignCustomer))
                             .eventName("Band Jumper – Learn More")

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import androidx.compose.foundation.lazy.layout.n0_2;
+import android.support.v4.media.d_2;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -56,7 +56,7 @@ public class DinnerBellInviteDialog extends BaseDialogFragment
                 .setOnClickListener( new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        n0_2.p(
+                        d_2.z(
                                 "Dinner Bell You Were Invited",
                                 "Close",
                                 "Tap");
@@ -74,7 +74,7 @@ public class DinnerBellInviteDialog extends BaseDialogFragment
             .setOnClickListener( new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    n0_2.p(
+                    d_2.z(
                             "Dinner Bell You Were Invited",
                             "Join",
                             "Tap");

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.compose.foundation.lazy.layout.n0_2;
+import android.support.v4.media.d_2;
 
 import com.bralenor.analytics.Analytics;
 import com.bralenor.common.BaseFragment;
@@ -71,7 +71,7 @@ public class DinnerBellShareLinkFragment extends BaseFragment
                     @Override
                     public void onClick(View v)
                     {
-                        n0_2.p("Dinner Bell Invite Friends", "Share Invite", "Tap");
+                        d_2.z("Dinner Bell Invite Friends", "Share Invite", "Tap");
                         onShareLinkClicked();
                     }
                 });
@@ -84,7 +84,7 @@ public class DinnerBellShareLinkFragment extends BaseFragment
             @Override
             public void onClick(View v)
             {
-                n0_2.p("Dinner Bell Invite Friends", "Done", "Tap");
+                d_2.z("Dinner Bell Invite Friends", "Done", "Tap");
                 if (getListener()!= null) {
                     getListener().onDinnerBellShareLinkDone();
                 }

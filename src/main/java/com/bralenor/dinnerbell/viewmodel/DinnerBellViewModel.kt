@@ -36,7 +36,7 @@ class DinnerBellViewModel: BaseViewModel() {
     /**
      * When there is no invite, a null order key is passed to loadCustomerStatus.
      */
-    fun runActiveCheckForOwnerGroup(session: MobileAppSession, dinnerBellNOLOInvite: DinnerBellNOLOInvite?) = getBgViewModelScope().launch {
+    fun runActiveCheckForOwnerGroup(session: MobileAppSession, dinnerBellNOLOInvite: DinnerBellNOLOInvite?) = bgViewModelScope.launch {
         // start loading
         _loadCustomerStatus.postValue(Pair(LoadingDataStatus.IN_PROGRESS, null))
         // start api call to load the customer status
@@ -49,7 +49,7 @@ class DinnerBellViewModel: BaseViewModel() {
         _loadCustomerStatus.postValue(Pair(LoadingDataStatus.SUCCESS, invite))
     }
 
-    fun loadTrackerInformationAndNavigate(session: MobileAppSession, storeId: String, orderKey: String, pulseOrderGuid: String, groupId: String, groupOrderId: String) = getBgViewModelScope().launch {
+    fun loadTrackerInformationAndNavigate(session: MobileAppSession, storeId: String, orderKey: String, pulseOrderGuid: String, groupId: String, groupOrderId: String) = bgViewModelScope.launch {
         _trackerOrderInfoStatus.postValue(Pair(LoadingDataStatus.IN_PROGRESS, null))
         // start api call to track the order
 
@@ -61,7 +61,7 @@ class DinnerBellViewModel: BaseViewModel() {
         _trackerOrderInfoStatus.postValue(Pair(LoadingDataStatus.SUCCESS, Pair(trackerOrderStatusResp, listOf(groupId, groupOrderId))))
     }
 
-    fun fetchOrderKeyAndCreateGroupOrder(session: MobileAppSession, trackerInfo: TrackerInfo, blockAndFinishAfterExecution: Boolean) = getBgViewModelScope().launch {
+    fun fetchOrderKeyAndCreateGroupOrder(session: MobileAppSession, trackerInfo: TrackerInfo, blockAndFinishAfterExecution: Boolean) = bgViewModelScope.launch {
         // The flag is carried in both the IN_PROGRESS and SUCCESS values, so observers can act on
         // it without storing it themselves.
         _orderTrackerInfoStatus.postValue(Pair(LoadingDataStatus.IN_PROGRESS, Pair(null, blockAndFinishAfterExecution)))
@@ -73,7 +73,7 @@ class DinnerBellViewModel: BaseViewModel() {
         _orderTrackerInfoStatus.postValue(Pair(LoadingDataStatus.SUCCESS, Pair(trackerOrderInfoCallback, blockAndFinishAfterExecution)))
     }
 
-    fun createOrderGroup(session: MobileAppSession, dto: DinnerBellCreateGroupOrderDTO, blockAndFinishAfterExecution: Boolean) = getBgViewModelScope().launch {
+    fun createOrderGroup(session: MobileAppSession, dto: DinnerBellCreateGroupOrderDTO, blockAndFinishAfterExecution: Boolean) = bgViewModelScope.launch {
         _createOrderGroupStatus.postValue(Pair(LoadingDataStatus.IN_PROGRESS, Pair(null, blockAndFinishAfterExecution)))
         // start api call to create the group order
         val dinnerBellCreateGroupOrdersResponse: Response<CustomerGroupOrdersCallback> = DinnerBellManager.getInstance()

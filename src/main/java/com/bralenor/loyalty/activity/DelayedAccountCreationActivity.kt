@@ -74,10 +74,10 @@ class DelayedAccountCreationActivity : SessionBaseActivity() {
             onCreateProfileClicked(customer, it)
         }
 
-        loyaltyViewModel.createProfileAndEnrollLiveData.observe(
+        loyaltyViewModel.getCreateProfileAndEnrollLiveData().observe(
             this, { onLoadingStatusChanged(it) })
 
-        loyaltyViewModel.claimPointsLiveData.observe(this, { onPointsClaimSucceeded(it) })
+        loyaltyViewModel.getClaimPointsLiveData().observe(this, { onPointsClaimSucceeded(it) })
     }
 
     /**
@@ -91,14 +91,14 @@ class DelayedAccountCreationActivity : SessionBaseActivity() {
     private fun openUseTermsWeb(@Suppress("UNUSED_PARAMETER") it: android.view.View) {
         TextWebActivity.openActivity(
             this,
-            HttpUtil.getLocalizedUrl(getSession().applicationConfiguration.termsUrl)
+            HttpUtil.getLocalizedUrl(session.applicationConfiguration.termsUrl)
         )
     }
 
     private fun openLoyaltyTermsWeb(@Suppress("UNUSED_PARAMETER") it: android.view.View) {
         TextWebActivity.openActivity(
             this,
-            HttpUtil.getLocalizedUrl(getSession().applicationConfiguration.loyaltyTCUrl)
+            HttpUtil.getLocalizedUrl(session.applicationConfiguration.loyaltyTCUrl)
         )
     }
 
@@ -182,14 +182,14 @@ class DelayedAccountCreationActivity : SessionBaseActivity() {
         startActivity(
             TrackerActivity.IntentBuilder(this, trackerInfo)
                 .putDelayedEnrolledAndPoints(
-                    delayedEnrolled = enrolled,
-                    activityDetail = points?.let {
+                    enrolled = enrolled,
+                    pointsDetails = points?.let {
                         // Copies activity, description and points from the loyalty DTO into the
                         // order model's ActivityDetail for the tracker intent.
                         com.bralenor.ecommerce.order.models.loyalty.ActivityDetail().apply {
-                            activity = it.activity
-                            description = it.description
-                            this.points = it.points
+                            activity = it.Activity
+                            description = it.Description
+                            this.points = it.Points
                         }
                     }
                 )

@@ -144,8 +144,8 @@ class LoyaltyViewModel : BaseViewModel() {
         _createProfileAndEnrollLiveData.postValue(Pair(Pair(LoadingDataStatus.IN_PROGRESS, false), null))
 
         val authorizedCustomer = AuthorizedCustomer()
-        authorizedCustomer.agreeToTermsOfUse = true
-        authorizedCustomer.age13OrOlder = true
+        authorizedCustomer.isAgreeToTermsOfUse = true
+        authorizedCustomer.isAge13OrOlder = true
         authorizedCustomer.email = email.trim()
         authorizedCustomer.firstName = customer.firstName
         authorizedCustomer.lastName = customer.lastName
@@ -225,14 +225,14 @@ class LoyaltyViewModel : BaseViewModel() {
 
             // Any null along response, loyalty or the inner response fails the claim the same way
             // a status other than 1 does.
-            if (response?.loyalty?.response?.status == 1) {
-                val order = response!!.loyalty!!.order
+            if (response?.Loyalty?.Response?.Status == 1) {
+                val order = response!!.Loyalty!!.Order
                 // SUCCESS needs base points of exactly 10. Any other value, including null, posts
                 // FAILED even though the claim status was 1.
-                if (order?.earn?.basePoints == 10) {
+                if (order?.Earn?.BasePoints == 10) {
                     // Loyalty data is reloaded before SUCCESS is posted.
                     DominosSDK.getManagerFactory().getCustomerManager(session).loadCustomerLoyalty(mInfoCustomer)
-                    _claimPointsLiveData.postValue(Pair(LoadingDataStatus.SUCCESS, response.loyalty!!.order!!.earn!!.activityDetail!![0]))
+                    _claimPointsLiveData.postValue(Pair(LoadingDataStatus.SUCCESS, response.Loyalty!!.Order!!.Earn!!.ActivityDetail!![0]))
                 } else {
                     _claimPointsLiveData.postValue(Pair(LoadingDataStatus.FAILED, null))
                 }

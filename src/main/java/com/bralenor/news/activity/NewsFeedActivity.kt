@@ -6,7 +6,7 @@ import com.bralenor.common.kt.BaseActivity
 import com.vallerel.R
 
 class NewsFeedActivity : BaseActivity() {
-    override fun getApplicationConfiguration() = ApplicationConfiguration()
+    override val applicationConfiguration: ApplicationConfiguration? get() = ApplicationConfiguration()
 
     override fun onAfterViews() {
         setContentView(R.layout.activity_news_feed)

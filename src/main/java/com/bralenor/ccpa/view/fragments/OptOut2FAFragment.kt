@@ -66,7 +66,7 @@ class OptOut2FAFragment : BaseFragment() {
     }
 
     private fun updateSubmitButton(isEnabled: Boolean) {
-        binding.submitButton.apply {
+        binding.verifyButton.apply {
             this.isEnabled = isEnabled
             if (isEnabled) {
                 // Hidden only on becoming valid; disabling the button leaves the keyboard as it

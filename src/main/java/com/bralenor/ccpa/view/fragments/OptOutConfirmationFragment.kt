@@ -11,7 +11,7 @@ import com.bralenor.ccpa.viewmodel.CCPAOptOutViewModel
 import com.bralenor.common.kt.BaseFragment
 import com.bralenor.views.custom.TextView
 import com.vallerel.R
-import viewmodel.Settings2
+import androidx.lifecycle.ViewModelProvider
 
 /**
  * Last screen of the CCPA opt-out flow, reached through CCPAOptOutViewModel.onSubmissionSuccess
@@ -50,7 +50,7 @@ class OptOutConfirmationFragment : BaseFragment() {
             )
 
             // The fragment must still be attached to an activity, or this `!!` throws.
-            val viewModel = Settings2(fragment.activity!!).get(CCPAOptOutViewModel::class.java)
+            val viewModel = ViewModelProvider(fragment.activity!!).get(CCPAOptOutViewModel::class.java)
             viewModel.killApp()
         }
 

@@ -8,7 +8,7 @@ import android.widget.Button
 import com.bralenor.ccpa.viewmodel.CCPAOptOutViewModel
 import com.bralenor.common.kt.BaseFragment
 import com.vallerel.R
-import viewmodel.Settings2
+import androidx.lifecycle.ViewModelProvider
 
 /**
  * Informational screen of the CCPA opt-out flow, where the customer chooses whether to proceed.
@@ -22,7 +22,7 @@ class OptOutInfoFragment : BaseFragment() {
     override fun onAfterViews() {
         // Fetched once, so both button listeners share this instance; the fragment must be
         // attached to an activity, or `!!` throws.
-        val viewModel = Settings2(activity!!).get(CCPAOptOutViewModel::class.java)
+        val viewModel = ViewModelProvider(activity!!).get(CCPAOptOutViewModel::class.java)
 
         view?.apply {
             findViewById<Button>(R.id.opt_out_info_btn_proceed)

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.view.g1_2
+import androidx.core.view.ViewCompat
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.bralenor.ccpa.view.adapters.BulletPointAdapter
@@ -16,7 +16,7 @@ import com.bralenor.helper.PreferenceProvider
 import com.bralenor.utils.AlertType
 import app.databinding.OptOutSubmissionBinding
 import com.vallerel.R
-import viewmodel.Settings2
+import androidx.lifecycle.ViewModelProvider
 
 /**
  * This screen of the CCPA opt-out flow is where the customer can submit an opt-out
@@ -34,10 +34,10 @@ class OptOutSubmissionFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_opt_out_submission, container, false)
-        viewModel = Settings2(this).get(OptOutSubmissionViewModel::class.java)
-        binding.viewModel = viewModel
+        viewModel = ViewModelProvider(this).get(OptOutSubmissionViewModel::class.java)
+        binding.setViewModel(viewModel)
         binding.lifecycleOwner = this
-        activityViewModel = Settings2(activity!!).get(CCPAOptOutViewModel::class.java)
+        activityViewModel = ViewModelProvider(activity!!).get(CCPAOptOutViewModel::class.java)
 
         return binding.root
     }
@@ -52,15 +52,15 @@ class OptOutSubmissionFragment : BaseFragment() {
         viewModel.requestId = activityViewModel.requestId
 
         // Set up our bullet point list
-        val bulletList = binding.bulletPoints
-        g1_2.N(bulletList)
+        val bulletList = binding.optOutRvBulletPoints
+        ViewCompat.setNestedScrollingEnabled(bulletList, false)
         bulletList.layoutManager = LinearLayoutManager(activity)
         // One bullet is shown for each entry of the string array, and an empty array shows an
         // empty list.
         val bulletData = bulletList.resources.getStringArray(R.array.ccpa_what_to_expect)
         bulletList.adapter = BulletPointAdapter(bulletData)
 
-        binding.cancelButton.setOnClickListener { onCancelClick(this, it) }
+        binding.optOutCancelButton.setOnClickListener { onCancelClick(this, it) }
 
         setObservers()
     }

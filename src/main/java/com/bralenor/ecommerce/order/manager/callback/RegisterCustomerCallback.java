@@ -1,6 +1,6 @@
 package com.bralenor.ecommerce.order.manager.callback;
 
-public interface RegisterCustomerCallback extends Callback {
+public interface RegisterCustomerCallback extends AuthCallback {
     void onCustomerDuplicated();
     void onCustomerPhoneNumberUsedTooManyTimes();
     void onCustomerRegistered();

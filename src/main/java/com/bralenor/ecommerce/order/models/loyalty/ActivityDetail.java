@@ -1,5 +1,7 @@
 package com.bralenor.ecommerce.order.models.loyalty;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 import lombok.Getter;
@@ -8,4 +10,10 @@ import lombok.Setter;
 @Getter
 @Setter
 public class ActivityDetail implements Serializable {
+    @SerializedName("Activity")
+    private String activity;
+    @SerializedName("Description")
+    private String description;
+    @SerializedName("Points")
+    private int points;
 }

@@ -8,4 +8,8 @@ import lombok.Setter;
 @Getter
 @Setter
 public class TransactionWowPlusDetail implements Serializable {
+    private String transactionType;
+    private String transactionDate;
+    private String checkAmount;
+    private String points;
 }

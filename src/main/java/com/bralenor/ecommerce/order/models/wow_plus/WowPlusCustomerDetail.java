@@ -9,4 +9,9 @@ import lombok.Setter;
 @Setter
 public class WowPlusCustomerDetail implements Serializable {
     private String status;
+    private String firstName;
+    private String lastName;
+    private String availableBalance;
+    private String externalId;
+    private TransactionWowPlusDetail[] transactions;
 }
