@@ -15,7 +15,7 @@ import com.bralenor.common.BaseActivity;
 import com.bralenor.common.kt.model.LoadingDataStatus;
 import com.vallerel.R;
 
-import y0.d0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 public class BotActivity extends BaseActivity implements BotFragment.BotFragmentListener {
 
@@ -23,8 +23,8 @@ public class BotActivity extends BaseActivity implements BotFragment.BotFragment
 
     @Override
     protected void onAfterViews(Bundle savedInstanceState) {
-        mViewModel = new d0_2(this).f(BotViewModel.class);
-        mViewModel.getFillCartResponseData().g(this, this::handleLoadingStatus);
+        mViewModel = new ViewModelProvider(this).get(BotViewModel.class);
+        mViewModel.getFillCartResponseData().observe(this, this::handleLoadingStatus);
         Analytics.trackPageView(new Analytics.Builder("DomBot", "/dom_bot")
                 .userStatus(AnalyticsUtil.getLoggedInStatus(mSession))
                 .build());

@@ -29,7 +29,7 @@ import com.vallerel.R;
 
 import kotlin.Pair;
 
-import viewmodel.Settings2;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Sign-in dialog shown from the bot. It reports success through SignInListener, taken from the
@@ -177,7 +177,7 @@ public class BotSignInDialogFragment extends BaseDialogFragment {
     private void setUpViewModel() {
         // The view model is obtained through the host activity. Selector 1 makes SwitchingObserver
         // route login updates to onLoginStateChanged.
-        mViewModel = (BotViewModel) new Settings2(getActivity()).get(BotViewModel.class);
+        mViewModel = (BotViewModel) new ViewModelProvider(getActivity()).get(BotViewModel.class);
         mViewModel.getLoginResponseData().observe(this, new SwitchingObserver(this, 1));
     }
 

@@ -37,7 +37,7 @@ import com.bralenor.tracker.main.TrackerActivity;
 import com.bralenor.utils.AlertType;
 import com.vallerel.R;
 
-import model.ItemsWithTotal;
+import kotlin.Pair;
 
 import java.util.List;
 
@@ -123,16 +123,16 @@ public class DinnerBellActivity extends BaseActivity
         // Each status stream feeds one handler below. IN_PROGRESS shows loading, and any other
         // status passes the payload on.
         mViewModel.getTrackerOrderInfoStatus()
-                .g(this, this::onTrackerInfoStatus);
+                .observe(this, this::onTrackerInfoStatus);
         mViewModel.getLoadCustomerStatus()
-                .g(DinnerBellActivity.this, this::onActiveCheckStatus);
+                .observe(DinnerBellActivity.this, this::onActiveCheckStatus);
         mViewModel.getOrderTrackerInfoStatus()
-                .g(this, this::onOrderKeyStatus);
+                .observe(this, this::onOrderKeyStatus);
         mViewModel.getCreateOrderGroupStatus()
-                .g(this, this::onCreateGroupStatus);
+                .observe(this, this::onCreateGroupStatus);
     }
 
-    private void onTrackerInfoStatus(final ItemsWithTotal<LoadingDataStatus, ItemsWithTotal<Response<TrackerOrderStatusCallback>, List<String>>> result) {
+    private void onTrackerInfoStatus(final Pair<LoadingDataStatus, Pair<Response<TrackerOrderStatusCallback>, List<String>>> result) {
         if (result.getFirst() == LoadingDataStatus.IN_PROGRESS) {
             showLoading();
         } else {
@@ -140,7 +140,7 @@ public class DinnerBellActivity extends BaseActivity
         }
     }
 
-    private void onActiveCheckStatus(final ItemsWithTotal<LoadingDataStatus, Response<CustomerTrackCallback>> pair) {
+    private void onActiveCheckStatus(final Pair<LoadingDataStatus, Response<CustomerTrackCallback>> pair) {
         if (pair.getFirst() == LoadingDataStatus.IN_PROGRESS) {
             showLoading();
         } else {
@@ -148,7 +148,7 @@ public class DinnerBellActivity extends BaseActivity
         }
     }
 
-    private void onOrderKeyStatus(final ItemsWithTotal<LoadingDataStatus, ItemsWithTotal<Response<TrackerOrderInfoCallback>, Boolean>> result) {
+    private void onOrderKeyStatus(final Pair<LoadingDataStatus, Pair<Response<TrackerOrderInfoCallback>, Boolean>> result) {
         if (result.getFirst() == LoadingDataStatus.IN_PROGRESS) {
             // The Boolean is the blockAndFinishAfterExecution flag. The spinner shows only for
             // blocking runs, so the group order created in the background after
@@ -161,7 +161,7 @@ public class DinnerBellActivity extends BaseActivity
         }
     }
 
-    private void onCreateGroupStatus(final ItemsWithTotal<LoadingDataStatus, ItemsWithTotal<Response<CustomerGroupOrdersCallback>, Boolean>> result) {
+    private void onCreateGroupStatus(final Pair<LoadingDataStatus, Pair<Response<CustomerGroupOrdersCallback>, Boolean>> result) {
         if (result.getFirst() == LoadingDataStatus.IN_PROGRESS) {
             if (result.getSecond().getSecond()) {
                 showLoading();
@@ -267,7 +267,7 @@ public class DinnerBellActivity extends BaseActivity
         activity.onNoActiveOrder();
     }
 
-    private void createGroupOrder(final ItemsWithTotal<Response<CustomerGroupOrdersCallback>, Boolean> result) {
+    private void createGroupOrder(final Pair<Response<CustomerGroupOrdersCallback>, Boolean> result) {
         final Response<CustomerGroupOrdersCallback> response = result.getFirst();
         // A status of 0 counts as success and reports RESULT_FIRST_USER (1) to the caller,
         // replacing the RESULT_OK set in onDinnerBellGroupCreated.
@@ -285,7 +285,7 @@ public class DinnerBellActivity extends BaseActivity
      * Loading is hidden only for blocking runs, matching onOrderKeyStatus, which showed it only
      * for those.
      */
-    private void fetchOrderKeyAndCreateGroupOrder(final ItemsWithTotal<Response<TrackerOrderInfoCallback>, Boolean> result) {
+    private void fetchOrderKeyAndCreateGroupOrder(final Pair<Response<TrackerOrderInfoCallback>, Boolean> result) {
         final boolean blockAndFinishAfterExecution = result.getSecond();
         if (blockAndFinishAfterExecution) {
             hideLoading();
@@ -537,7 +537,7 @@ public class DinnerBellActivity extends BaseActivity
      * The tracker screen replaces this activity on success. On failure the manage screen opens
      * instead, and this activity also finishes.
      */
-    private void loadTrackerInformationAndNavigate(final ItemsWithTotal<Response<TrackerOrderStatusCallback>, List<String>> result) {
+    private void loadTrackerInformationAndNavigate(final Pair<Response<TrackerOrderStatusCallback>, List<String>> result) {
         hideLoading();
         result.getFirst().setCallback(new TrackerOrderStatusCallback() {
             @Override

@@ -102,11 +102,11 @@ public class ProfileWowFragment extends BaseFragment {
             // An empty array shows the no-transactions text, and the list is left unset.
             if (datatransactions.length > 0) {
                 RecyclerView transactions = getViewById(R.id.transations_list);
-                transactions.u0(true);
+                transactions.setHasFixedSize(true);
                 // 1 is LinearLayoutManager.VERTICAL, and false keeps the items in array order.
                 transactions.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
                 transactions.setAdapter(new WowTransactionsAdapter(getContext(), datatransactions));
-                transactions.h(new DividerLineDecoration(getContext()));
+                transactions.addItemDecoration(new DividerLineDecoration(getContext()));
             } else {
                 mTxtNoTransactions.setVisibility(View.VISIBLE);
             }
