@@ -47,9 +47,9 @@ public class BindingLayoutsTest {
 
 
         TrackerDucBinding duc = bind(R.layout.fragment_tracker_duc, "layout/fragment_tracker_duc_0", TrackerDucBindingImpl::new);
-        assertEquals(R.id.ducCheckedInTextView, duc.checkedInTextView.getId());
-        assertEquals(R.id.ducHelpFindYouTextView, duc.helpFindTextView.getId());
-        assertEquals(R.id.ducPUWTextView, duc.puwTextView.getId());
+        assertEquals(R.id.ducCheckedInTextView, duc.ducCheckedInTextView.getId());
+        assertEquals(R.id.ducHelpFindYouTextView, duc.ducHelpFindYouTextView.getId());
+        assertEquals(R.id.ducPUWTextView, duc.ducPUWTextView.getId());
 
         SwapServiceMethodBinding swap = bind(R.layout.fragment_swap_service_method, "layout/fragment_swap_service_method_0", SwapServiceMethodBindingImpl::new);
         assertSame(swap.getRoot(), swap.rootLayout);
