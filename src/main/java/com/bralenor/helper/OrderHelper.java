@@ -1,6 +1,8 @@
 package com.bralenor.helper;
 
 import com.bralenor.MobileAppSession;
+import com.bralenor.ecommerce.order.DominosSDK;
+import com.bralenor.ecommerce.order.manager.CartManager;
 import com.bralenor.ecommerce.order.error.PriceOrderErrorCode;
 import com.bralenor.ecommerce.order.models.dto.OrderDTO;
 import com.bralenor.ecommerce.order.models.dto.StatusItem;
@@ -9,10 +11,12 @@ import com.bralenor.ecommerce.order.models.order.OrderProduct;
 import com.bralenor.ecommerce.order.models.order.ServiceMethod;
 import com.bralenor.ecommerce.order.models.payment.CreditCardPayment;
 import com.bralenor.ecommerce.order.models.payment.Payment;
+import com.bralenor.ecommerce.order.util.LoyaltyUtil;
 import com.bralenor.ecommerce.order.util.StringUtil;
 import com.bralenor.model.PlaceOrderCouponFailure;
 import com.bralenor.utils.CreditCardValidator;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -83,6 +87,22 @@ public class OrderHelper {
      */
     public void clearPrices() {
         session.getOrderData().setAmountsBreakdown(null);
+    }
+
+    /** Takes every loyalty coupon (one bought with points) off the order. */
+    public void removeAllLoyaltyCouponsLines() {
+        List<OrderCoupon> lines = session.getOrderCoupons();
+        if (lines == null || lines.isEmpty()) {
+            return;
+        }
+        MenuHelper menuHelper = new MenuHelper(session);
+        CartManager cartManager = DominosSDK.getManagerFactory().getCartManager(session);
+        for (OrderCoupon line : new ArrayList<>(lines)) {
+            if (LoyaltyUtil.isLoyaltyCoupon(menuHelper.getCoupon(line.getCouponCode()))) {
+                cartManager.removeCouponById(line.getCouponId());
+            }
+        }
+        clearPrices();
     }
 
     /**

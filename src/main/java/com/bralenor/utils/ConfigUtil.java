@@ -69,4 +69,16 @@ public final class ConfigUtil {
     public static String getSpecialtyUpsellCost(ApplicationConfiguration configuration) {
         return configuration == null ? null : configuration.getSpecialtyPizzaUpsellCost();
     }
+
+    /** The band-jumper offer shows to a customer that the loyalty load found in its campaign. */
+    public static boolean canShowBandJumper(MobileAppSession session) {
+        return session.isEligibleForHighEngagement();
+    }
+
+    /** The configured note on a coupon product's extra charge; null when unset. */
+    public static String getCouponExtraChargeMessage(MobileAppSession session) {
+        ApplicationConfiguration configuration = session.getApplicationConfiguration();
+        return configuration == null || configuration.getCouponExtraCharge() == null
+                ? null : getLangSpecificString(configuration.getCouponExtraCharge().getMessage());
+    }
 }
