@@ -8,9 +8,12 @@ import android.graphics.Canvas
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import com.bralenor.FlavorConsts
+import com.bralenor.MobileAppSession
 import com.bralenor.ecommerce.market.Market
 import com.bralenor.ecommerce.order.models.customer.CustomerAddress
 import com.bralenor.ecommerce.order.models.order.OrderProduct
+import com.bralenor.ecommerce.order.models.order.ToppingSide
+import com.bralenor.helper.MenuHelper
 import com.bralenor.helper.SharedPreferencesHelper
 import com.bralenor.utils.alsea.SurveyUrlBuilder
 import com.bralenor.utils.alsea.UrlData
@@ -223,6 +226,22 @@ class AlseaUtils {
         )
 
         private const val SURVEY_DELAY_MILLIS = 60 * 60 * 1000L
+
+        /** A variant whose product the menu offers no toppings for can't be changed. */
+        @JvmStatic
+        fun shouldDisableModifications(menuHelper: MenuHelper, variantCode: String?): Boolean =
+            menuHelper.getAvailableToppingList(variantCode).isEmpty()
+
+        /** The product codes that the configuration keeps out of half-and-half pizzas. */
+        @JvmStatic
+        fun getRestrictionHalfAndHalf(session: MobileAppSession): List<String> =
+            session.applicationConfiguration?.getnoHalfAndHalfOption() ?: emptyList()
+
+        /** A pizza's topping goes on the part it names; other products take it whole. */
+        @JvmStatic
+        fun getSide(menuHelper: MenuHelper, orderProduct: OrderProduct, toppingPart: ToppingSide): ToppingSide =
+            if (ProductUtil.isPizza(menuHelper.getProductFromVariantCode(orderProduct.variantCode))) toppingPart
+            else ToppingSide.WHOLE
 
         @JvmStatic
         fun isAlseaMexico(): Boolean = FlavorConsts.MARKET == Market.MEXICO

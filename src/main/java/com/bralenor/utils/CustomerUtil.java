@@ -18,6 +18,7 @@ import com.bralenor.ecommerce.order.models.order.EasyOrder;
 import com.bralenor.ecommerce.order.models.order.HistoricalOrder;
 import com.bralenor.ecommerce.order.models.tracker.TrackerOrderStatus;
 import com.bralenor.factory.Factory;
+import com.bralenor.helper.PreferenceProvider;
 import com.bralenor.helper.SharedPreferencesHelper;
 
 import java.text.ParseException;
@@ -157,6 +158,17 @@ public final class CustomerUtil {
     /**
      * True on the first call after the app was installed.
      */
+    /** A customer who first used the app while the app-50 offer ran (its version was recorded). */
+    public static boolean isCustomerEligibleApp50() {
+        String version = PreferenceProvider.getPreferencesHelper().getApp50EligibleVersion();
+        return version != null && !version.isEmpty();
+    }
+
+    /** Keeps the signed-in customer as the session's (and the stored) customer. */
+    public static void syncAuthorizedCustomer(Session session, AuthorizedCustomer customer) {
+        CustomerAgent.setCustomer(session, customer);
+    }
+
     public static boolean isFirstTime() {
         SharedPreferences preferences = App.getInstance().getSharedPreferences(
                 SharedPreferencesHelper.FIRST_INSTALL_PREFERENCES, Context.MODE_PRIVATE);
