@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import com.bralenor.android.sdk.common.CouponUtil
 import com.bralenor.common.BaseLinearLayout
 import com.vallerel.R
-import l3.b_2
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 
 class CouponSearchBar(context: Context, attributeSet: AttributeSet) :
     BaseLinearLayout(context, attributeSet) {
@@ -87,7 +87,7 @@ class CouponSearchBar(context: Context, attributeSet: AttributeSet) :
         animate()
             .translationY(pixelValue)
             .setDuration(ANIMATION_DURATION)
-            .setInterpolator(b_2())
+            .setInterpolator(FastOutSlowInInterpolator())
             .start()
 
         // Toggle the state variables

@@ -27,7 +27,7 @@ class PayPalView(context: Context, attributeSet: AttributeSet) : BaseLinearLayou
      * from the given nonce.
      */
     fun bind(payPalAccountNonce: PayPalAccountNonce) {
-        (getViewById(R.id.paypal_view_tv_label) as TextView).text = payPalAccountNonce.c()
+        (getViewById(R.id.paypal_view_tv_label) as TextView).text = payPalAccountNonce.email
         (getViewById(R.id.paypal_view_ib_checkout) as ImageButton).visibility = View.GONE
         radioButton.visibility = View.VISIBLE
         (getViewById(R.id.paypal_view_iv_checkout_logo) as ImageView).visibility = View.VISIBLE

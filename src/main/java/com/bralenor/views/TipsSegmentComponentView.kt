@@ -43,26 +43,26 @@ constructor(
         binding.noValueButton.isChecked = true
 
         if (AlseaUtils.isAlseaMexico()) {
-            binding.tipsSegmentOtherTiet.e()
+            binding.otherAmountEditText.setCurrencySymbol("$", true)
         }
     }
 
     private fun configureListeners() {
         // Only checks are handled; unchecks from clearChecked must not overwrite the tip.
-        binding.tipsSegmentButtonGroup.addOnButtonCheckedListener { toggleButton, checkId, selected ->
+        binding.buttonToggleGroup.addOnButtonCheckedListener { toggleButton, checkId, selected ->
             if (selected) {
                 extractSelectedTip(toggleButton, checkId)
             }
         }
         binding.noValueButton.setOnClickListener {
-            binding.tipsSegmentButtonGroup.clearChecked()
-            binding.tipsSegmentOtherTiet.clearFocus()
+            binding.buttonToggleGroup.clearChecked()
+            binding.otherAmountEditText.clearFocus()
             _selectedTip.value = TipData(0.0, 0.0)
         }
 
         val locale = getLocale()
-        binding.tipsSegmentOtherTiet.d(locale)
-        binding.tipsSegmentOtherTiet.addTextChangedListener(
+        binding.otherAmountEditText.setLocale(locale)
+        binding.otherAmountEditText.addTextChangedListener(
             object : TextWatcher {
                 override fun beforeTextChanged(
                     s: CharSequence?,
@@ -87,24 +87,24 @@ constructor(
                         TipData(
                             NumberUtil.getPercentage(
                                 total,
-                                binding.tipsSegmentOtherTiet.b().toString(),
+                                binding.otherAmountEditText.numericValue.toString(),
                             ),
-                            binding.tipsSegmentOtherTiet.b(),
+                            binding.otherAmountEditText.numericValue,
                         )
                 }
             },
         )
         // Focus makes the typed amount the only selection. Losing it clears the text and hides the
         // keyboard.
-        binding.tipsSegmentOtherTiet.onFocusChangeListener =
+        binding.otherAmountEditText.onFocusChangeListener =
             View.OnFocusChangeListener { _, hasFocus ->
                 if (hasFocus) {
                     binding.noValueButton.isChecked = false
-                    binding.tipsSegmentButtonGroup.clearChecked()
+                    binding.buttonToggleGroup.clearChecked()
                 } else {
-                    binding.tipsSegmentOtherTiet.clearFocus()
-                    binding.tipsSegmentOtherTiet.text?.clear()
-                    KeyboardUtil.hideSoftKeyboard(context, binding.tipsSegmentOtherTiet.windowToken)
+                    binding.otherAmountEditText.clearFocus()
+                    binding.otherAmountEditText.text?.clear()
+                    KeyboardUtil.hideSoftKeyboard(context, binding.otherAmountEditText.windowToken)
                 }
             }
     }
@@ -113,7 +113,7 @@ constructor(
         // Clearing focus empties the field, which fires afterTextChanged. The preset value set
         // below must come after that, or the custom value would win.
         binding.noValueButton.isChecked = false
-        binding.tipsSegmentOtherTiet.clearFocus()
+        binding.otherAmountEditText.clearFocus()
         val selectedToggleButton = toggleButton.children.first { selectedButton -> selectedButton.id == checkId }
         val selectedToggleButtonPosition =
             toggleButton.children.indexOfFirst { it == selectedToggleButton }
@@ -131,7 +131,7 @@ constructor(
             if (iterator <= 3) {
                 val amount = NumberUtil.getPercentageAmount(checkoutTotal, tipPercentage)
                 val tipAmount = FormatUtil.formatPrice(amount)
-                val toggleButton = binding.tipsSegmentButtonGroup.children.elementAt(iterator) as MaterialButton
+                val toggleButton = binding.buttonToggleGroup.children.elementAt(iterator) as MaterialButton
                 toggleButton.text = String.format(TIP_FORMAT, tipPercentage, tipAmount)
                 total = checkoutTotal
                 _tipsInfo.add(TipData(tipPercentage.toDouble(), amount))

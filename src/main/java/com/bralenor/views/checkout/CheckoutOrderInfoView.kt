@@ -28,7 +28,7 @@ class CheckoutOrderInfoView : BaseLinearLayout {
     override fun getLayoutId(): Int {
         // The layout depends on the Mexico flag. The hotspot label shown in setSubHeaderValue is
         // only touched when that flag is set.
-        return if (AlseaUtils.isAlseaMexico) R.layout.view_checkout_order_info_mx else R.layout.view_checkout_order_info
+        return if (AlseaUtils.isAlseaMexico()) R.layout.view_checkout_order_info_mx else R.layout.view_checkout_order_info
     }
 
     override fun onAfterViews() {}
@@ -38,7 +38,7 @@ class CheckoutOrderInfoView : BaseLinearLayout {
         // This must be set before setUpOrderTotalView runs, because that method picks the total
         // wording by whether productName is null.
         this.productName = upsellProduct
-        if (AlseaUtils.isAlseaMexico) {
+        if (AlseaUtils.isAlseaMexico()) {
             this.setSubHeaderValue(session)
         }
         val formattedTotal = FormatUtil.formatPrice(orderData.amountsBreakdown?.total)

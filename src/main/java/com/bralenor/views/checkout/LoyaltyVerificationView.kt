@@ -24,18 +24,18 @@ class LoyaltyVerificationView(context: Context) : BaseLinearLayout(context) {
 
     fun bind(listener: LoyaltyVerificationListener, loyaltyVerification: LoyaltyVerification, email: String) {
         (getViewById<View>(R.id.view_loyalty_verification_tv_title) as TextView)
-            .setText(loyaltyVerification.getTitle())
+            .setText(loyaltyVerification.title)
         (getViewById<View>(R.id.view_loyalty_verification_tv_body) as TextView)
-            .setText(loyaltyVerification.getBody())
+            .setText(loyaltyVerification.body)
         (getViewById<View>(R.id.view_loyalty_verification_tv_email) as TextView).setText(email)
         (getViewById<View>(R.id.view_loyalty_verification_tv_title_resend) as TextView)
-            .setText(loyaltyVerification.getResendTitle())
+            .setText(loyaltyVerification.resendTitle)
         val link = getViewById<TextView>(R.id.view_loyalty_verification_tv_resend)
         // The resend text is parsed as HTML. The click is bound to the whole view, not to a link
         // span inside it.
-        link.text = Html.fromHtml(loyaltyVerification.getResend())
+        link.text = Html.fromHtml(loyaltyVerification.resend)
         link.setOnClickListener { listener.onResendClicked() }
-        etCode.hint = loyaltyVerification.getCodeHint()
+        etCode.hint = loyaltyVerification.codeHint
     }
 
     /**

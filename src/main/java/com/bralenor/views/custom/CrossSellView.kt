@@ -100,8 +100,8 @@ class CrossSellView @JvmOverloads constructor(
             // onItemClickListener later takes effect only on the next refresh.
             binding.recyclerView.adapter = CrossSellAdapter(
                 context = context,
-                categories = this.categories!!,
-                menuItemMap = productMap,
+                items = this.categories!!,
+                productMap = productMap,
                 onItemClickListener = onItemClickListener
             )
 

@@ -154,14 +154,14 @@ class ServiceMethodView @JvmOverloads constructor(
         (if (deliveryAddress.street == PLUSCODE)
             deliveryAddress.addressLine2
         else
-            AddressUtil.toAddressCase(
+            with(AddressUtil) {
                 context.getString(R.string.service_method_view_street)
                     .format(
                         deliveryAddress.street ?: "",
                         deliveryAddress.street.split(WHITESPACE).getOrNull(STREET_NAME_INDEX) ?: "",
                         deliveryAddress.street.split(WHITESPACE).getOrNull(STREET_FIRST_NUMBER_INDEX) ?: "",
                         deliveryAddress.street.split(WHITESPACE).getOrNull(STREET_SECOND_NUMBER_INDEX) ?: "",
-                        deliveryAddress.street.split(WHITESPACE).getOrNull(STREET_THIRD_NUMBER_INDEX) ?: "")))
+                        deliveryAddress.street.split(WHITESPACE).getOrNull(STREET_THIRD_NUMBER_INDEX) ?: "").toAddressCase() })
             .trim()
 
     /**
@@ -180,15 +180,14 @@ class ServiceMethodView @JvmOverloads constructor(
 
     private fun setBottomLineTextForCarryout(storeProfile: StoreProfile?) {
         binding.bottomLine.text =
-            AddressUtil.removeEmptySlots(
+            with(AddressUtil) {
                 context.getString(R.string.service_method_view_bottom_line_carryout_text)
                     .format(
                         storeProfile?.streetName ?: "",
                         storeProfile?.city ?: "",
                         storeProfile?.region ?: "",
                         storeProfile?.postalCode ?: ""
-                    )
-            )
+                    ).removeEmptySlots() }
     }
 
     /**
@@ -197,33 +196,31 @@ class ServiceMethodView @JvmOverloads constructor(
      */
     private fun setBottomLineTextForDelivery(deliveryAddress: CustomerAddress) {
         binding.bottomLine.text =
-            AddressUtil.removeEmptySlots(
+            with(AddressUtil) {
                 context.getString(R.string.service_method_view_bottom_line_delivery_text)
                     .format(
                         getStreetOrPlusCode(deliveryAddress),
                         (deliveryAddress.unitNumber ?: "").trim(),
-                        AddressUtil.toAddressCase((deliveryAddress.city ?: "").trim()),
+                        (deliveryAddress.city ?: "").trim().toAddressCase(),
                         (deliveryAddress.region ?: "").trim(),
                         (deliveryAddress.postalCode ?: "").trim(),
                         (deliveryAddress.unitType.takeUnless { deliveryAddress.unitNumber.isNullOrBlank() } ?: "").trim(),
                         (deliveryAddress.propertyType.takeUnless { deliveryAddress.propertyNumber.isNullOrBlank() } ?: "").trim(),
                         (deliveryAddress.propertyNumber ?: "").trim(),
-                        AddressUtil.toAddressCase((deliveryAddress.neighborhood ?: "").trim()),
+                        (deliveryAddress.neighborhood ?: "").trim().toAddressCase(),
                         (deliveryAddress.streetNumber ?: "").trim(),
                         getPortal(deliveryAddress),
                         getStaircase(deliveryAddress),
                         getFloor(deliveryAddress),
                         getDoor(deliveryAddress)
-                    )
-            )
+                    ).removeEmptySlots() }
     }
 
     /**
      * Any method other than delivery or carryout clears the icon.
      */
     private fun setLeftIcon(serviceMethod: ServiceMethod?) {
-        setImageDrawable(
-            binding.leftIcon,
+        binding.leftIcon.setImageDrawable(
             when (serviceMethod) {
                 ServiceMethod.DELIVERY -> R.drawable.ic_delivery
                 ServiceMethod.CARRYOUT -> R.drawable.ic_store

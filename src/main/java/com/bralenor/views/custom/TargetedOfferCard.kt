@@ -55,15 +55,15 @@ class TargetedOfferCard @JvmOverloads constructor(context: Context, attrs: Attri
             field = value
             // Unlike the other setters, null is stored here and hides the countdown.
             if (value != null) {
-                binding.targetedOfferCardCountdown.launchTimer(value)
+                binding.countdown.launchTimer(value)
             } else {
-                binding.targetedOfferCardCountdown.visibility = View.GONE
+                binding.countdown.visibility = View.GONE
             }
         }
     var expirationTimeEndsCallback: (() -> Unit)? = null
         set(value) {
             field = value
             // Null is also passed through to the countdown.
-            binding.targetedOfferCardCountdown.setFinishTimerCallback(value)
+            binding.countdown.finishTimerCallback = value
         }
 }

@@ -10,7 +10,7 @@ import com.vallerel.R
 
 class ContactlessBannerView(context: Context) : BaseLinearLayout(context) {
 
-    override val layoutId = R.layout.view_contactless_banner
+    override fun getLayoutId() = R.layout.view_contactless_banner
     override fun onAfterViews() { /* No op */ }
 
     fun bind(text: String) {

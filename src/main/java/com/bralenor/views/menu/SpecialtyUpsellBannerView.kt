@@ -12,7 +12,7 @@ import com.vallerel.R
 
 class SpecialtyUpsellBannerView(context: Context) : BaseLinearLayout(context) {
 
-    override val layoutId = R.layout.view_specialty_upsell_banner
+    override fun getLayoutId() = R.layout.view_specialty_upsell_banner
     override fun onAfterViews() { /* No op */ }
 
     fun bind(price: String) {

@@ -21,7 +21,7 @@ class UpsellNewItemView(val mContext: Context) : BaseRelativeLayout(mContext) {
         fun onItemClick(upsellInfo: UpsellInfo, location: String)
     }
 
-    override val layoutId = R.layout.view_upsell_new_item
+    override fun getLayoutId() = R.layout.view_upsell_new_item
     override fun onAfterViews() { /* No op */
     }
 
