@@ -50,7 +50,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import strings.TextAppender;
 
 /**
  * Cart row for one order product, or for a fixed coupon bundle with drink upsell items. Views are
@@ -578,7 +577,7 @@ public class ProductLineView extends BaseLinearLayout {
         saltWarningIcon.setBounds(0, 0, height, height);
         SpannableString spannableText;
         if (orderLogoFirst) {
-            spannableText = new SpannableString(TextAppender.concat(text, "  "));
+            spannableText = new SpannableString(text + "  ");
             ImageSpan imageSpan = new ImageSpan(saltWarningIcon);
             spannableText.setSpan(imageSpan, spannableText.length() - 1, spannableText.length(), 0);
         } else {

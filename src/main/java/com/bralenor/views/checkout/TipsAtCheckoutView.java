@@ -14,7 +14,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.core.app.f_2;
 import androidx.core.content.ContextCompat;
 
 import com.bralenor.analytics.Analytics;
@@ -600,7 +599,7 @@ public class TipsAtCheckoutView extends BaseLinearLayout implements RadioGroup.O
 
         mTipAmountEditText = findViewById(R.id.tips_at_checkout_et_amount);
         mTipAmountEditText.setOnEditorActionListener(new EditorActionRouter(this, 8));
-        mTipAmountEditText.setCustomListener(new f_2(this, 14));
+        mTipAmountEditText.setCustomListener(() -> cancelCustomTip(this));
 
         mTipErrorView = findViewById(R.id.tips_at_checkout_tv_high_error);
         mCustomTipEnterContainer = findViewById(R.id.tips_at_checkout_ll_custom_container);

@@ -12,7 +12,6 @@ import android.widget.PopupWindow;
 
 import androidx.annotation.NonNull;
 
-import runnables.DelayedRunnable;
 
 import com.bralenor.ecommerce.order.util.StringUtil;
 import com.bralenor.utils.LayoutUtil;
@@ -105,6 +104,6 @@ public class Tooltip {
 		/*
 		 * Dismiss after timeout
 		 */
-        new Handler().postDelayed( new DelayedRunnable(this, 23), TOOLTIP_DURATION );
+        new Handler().postDelayed(() -> dismiss(this), TOOLTIP_DURATION);
 	}
 }
