@@ -106,24 +106,6 @@ public class OrderHelper {
     }
 
     /**
-     * Takes every coupon line bought with loyalty points off the order; the order is to be priced
-     * again.
-     */
-    public void removeAllLoyaltyCouponsLines() {
-        List<OrderCoupon> lines = session.getOrderCoupons();
-        if (lines == null) {
-            return;
-        }
-        MenuHelper menuHelper = new MenuHelper(session);
-        for (Iterator<OrderCoupon> it = lines.iterator(); it.hasNext(); ) {
-            if (LoyaltyUtil.isLoyaltyCoupon(menuHelper.getCoupon(it.next().getCouponCode()))) {
-                it.remove();
-            }
-        }
-        clearPrices();
-    }
-
-    /**
      * A card taken over from a past order is dropped when it has expired since.
      */
     public void clearHistoricalPaymentIfExpired() {
