@@ -68,7 +68,7 @@ class CartCouponsDelegate(
                     )
                 ) {
                     couponInvalidServiceMethodAlertMessage =
-                        " ".toRegex().e(couponInvalidServiceMethodAlertMessage!!)
+                        " ".toRegex().replace(couponInvalidServiceMethodAlertMessage!!, "\n")
                 }
                 removeCouponAndPrice(
                     orderCoupon,

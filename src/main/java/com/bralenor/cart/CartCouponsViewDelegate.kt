@@ -33,7 +33,7 @@ class CartCouponsViewDelegate(
     private val loyaltyCouponContainer by lazy { fragment.getViewById(R.id.cart_ll_loyalty_coupon_container) as LinearLayout }
     private val loyaltyCouponItemContainer by lazy { fragment.getViewById(R.id.cart_ll_loyalty_coupon_item_container) as LinearLayout }
 
-    private val couponContainer by lazy { fragment.getViewById(R.id.cart_ll_coupon_container) }
+    private val couponContainer by lazy { fragment.getViewById<View>(R.id.cart_ll_coupon_container) }
     private val couponItemContainer by lazy { fragment.getViewById(R.id.cart_ll_coupon_item_container) as LinearLayout }
 
     init {

@@ -47,7 +47,7 @@ import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import y0.Settings2;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Cart screen that lists the session's order products and coupons. Edits, removals and upsell
@@ -126,7 +126,7 @@ public class CartFragment extends BaseFragment {
         // model.
         if(!mSession.getCouponMap().containsKey("8223")) return;
 
-        mCokeUpsellViewModel = new Settings2(this).get(CokeUpsellViewModel.class);
+        mCokeUpsellViewModel = new ViewModelProvider(this).get(CokeUpsellViewModel.class);
         // The observer is bound to this fragment's lifecycle. Loading is shown while in progress
         // and hidden for any other status, but the dialog opens only on success. A null hash opens
         // a new dialog built from the current order products; a non-null hash edits the existing

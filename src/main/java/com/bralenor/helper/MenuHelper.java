@@ -93,6 +93,7 @@ public class MenuHelper {
         OrderProduct orderProduct = new OrderProduct();
         orderProduct.setVariantCode(variant.getCode());
         orderProduct.setName(variant.getName());
+        orderProduct.setSizeCode(variant.getSizeCode());
         orderProduct.setQuantity(1);
         orderProduct.setPrice(parsePrice(variant.getPrice()));
         Product product = getProductFromProductCode(variant.getProductCode());

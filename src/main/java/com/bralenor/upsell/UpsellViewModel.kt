@@ -86,9 +86,9 @@ class UpsellViewModel: BaseViewModel() {
 
     }
 
-    private val _loadDefaultUpsell = MutableLiveData<Pair<LoadingDataStatus, List<Any>?>>()
+    private val _loadDefaultUpsell = MutableLiveData<Pair<LoadingDataStatus, List<String>?>>()
 
-    val loadDefaultUpsell: LiveData<Pair<LoadingDataStatus, List<Any>?>>
+    val loadDefaultUpsell: LiveData<Pair<LoadingDataStatus, List<String>?>>
         get() = _loadDefaultUpsell
 
     private val _defaultUpsell = MutableLiveData<Pair<LoadingDataStatus, List<Any>?>>()
@@ -175,8 +175,8 @@ class UpsellViewModel: BaseViewModel() {
             val upsellList = upsellHelper.getUpsellFromService(
                 nutritionErrorMsg,
                 CustomerAgent.getAuthorizedCustomer(session),
-                upsellTypeForRequest = UpsellUtil.MIN_COT - 3,
-                isCarryOutTip = false
+                UpsellUtil.MIN_COT - 3,
+                false
             )
             if (upsellList.isEmpty()) {
                 _upsellList.postValue(

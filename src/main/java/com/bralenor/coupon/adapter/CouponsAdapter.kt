@@ -215,7 +215,7 @@ class CouponsAdapter(
                 )
 
                 // the expired coupon is dropped from the list
-                countdownView.setFinishTimerCallback {
+                countdownView.finishTimerCallback = {
                     // The listener gets the bind-time position before the removal. The snapshot is
                     // then rebuilt from the shorter list.
                     finishTimerListener?.invoke(position)
@@ -240,7 +240,7 @@ class CouponsAdapter(
                     )
                 )
                 // the expired coupon is dropped from the list
-                countdownView.setFinishTimerCallback {
+                countdownView.finishTimerCallback = {
                     finishTimerListener?.invoke(position)
                     couponsList.removeAt(position)
                     wholeCouponsList = couponsList.toList()

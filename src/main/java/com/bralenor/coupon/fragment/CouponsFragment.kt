@@ -455,7 +455,7 @@ class CouponsFragment : BaseFragment(), OrderTimingDialogFragment.OrderTimingDia
         var serviceMethodText: String? = null
         var alertMessage: String? = null
         val serviceMethodAlertMessage: String?
-        Analytics.trackError("Coupons", couponErrorType.getName())
+        Analytics.trackError("Coupons", couponErrorType.name)
 
         // FUTURE_TIME_ERROR opens the timing dialog and returns without an alert; its choice comes
         // back through onLaterTimeSelected or onNowSelected. The other branches only log analytics

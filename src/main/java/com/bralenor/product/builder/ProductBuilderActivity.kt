@@ -85,10 +85,10 @@ class ProductBuilderActivity : ProductBaseActivity(), CheeseUpsellDialog.CheeseU
 
         val viewModel = ViewModelProvider(this)[ProductBuilderViewModel::class.java]
         viewModel.initializeViewModelWithData(
-            tempOrderProduct = pl,
-            tempProduct = p,
-            tempFlavor =f,
-            tempSize = s)
+            orderProduct = pl,
+            product = p,
+            flavor = f,
+            size = s)
 
         return viewModel
     }
@@ -143,7 +143,7 @@ class ProductBuilderActivity : ProductBaseActivity(), CheeseUpsellDialog.CheeseU
         if (AlseaUtils.shouldDisableModifications(menuHelper, viewModel.orderProduct.variantCode)) {
             generateSimpleAlertDialog(
                 alertType = AlertType.PRODUCT_SWAP_MESSAGE,
-                message = getString(R.string.disable_modifications),
+                infoExtra = getString(R.string.disable_modifications),
                 title = getString(R.string.common_heads_up_title)
             ).show(supportFragmentManager)
         }
@@ -170,11 +170,11 @@ class ProductBuilderActivity : ProductBaseActivity(), CheeseUpsellDialog.CheeseU
                 pl.setHalfAndHalfName(halfHalfName)
             }
             viewModel.initializeViewModelWithData(
-                tempOrderProduct = pl,
-                tempProduct = p,
-                tempFlavor =f,
-                tempSize = s,
-                halfHalfCodeResult = result.data?.getStringExtra("half_half_code")
+                orderProduct = pl,
+                product = p,
+                flavor = f,
+                size = s,
+                productHalfs = result.data?.getStringExtra("half_half_code")
             )
 
             ProductBuilderUIInitDelegate(this)

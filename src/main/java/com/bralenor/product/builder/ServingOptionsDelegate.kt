@@ -92,7 +92,7 @@ internal class ServingOptionsDelegate(private val activity: ProductBuilderActivi
         }
 
         else -> ServingOptionsView(activity).apply {
-            bindSectionHeader(activity.viewModel.orNextSectionHeaderCount)
+            bindSectionHeader(activity.viewModel.getOrNextSectionHeaderCount())
             bindQuantity(activity.viewModel.orderProduct, this@ServingOptionsDelegate, activity.viewModel.product.tags.limitPerCouponOnly)
             activity.mainLayoutToAdd.addView(this)
 

@@ -21,6 +21,9 @@ public interface MenuManager {
     /** The sides the variant comes with ("CODE=quantity,..."), each with its quantity; none for an unknown variant. */
     List<Side> getDefaultSidesForVariant(String variantCode);
 
+    /** The sides the product offers ("CODE,..." or "CODE=quantity,..."), as the menu lists them for its type; unlisted codes left out. */
+    List<Side> getAvailableSidesForProduct(String productCode);
+
     /** The food categories of the session's menu: its category map's "Food" entry, else its categories; null without a menu. */
     Category getFoodCategory();
 }

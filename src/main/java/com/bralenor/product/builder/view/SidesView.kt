@@ -113,7 +113,7 @@ class SidesView(context: Context) : BaseLinearLayout(context) {
                 val selectedToppingOption: ToppingOption = ToppingUtil.getToppingOptionFromProductLine(side.code,productLine) ?: ToppingOption().apply {
                     code = side.code
                 }
-                ToppingUtil.setQuantityForPart(selectedToppingOption, ToppingSide.WHOLE, defaultQuantity)
+                ToppingUtil.setQuantityForPart(selectedToppingOption, ToppingSide.WHOLE, defaultQuantity.toFloat())
                 toppingOptionForSide = selectedToppingOption
             }
 

@@ -38,7 +38,7 @@ import com.vallerel.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 
 public class MenuActivity extends ProductBaseActivity {
 
@@ -113,9 +113,9 @@ public class MenuActivity extends ProductBaseActivity {
 
     private void addContentFragment(Fragment fragment, String tag) {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.o();
-        transaction.b(R.id.menu_fl_fragment_container, fragment, tag);
-        transaction.g();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.menu_fl_fragment_container, fragment, tag);
+        transaction.commit();
     }
 
     private Category getCategoryFromDeepLink(Bundle extras) {

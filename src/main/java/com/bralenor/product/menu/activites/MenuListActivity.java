@@ -108,7 +108,7 @@ public class MenuListActivity extends ProductBaseActivity implements ProductList
             ViewExtensionsKt.setViewGone(gv);
             ViewExtensionsKt.setViewVisible(findViewById(R.id.menu_fcv_specialty_upsell_container));
 
-            FragmentTransaction transaction = getSupportFragmentManager().o();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             Fragment fragment;
             // The dips list is passed only to users on experience C and only when the coupon setup
             // found dips combos.
@@ -118,8 +118,8 @@ public class MenuListActivity extends ProductBaseActivity implements ProductList
             } else {
                 fragment = MixAndMatchMenuListFragment.Companion.newInstance(categories);
             }
-            transaction.c(fragment, R.id.menu_fcv_specialty_upsell_container);
-            transaction.g();
+            transaction.add(R.id.menu_fcv_specialty_upsell_container, fragment);
+            transaction.commit();
         } else {
             boolean isShowDiscontinue = getSession().getApplicationConfiguration() != null && getSession()
                     .getApplicationConfiguration().isShowProductRemovedAlertInMenu();

@@ -27,7 +27,7 @@ class MixAndMatchMenuAdapter(val listener: Listener) : RecyclerView.Adapter<MixA
     inner class SpecialtyViewHolder(val binding: SpecialtyGridItemBinding) : RecyclerView.ViewHolder(binding.root) {
 
         fun bind(product: Product, position: Int) {
-            binding.product = product
+            binding.setProduct(product)
             binding.executePendingBindings()
             // The product named "Pizza" shows the build-your-own label instead of its bound title.
             if (product.name == "Pizza") {
@@ -46,7 +46,7 @@ class MixAndMatchMenuAdapter(val listener: Listener) : RecyclerView.Adapter<MixA
             binding.productImage.setOnClickListener { listener.onProductTapped(product) }
             // No divider below the items of the last grid row
             if (position == itemCount - 1 || position == itemCount - 2 && position % 2 == 0) {
-                binding.specialtyListItemVDivider.setViewGone()
+                binding.dividerView.setViewGone()
             }
         }
     }

@@ -77,7 +77,7 @@ class MixAndMatchProductGridView(context: Context) : BaseLinearLayout(context), 
     /**
      * Returns the y position of the upsell banner on screen
      */
-    fun getBannerPosition(): Int {
+    val bannerPosition: Int get() {
         // With no banner, screenPosition is not updated, so this returns the last y read, or 0 if
         // none was ever read.
         upsellBanner?.getLocationOnScreen(screenPosition)
@@ -90,7 +90,7 @@ class MixAndMatchProductGridView(context: Context) : BaseLinearLayout(context), 
     }
 
     override fun onAfterViews() {}
-    fun isCollapsed(): Boolean {
+    val isCollapsed: Boolean get() {
         return llBodySection.visibility == View.GONE
     }
 

@@ -147,7 +147,7 @@ class MenuViewModel : BaseViewModel() {
     val pOIProductCounts: Int get() = availableProductMap.size
 
     // Gets poi product list, adds the category name and then products, ex : Wings, OnePointFiveWings
-    fun getPOIProductsWithCategory(session: MobileAppSession): List<Any> {
+    fun getPOIProductsWithCategory(session: MobileAppSession): MutableList<Any> {
         val list = mutableListOf<Any>()
 
         val products = getPOIProductsBasedOnFrequency(session)
@@ -257,6 +257,6 @@ class MenuViewModel : BaseViewModel() {
     }
 
     fun showProductCount(orderProducts: List<OrderProduct>) {
-        _productCountLiveData.value = OrderUtil.getAddedProductQuantity(orderProducts)
+        _productCountLiveData.value = OrderUtil.getAddedProductQuantity(orderProducts).toInt()
     }
 }

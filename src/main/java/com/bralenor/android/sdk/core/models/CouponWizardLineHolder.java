@@ -1,5 +1,7 @@
 package com.bralenor.android.sdk.core.models;
 
+import com.bralenor.ecommerce.order.models.coupon.CouponProductGroup;
+
 import java.io.Serializable;
 
 import lombok.Getter;
@@ -8,4 +10,8 @@ import lombok.Setter;
 @Getter
 @Setter
 public class CouponWizardLineHolder implements Serializable {
+    /** The coupon wizard's line: the OrderProduct filled in for the group, or nothing yet. */
+    private Object line;
+    /** The coupon's product group the line fills. */
+    private CouponProductGroup group;
 }

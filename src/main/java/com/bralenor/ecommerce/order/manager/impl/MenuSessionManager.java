@@ -11,6 +11,7 @@ import com.bralenor.ecommerce.order.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Looks items up in the menu of the session's store.
@@ -63,6 +64,24 @@ class MenuSessionManager extends SessionManager implements MenuManager {
                 side.setDefaultQuantity(1);
             }
             sides.add(side);
+        }
+        return sides;
+    }
+
+    @Override
+    public List<Side> getAvailableSidesForProduct(String productCode) {
+        final List<Side> sides = new ArrayList<>();
+        final Menu menu = getSession().getMenu();
+        final Product product = getProductFromMenu(productCode);
+        if (product == null || menu.getSideMap() == null || StringUtil.isBlank(product.getAvailableSides())) {
+            return sides;
+        }
+        final Map<String, Side> listed = menu.getSideMap().get(product.getProductType());
+        for (String entry : product.getAvailableSides().split(",")) {
+            final String code = entry.split("=")[0].trim();
+            if (listed != null && listed.containsKey(code)) {
+                sides.add(listed.get(code));
+            }
         }
         return sides;
     }

@@ -38,4 +38,6 @@ public class Coupon implements Serializable {
     private boolean local;
     /** Set by the app when the coupon came to this customer as a personal offer. */
     private transient PersonalCoupon personalCouponInfo;
+    /** Set by the app once the customer has finished building the coupon's lines. */
+    private transient boolean doneEditing;
 }

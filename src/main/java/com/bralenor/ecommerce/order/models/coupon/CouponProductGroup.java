@@ -18,4 +18,6 @@ public class CouponProductGroup implements Serializable {
     private int includedOptionQty;
     private String matchCode;
     private int requiredQty;
+    /** The variant code of the product the group's line is built from. */
+    private String targetProductCode;
 }

@@ -8,4 +8,6 @@ import lombok.Setter;
 @Getter
 @Setter
 public class CustomerDetail implements Serializable {
+    private String code;
+    private String value;
 }

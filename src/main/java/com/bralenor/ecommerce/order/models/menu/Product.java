@@ -3,7 +3,6 @@ package com.bralenor.ecommerce.order.models.menu;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
-import java.util.Map;
 
 import lombok.Getter;
 import lombok.Setter;
@@ -21,7 +20,7 @@ public class Product extends MenuItem {
     @SerializedName("Variants")
     private List<String> variants;
     @SerializedName("Tags")
-    private Map<String, Object> tags;
+    private ProductTags tags;
     @SerializedName("DefaultToppings")
     private String defaultToppings;
     @SerializedName("AvailableSides")

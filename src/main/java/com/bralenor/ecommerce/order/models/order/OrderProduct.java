@@ -74,4 +74,6 @@ public class OrderProduct implements Serializable {
     }
     private String cookingInstructions;
     private double maxToppingsWeight;
+    @SerializedName("SizeCode")
+    private String sizeCode;
 }
