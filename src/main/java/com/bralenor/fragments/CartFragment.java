@@ -157,7 +157,7 @@ public class CartFragment extends BaseFragment {
 
     private void bindButtons(ProductLineView productLineView, OrderProduct productLine, boolean isStJudeProduct) {
         // Products tagged as limited to a coupon hide their quantity controls.
-        boolean shouldHideControls = mMenuHelper.getProductFromVariantCode(productLine.getVariantCode()).getTags().getLimitPerCouponOnly();
+        int shouldHideControls = mMenuHelper.getProductFromVariantCode(productLine.getVariantCode()).getTags().getLimitPerCouponOnly();
         productLineView
                 .bindButtons(productLine, isStJudeProduct, shouldHideControls, new ProductLineView.ProductEditCallback() {
                     @Override
