@@ -1,6 +1,8 @@
 package app.databinding;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.view.ContextThemeWrapper;
@@ -10,6 +12,8 @@ import android.widget.FrameLayout;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.vallerel.R;
 
@@ -66,5 +70,20 @@ public class BindingLayoutsTest {
         UpsellViewBinding upsell = UpsellViewBinding.inflate(inflater, parent);
         assertSame(parent.getChildAt(0), upsell.upgradeButton.getParent());
         assertEquals(R.id.upsell_tv_description, upsell.descriptionTextView.getId());
+        OrderSummaryBinding summary = OrderSummaryBinding.inflate(inflater, parent);
+        assertSame(parent.getChildAt(1), summary.getRoot());
+        assertEquals(R.id.order_summary_tv_total, summary.orderSummaryTvTotal.getId());
+    }
+
+    @Test
+    public void listRowsAreLeftForTheListToAdd() {
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        list.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
+        CrossSellTrailBinding trail = CrossSellTrailBinding.inflate(inflater, list);
+        CrossSellItemBinding item = CrossSellItemBinding.inflate(inflater, trail.recyclerView);
+        assertNull(trail.getRoot().getParent());
+        assertNull(item.getRoot().getParent());
+        assertNotNull(trail.recyclerView.getLayoutManager());
+        assertEquals(R.id.cross_sell_item_btn_add, item.button.getId());
     }
 }
