@@ -19,6 +19,9 @@ import com.vallerel.R;
 
 import databinding.ActivityPhoneTrackerBinding;
 import databinding.ActivityPhoneTrackerBindingImpl;
+import databinding.CrossSellViewBinding;
+import databinding.DucDialogBinding;
+import databinding.FragmentDucDialogBindingImpl;
 
 import java.util.function.Function;
 
@@ -62,6 +65,10 @@ public class BindingLayoutsTest {
         assertEquals(R.id.phoneEditText, phone.phoneEditText.getId());
         assertEquals(R.id.extEditText, phone.extEditText.getId());
         assertEquals(R.id.trackOrderButton, phone.trackOrderButton.getId());
+
+        DucDialogBinding ducDialog = bind(R.layout.fragment_duc_dialog, "layout/fragment_duc_dialog_0", FragmentDucDialogBindingImpl::new);
+        assertEquals(R.id.ducDialogTitleTextView, ducDialog.ducDialogTitleTextView.getId());
+        assertEquals(R.id.yesDucDialogButton, ducDialog.yesDucDialogButton.getId());
     }
 
     @Test
@@ -73,6 +80,9 @@ public class BindingLayoutsTest {
         OrderSummaryBinding summary = OrderSummaryBinding.inflate(inflater, parent);
         assertSame(parent.getChildAt(1), summary.getRoot());
         assertEquals(R.id.order_summary_tv_total, summary.orderSummaryTvTotal.getId());
+        CrossSellViewBinding crossSell = CrossSellViewBinding.inflate(inflater, parent);
+        assertSame(parent.getChildAt(2), crossSell.getRoot());
+        assertNotNull(crossSell.recyclerView.getLayoutManager());
     }
 
     @Test
