@@ -125,8 +125,8 @@ class CartMainFragment : BaseFragment(), OrderTimingDialogFragment.OrderTimingDi
         // Prices are cleared so the footer cannot show totals for a cart that holds only the
         // carryout tip coupon.
         this.orderHelper.clearPrices()
-        setViewVisible(this.footerSectionDelegate.emptyCartLayout)
-        setViewGone(this.footerSectionDelegate.cartFooterView)
+        this.footerSectionDelegate.emptyCartLayout.setViewVisible()
+        this.footerSectionDelegate.cartFooterView.setViewGone()
         this.footerSectionDelegate.checkoutSectionView.setButtonsEnabled(false)
     }
 
@@ -371,7 +371,7 @@ class CartMainFragment : BaseFragment(), OrderTimingDialogFragment.OrderTimingDi
                     )
                     // Confirming the wings warning turns the bonus off before the product is
                     // removed.
-                    session.wingsBonusEnabled = false
+                    session.isWingsBonusEnabled = false
                 }
                 onItemRemoved(detail)
             }
