@@ -24,7 +24,7 @@ class RetrofitStoreCheckInDataSource(rootURL: String, okHttpClient: OkHttpClient
     private val carryoutService: StoreCheckInService = createService(rootURL, okHttpClient, StoreCheckInService::class.java)
 
     override suspend fun ducCheckInAsync(pulseOrderGuid: String, storeId: String, pushToken: String?): Result<Void> {
-        return getResult(carryoutService.checkInAsync(DucCheckInAlertDto(pulseOrderGuid, storeId, pushToken = pushToken)))
+        return getResult(carryoutService.checkInAsync(DucCheckInAlertDto(pulseOrderGuid, storeId, orderPlacement = pushToken)))
     }
 
     /**
@@ -56,6 +56,6 @@ class RetrofitStoreCheckInDataSource(rootURL: String, okHttpClient: OkHttpClient
     }
 
     override suspend fun requestCustomerStillWaitingAsync(pulseOrderGuid: String, storeId: String, stillWaiting: Boolean): Result<Void> {
-        return getResult(carryoutService.customerStillWaitingAsync(DucStillWaitingAlertDto(pulseOrderGuid, storeId, stillWaiting = stillWaiting)))
+        return getResult(carryoutService.customerStillWaitingAsync(DucStillWaitingAlertDto(pulseOrderGuid, storeId, customerStillWaiting = stillWaiting)))
     }
 }

@@ -7,6 +7,7 @@ import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.bralenor.ecommerce.order.models.order.ServiceMethod;
 import com.bralenor.ecommerce.order.models.tracker.OrderStatus;
 import com.bralenor.ecommerce.order.models.tracker.TrackerOrderStatus;
 

@@ -251,9 +251,7 @@ class TrackerActivity : BaseActivity(), SurveyDialog.SurveyDialogListener {
                 orderSummaryView.setDeliveryFee(it.deliveryFee)
                 orderSummaryView.setTax(it.tax)
                 orderSummaryView.setTip(
-                    FormatUtil.formatPrice(
-                        session.tipSelected.value
-                    )
+                    session.tipSelected.value
                 )
                 orderSummaryView.setTipPercentage(session.tipSelected.percentage.toDouble())
                 // Shown total adds the session tip to the breakdown total, e.g. total 200.0 with
@@ -265,7 +263,7 @@ class TrackerActivity : BaseActivity(), SurveyDialog.SurveyDialogListener {
         }
     }
 
-    override fun getApplicationConfiguration(): ApplicationConfiguration? {
+    override val applicationConfiguration: ApplicationConfiguration? get() {
         // Falls back to the cached configuration when the session has none.
         return if (session.applicationConfiguration == null) {
             ConfigProvider.getCachedConfiguration()
@@ -470,7 +468,7 @@ class TrackerActivity : BaseActivity(), SurveyDialog.SurveyDialogListener {
             return this
         }
 
-        fun putStoreProfile(storeProfile: StoreProfile): IntentBuilder {
+        fun putStoreProfile(storeProfile: StoreProfile?): IntentBuilder {
             intent.putExtra(EXTRA_STORE_PROFILE, storeProfile)
             return this
         }
@@ -566,7 +564,7 @@ class TrackerActivity : BaseActivity(), SurveyDialog.SurveyDialogListener {
             }
         }
 
-        surveyViewModel.getOrderStatus().observe(this) {
+        surveyViewModel.orderStatus.observe(this) {
             if (it.first == LoadingDataStatus.SUCCESS) {
                 if (status == "true") {
                     openSurvey()
