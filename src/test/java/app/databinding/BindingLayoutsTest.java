@@ -1,6 +1,8 @@
 package app.databinding;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.view.ContextThemeWrapper;
@@ -10,11 +12,16 @@ import android.widget.FrameLayout;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.vallerel.R;
 
 import databinding.ActivityPhoneTrackerBinding;
 import databinding.ActivityPhoneTrackerBindingImpl;
+import databinding.CrossSellViewBinding;
+import databinding.DucDialogBinding;
+import databinding.FragmentDucDialogBindingImpl;
 
 import java.util.function.Function;
 
@@ -58,6 +65,10 @@ public class BindingLayoutsTest {
         assertEquals(R.id.phoneEditText, phone.phoneEditText.getId());
         assertEquals(R.id.extEditText, phone.extEditText.getId());
         assertEquals(R.id.trackOrderButton, phone.trackOrderButton.getId());
+
+        DucDialogBinding ducDialog = bind(R.layout.fragment_duc_dialog, "layout/fragment_duc_dialog_0", FragmentDucDialogBindingImpl::new);
+        assertEquals(R.id.ducDialogTitleTextView, ducDialog.ducDialogTitleTextView.getId());
+        assertEquals(R.id.yesDucDialogButton, ducDialog.yesDucDialogButton.getId());
     }
 
     @Test
@@ -66,5 +77,23 @@ public class BindingLayoutsTest {
         UpsellViewBinding upsell = UpsellViewBinding.inflate(inflater, parent);
         assertSame(parent.getChildAt(0), upsell.upgradeButton.getParent());
         assertEquals(R.id.upsell_tv_description, upsell.descriptionTextView.getId());
+        OrderSummaryBinding summary = OrderSummaryBinding.inflate(inflater, parent);
+        assertSame(parent.getChildAt(1), summary.getRoot());
+        assertEquals(R.id.order_summary_tv_total, summary.orderSummaryTvTotal.getId());
+        CrossSellViewBinding crossSell = CrossSellViewBinding.inflate(inflater, parent);
+        assertSame(parent.getChildAt(2), crossSell.getRoot());
+        assertNotNull(crossSell.recyclerView.getLayoutManager());
+    }
+
+    @Test
+    public void listRowsAreLeftForTheListToAdd() {
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        list.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
+        CrossSellTrailBinding trail = CrossSellTrailBinding.inflate(inflater, list);
+        CrossSellItemBinding item = CrossSellItemBinding.inflate(inflater, trail.recyclerView);
+        assertNull(trail.getRoot().getParent());
+        assertNull(item.getRoot().getParent());
+        assertNotNull(trail.recyclerView.getLayoutManager());
+        assertEquals(R.id.cross_sell_item_btn_add, item.button.getId());
     }
 }
