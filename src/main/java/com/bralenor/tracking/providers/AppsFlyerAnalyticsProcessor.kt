@@ -14,9 +14,9 @@ class AppsFlyerAnalyticsProcessor private constructor() {
     }
 
     companion object {
-        private val instance by lazy { AppsFlyerAnalyticsProcessor() }
+        private val processor by lazy { AppsFlyerAnalyticsProcessor() }
 
         @JvmStatic
-        fun getInstance(): AppsFlyerAnalyticsProcessor = instance
+        fun getInstance(): AppsFlyerAnalyticsProcessor = processor
     }
 }
