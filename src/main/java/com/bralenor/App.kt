@@ -3,6 +3,9 @@ package com.bralenor
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import com.bralenor.analytics.branch.BranchAnalyticsProcessor
+import com.bralenor.analytics.firebase.FirebaseAnalyticsProcessor
+import com.bralenor.analytics.segment.SegmentAnalyticsProcessor
 import com.bralenor.config.AlseaRemoteConfiguration
 import com.bralenor.factory.Factory
 import com.bralenor.factory.impl.AppManagerImpl
@@ -25,6 +28,10 @@ open class App : Application() {
         super.onCreate()
         instance = this
         initialize()
+        // The analytics processors take the events that Analytics publishes.
+        FirebaseAnalyticsProcessor(this).setup(this)
+        BranchAnalyticsProcessor().setup(this)
+        SegmentAnalyticsProcessor.getInstance().setup(this)
         val lifecycleHandler = AppLifecycleHandler()
         registerActivityLifecycleCallbacks(lifecycleHandler)
         registerComponentCallbacks(lifecycleHandler)
