@@ -47,7 +47,7 @@ class AddCreditCardActivityAlsea : BaseActivity(), SimpleAlertDialog.OnAlertDial
     private fun createDeviceSessionId() {
         paymentHelper.selectedPayment = OpenPayPayment()
         session.deviceSessionId =
-            d_2(cardManagementViewModel.getMerchantId(), cardManagementViewModel.antiFraud, !BuildConfigUtil.isDebugMode())
+            d_2(cardManagementViewModel.merchantId, cardManagementViewModel.antiFraud, !BuildConfigUtil.isDebugMode())
                 .a().b(this)
     }
 
@@ -278,9 +278,8 @@ class AddCreditCardActivityAlsea : BaseActivity(), SimpleAlertDialog.OnAlertDial
         return super.dispatchTouchEvent(ev)
     }
 
-    override fun getApplicationConfiguration(): ApplicationConfiguration? {
-        return session.applicationConfiguration
-    }
+    override val applicationConfiguration: ApplicationConfiguration?
+        get() = session.applicationConfiguration
 
     override fun onAfterViews() {
         setContentView(R.layout.activity_add_credit_card)

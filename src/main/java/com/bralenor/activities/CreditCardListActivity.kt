@@ -56,14 +56,14 @@ class CreditCardListActivity : BaseActivity() {
                     creditCardList.clear()
                     // The list is cleared first because onResume reloads every time, and repeated
                     // loads would otherwise duplicate cards.
-                    creditCardList.addAll(it.second.toMutableList())
+                    creditCardList.addAll(it.second.filterNotNull())
                     cardInformationAdapter.updateList(creditCardList)
 
                 }
 
                 else -> {
                     hideLoading()
-                    this.generateSimpleAlertDialog(AlertType.CREDIT_CARD_ERROR).show(supportFragmentManager)
+                    generateSimpleAlertDialog(this, AlertType.CREDIT_CARD_ERROR).show(supportFragmentManager)
                 }
             }
         }
@@ -80,7 +80,7 @@ class CreditCardListActivity : BaseActivity() {
                     handleOnResult(creditCardPayment, isUseThisCardClicked)
                 }
             } else {
-                (generateSimpleAlertDialog(AlertType.CREDIT_CARD_ERROR)).show(supportFragmentManager)
+                (generateSimpleAlertDialog(this, AlertType.CREDIT_CARD_ERROR)).show(supportFragmentManager)
                 hideLoading()
             }
         }
@@ -99,7 +99,7 @@ class CreditCardListActivity : BaseActivity() {
                     "VISA" -> CreditCardType.VISA
                     else -> CreditCardType.MASTERCARD
                 }
-                payment.cardId = it.cardId
+                payment.cardId = it.id
                 payment.tokenType = it.provider
                 payment.expirationMonth = it.expirationMonth
                 payment.expirationYear = it.expirationYear

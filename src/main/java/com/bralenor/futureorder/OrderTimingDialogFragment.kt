@@ -142,7 +142,7 @@ class OrderTimingDialogFragment : BaseDialogFragment() {
                 } else {
                     // With a single option, that option's icon stands in for the service method
                     // image. Nothing is set if defaultOption is null.
-                    defaultOption?.also { option ->
+                    getDefaultOption()?.also { option ->
                         binding!!.serviceMethodImage.setImageResource(option.iconId)
                     }
                 }
@@ -243,7 +243,7 @@ class OrderTimingDialogFragment : BaseDialogFragment() {
                 ) {
                     orderTimingDialogOptionsLayout.bindContactless(
                         OrderTimingDialogOptionsListener(),
-                        contactlessData.second.dialogAvailableData,
+                        contactlessData.second.dialogAvailableData!!,
                         contactlessData.second.orderSettingsTextAvailable!!
                     )
                 }
@@ -253,7 +253,7 @@ class OrderTimingDialogFragment : BaseDialogFragment() {
                 ) {
                     orderTimingDialogOptionsLayout.bindContactless(
                         OrderTimingDialogOptionsListener(),
-                        contactlessData.second.dialogRequiredData,
+                        contactlessData.second.dialogRequiredData!!,
                         contactlessData.second.orderSettingsTextRequired!!
                     )
                 }
@@ -263,7 +263,7 @@ class OrderTimingDialogFragment : BaseDialogFragment() {
                 ) {
                     orderTimingDialogOptionsLayout.bindContactless(
                         OrderTimingDialogOptionsListener(),
-                        contactlessData.second.dialogRequiredCashlessData,
+                        contactlessData.second.dialogRequiredCashlessData!!,
                         contactlessData.second.orderSettingsTextRequired!!
                     )
                 }

@@ -162,7 +162,7 @@ class OrderTimingDialogFragmentSL : BaseDialogFragment() {
             container: ViewGroup?,
             savedInstanceState: Bundle?,
     ): View? {
-        OrderTimingDialogSlBinding.inflate(inflater, container, false).apply {
+        OrderTimingDialogSlBinding.inflate(inflater, container).apply {
             _binding = this
         }
 
@@ -226,7 +226,7 @@ class OrderTimingDialogFragmentSL : BaseDialogFragment() {
                 binding.serviceMethodImage.setImageDrawable(null)
                 binding.serviceMethodImage.setViewGone()
             } else {
-                viewModel.defaultOption?.iconId?.let { iconId ->
+                viewModel.getDefaultOption()?.iconId?.let { iconId ->
                     binding.serviceMethodImage.setImageResource(iconId)
                 }
             }
@@ -257,7 +257,7 @@ class OrderTimingDialogFragmentSL : BaseDialogFragment() {
                     val layout = it as OrderTimingDialogOptionsLayout
                     // Under LATER, only options that support future ordering stay enabled. Tapping
                     // NOW enables them all again.
-                    layout.isEnabled = layout.isFutureOrderingAvailable
+                    layout.isEnabled = layout.isFutureOrderingAvailable()
                 }
             } else {
                 // Future ordering is not possible: explain why and keep "now" selected
@@ -365,7 +365,7 @@ class OrderTimingDialogFragmentSL : BaseDialogFragment() {
 
     private fun showErrorView() = binding.run {
         serviceMethodImage.setViewGone()
-        serviceMethodTitle.setViewGone()
+        errorMessage.setViewGone()
         addressText.setViewGone()
         errorDescription.setViewVisible()
         errorTitle.setViewVisible()
@@ -437,29 +437,29 @@ class OrderTimingDialogFragmentSL : BaseDialogFragment() {
             binding.run {
                 addressText.text = address
                 addressText.changeFont(3)
-                serviceMethodTitle.text = getString(serviceMethodId)
-                serviceMethodTitle.changeFont(3)
-                serviceMethodTitle.setTypeface(null, Typeface.BOLD)
+                errorMessage.text = getString(serviceMethodId)
+                errorMessage.changeFont(3)
+                errorMessage.setTypeface(null, Typeface.BOLD)
                 futureTimeText.text = getString(R.string.order_settings_title)
                 nowText.changeFont(3)
                 nowText.setTypeface(null, Typeface.NORMAL)
                 laterText.changeFont(3)
                 laterText.setTypeface(null, Typeface.NORMAL)
 
-                orderTimingServiceMethodTitleStoreTextView.text = getString(R.string.order_timing_title_your_store_text)
-                orderTimingServiceMethodTitleStoreTextView.changeFont(3)
-                orderTimingServiceMethodTitleStoreTextView.setTypeface(null, Typeface.BOLD)
+                serviceMethodTitle.text = getString(R.string.order_timing_title_your_store_text)
+                serviceMethodTitle.changeFont(3)
+                serviceMethodTitle.setTypeface(null, Typeface.BOLD)
 
                 // The store section appears only when a store address was passed. Otherwise those
                 // views keep their layout visibility.
                 if (!addressstore.isNullOrEmpty()) {
-                    orderTimingServiceMethodStoreTextView.text = addressstore
-                    orderTimingServiceMethodStoreTextView.changeFont(3)
-                    orderTimingServiceMethodStoreTextView.setTypeface(null, Typeface.NORMAL)
-                    orderTimingDividerView2.visibility = View.VISIBLE
-                    orderTimingServiceMethodStoreTextView.visibility = View.VISIBLE
-                    orderTimingServiceMethodTitleStoreTextView.visibility = View.VISIBLE
-                    orderTimingServiceMethodImageViewStore.visibility = View.VISIBLE
+                    titleText.text = addressstore
+                    titleText.changeFont(3)
+                    titleText.setTypeface(null, Typeface.NORMAL)
+                    dividerView.visibility = View.VISIBLE
+                    titleText.visibility = View.VISIBLE
+                    serviceMethodTitle.visibility = View.VISIBLE
+                    helpImage.visibility = View.VISIBLE
                 }
 
                 scheduleText.changeFont(3)

@@ -211,7 +211,7 @@ class CardManagementViewModel : BaseViewModel() {
             )
 
             // A response without a cardId counts as FAILED even if a card object came back.
-            card?.cardId?.let { _saveCardLiveData.value = Pair(LoadingDataStatus.SUCCESS, card) }
+            card?.id?.let { _saveCardLiveData.value = Pair(LoadingDataStatus.SUCCESS, card) }
                 ?: run {
                     _saveCardLiveData.value = Pair(LoadingDataStatus.FAILED, CardInformation())
                 }
@@ -274,7 +274,7 @@ class CardManagementViewModel : BaseViewModel() {
                 dataSource.getTokenWithCard(
                     cardId,
                     GetCardTokenRequest(
-                        creditCardPayment.name,
+                        creditCardPayment.holderName ?: creditCardPayment.name,
                         creditCardPayment.cardNumber,
                         creditCardPayment.expirationMonth.toString().padStart(2, '0'),
                         creditCardPayment.expirationYear

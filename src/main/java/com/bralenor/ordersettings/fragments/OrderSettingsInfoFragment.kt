@@ -5,7 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
-import databinding.OrderSettingsInfoBinding
+import androidx.databinding.DataBindingUtil
+import app.databinding.OrderSettingsViewBinding
 import com.bralenor.android.sdk.common.AddressUtil
 import com.bralenor.android.sdk.common.OrderUtil
 import com.bralenor.android.sdk.common.StoreUtil
@@ -17,7 +18,7 @@ import com.vallerel.R
 
 class OrderSettingsInfoFragment : BaseFragment() {
 
-    private var binding: OrderSettingsInfoBinding? = null
+    private var binding: OrderSettingsViewBinding? = null
     private var listener: OrderSettingsListener? = null
 
 
@@ -44,9 +45,9 @@ class OrderSettingsInfoFragment : BaseFragment() {
                 arguments?.getBoolean(SHOW_FUTURE_ORDER_DISABLED_MSG, false) ?: false
             // With the message flag set, the button is disabled and gets no click listener.
             if (showFutureOrderDisabledMsg)
-                orderSettingsContinue.isEnabled = false
+                editTimingTv.isEnabled = false
             else {
-                orderSettingsContinue.setOnClickListener { continueBtn ->
+                editTimingTv.setOnClickListener { continueBtn ->
                     if (StoreUtil.shouldShowOrderTimingForNgssStoreAcceptingFutureOrders(session, requireContext()))
                         listener?.onChangeOrderTimingClicked()
                     else {
@@ -57,19 +58,19 @@ class OrderSettingsInfoFragment : BaseFragment() {
                     }
                 }
             }
-            orderSettingsServiceMethodIcon.setImageResource(OrderUtil.getServiceMethodIconId(session))
+            orderSettingsServiceMethodImageView.setImageResource(OrderUtil.getServiceMethodIconId(session))
             setOrderSettingsView()
         }
     }
 
     private fun setOrderSettingsView() {
         binding?.run {
-            orderSettingsServiceMethodLabel.text = OrderUtil.getServiceMethodLabelFromId(session)
+            orderSettingsViewServiceMethodTextView.setText(OrderUtil.getServiceMethodLabelFromId(session))
             var serviceMethodAddress =
                 if (session.orderData.serviceMethod == ServiceMethod.DELIVERY)
                     AddressUtil.getDeliveryAddressDescription(session.currentDeliveryAddress)
                 else AddressUtil.getStoreCompleteAddress(session.storeProfile)
-            orderSettingsServiceMethodAddress.text = serviceMethodAddress
+            orderSettingsViewAddressTextView.text = serviceMethodAddress
 
             // The store phone rows are only shown for CARRYOUT.
             if (session.orderData.serviceMethod == ServiceMethod.CARRYOUT) {
@@ -90,9 +91,9 @@ class OrderSettingsInfoFragment : BaseFragment() {
                     session.orderData.futureOrderTime
                 )
             }
-            orderSettingsServiceMethodTiming.text = serviceMethodTimming
+            orderSettingsViewOrderTimingTextView.text = serviceMethodTimming
 
-            orderSettingsServiceMethodChangeOption.setOnClickListener {
+            editAddressTv.setOnClickListener {
                 listener?.onAddressEditClicked()
             }
         }
@@ -109,7 +110,7 @@ class OrderSettingsInfoFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: android.os.Bundle?
     ): View? {
-        binding = OrderSettingsInfoBinding.inflate(inflater, container)
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_order_settings_info, container, false)
         return binding?.root
     }
 

@@ -57,11 +57,11 @@ class StoreInfoFragment : BaseFragment() {
                     this.storeInfoAddressTextView.text = address
 
                     val phone = session.storeProfile.phoneNumber
-                    this.yourStoreActivityMobileValue.setText(phone)
+                    this.storeTelephoneTitleTextView.setText(phone)
                 }
                 else -> setViewGone(this.storeInfoConstraintLayoutInfo)
             }
-            this.navigateToMap.setOnClickListener { navigateToMapActivity() }
+            this.storeInfoMapClickContainer.setOnClickListener { navigateToMapActivity() }
         }
 
         loadMapData()
@@ -133,7 +133,7 @@ class StoreInfoFragment : BaseFragment() {
         } else {
             // Without coordinates the plain address view is shown, if this layout has one.
             binding?.run {
-                this.storeListAddress?.run {
+                this.storeInfoErrorTextView?.run {
                     setViewVisible(this)
                 }
             }

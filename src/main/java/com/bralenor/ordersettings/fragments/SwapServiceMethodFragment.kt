@@ -46,9 +46,9 @@ class SwapServiceMethodFragment : BaseFragment(), DucDialogFragment.DucDialogLis
         onClickFunction: () -> Unit,
     ): ViewSwapServiceMethodBinding {
         return ViewSwapServiceMethodBinding.inflate(LayoutInflater.from(context)).also {
-            it.text.text = getString(labelRes)
-            it.image.setImageResource(iconRes)
-            it.container.setOnClickListener { onClickFunction() }
+            it.swapServiceMethodTextView.text = getString(labelRes)
+            it.swapServiceMethodImageView.setImageResource(iconRes)
+            it.swapServiceMethodContainer.setOnClickListener { onClickFunction() }
             binding?.rootLayout?.addView(it.root)
         }
     }

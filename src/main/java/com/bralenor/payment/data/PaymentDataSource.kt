@@ -606,7 +606,7 @@ class PaymentDataSource : BasePaymentDataSource {
                 val response = openPayDataSource.getTokenWithCard(
                     openPayPublicToken,
                     GetCardTokenRequest(
-                        creditCardPayment.name,
+                        creditCardPayment.holderName ?: creditCardPayment.name,
                         creditCardPayment.cardNumber,
                         creditCardPayment.expirationMonth.toString().padStart(2, '0'),
                         creditCardPayment.expirationYear.toString().takeLast(2),

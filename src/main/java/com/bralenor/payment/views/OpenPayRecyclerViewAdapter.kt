@@ -13,9 +13,6 @@ import com.vallerel.R
 
 import java.util.Locale
 
-import y9.d0_2
-import y9.u_2
-
 class OpenPayRecyclerViewAdapter(
     private val onCardSelected: (CreditCardPayment?) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -38,7 +35,7 @@ class OpenPayRecyclerViewAdapter(
             // of the device language.
             this.cardName.text = item?.let {
                 itemView.context.getString(R.string.format_for_card_item,
-                    item.name?.toUpperCase(Locale.ROOT),
+                    item.name?.uppercase(Locale.ROOT),
                     item.lastFour
                 )
             }
@@ -53,7 +50,7 @@ class OpenPayRecyclerViewAdapter(
         }
     }
 
-    var cardItems: List<CreditCardPayment?> = d0_2.d as List<CreditCardPayment?>
+    var cardItems: List<CreditCardPayment?> = emptyList()
         set(value) {
             field = value
             notifyDataSetChanged()
@@ -79,7 +76,7 @@ class OpenPayRecyclerViewAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is OpenPayViewHolder) {
             holder.bind(
-                u_2.y(position, cardItems),
+                cardItems.getOrNull(position),
                 setCreditCard = {
                     onCardSelected(it)
                     selectedItemIndex = position

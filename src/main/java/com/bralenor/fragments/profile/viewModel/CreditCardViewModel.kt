@@ -24,7 +24,7 @@ class CreditCardViewModel: BaseViewModel() {
         if(data != null){
             _creditCardList.value = Pair(LoadingDataStatus.SUCCESS, data)
         }else{
-            _creditCardList.value = Pair(LoadingDataStatus.FAILED, mutableListOf())
+            _creditCardList.value = Pair(LoadingDataStatus.FAILED, mutableListOf<Any>())
         }
     }
     val creditCardList: LiveData<Pair<LoadingDataStatus,List<*>>>  get() = _creditCardList

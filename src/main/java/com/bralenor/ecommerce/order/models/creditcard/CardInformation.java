@@ -32,6 +32,9 @@ public class CardInformation implements Serializable {
     private boolean isExpired;
     @SerializedName("AdditionalData")
     private AdditionalData additionalData;
+    /** The payment provider whose token pays with the card. */
+    @SerializedName("Provider")
+    private String provider;
 
     /**
      * The payment token the gateway keeps for the card.

@@ -18,6 +18,9 @@ public class CreditCardPayment extends Payment {
     private String cvvNumber;
     @SerializedName("Name")
     private String name;
+    /** The name on the card, which the card tokenizer takes; name may be a nickname. */
+    @SerializedName("HolderName")
+    private String holderName;
     @SerializedName("PostalCode")
     private String postalCode;
     @SerializedName("Token")
