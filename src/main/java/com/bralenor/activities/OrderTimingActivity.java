@@ -71,6 +71,10 @@ public class OrderTimingActivity extends BaseActivity implements OrderTimingFrag
         orderTimingViewModel.loadStoreProfile(mSession);
     }
 
+    public static void onStoreProfileStatus(OrderTimingActivity activity, LoadingDataStatus status) {
+        activity.handleStoreProfileStatus(status);
+    }
+
     private void handleStoreProfileStatus(LoadingDataStatus status) {
         if (status == LoadingDataStatus.IN_PROGRESS) {
             showLoading();
