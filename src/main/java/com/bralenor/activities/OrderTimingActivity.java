@@ -26,7 +26,7 @@ import com.bralenor.quicklinks.QuickLinkActivity;
 import com.bralenor.views.StoreInfoView;
 import com.vallerel.R;
 
-import lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 
 public class OrderTimingActivity extends BaseActivity implements OrderTimingFragment.OrderTimingFragmentListener {
 

@@ -131,6 +131,19 @@ public class ProfileActivity
         );
     }
 
+    public static void submitChangePassword(ChangePasswordFragment fragment) {
+        Analytics.postSaveButtonClicked("Change Password");
+        fragment.changePassword();
+    }
+
+    public static void saveUserInfo(ProfileActivity activity) {
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(activity.getActiveFragment());
+        if (fragment instanceof PersonalInformationFragment) {
+            Analytics.postSaveButtonClicked("Personal Information");
+            ((PersonalInformationFragment) fragment).saveUser();
+        }
+    }
+
     private void handleWowPlusFailure() {
         hideLoading();
         showAlert(AlertType.NETWORK_ERROR);
