@@ -2193,6 +2193,10 @@ public class CheckoutActivity extends BaseActivity implements ProfiledCheckoutFr
         new Handler(Looper.getMainLooper()).post(() -> handleCyberSourceRedirect(redirectResponse));
     }
 
+    public static void handleCyberSourceRedirect(CheckoutActivity activity, CyberSourceRedirectInfo responseInfo) {
+        activity.handleCyberSourceRedirect(responseInfo);
+    }
+
     /**
      * Opens the CyberSource redirect in a web view.
      */

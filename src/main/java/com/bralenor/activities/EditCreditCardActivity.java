@@ -25,7 +25,7 @@ public class EditCreditCardActivity extends BaseActivity implements EditableFrag
         getToolbarView().setExtraButton(getString(R.string.save));
         getToolbarView().setExtraButtonClickListener(new ExtraButtonDispatcher(this, 0));
         // The title is the card's nickname, which the fragment knows once it has started.
-        getToolbarView().post(new RunnableDispatcher(this, 3));
+        getToolbarView().post(() -> runDeferred(this));
     }
 
     private EditSavedPaymentFragment getEditFragment() {
