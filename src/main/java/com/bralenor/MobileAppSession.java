@@ -914,6 +914,11 @@ public class MobileAppSession extends Session {
         return isCokeUpsellReorder;
     }
 
+    /** The same as isCokeUpsellReorder, for callers that set it as the property cokeUpsellReorder. */
+    public boolean getCokeUpsellReorder() {
+        return isCokeUpsellReorder;
+    }
+
     public void setCokeUpsellReorder(boolean cokeUpsellReorder) {
         isCokeUpsellReorder = cokeUpsellReorder;
     }

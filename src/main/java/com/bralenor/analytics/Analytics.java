@@ -146,6 +146,11 @@ public class Analytics {
 
     }
 
+    /** An alert that is its own page: the alert's name is both page and label. */
+    public static void trackAlert(final String alertName) {
+        trackAlert(alertName, alertName);
+    }
+
     public static void trackCheckboxEvent(String pageName, String label) {
 
         postGeneralEvent(pageName, label, "Checkbox", "Tap", "None");

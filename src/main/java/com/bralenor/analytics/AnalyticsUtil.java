@@ -113,6 +113,12 @@ public class AnalyticsUtil {
             builder.gclid(conversionDataMap.get("gclid"));
     }
 
+    /** The event data of one tap or view: page, event, its category, action and label. */
+    public static Map<String, Object> postAdobeData(String pageName, String eventName, String eventCategory,
+            String eventAction, String eventLabel) {
+        return new Builder(pageName, eventName, eventCategory, eventAction, eventLabel).build();
+    }
+
     public static void addPaymentInfo(MobileAppSession mobileAppSession) {
         Analytics.trackEvent(buildAddPaymentInfoEvent(mobileAppSession));
     }

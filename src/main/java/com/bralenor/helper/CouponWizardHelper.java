@@ -43,6 +43,11 @@ public class CouponWizardHelper {
         this.session = session;
     }
 
+    /** The coupon line the wizard fills, or null when none is being filled. */
+    public OrderCoupon getCouponLine() {
+        return session.getCouponLine();
+    }
+
     /** Starts the wizard on that coupon line. */
     public void initialize(OrderCoupon couponLine) {
         session.setCouponLine(couponLine);

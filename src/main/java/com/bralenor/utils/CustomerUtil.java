@@ -16,6 +16,7 @@ import com.bralenor.ecommerce.order.models.customer.Customer;
 import com.bralenor.ecommerce.order.models.customer.CustomerAddress;
 import com.bralenor.ecommerce.order.models.order.EasyOrder;
 import com.bralenor.ecommerce.order.models.order.HistoricalOrder;
+import com.bralenor.ecommerce.order.models.order.Vehicle;
 import com.bralenor.ecommerce.order.models.tracker.TrackerOrderStatus;
 import com.bralenor.factory.Factory;
 import com.bralenor.helper.PreferenceProvider;
@@ -57,6 +58,12 @@ public final class CustomerUtil {
     private static AuthorizedCustomer authorizedCustomer(Session session) {
         Customer customer = CustomerAgent.getCustomer(session);
         return customer instanceof AuthorizedCustomer ? (AuthorizedCustomer) customer : null;
+    }
+
+    /** The signed-in customer's saved vehicle, or null (anonymous, or none saved). */
+    public static Vehicle getVehicle(Session session) {
+        AuthorizedCustomer customer = authorizedCustomer(session);
+        return customer == null ? null : customer.getVehicle();
     }
 
     public static List<CustomerAddress> getSavedAddresses(Session session) {

@@ -61,6 +61,21 @@ public final class ProductUtil {
         return product != null && BUILD_YOUR_OWN_PIZZA_CODE.equals(product.getCode());
     }
 
+    /**
+     * A pasta the customer builds from nothing: the menu gives it no default toppings (its
+     * toppings and sauce are all picked in the builder), the plainest mark that the menu's models
+     * hold.
+     */
+    public static boolean isBuildYourOwnPasta(Product product) {
+        return isPasta(product) && (product.getDefaultToppings() == null || product.getDefaultToppings().trim().isEmpty());
+    }
+
+    /** Wings on the bone: a wings product whose name does not call it boneless. */
+    public static boolean isWingsAndBoneIn(Product product) {
+        return isWings(product) && (product.getName() == null
+                || !product.getName().toLowerCase(java.util.Locale.ROOT).contains("boneless"));
+    }
+
     /** A drink line (its category is the drinks product type). */
     public static boolean isDrink(OrderProduct orderProduct) {
         return orderProduct != null && "Drinks".equalsIgnoreCase(orderProduct.getCategoryCode());

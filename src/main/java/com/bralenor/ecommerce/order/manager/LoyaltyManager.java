@@ -1,5 +1,7 @@
 package com.bralenor.ecommerce.order.manager;
 
+import com.bralenor.ecommerce.order.models.loyalty.ActivityDetail;
+
 public interface LoyaltyManager {
     /** Loyalty is switched on in the configuration and the session's store takes part. */
     boolean isLoyaltyAvailable();
@@ -14,4 +16,10 @@ public interface LoyaltyManager {
 
     /** What the base loyalty coupon costs in points. */
     int getNumberOfBaseCouponPoints();
+
+    /** The points the placed order earned, as its place answer reports them (0 when none). */
+    int getEarnedTotalPointsOfPlacedOrder();
+
+    /** The loyalty activity entry of the placed order, or null when its answer has none. */
+    ActivityDetail getActivityDetailsOfPlacedOrder();
 }

@@ -5,6 +5,7 @@ import com.bralenor.ecommerce.order.manager.LoyaltyManager;
 import com.bralenor.ecommerce.order.models.customer.AuthorizedCustomer;
 import com.bralenor.ecommerce.order.models.customer.Customer;
 import com.bralenor.ecommerce.order.models.loyalty.CustomerLoyalty;
+import com.bralenor.ecommerce.order.models.loyalty.ActivityDetail;
 import com.bralenor.ecommerce.order.models.loyalty.PricePlaceLoyalty;
 import com.bralenor.ecommerce.order.models.order.OrderCoupon;
 import com.bralenor.ecommerce.order.models.store.StoreProfile;
@@ -61,6 +62,18 @@ class LoyaltySessionManager extends SessionManager implements LoyaltyManager {
     public int getNumberOfBaseCouponPoints() {
         final CustomerLoyalty loyalty = getCustomerLoyalty();
         return loyalty == null ? 0 : loyalty.getBaseCouponPointValue();
+    }
+
+    @Override
+    public int getEarnedTotalPointsOfPlacedOrder() {
+        final PricePlaceLoyalty placed = getSession().getLoyaltyData().getPricePlaceLoyalty();
+        return placed == null ? 0 : placed.getEarnedTotalPoints();
+    }
+
+    @Override
+    public ActivityDetail getActivityDetailsOfPlacedOrder() {
+        final PricePlaceLoyalty placed = getSession().getLoyaltyData().getPricePlaceLoyalty();
+        return placed == null ? null : placed.getActivityDetail();
     }
 
     private CustomerLoyalty getCustomerLoyalty() {

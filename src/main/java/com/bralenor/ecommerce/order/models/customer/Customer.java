@@ -1,6 +1,7 @@
 package com.bralenor.ecommerce.order.models.customer;
 
 import com.bralenor.ecommerce.order.models.loyalty.CustomerLoyalty;
+import com.bralenor.ecommerce.order.models.order.Vehicle;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -50,4 +51,6 @@ public class Customer implements Serializable {
     private List<CustomerAddress> addresses = new ArrayList<>();
     @SerializedName("Loyalty")
     private CustomerLoyalty customerLoyalty;
+    @SerializedName("Vehicle")
+    private Vehicle vehicle;
 }

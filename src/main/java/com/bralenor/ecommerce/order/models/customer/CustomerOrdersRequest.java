@@ -1,5 +1,7 @@
 package com.bralenor.ecommerce.order.models.customer;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 import lombok.Getter;
@@ -8,4 +10,6 @@ import lombok.Setter;
 @Getter
 @Setter
 public class CustomerOrdersRequest implements Serializable {
+    @SerializedName("Order")
+    private OrderForSurvey order;
 }

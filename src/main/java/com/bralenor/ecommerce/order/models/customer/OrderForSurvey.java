@@ -1,5 +1,8 @@
 package com.bralenor.ecommerce.order.models.customer;
 
+import com.bralenor.ecommerce.order.models.dto.MetaData;
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 import lombok.Getter;
@@ -9,4 +12,6 @@ import lombok.Setter;
 @Setter
 public class OrderForSurvey implements Serializable {
     private String id;
+    @SerializedName("MetaData")
+    private MetaData metaData;
 }

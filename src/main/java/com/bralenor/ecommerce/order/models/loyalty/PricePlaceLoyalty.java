@@ -12,4 +12,7 @@ public class PricePlaceLoyalty implements Serializable {
     private String customerId;
     private String resolvedCustomerId;
     private boolean eligibleForPOE;
+    /** After placing: the points the order earned in all, and the activity entry that records them. */
+    private int earnedTotalPoints;
+    private ActivityDetail activityDetail;
 }

@@ -36,4 +36,7 @@ public class Menu implements Serializable {
     private Map<String, Map<String, Side>> sideMap = new HashMap<>();
     @SerializedName("Categorization")
     private Map<String, Category> categoryMap = new HashMap<>();
+    /** Names that products not on this menu (other stores', or retired) are still shown under. */
+    @SerializedName("AlternativeProductNames")
+    private Map<String, MenuItem> alternativeProductNamesMap = new HashMap<>();
 }
