@@ -26,7 +26,7 @@ import com.bralenor.quicklinks.QuickLinkActivity;
 import com.bralenor.views.StoreInfoView;
 import com.vallerel.R;
 
-import lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 
 public class OrderTimingActivity extends BaseActivity implements OrderTimingFragment.OrderTimingFragmentListener {
 
@@ -69,6 +69,10 @@ public class OrderTimingActivity extends BaseActivity implements OrderTimingFrag
         // the loading indicator is shown.
         orderTimingViewModel.getLoadStoreProfile().observe(this, status -> handleStoreProfileStatus(status));
         orderTimingViewModel.loadStoreProfile(mSession);
+    }
+
+    public static void onStoreProfileStatus(OrderTimingActivity activity, LoadingDataStatus status) {
+        activity.handleStoreProfileStatus(status);
     }
 
     private void handleStoreProfileStatus(LoadingDataStatus status) {
