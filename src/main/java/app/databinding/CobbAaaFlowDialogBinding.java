@@ -32,18 +32,18 @@ public abstract class CobbAaaFlowDialogBinding extends ViewDataBinding {
   public final ImageView heroImage;
 
   @NonNull
-  public final TextView legal;
+  public final TextView emailText;
 
   @NonNull
   public final TextView number;
 
   protected CobbAaaFlowDialogBinding(View _root, Button claimButton,
-      ImageButton closeButton, ImageView heroImage, TextView legal, TextView number) {
+      ImageButton closeButton, ImageView heroImage, TextView emailText, TextView number) {
     super((Object) null, _root, 0);
     this.claimButton = claimButton;
     this.closeButton = closeButton;
     this.heroImage = heroImage;
-    this.legal = legal;
+    this.emailText = emailText;
     this.number = number;
   }
 

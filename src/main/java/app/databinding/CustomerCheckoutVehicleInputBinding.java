@@ -18,76 +18,76 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 /**
- * Binding for fragment_customer_checkout_vehicle_input. subtitleTextView is the platform TextView,
- * while title, error and header use the custom TextView, so the qualified types must stay
+ * Binding for fragment_customer_checkout_vehicle_input. ducCellPhoneInfoTextView is the platform TextView,
+ * while the more-info text, the more-information button and the save-vehicle text use the custom TextView, so the qualified types must stay
  * distinct.
  */
 public abstract class CustomerCheckoutVehicleInputBinding extends androidx.databinding.ViewDataBinding {
 
     // Views
-    public final CheckBox firstCheckBox;
-    public final CheckBox secondCheckBox;
-    public final TextView titleTextView;
-    public final android.widget.TextView subtitleTextView;
-    public final PhoneNumberEditText phoneNumberEditText;
-    public final TextInputLayout phoneNumberLayout;
-    public final TextView errorTextView;
-    public final CustomerVehicleAutoCompleteView vehicleMakeAutoComplete;
-    public final RadioGroup vehicleTypeRadioGroup;
-    public final ConstraintLayout vehicleContainerLayout;
-    public final TextView headerTextView;
-    public final RadioButton firstRadioButton;
-    public final RadioButton secondRadioButton;
+    public final CheckBox ducAutoCheckInCheckbox;
+    public final CheckBox ducCellPhoneAgreementCheckbox;
+    public final TextView ducCellPhoneAgreementMoreInfoTextView;
+    public final android.widget.TextView ducCellPhoneInfoTextView;
+    public final PhoneNumberEditText ducCellPhoneTextInputEditText;
+    public final TextInputLayout ducCellPhoneTextInputLayout;
+    public final TextView ducMoreInformationButton;
+    public final CustomerVehicleAutoCompleteView ducOrderPlacementAutoCompleteTextView;
+    public final RadioGroup ducRadioGroup;
+    public final ConstraintLayout ducRequirementContainer;
+    public final TextView ducSaveVehicleInfoTextView;
+    public final RadioButton ducSwitchNo;
+    public final RadioButton ducSwitchYes;
     /**
-     * Make, color and model share the CustomerVehicleAutoCompleteView type. The two check boxes,
+     * Order placement, color and make share the CustomerVehicleAutoCompleteView type. The two check boxes,
      * two radio buttons and two ConstraintLayouts also share types, so only argument order decides
      * which view each field gets.
      */
-    public final CustomerVehicleAutoCompleteView vehicleColorAutoComplete;
-    public final ImageButton helpButton;
-    public final ConstraintLayout detailsContainerLayout;
-    public final CustomerVehicleAutoCompleteView vehicleModelAutoComplete;
-    public final TextInputEditText plateNumberEditText;
+    public final CustomerVehicleAutoCompleteView ducVehicleColorAutoCompleteTextView;
+    public final ImageButton ducVehicleInformationButton;
+    public final ConstraintLayout rootLayout;
+    public final CustomerVehicleAutoCompleteView ducVehicleMakeAutoCompleteTextView;
+    public final TextInputEditText ducVehicleModelTextInputEditText;
 
     protected CustomerCheckoutVehicleInputBinding(View root,
-                                                  CheckBox firstCheckBox,
-                                                  CheckBox secondCheckBox,
-                                                  TextView titleTextView,
-                                                  android.widget.TextView subtitleTextView,
-                                                  PhoneNumberEditText phoneNumberEditText,
-                                                  TextInputLayout phoneNumberLayout,
-                                                  TextView errorTextView,
-                                                  CustomerVehicleAutoCompleteView vehicleMakeAutoComplete,
-                                                  RadioGroup vehicleTypeRadioGroup,
-                                                  ConstraintLayout vehicleContainerLayout,
-                                                  TextView headerTextView,
-                                                  RadioButton firstRadioButton,
-                                                  RadioButton secondRadioButton,
-                                                  CustomerVehicleAutoCompleteView vehicleColorAutoComplete,
-                                                  ImageButton helpButton,
-                                                  ConstraintLayout detailsContainerLayout,
-                                                  CustomerVehicleAutoCompleteView vehicleModelAutoComplete,
-                                                  TextInputEditText plateNumberEditText) {
+                                                  CheckBox ducAutoCheckInCheckbox,
+                                                  CheckBox ducCellPhoneAgreementCheckbox,
+                                                  TextView ducCellPhoneAgreementMoreInfoTextView,
+                                                  android.widget.TextView ducCellPhoneInfoTextView,
+                                                  PhoneNumberEditText ducCellPhoneTextInputEditText,
+                                                  TextInputLayout ducCellPhoneTextInputLayout,
+                                                  TextView ducMoreInformationButton,
+                                                  CustomerVehicleAutoCompleteView ducOrderPlacementAutoCompleteTextView,
+                                                  RadioGroup ducRadioGroup,
+                                                  ConstraintLayout ducRequirementContainer,
+                                                  TextView ducSaveVehicleInfoTextView,
+                                                  RadioButton ducSwitchNo,
+                                                  RadioButton ducSwitchYes,
+                                                  CustomerVehicleAutoCompleteView ducVehicleColorAutoCompleteTextView,
+                                                  ImageButton ducVehicleInformationButton,
+                                                  ConstraintLayout rootLayout,
+                                                  CustomerVehicleAutoCompleteView ducVehicleMakeAutoCompleteTextView,
+                                                  TextInputEditText ducVehicleModelTextInputEditText) {
         super((Object) null, root, 0);
         // Each parameter is stored as given. None is checked for null here.
-        this.firstCheckBox = firstCheckBox;
-        this.secondCheckBox = secondCheckBox;
-        this.titleTextView = titleTextView;
-        this.subtitleTextView = subtitleTextView;
-        this.phoneNumberEditText = phoneNumberEditText;
-        this.phoneNumberLayout = phoneNumberLayout;
-        this.errorTextView = errorTextView;
-        this.vehicleMakeAutoComplete = vehicleMakeAutoComplete;
-        this.vehicleTypeRadioGroup = vehicleTypeRadioGroup;
-        this.vehicleContainerLayout = vehicleContainerLayout;
-        this.headerTextView = headerTextView;
-        this.firstRadioButton = firstRadioButton;
-        this.secondRadioButton = secondRadioButton;
-        this.vehicleColorAutoComplete = vehicleColorAutoComplete;
-        this.helpButton = helpButton;
-        this.detailsContainerLayout = detailsContainerLayout;
-        this.vehicleModelAutoComplete = vehicleModelAutoComplete;
-        this.plateNumberEditText = plateNumberEditText;
+        this.ducAutoCheckInCheckbox = ducAutoCheckInCheckbox;
+        this.ducCellPhoneAgreementCheckbox = ducCellPhoneAgreementCheckbox;
+        this.ducCellPhoneAgreementMoreInfoTextView = ducCellPhoneAgreementMoreInfoTextView;
+        this.ducCellPhoneInfoTextView = ducCellPhoneInfoTextView;
+        this.ducCellPhoneTextInputEditText = ducCellPhoneTextInputEditText;
+        this.ducCellPhoneTextInputLayout = ducCellPhoneTextInputLayout;
+        this.ducMoreInformationButton = ducMoreInformationButton;
+        this.ducOrderPlacementAutoCompleteTextView = ducOrderPlacementAutoCompleteTextView;
+        this.ducRadioGroup = ducRadioGroup;
+        this.ducRequirementContainer = ducRequirementContainer;
+        this.ducSaveVehicleInfoTextView = ducSaveVehicleInfoTextView;
+        this.ducSwitchNo = ducSwitchNo;
+        this.ducSwitchYes = ducSwitchYes;
+        this.ducVehicleColorAutoCompleteTextView = ducVehicleColorAutoCompleteTextView;
+        this.ducVehicleInformationButton = ducVehicleInformationButton;
+        this.rootLayout = rootLayout;
+        this.ducVehicleMakeAutoCompleteTextView = ducVehicleMakeAutoCompleteTextView;
+        this.ducVehicleModelTextInputEditText = ducVehicleModelTextInputEditText;
     }
 
     /**

@@ -18,7 +18,7 @@ public abstract class OptOutAuthenticationBase extends androidx.databinding.View
     public final EditText emailField;
     public final EditText emailConfirmField;
     public final ReCaptchaView recaptchaView;
-    public final TextView titleView;
+    public final TextView optOutAuthenticationTvPara2;
 
     /**
      * May be null. InverseTextListener then drops edited text instead of forwarding it.
@@ -30,14 +30,14 @@ public abstract class OptOutAuthenticationBase extends androidx.databinding.View
         , EditText emailField
         , EditText emailConfirmField
         , ReCaptchaView recaptchaView
-        , TextView titleView
+        , TextView optOutAuthenticationTvPara2
         ) {
         super((Object) null, root, 0);
         this.submitButton = submitButton;
         this.emailField = emailField;
         this.emailConfirmField = emailConfirmField;
         this.recaptchaView = recaptchaView;
-        this.titleView = titleView;
+        this.optOutAuthenticationTvPara2 = optOutAuthenticationTvPara2;
     }
     public abstract void setViewModel(OptOutAuthenticationViewModel ViewModel);
 }

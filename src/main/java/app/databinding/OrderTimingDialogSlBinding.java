@@ -25,7 +25,7 @@ public abstract class OrderTimingDialogSlBinding extends ViewDataBinding {
   public final ImageView alarmImage;
 
   @NonNull
-  public final View dividerView;
+  public final View orderTimingDividerView2;
 
   @NonNull
   public final TextView errorTitle;
@@ -64,16 +64,16 @@ public abstract class OrderTimingDialogSlBinding extends ViewDataBinding {
   public final ImageView serviceMethodImage;
 
   @NonNull
-  public final ImageView helpImage;
+  public final ImageView orderTimingServiceMethodImageViewStore;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView orderTimingServiceMethodStoreTextView;
+
+  @NonNull
+  public final TextView orderTimingServiceMethodTitleStoreTextView;
 
   @NonNull
   public final TextView serviceMethodTitle;
-
-  @NonNull
-  public final TextView errorMessage;
 
   @NonNull
   public final TextView futureTimeText;
@@ -89,15 +89,15 @@ public abstract class OrderTimingDialogSlBinding extends ViewDataBinding {
    * assigns the wrong view to a field.
    */
   protected OrderTimingDialogSlBinding(View _root, ImageView alarmImage,
-      View dividerView, TextView errorTitle, TextView errorDescription, RadioButton laterRadio,
+      View orderTimingDividerView2, TextView errorTitle, TextView errorDescription, RadioButton laterRadio,
       TextView laterText, RadioButton nowRadio, TextView nowText, View optionsDivider,
       LinearLayout optionsLayout, TextView placeOrderText, RadioGroup timingGroup,
-      TextView addressText, ImageView serviceMethodImage, ImageView helpImage,
-      TextView titleText, TextView serviceMethodTitle, TextView errorMessage,
+      TextView addressText, ImageView serviceMethodImage, ImageView orderTimingServiceMethodImageViewStore,
+      TextView orderTimingServiceMethodStoreTextView, TextView orderTimingServiceMethodTitleStoreTextView, TextView serviceMethodTitle,
       TextView futureTimeText, TextView futureDisabledText, TextView scheduleText) {
     super((Object) null, _root, 0);
     this.alarmImage = alarmImage;
-    this.dividerView = dividerView;
+    this.orderTimingDividerView2 = orderTimingDividerView2;
     this.errorTitle = errorTitle;
     this.errorDescription = errorDescription;
     this.laterRadio = laterRadio;
@@ -110,10 +110,10 @@ public abstract class OrderTimingDialogSlBinding extends ViewDataBinding {
     this.timingGroup = timingGroup;
     this.addressText = addressText;
     this.serviceMethodImage = serviceMethodImage;
-    this.helpImage = helpImage;
-    this.titleText = titleText;
+    this.orderTimingServiceMethodImageViewStore = orderTimingServiceMethodImageViewStore;
+    this.orderTimingServiceMethodStoreTextView = orderTimingServiceMethodStoreTextView;
+    this.orderTimingServiceMethodTitleStoreTextView = orderTimingServiceMethodTitleStoreTextView;
     this.serviceMethodTitle = serviceMethodTitle;
-    this.errorMessage = errorMessage;
     this.futureTimeText = futureTimeText;
     this.futureDisabledText = futureDisabledText;
     this.scheduleText = scheduleText;
@@ -121,11 +121,11 @@ public abstract class OrderTimingDialogSlBinding extends ViewDataBinding {
 
   @NonNull
   public static OrderTimingDialogSlBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup root) {
+      @Nullable ViewGroup root, boolean attachToRoot) {
     // the data-binding default is read, its value is not used
     androidx.databinding.DataBindingComponent bindingDefault = androidx.databinding.DataBindingUtil.getDefaultComponent();
     // The cast is unchecked. The s_l layout must produce a subclass of this binding, or a
     // ClassCastException is thrown here.
-    return (OrderTimingDialogSlBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_order_timing_dialog_s_l, root, false, bindingDefault);
+    return (OrderTimingDialogSlBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_order_timing_dialog_s_l, root, attachToRoot, bindingDefault);
   }
 }

@@ -48,6 +48,11 @@ public abstract class TrackerOrderListItemBinding extends ViewDataBinding {
    */
   public abstract void setOrderItem(@Nullable OrderItem orderItem);
 
+  @Nullable
+  public OrderItem getOrderItem() {
+    return mOrderItem;
+  }
+
   @NonNull
   public static TrackerOrderListItemBinding inflate(@NonNull LayoutInflater inflater) {
     // the data-binding default is read, its value is not used

@@ -163,8 +163,8 @@ class AaaDialogFragment : BaseDialogFragment() {
                 FormatUtil.formatDateAaa(targetOffersViewModel.offerClaimSuccess?.activeDate)
                 + " - " +
                 FormatUtil.formatDateAaa(targetOffersViewModel.offerClaimSuccess?.expirationDate))
-        clamBinding!!.validDateView.text = validDate
-        clamBinding!!.gotItButton.setOnClickListener { onClaimGotItClick(it) }
+        clamBinding!!.validView.text = validDate
+        clamBinding!!.claimButton.setOnClickListener { onClaimGotItClick(it) }
         clamBinding!!.closeButton.setOnClickListener { onClaimCloseClick(it) }
     }
 

@@ -4,9 +4,9 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
-import c5.d1_2
+import app.databinding.CouponTagBinding
 
 class TargetedOfferTag @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : ConstraintLayout(context, attrs, defStyleAttr) {
-    private val binding = d1_2.a(LayoutInflater.from(context), this)
+    private val binding = CouponTagBinding.inflate(LayoutInflater.from(context), this)
 }

@@ -109,7 +109,7 @@ class CustomerCheckoutVehicleInputFragment : BaseFragment() {
                 }
             })
 
-            helpButton.setOnClickListener {
+            ducVehicleInformationButton.setOnClickListener {
                 listener?.onCustomerVehicleInfoButtonClicked()
             }
 
@@ -121,11 +121,11 @@ class CustomerCheckoutVehicleInputFragment : BaseFragment() {
 
                     ducRequirementContainer.setViewGone()
 
-                    secondRadioButton.setOnClickListener { view ->
+                    ducSwitchNo.setOnClickListener { view ->
                         listener?.onNoToSwitchToCarSideOption()
                         ducRequirementContainer.setViewGone()
                     }
-                    firstRadioButton.setOnClickListener {view->
+                    ducSwitchYes.setOnClickListener {view->
                         listener?.onYesToSwitchToCarSideOption()
                         ducRequirementContainer.setViewVisible()
                     }
@@ -178,20 +178,20 @@ class CustomerCheckoutVehicleInputFragment : BaseFragment() {
                 }
                 // Toggles the subtitle and flips the button label to match its new state.
                 ducMoreInformationButton.setOnClickListener {
-                    if (subtitleTextView.isVisible) {
-                        subtitleTextView.setViewGone()
+                    if (ducCellPhoneInfoTextView.isVisible) {
+                        ducCellPhoneInfoTextView.setViewGone()
                         ducMoreInformationButton.setText(R.string.more_information)
                     } else {
-                        subtitleTextView.setViewVisible()
+                        ducCellPhoneInfoTextView.setViewVisible()
                         ducMoreInformationButton.setText(R.string.less_information)
                     }
                 }
                 // Once the user focuses the field or it holds text, stop overwriting it from setPhoneNumber.
-                phoneNumberEditText.setOnFocusChangeListener { _, hasFocus ->
-                    isManuallyEdited = hasFocus || !phoneNumberEditText.text.isBlank()
+                ducCellPhoneTextInputEditText.setOnFocusChangeListener { _, hasFocus ->
+                    isManuallyEdited = hasFocus || !ducCellPhoneTextInputEditText.text.isNullOrBlank()
                 }
                 // Keeps optInPhoneNumber in step with what the user types.
-                phoneNumberEditText.addPhoneTextWatcher {
+                ducCellPhoneTextInputEditText.addPhoneTextWatcher {
                     ducOrder.optInPhoneNumber = it
                 }
             }
@@ -207,10 +207,10 @@ class CustomerCheckoutVehicleInputFragment : BaseFragment() {
     fun setPhoneNumber(phoneNumber: String) {
         binding!!.run {
             if (!isManuallyEdited && !hideSmsOptIn) {
-                phoneNumberEditText.removePhoneTextWatcher()
-                phoneNumberEditText.setText(phoneNumber)
+                ducCellPhoneTextInputEditText.removePhoneTextWatcher()
+                ducCellPhoneTextInputEditText.setText(phoneNumber)
                 ducOrder.optInPhoneNumber = phoneNumber
-                phoneNumberEditText.addPhoneTextWatcher {
+                ducCellPhoneTextInputEditText.addPhoneTextWatcher {
                     ducOrder.optInPhoneNumber = it
                 }
             }
