@@ -197,7 +197,7 @@ class CartProductViewDelegate(
                 fragment.menuHelper,
                 orderProduct,
                 isLoyalCouponAdded,
-                inlineUpsellIds
+                isCouponsAdded
             )
         ) {
             setupLoyaltyInlineUpsell(productLineView, orderProduct)
@@ -207,8 +207,8 @@ class CartProductViewDelegate(
                 session,
                 fragment.menuHelper,
                 orderProduct,
-                inlineUpsellIds,
                 isCouponsAdded,
+                inlineUpsellIds,
                 isLoyalCouponAdded
             )
         ) {

@@ -7,6 +7,7 @@ import com.bralenor.ecommerce.order.models.coupon.Coupon;
 import com.bralenor.ecommerce.order.models.order.OrderCoupon;
 import com.bralenor.ecommerce.order.models.order.OrderProduct;
 import com.bralenor.ecommerce.order.models.order.ServiceMethod;
+import com.bralenor.ecommerce.order.models.menu.Variant;
 import com.bralenor.helper.MenuHelper;
 
 import java.util.Arrays;
@@ -100,6 +101,49 @@ public final class CartUtil {
             }
         }
         return true;
+    }
+
+    /**
+     * The cart's one size offer goes under the first medium ("12") pizza line, while it is not yet
+     * answered, and only where the order's price comes from no coupon, or from the loyalty coupon
+     * (whose pizza is moved up a size).
+     */
+    public static boolean isFirstEligibleProductToShowLoyaltyInlineUpsell(MobileAppSession session, MenuHelper menuHelper,
+            OrderProduct orderProduct, boolean isOrderContainsLoyaltyCoupon, boolean isOrderContainsCoupon) {
+        if (session.getUpsellStatus().isInlineLoyaltySizeUpsellAnswered()
+                || (isOrderContainsCoupon && !isOrderContainsLoyaltyCoupon)) {
+            return false;
+        }
+        return firstLine(session, menuHelper, true) == orderProduct;
+    }
+
+    /**
+     * The ranch dipping cup is offered, while not yet answered, under the first pizza line of an
+     * order that gets no size offer: one whose inline offers are already validated, or whose price
+     * comes from a coupon other than the loyalty coupon.
+     */
+    public static boolean isFirstEligibleProductToShowDippingCupOrSizeInlineUpsell(MobileAppSession session, MenuHelper menuHelper,
+            OrderProduct orderProduct, boolean isOrderContainsCoupon, boolean isValidatedForInlineOffers,
+            boolean isOrderContainsLoyaltyCoupon) {
+        if (session.getUpsellStatus().isInlineDippingUpsellAnswered()
+                || !(isValidatedForInlineOffers || (isOrderContainsCoupon && !isOrderContainsLoyaltyCoupon))) {
+            return false;
+        }
+        return firstLine(session, menuHelper, false) == orderProduct;
+    }
+
+    /** The order's first pizza line (a medium one when asked), or null. */
+    private static OrderProduct firstLine(MobileAppSession session, MenuHelper menuHelper, boolean mediumOnly) {
+        for (OrderProduct line : session.getOrderProducts()) {
+            if (!ProductUtil.isPizza(menuHelper.getProductFromVariantCode(line.getVariantCode()))) {
+                continue;
+            }
+            Variant variant = menuHelper.getVariant(line.getVariantCode());
+            if (!mediumOnly || (variant != null && "12".equals(variant.getSizeCode()))) {
+                return line;
+            }
+        }
+        return null;
     }
 
     /**

@@ -9,6 +9,9 @@ import com.bralenor.MobileAppSession;
 import com.bralenor.android.sdk.core.cart.CartErrorType;
 import com.bralenor.ecommerce.order.manager.impl.Session;
 import com.bralenor.ecommerce.order.models.menu.Menu;
+import com.bralenor.ecommerce.order.models.menu.Product;
+import com.bralenor.ecommerce.order.models.menu.Variant;
+import com.bralenor.helper.MenuHelper;
 import com.bralenor.ecommerce.order.models.coupon.Coupon;
 import com.bralenor.ecommerce.order.models.order.OrderCoupon;
 import com.bralenor.ecommerce.order.models.order.OrderProduct;
@@ -82,5 +85,52 @@ public class CartUtilTest {
         assertEquals(CartErrorType.COUPON_PRODUCT_REMOVED, CartUtil.isCouponOrProductsRemoved(session));
         session.setRemovedCouponLineList(null);
         assertEquals(CartErrorType.PRODUCT_REMOVED, CartUtil.isCouponOrProductsRemoved(session));
+    }
+
+    private static OrderProduct line(MobileAppSession session, Menu menu, String variantCode, String size, String type) {
+        Product product = new Product();
+        product.setCode("P" + variantCode);
+        product.setProductType(type);
+        menu.getProductMap().put(product.getCode(), product);
+        Variant variant = new Variant();
+        variant.setCode(variantCode);
+        variant.setProductCode(product.getCode());
+        variant.setSizeCode(size);
+        menu.getVariantMap().put(variantCode, variant);
+        OrderProduct line = new OrderProduct();
+        line.setVariantCode(variantCode);
+        session.getOrderProducts().add(line);
+        return line;
+    }
+
+    @Test
+    public void oneInlineOfferGoesUnderTheFirstEligiblePizza() {
+        MobileAppSession session = new MobileAppSession();
+        Menu menu = new Menu();
+        session.setMenu(menu);
+        MenuHelper menuHelper = new MenuHelper(session);
+        OrderProduct wings = line(session, menu, "W08", "8", "Wings");
+        OrderProduct large = line(session, menu, "14SCREEN", "14", "Pizza");
+        OrderProduct medium = line(session, menu, "12SCREEN", "12", "Pizza");
+        OrderProduct secondMedium = line(session, menu, "12THIN", "12", "Pizza");
+
+        // Size offer: the first medium pizza, with no coupon or with the loyalty coupon only.
+        assertTrue(CartUtil.isFirstEligibleProductToShowLoyaltyInlineUpsell(session, menuHelper, medium, false, false));
+        assertTrue(CartUtil.isFirstEligibleProductToShowLoyaltyInlineUpsell(session, menuHelper, medium, true, true));
+        assertFalse(CartUtil.isFirstEligibleProductToShowLoyaltyInlineUpsell(session, menuHelper, secondMedium, false, false));
+        assertFalse(CartUtil.isFirstEligibleProductToShowLoyaltyInlineUpsell(session, menuHelper, large, false, false));
+        assertFalse(CartUtil.isFirstEligibleProductToShowLoyaltyInlineUpsell(session, menuHelper, medium, false, true));
+
+        // Dipping cup: the first pizza, once the order gets no size offer.
+        assertTrue(CartUtil.isFirstEligibleProductToShowDippingCupOrSizeInlineUpsell(session, menuHelper, large, false, true, false));
+        assertTrue(CartUtil.isFirstEligibleProductToShowDippingCupOrSizeInlineUpsell(session, menuHelper, large, true, false, false));
+        assertFalse(CartUtil.isFirstEligibleProductToShowDippingCupOrSizeInlineUpsell(session, menuHelper, large, true, false, true));
+        assertFalse(CartUtil.isFirstEligibleProductToShowDippingCupOrSizeInlineUpsell(session, menuHelper, wings, false, true, false));
+
+        // An answered offer is not made again.
+        session.getUpsellStatus().setInlineLoyaltySizeUpsellAnswered(true);
+        session.getUpsellStatus().setInlineDippingUpsellAnswered(true);
+        assertFalse(CartUtil.isFirstEligibleProductToShowLoyaltyInlineUpsell(session, menuHelper, medium, false, false));
+        assertFalse(CartUtil.isFirstEligibleProductToShowDippingCupOrSizeInlineUpsell(session, menuHelper, large, false, true, false));
     }
 }

@@ -236,7 +236,7 @@ class SavedPaymentFragmentMx: BaseFragment() {
             )
                 .setPositiveButtonListener(object : SimpleAlertDialog.PositiveButtonListener {
                     override fun onAlertPositiveButtonClicked() {
-                        cardManagementViewModel.deleteCard(card.cardId, mSession)
+                        cardManagementViewModel.deleteCard(card.id, mSession)
                     }
                 })
                 .show(childFragmentManager)
@@ -378,7 +378,7 @@ class SavedPaymentFragmentMx: BaseFragment() {
         // Both observers are tied to viewLifecycleOwner, so updates stop when the view is
         // destroyed.
         cardManagementViewModel.getAllCardsLiveData.observe(viewLifecycleOwner) {
-            handleCreditCardListResult(it)
+            handleCreditCardListResult(it.first to it.second.filterNotNull())
         }
         cardManagementViewModel.deleteCardLiveData.observe(viewLifecycleOwner) {
             handleDeleteCardStatus(it)
