@@ -162,7 +162,7 @@ class OrderTimingDialogFragmentSL : BaseDialogFragment() {
             container: ViewGroup?,
             savedInstanceState: Bundle?,
     ): View? {
-        OrderTimingDialogSlBinding.inflate(inflater, container).apply {
+        OrderTimingDialogSlBinding.inflate(inflater, container, false).apply {
             _binding = this
         }
 
@@ -365,7 +365,7 @@ class OrderTimingDialogFragmentSL : BaseDialogFragment() {
 
     private fun showErrorView() = binding.run {
         serviceMethodImage.setViewGone()
-        errorMessage.setViewGone()
+        serviceMethodTitle.setViewGone()
         addressText.setViewGone()
         errorDescription.setViewVisible()
         errorTitle.setViewVisible()
@@ -437,29 +437,29 @@ class OrderTimingDialogFragmentSL : BaseDialogFragment() {
             binding.run {
                 addressText.text = address
                 addressText.changeFont(3)
-                errorMessage.text = getString(serviceMethodId)
-                errorMessage.changeFont(3)
-                errorMessage.setTypeface(null, Typeface.BOLD)
+                serviceMethodTitle.text = getString(serviceMethodId)
+                serviceMethodTitle.changeFont(3)
+                serviceMethodTitle.setTypeface(null, Typeface.BOLD)
                 futureTimeText.text = getString(R.string.order_settings_title)
                 nowText.changeFont(3)
                 nowText.setTypeface(null, Typeface.NORMAL)
                 laterText.changeFont(3)
                 laterText.setTypeface(null, Typeface.NORMAL)
 
-                serviceMethodTitle.text = getString(R.string.order_timing_title_your_store_text)
-                serviceMethodTitle.changeFont(3)
-                serviceMethodTitle.setTypeface(null, Typeface.BOLD)
+                orderTimingServiceMethodTitleStoreTextView.text = getString(R.string.order_timing_title_your_store_text)
+                orderTimingServiceMethodTitleStoreTextView.changeFont(3)
+                orderTimingServiceMethodTitleStoreTextView.setTypeface(null, Typeface.BOLD)
 
                 // The store section appears only when a store address was passed. Otherwise those
                 // views keep their layout visibility.
                 if (!addressstore.isNullOrEmpty()) {
-                    titleText.text = addressstore
-                    titleText.changeFont(3)
-                    titleText.setTypeface(null, Typeface.NORMAL)
-                    dividerView.visibility = View.VISIBLE
-                    titleText.visibility = View.VISIBLE
-                    serviceMethodTitle.visibility = View.VISIBLE
-                    helpImage.visibility = View.VISIBLE
+                    orderTimingServiceMethodStoreTextView.text = addressstore
+                    orderTimingServiceMethodStoreTextView.changeFont(3)
+                    orderTimingServiceMethodStoreTextView.setTypeface(null, Typeface.NORMAL)
+                    orderTimingDividerView2.visibility = View.VISIBLE
+                    orderTimingServiceMethodStoreTextView.visibility = View.VISIBLE
+                    orderTimingServiceMethodTitleStoreTextView.visibility = View.VISIBLE
+                    orderTimingServiceMethodImageViewStore.visibility = View.VISIBLE
                 }
 
                 scheduleText.changeFont(3)
