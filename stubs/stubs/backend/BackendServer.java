@@ -4,7 +4,8 @@
  * computing each answer in Backend from backend-data.json and the request. Under one base URL it
  * serves each service at its own root:
  *   power/                         store locator, store profile, menu, coupons, price, place,
- *                                  login, customer, saved cards, past orders, loyalty
+ *                                  login, customer, saved cards, past orders, loyalty,
+ *                                  gift-card balance
  *   store-locator-international/   locate/store
  *   as/ and auth-proxy/            token.oauth2 and login (OAuth password and refresh grants)
  *   (the base itself)              global-payment-gateway-service/v3/cards
@@ -157,6 +158,8 @@ public final class BackendServer {
                     return backend.price(json(body), false, auth);
                 case "power/place-order":
                     return backend.price(json(body), true, auth);
+                case "power/gift-card-balance-inquiry":
+                    return backend.giftCardBalance(json(body));
                 case "power/login":
                     return backend.login(auth);
                 case "power/customer":

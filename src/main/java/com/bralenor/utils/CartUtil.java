@@ -1,5 +1,8 @@
 package com.bralenor.utils;
 
+import android.content.Context;
+import android.content.Intent;
+
 import com.bralenor.MobileAppSession;
 import com.bralenor.android.sdk.core.cart.CartErrorType;
 import com.bralenor.ecommerce.order.manager.impl.Session;
@@ -8,7 +11,9 @@ import com.bralenor.ecommerce.order.models.order.OrderCoupon;
 import com.bralenor.ecommerce.order.models.order.OrderProduct;
 import com.bralenor.ecommerce.order.models.order.ServiceMethod;
 import com.bralenor.ecommerce.order.models.menu.Variant;
+import com.bralenor.helper.DomProductHelper;
 import com.bralenor.helper.MenuHelper;
+import com.bralenor.helper.ProductWizardHelper;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -164,6 +169,23 @@ public final class CartUtil {
         }
         Coupon coupon = session.getCouponMap() == null ? null : session.getCouponMap().get(coupons.get(0).getCouponCode());
         return coupon != null && coupon.getTags() != null && coupon.getTags().isNoProducts();
+    }
+
+    /**
+     * Opens the product builder on a cart line: the wizard takes the line, its product, flavor and
+     * size in edit mode (the builder saves it back in place of the line with its id), outside the
+     * coupon wizard and the partial-product flow.
+     */
+    public static void cartEditProduct(OrderProduct orderProduct, MenuHelper menuHelper, DomProductHelper ninaHelper,
+            ProductWizardHelper productWizardHelper, MobileAppSession session, Context context) {
+        productWizardHelper.initialize(menuHelper.getProductFromVariantCode(orderProduct.getVariantCode()));
+        productWizardHelper.replaceProductLine(orderProduct);
+        productWizardHelper.setProductLineInEdit(orderProduct);
+        productWizardHelper.setFromCouponWizard(false);
+        productWizardHelper.setCreatedFromMenu(false);
+        session.setEditMode(true);
+        ninaHelper.clearPartialProductsResetProductController();
+        context.startActivity(new Intent().setClassName(context, "com.bralenor.product.builder.ProductBuilderActivity"));
     }
 
     private static boolean isEmpty(List<?> list) {

@@ -12,6 +12,4 @@ public class GiftCardPayment extends Payment {
     public GiftCardPayment() {
         setTypeOfPayment(PaymentType.GIFT_CARD);
     }
-    private PaymentType typeOfPayment;
-    private double amount;
 }
