@@ -1,0 +1,8 @@
+// Stand-in for the fraud-detection data collector SDK (not served): whether it may collect the
+// device's location.
+package ia;
+
+public enum i_2 {
+    COLLECT,
+    SKIP
+}
