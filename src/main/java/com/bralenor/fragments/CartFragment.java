@@ -132,13 +132,13 @@ public class CartFragment extends BaseFragment {
         // a new dialog built from the current order products; a non-null hash edits the existing
         // coupon with that hash.
         mCokeUpsellViewModel.getLoadCokeUpsellCoupon().observe(this, pair -> {
-            if(pair.c()== LoadingDataStatus.IN_PROGRESS){
+            if(pair.getFirst()== LoadingDataStatus.IN_PROGRESS){
                 showLoading();
             } else {
                 hideLoading();
-                if(pair.c() == LoadingDataStatus.SUCCESS){
-                    Coupon coupon = pair.d().c();
-                    String hash = pair.d().d();
+                if(pair.getFirst() == LoadingDataStatus.SUCCESS){
+                    Coupon coupon = pair.getSecond().getFirst();
+                    String hash = pair.getSecond().getSecond();
 
                     if(hash == null){
                         CokeUpsellDialog.Companion.showInstance(mMenuHelper, mSession.getOrderProducts(), coupon, getParentFragmentManager());
@@ -573,9 +573,9 @@ public class CartFragment extends BaseFragment {
 
         // Each entry of the coke upsell quantity map gets one row. The entry key is the coupon
         // hash used for both editing and deleting.
-        for (Map.Entry<String, Map<String,Object>> entry : mSession.getCokeUpsellQtyMap().entrySet()) {
+        for (Map.Entry<String, Map<String,Integer>> entry : mSession.getCokeUpsellQtyMap().entrySet()) {
             ProductLineView productLineView = new ProductLineView(getContext());
-            Map<String,Object> tags = entry.getValue();
+            Map<String,Integer> tags = entry.getValue();
             productLineView.bindCokeUpsell(mSession, mMenuHelper, coupon.getPrice(), tags,new ProductLineView.ProductEditCallback() {
                     @Override
                     public void onEditProductSelected() {

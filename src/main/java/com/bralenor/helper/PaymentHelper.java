@@ -21,7 +21,7 @@ import com.bralenor.ecommerce.order.util.StringUtil;
 import com.bralenor.payment.ProviderInfo;
 import com.bralenor.utils.GiftCardUtil;
 import com.bralenor.utils.PaymentUtil;
-import com.google.common.collect.e_2;
+import com.google.common.collect.Lists;
 
 import java.util.List;
 import java.util.Objects;
@@ -97,11 +97,11 @@ public class PaymentHelper {
         // A new PayPal payment is built from the session's nonce on every call.
         PayPalPayment paypalPayment = new PayPalPayment();
         PayPalWallet paypalWallet = new PayPalWallet();
-        paypalWallet.setPaypalEmail(session.getPayPalAccountNonce().c());
+        paypalWallet.setPaypalEmail(session.getPayPalAccountNonce().getEmail());
         paypalPayment.setPayPalWallet(paypalWallet);
-        paypalPayment.setToken(session.getPayPalAccountNonce().a());
+        paypalPayment.setToken(session.getPayPalAccountNonce().getString());
         paypalPayment.setDeviceData(session.getPayPalDeviceData());
-        paypalPayment.setPostalCode(session.getPayPalAccountNonce().b().a());
+        paypalPayment.setPostalCode(session.getPayPalAccountNonce().getBillingAddress().getPostalCode());
         return paypalPayment;
     }
 
@@ -238,7 +238,7 @@ public class PaymentHelper {
             // The selected payment takes only what gift cards leave, e.g. a 30.00 order with a
             // 10.00 gift card puts 20.00 on it.
             selectedPayment.setAmount(remaingOrderBalance);
-            session.setPayments(e_2.f(selectedPayment));
+            session.setPayments(Lists.newArrayList(selectedPayment));
             // Gift cards go in front of the selected payment.
             addGiftCards(giftCardList);
         }

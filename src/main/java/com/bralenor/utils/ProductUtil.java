@@ -70,6 +70,21 @@ public final class ProductUtil {
         return isPasta(product) && (product.getDefaultToppings() == null || product.getDefaultToppings().trim().isEmpty());
     }
 
+    /** A sandwich built from nothing (no default toppings) that its name calls a hoagie. */
+    public static boolean isBuildYourOwnHoagie(Product product) {
+        return isBuildYourOwnSandwich(product, "hoagie");
+    }
+
+    /** A sandwich built from nothing (no default toppings) that its name calls a slide. */
+    public static boolean isBuildYourOwnSandwichSlide(Product product) {
+        return isBuildYourOwnSandwich(product, "slide");
+    }
+
+    private static boolean isBuildYourOwnSandwich(Product product, String nameWord) {
+        return isType(product, "Sandwich") && (product.getDefaultToppings() == null || product.getDefaultToppings().trim().isEmpty())
+                && product.getName() != null && product.getName().toLowerCase(java.util.Locale.ROOT).contains(nameWord);
+    }
+
     /** Wings on the bone: a wings product whose name does not call it boneless. */
     public static boolean isWingsAndBoneIn(Product product) {
         return isWings(product) && (product.getName() == null

@@ -1,6 +1,7 @@
 package com.bralenor.utils;
 
 import com.bralenor.MobileAppSession;
+import com.bralenor.android.sdk.core.models.ProductCouponMatch;
 import com.bralenor.ecommerce.order.manager.impl.CustomerAgent;
 import com.bralenor.ecommerce.order.models.customer.Customer;
 import com.bralenor.ecommerce.order.models.menu.Product;
@@ -79,5 +80,15 @@ public final class UpsellUtil {
         }
         Customer customer = CustomerAgent.getCustomer(session);
         return customer != null && customer.getCustomerLoyalty() != null;
+    }
+
+    /** True when a coupon line of the priced order takes this product line (CartHelper's matches). */
+    public static boolean isProductAssociatedToLoyaltyCoupon(OrderProduct orderProduct, List<ProductCouponMatch> matches) {
+        for (ProductCouponMatch match : matches) {
+            if (match.getProductId() == orderProduct.getId()) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -2,6 +2,7 @@ package com.bralenor.product.builder.view
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.View
 import android.widget.Button
 import androidx.core.content.ContextCompat
 import com.bralenor.common.BaseLinearLayout
@@ -132,13 +133,7 @@ class OptionWeightView : BaseLinearLayout {
 
             // Order matters: clear every button, highlight the clicked one, then report its weight
             // to the listener.
-            btn.setOnClickListener {
-                with(btnCurrent) {
-                    updateBackground()
-                }
-                selectWeight(btn)
-                listener.onToppingSelected(option)
-            }
+            btn.setOnClickListener(OptionOrInstructionClickListener(0, this, btn, listener, option))
         }
     }
 
@@ -155,6 +150,18 @@ class OptionWeightView : BaseLinearLayout {
 
     interface Listener {
         fun onToppingSelected(optionWeight: Float)
+    }
+
+    companion object {
+        /** The weight button's click (OptionOrInstructionClickListener kind 0). */
+        @JvmStatic
+        fun onWeightButtonClicked(view: OptionWeightView, btn: Button, listener: Listener, option: Float, clicked: View?) {
+            with(view) {
+                updateBackground()
+                selectWeight(btn)
+                listener.onToppingSelected(option)
+            }
+        }
     }
 
     /**
