@@ -45,4 +45,16 @@ public final class j_2 {
     public void o(Boolean debug) {
         this.debug = Boolean.TRUE.equals(debug);
     }
+
+    /**
+     * Collects for the session: fails when no context or merchant was set up, else completes (the
+     * stand-in gathers no device data).
+     */
+    public void collectForSession(String sessionId, CollectionCallback callback) {
+        if (context == null || !merchantSet) {
+            callback.failed(sessionId, new CollectionError("collector not set up"));
+        } else {
+            callback.completed(sessionId);
+        }
+    }
 }

@@ -21,7 +21,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import android.support.v4.media.TrackingShortcuts;
+import android.support.v4.media.d_2;
 
 import com.bralenor.analytics.Analytics;
 import com.bralenor.analytics.AnalyticsUtil;
@@ -137,9 +137,9 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.usebutton.merchant.Order;
 
-import datacollector.CollectionCallback;
-import datacollector.CollectionError;
-import datacollector.DataCollectorClient;
+import ia.CollectionCallback;
+import ia.CollectionError;
+import ia.j_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -148,7 +148,7 @@ import java.util.Map;
 
 import kotlin.Unit;
 
-import lifecycle.ViewModelLookup;
+import androidx.lifecycle.ViewModelProvider;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -432,7 +432,7 @@ public class CheckoutActivity extends BaseActivity implements ProfiledCheckoutFr
             if (fragment == null) {
                 return;
             }
-            TrackingShortcuts.trackEvent("Checkout", "Loyalty Verification Needed");
+            d_2.D("Checkout", "Loyalty Verification Needed");
             fragment.showLoyaltyVerification(mLoyaltyVerification);
         }
     }
@@ -1456,10 +1456,10 @@ public class CheckoutActivity extends BaseActivity implements ProfiledCheckoutFr
         if (!mPaymentHelper.isPaymentSelected()) {
             if (result.hasError()) {
                 //Customer info + payment method are missing
-                TrackingShortcuts.trackEvent("Checkout", "Customer Info Missing and Payment not Selected");
+                d_2.D("Checkout", "Customer Info Missing and Payment not Selected");
             } else {
                 //Payment method is missing
-                TrackingShortcuts.trackEvent("Checkout", "Payment not Selected");
+                d_2.D("Checkout", "Payment not Selected");
             }
 
             LogUtil.d(TAG, "Payment not selected");
@@ -1467,7 +1467,7 @@ public class CheckoutActivity extends BaseActivity implements ProfiledCheckoutFr
         } else {
             if (result.hasError()) {
                 // Only customer information is missing
-                TrackingShortcuts.trackEvent("Checkout", "Customer Info Missing");
+                d_2.D("Checkout", "Customer Info Missing");
             }
         }
 
@@ -1915,7 +1915,7 @@ public class CheckoutActivity extends BaseActivity implements ProfiledCheckoutFr
     }
 
     private void setUpViewModel() {
-        mViewModel = new ViewModelLookup(this).get(CheckoutViewModel.class);
+        mViewModel = new ViewModelProvider(this).get(CheckoutViewModel.class);
         // Placement results pass through the progress dialog before reaching
         // handlePlaceOrderSuccessResult.
         mViewModel.getPlaceOrderSuccess().observe(CheckoutActivity.this, success -> showOrderProgressDone(success));
@@ -2136,7 +2136,7 @@ public class CheckoutActivity extends BaseActivity implements ProfiledCheckoutFr
     }
 
     private void initializeKountDataCollection(String orderId) {
-        DataCollectorClient.getInstance().collectForSession(orderId, new CollectionCallback() {
+        j_2.m().collectForSession(orderId, new CollectionCallback() {
             @Override
             public void completed(String sessionId) {
                 LogUtil.d("DataCollector", sessionId);

@@ -51,7 +51,7 @@ import com.vallerel.R;
 
 import java.util.List;
 
-import lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 
 public class ProfileActivity
     extends BaseActivity

@@ -46,7 +46,7 @@ import com.vallerel.R;
 import java.util.List;
 import java.util.Objects;
 
-import y0.d0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Base checkout screen that hosts the payment fragment and the optional tips, ADA opt-in, holdout
@@ -81,7 +81,7 @@ public abstract class CheckoutFragment extends BaseFragment
   @Override
   protected void onAfterViews(Bundle savedInstanceState) {
     // Must be assigned before observeViewModelLiveData, which reads it.
-    mCheckoutViewModel = new d0_2(getActivity()).f(CheckoutViewModel.class);
+    mCheckoutViewModel = new ViewModelProvider(getActivity()).get(CheckoutViewModel.class);
 
     if (OrderUtil.isTipsAtCheckoutAllowed(mSession)
         && mSession.getOrderData().getServiceMethod() == ServiceMethod.DELIVERY) {

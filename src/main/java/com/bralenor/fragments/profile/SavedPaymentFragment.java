@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bralenor.activities.AddCreditCardActivity;
+import com.bralenor.activities.AddCreditCardActivityAlsea;
 import com.bralenor.activities.ProfileActivity;
 import com.bralenor.adapters.SavedPaymentAdapter;
 import com.bralenor.analytics.Analytics;
@@ -48,7 +48,7 @@ import java.util.List;
 
 import kotlin.Pair;
 
-import y0.d0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Lists the customer's saved cards. Tapping a card opens the edit screen, and a card is deleted by
@@ -211,7 +211,7 @@ public class SavedPaymentFragment extends BaseFragment
 
     private void setUpViewModel()
     {
-        mViewModel = (CreditCardViewModel) new d0_2(this).f(CreditCardViewModel.class);
+        mViewModel = (CreditCardViewModel) new ViewModelProvider(this).get(CreditCardViewModel.class);
         mViewModel.getCreditCardList().g(this, (Pair<LoadingDataStatus, List<CreditCardPayment>> listPair) -> {
                 handlePaymentsLoaded(listPair);
             });
@@ -283,8 +283,8 @@ public class SavedPaymentFragment extends BaseFragment
 
         // Request code 52 ties this launch to the matching branch in onActivityResult, so the two
         // must change together.
-        startActivityForResult(AddCreditCardActivity
-                .getActivityIntent(getContext(), true), 52);
+        // Without the checkout extra the add-card screen saves the card to the profile.
+        startActivityForResult(new Intent(getContext(), AddCreditCardActivityAlsea.class), 52);
     }
 
     @Override
