@@ -108,7 +108,7 @@ import com.bralenor.loadingscreen.HomeActivity;
 import com.bralenor.loyalty.activity.DelayedAccountCreationActivity;
 import com.bralenor.loyalty.datasource.dto.DelayedPlaceOrderInfoForTracker;
 import com.bralenor.model.AlertInfo;
-import com.bralenor.model.Message;
+import com.bralenor.android.sdk.core.models.Message;
 import com.bralenor.model.PlaceOrderCouponFailure;
 import com.bralenor.model.TrackerInfo;
 import com.bralenor.newstorelocator.NewOrderTimingActivity;
@@ -1532,7 +1532,7 @@ public class CheckoutActivity extends BaseActivity implements ProfiledCheckoutFr
             mMenuHelper.loadDefaultOptions(orderProduct);
         }
         // Tips added to the credit card payment, if any
-        orderDTO.setOverrideAmount(mPaymentHelper.getTipsIfExistsFromCreditCard(orderDTO.getPayments()));
+        orderDTO.setOverrideAmount(String.valueOf(mPaymentHelper.getTipsIfExistsFromCreditCard(orderDTO.getPayments())));
         orderDTO.setPulseOrderGUID(orderData.getPulseOrderGUID());
         orderDTO.setPlaceOrderTime(orderData.getPlaceOrderTime());
         // A null LiveData value counts as false.
@@ -2146,7 +2146,7 @@ public class CheckoutActivity extends BaseActivity implements ProfiledCheckoutFr
             public void failed(String sessionId, CollectionError error) {
                 if (error != null) {
                     LogUtil.e("DataCollector",
-                            DucStaticHelpers.stringBuilderOf(sessionId, ", Error: ").append(error.getDescription()).toString());
+                            DucStaticHelpers.INSTANCE.stringBuilderOf(sessionId, ", Error: ").append(error.getDescription()).toString());
                 }
             }
         });

@@ -120,8 +120,8 @@ public class OrderTimingActivity extends BaseActivity implements OrderTimingFrag
         }
         if (isFutureOrderEnabled) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.c(new OrderTimingFragment(), R.id.order_timing_fragment_container);
-            transaction.g();
+            transaction.add(R.id.order_timing_fragment_container, new OrderTimingFragment());
+            transaction.commit();
         }
 
         storeInfoView.setStoreInfo(mSession.getStoreProfile());

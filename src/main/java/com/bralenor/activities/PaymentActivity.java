@@ -87,7 +87,7 @@ public class PaymentActivity extends BaseActivity implements AddGiftCardFragment
         // Popping does not restore titles set by the show methods, so the title is reset here.
         // With one entry or none left, back closes the activity instead of emptying the container.
         if (backStackCount > 1) {
-            fragmentManager.K0();
+            fragmentManager.popBackStack();
             if (backStackCount == 2) {
                 setTitle(R.string.gift_card);
             } else {

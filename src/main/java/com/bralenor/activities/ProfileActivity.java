@@ -164,10 +164,10 @@ public class ProfileActivity
         mViewModel.getWowPlusDetail().observe(this, pair -> {
             // IN_PROGRESS shows the spinner, SUCCESS stores the result, and any other status is
             // treated as a failure.
-            if (pair.c() == LoadingDataStatus.IN_PROGRESS) {
+            if (pair.getFirst() == LoadingDataStatus.IN_PROGRESS) {
                 showLoading();
-            } else if (pair.c() == LoadingDataStatus.SUCCESS) {
-                mSession.setWowProfile((WowPlusCustomerDetail) pair.d());
+            } else if (pair.getFirst() == LoadingDataStatus.SUCCESS) {
+                mSession.setWowProfile((WowPlusCustomerDetail) pair.getSecond());
                 hideLoading();
             } else {
                 handleWowPlusFailure();
@@ -175,9 +175,9 @@ public class ProfileActivity
         });
 
         mViewModel.getSendEmail().observe(this, pair -> {
-            if (pair.c() == LoadingDataStatus.IN_PROGRESS) {
+            if (pair.getFirst() == LoadingDataStatus.IN_PROGRESS) {
                 showLoading();
-            } else if (pair.c() == LoadingDataStatus.SUCCESS) {
+            } else if (pair.getFirst() == LoadingDataStatus.SUCCESS) {
                 // After the email is sent, the cached profile status is updated locally, and then
                 // the screen is popped.
                 mSession.getWowProfile().setStatus(ProfileWowFragment.USER_EMAIL_SENT);

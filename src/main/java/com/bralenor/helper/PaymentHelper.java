@@ -97,11 +97,11 @@ public class PaymentHelper {
         // A new PayPal payment is built from the session's nonce on every call.
         PayPalPayment paypalPayment = new PayPalPayment();
         PayPalWallet paypalWallet = new PayPalWallet();
-        paypalWallet.setPaypalEmail(session.getPayPalAccountNonce().c());
+        paypalWallet.setPaypalEmail(session.getPayPalAccountNonce().getEmail());
         paypalPayment.setPayPalWallet(paypalWallet);
-        paypalPayment.setToken(session.getPayPalAccountNonce().a());
+        paypalPayment.setToken(session.getPayPalAccountNonce().getString());
         paypalPayment.setDeviceData(session.getPayPalDeviceData());
-        paypalPayment.setPostalCode(session.getPayPalAccountNonce().b().a());
+        paypalPayment.setPostalCode(session.getPayPalAccountNonce().getBillingAddress().getPostalCode());
         return paypalPayment;
     }
 

@@ -128,18 +128,18 @@ public class AnonymousCheckoutFragment extends CheckoutFragment
             mCustomerCheckoutVehicleInputFragment =
                     CustomerCheckoutVehicleInputFragment.Companion.newInstance(customerInfo.getPhone(), false);
             getViewById(R.id.anonymous_checkout_fl_vehicle_input).setVisibility(View.VISIBLE);
-            FragmentTransaction fragmentTransaction = getChildFragmentManager().o();
-            fragmentTransaction.n(R.id.anonymous_checkout_fl_vehicle_input,
+            FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.anonymous_checkout_fl_vehicle_input,
                     mCustomerCheckoutVehicleInputFragment, null);
-            fragmentTransaction.g();
+            fragmentTransaction.commit();
         } else if (checkDucSwitchAvailable()) {
             mCustomerConvertVehicleInputContainer = (FrameLayout) getViewById(R.id.anonymous_checkout_fl_convert_car_side);
             mCustomerCheckoutVehicleInputFragment =
                     CustomerCheckoutVehicleInputFragment.Companion.newInstance(customer.getPhone(), true);
             getViewById(R.id.anonymous_checkout_fl_convert_car_side).setVisibility(View.GONE);
-            FragmentTransaction fragmentTransaction = getChildFragmentManager().o();
-            fragmentTransaction.n(R.id.anonymous_checkout_fl_convert_car_side, mCustomerCheckoutVehicleInputFragment, null);
-            fragmentTransaction.g();
+            FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.anonymous_checkout_fl_convert_car_side, mCustomerCheckoutVehicleInputFragment, null);
+            fragmentTransaction.commit();
         }
         // Runs after the vehicle input fragment is created, because the carry-out branch passes
         // the contactless choice to that fragment and skips it when null.
@@ -232,7 +232,7 @@ public class AnonymousCheckoutFragment extends CheckoutFragment
         // here.
         if (mSession.getOrderData().getServiceMethod() == ServiceMethod.DELIVERY) {
             mCheckoutViewModel.shouldShowDriverSafety(mSession, email);
-            mCheckoutViewModel.getShowDriverSafety().g(this,
+            mCheckoutViewModel.getShowDriverSafety().observe(this,
                     isDriverRequired -> handleDriverSafety(isDriverRequired));
         }
     }

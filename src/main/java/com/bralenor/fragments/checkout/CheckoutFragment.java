@@ -93,7 +93,7 @@ public abstract class CheckoutFragment extends BaseFragment
       if (mSession.getOrderData().getAmountsBreakdown() != null) {
         mTipsAtCheckoutView.setupTipsValues(tipsInfo, mSession.getOrderData().getAmountsBreakdown().getTotal());
         // Type 0 sends each selected TipData to handleTipChange.
-        mTipsAtCheckoutView.getSelectedTip().g(this,
+        mTipsAtCheckoutView.getSelectedTip().observe(this,
             new CheckoutFragmentObserver(this, 0));
       }
     }
@@ -172,9 +172,9 @@ public abstract class CheckoutFragment extends BaseFragment
   public void reAttachPaymentFragment() {
     // The old instance is removed before showPaymentView creates its replacement.
     if (mPaymentFragment != null) {
-      FragmentTransaction ft = getParentFragmentManager().o();
-      ft.m(mPaymentFragment);
-      ft.g();
+      FragmentTransaction ft = getParentFragmentManager().beginTransaction();
+      ft.remove(mPaymentFragment);
+      ft.commit();
     }
     showPaymentView();
   }
@@ -184,12 +184,12 @@ public abstract class CheckoutFragment extends BaseFragment
    */
   public void removePaymentFragment() {
     // Found by the tag that showPaymentView assigns. mPaymentFragment is not cleared here.
-    Fragment paymentFragment = getParentFragmentManager().e0("PaymentFragment");
+    Fragment paymentFragment = getParentFragmentManager().findFragmentByTag("PaymentFragment");
 
     if (paymentFragment != null) {
-      FragmentTransaction ft = getParentFragmentManager().o();
-      ft.m(paymentFragment);
-      ft.g();
+      FragmentTransaction ft = getParentFragmentManager().beginTransaction();
+      ft.remove(paymentFragment);
+      ft.commit();
     }
   }
 
@@ -200,9 +200,9 @@ public abstract class CheckoutFragment extends BaseFragment
     // The field always points at the newest instance. Earlier ones can only be reached by tag.
     mPaymentFragment = new PaymentFragment();
 
-    FragmentTransaction ft = getParentFragmentManager().o();
-    ft.n(R.id.checkout_fl_payment_container, mPaymentFragment, "PaymentFragment");
-    ft.g();
+    FragmentTransaction ft = getParentFragmentManager().beginTransaction();
+    ft.replace(R.id.checkout_fl_payment_container, mPaymentFragment, "PaymentFragment");
+    ft.commit();
   }
 
   /**
@@ -362,14 +362,14 @@ public abstract class CheckoutFragment extends BaseFragment
   }
 
   public boolean isTipSelected() {
-    return mTipsAtCheckoutView != null && mTipsAtCheckoutView.getSelectedTip().e() != null;
+    return mTipsAtCheckoutView != null && mTipsAtCheckoutView.getSelectedTip().getValue() != null;
   }
 
   public double getAddedTipAmount() {
     double addedTip = 0.0;
 
     if (mTipsAtCheckoutView != null) {
-      TipData tipsData = mTipsAtCheckoutView.getSelectedTip().e();
+      TipData tipsData = mTipsAtCheckoutView.getSelectedTip().getValue();
       // Throws when the tips view exists but no tip has been chosen, so check isTipSelected first.
       // Returns 0.0 when the tips view was never set up.
       Objects.requireNonNull(tipsData);
@@ -486,7 +486,7 @@ public abstract class CheckoutFragment extends BaseFragment
    */
   private void observeViewModelLiveData() {
     mCheckoutViewModel.getOrderAmountsBreakdown()
-        .g(getViewLifecycleOwner(), new CheckoutFragmentObserver(this, 1));
+        .observe(getViewLifecycleOwner(), new CheckoutFragmentObserver(this, 1));
   }
 
   /**

@@ -240,9 +240,9 @@ public class ProfiledCheckoutFragment extends CheckoutFragment
           CustomerAgent.getCustomer(mSession).getPhone(),
           false);
       getViewById(R.id.profiled_checkout_fl_vehicle_input).setVisibility(View.VISIBLE);
-      FragmentTransaction ft = getChildFragmentManager().o();
-      ft.n(R.id.profiled_checkout_fl_vehicle_input, mCustomerCheckoutVehicleInputFragment, null);
-      ft.g();
+      FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+      ft.replace(R.id.profiled_checkout_fl_vehicle_input, mCustomerCheckoutVehicleInputFragment, null);
+      ft.commit();
 
     } else if (checkDucSwitchAvailable()) {
       // Otherwise, when the switch is available, the fragment is placed in a container that starts
@@ -253,9 +253,9 @@ public class ProfiledCheckoutFragment extends CheckoutFragment
           CustomerAgent.getCustomer(mSession).getPhone(),
           true);
       getViewById(R.id.profiled_checkout_fl_convert_car_side).setVisibility(View.GONE);
-      FragmentTransaction ft = getChildFragmentManager().o();
-      ft.n(R.id.profiled_checkout_fl_convert_car_side, mCustomerCheckoutVehicleInputFragment, null);
-      ft.g();
+      FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+      ft.replace(R.id.profiled_checkout_fl_convert_car_side, mCustomerCheckoutVehicleInputFragment, null);
+      ft.commit();
     }
 
     // This must run after the vehicle input fragment is created above, because the carryout branch
@@ -359,7 +359,7 @@ public class ProfiledCheckoutFragment extends CheckoutFragment
     // Show disclaimer only for delivery order
     if (mSession.getOrderData().getServiceMethod() == ServiceMethod.DELIVERY) {
       mCheckoutViewModel.shouldShowDriverSafety(mSession, CustomerAgent.getCustomer(mSession).getEmail());
-      mCheckoutViewModel.getShowDriverSafety().g(
+      mCheckoutViewModel.getShowDriverSafety().observe(
           this, showDriverSafety -> {
             if (showDriverSafety) {
               if (OrderUtil.isDeliveryHotspotOrder(mSession)) {
@@ -796,14 +796,14 @@ public class ProfiledCheckoutFragment extends CheckoutFragment
         CustomerAgent.getCustomer(mSession).getEmail());
 
     mLoyaltyVerificationContainer.addView(mloyaltyVerificationView);
-    mCheckoutViewModel.getLoyaltyError().g(this,
+    mCheckoutViewModel.getLoyaltyError().observe(this,
         loyaltyError -> {
           // An empty message clears the verification view, otherwise the error is shown
-          if (StringUtil.isEmpty((String) loyaltyError.c())) {
+          if (StringUtil.isEmpty((String) loyaltyError.getFirst())) {
             mLoyaltyVerificationContainer.removeAllViews();
             mLoyaltyVerificationContainer.setVisibility(View.GONE);
           } else {
-            showLoyaltyError((String) loyaltyError.c(), (Boolean) loyaltyError.d());
+            showLoyaltyError((String) loyaltyError.getFirst(), (Boolean) loyaltyError.getSecond());
           }
         });
   }

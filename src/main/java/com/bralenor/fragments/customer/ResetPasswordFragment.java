@@ -55,7 +55,7 @@ public class ResetPasswordFragment extends EditableFragment
             showLoading();
             // The SDK request runs in onLoadInBackground. hideLoading comes first in onResult so
             // the spinner clears on both outcomes.
-            new LoaderClient<>().load(this, new LoaderClient.LoaderClientCallback<Response<CustomerResetPasswordCallback>>()
+            new LoaderClient<Response<CustomerResetPasswordCallback>>().load(this, new LoaderClient.LoaderClientCallback<Response<CustomerResetPasswordCallback>>()
             {
                 @Override
                 public Response<CustomerResetPasswordCallback> onLoadInBackground()

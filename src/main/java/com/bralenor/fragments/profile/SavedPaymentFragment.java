@@ -212,8 +212,8 @@ public class SavedPaymentFragment extends BaseFragment
     private void setUpViewModel()
     {
         mViewModel = (CreditCardViewModel) new ViewModelProvider(this).get(CreditCardViewModel.class);
-        mViewModel.getCreditCardList().g(this, (Pair<LoadingDataStatus, List<CreditCardPayment>> listPair) -> {
-                handlePaymentsLoaded(listPair);
+        mViewModel.getCreditCardList().observe(this, listPair -> {
+                handlePaymentsLoaded((Pair) listPair);
             });
     }
 
@@ -293,7 +293,7 @@ public class SavedPaymentFragment extends BaseFragment
         OnUpdateFragmentListener listener = mUpdateFragmentListener;
         if (listener != null)
         {
-            Fragment fragment = EditSavedPaymentFragment.newInstance(
+            EditSavedPaymentFragment fragment = EditSavedPaymentFragment.newInstance(
                     PaymentUtil.getSavedPaymentList(mSession).get(index));
             listener.onUpdateFragmentToBackStack(
                     fragment, "EditSavedPaymentFragment");
