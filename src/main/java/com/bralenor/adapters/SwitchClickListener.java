@@ -13,7 +13,7 @@ import com.bralenor.views.LoyaltyFAQRowView;
 import com.bralenor.views.LoyaltyHistoryRowView;
 import com.google.android.gms.maps.model.LatLng;
 
-import phonetracker.PhoneTrackerHelper;
+import databinding.ActivityPhoneTrackerBinding;
 
 /**
  * A single click listener that sends each click to one of several static handlers chosen by kind.
@@ -66,6 +66,6 @@ implements View.OnClickListener {
             // handler below.
             default: 
         }
-        PhoneTrackerActivity.onTrackOrderClick((PhoneTrackerActivity)this.target, (PhoneTrackerHelper)this.payload, (MobileAppSession)this.extra, view);
+        PhoneTrackerActivity.onTrackOrderClick((PhoneTrackerActivity)this.target, (ActivityPhoneTrackerBinding)this.payload, (MobileAppSession)this.extra, view);
     }
 }

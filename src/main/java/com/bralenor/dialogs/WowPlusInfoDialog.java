@@ -30,7 +30,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import kotlin.Pair;
 
-import viewmodel.Settings2;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Dialog for the loyalty sign-up flow. One class serves three screens, picked by the InfoType and
@@ -246,7 +246,7 @@ public class WowPlusInfoDialog extends BaseDialogFragment {
     }
 
     private void setUpViewModel() {
-        mViewModel = new Settings2(this).get(WowPlusViewModel.class);
+        mViewModel = new ViewModelProvider(this).get(WowPlusViewModel.class);
         // The observer is tied to this fragment's lifecycle, so results stop arriving once the
         // dialog is destroyed.
         mViewModel.getSendEmail().observe(this, pair ->

@@ -31,7 +31,7 @@ import com.bralenor.product.menu.adapter.MenuNewExpCAdapter;
 import com.bralenor.product.menu.fragment.MenuPOIFragment;
 import com.bralenor.product.menu.view.ProductView;
 import com.bralenor.views.custom.TextView;
-import com.google.android.material.bottomsheet.q_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * One listener shared by many screens: index picks the static handler, and target must be of the
@@ -102,8 +102,8 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 CreateHalfHalfPizzaActivity.confirmHalfHalfSelection((CreateHalfHalfPizzaActivity)target, view);
                 return;
             case 15:
-                // Target here is a q_2 instance, not the delegate.
-                NotificationPermissionDelegate.dismissDialog((q_2)target, view);
+                // Target here is the BottomSheetDialog, not the delegate.
+                NotificationPermissionDelegate.dismissDialog((BottomSheetDialog)target, view);
                 return;
             case 16:
                 // Cases 16 and 18 take a Listener, not the banner view itself.

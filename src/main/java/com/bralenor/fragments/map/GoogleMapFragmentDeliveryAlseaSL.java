@@ -63,8 +63,8 @@ import com.google.android.libraries.places.widget.AutocompleteSupportFragment;
 import com.google.android.libraries.places.widget.listener.PlaceSelectionListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import app.AnalyticsCore;
-import text.AddressFormatter;
+import com.facebook.FacebookSdk;
+import kotlin.text.StringsKt;
 
 import java.util.Arrays;
 import java.util.List;
@@ -103,7 +103,7 @@ public class GoogleMapFragmentDeliveryAlseaSL extends SupportMapFragment
      * bottom padding stops the zoom buttons from sitting under the message.
      */
     private void appearsOff() {
-        String newAddres = AddressFormatter.format(pinAddress, ",");
+        String newAddres = StringsKt.substringBefore(pinAddress, ",", pinAddress);
         if (autocompleteFragment.getView() != null) {
             autocompleteFragment.getView().setVisibility(View.GONE);
         }
@@ -196,7 +196,7 @@ public class GoogleMapFragmentDeliveryAlseaSL extends SupportMapFragment
         // The session has to hold the pin address before AddressActivity starts.
         mSession.setAddressToDelivery(pinAddress);
 
-        Intent i = new Intent(AnalyticsCore.getContext(), AddressActivity.class);
+        Intent i = new Intent(FacebookSdk.getApplicationContext(), AddressActivity.class);
         i.putExtra("addressActivity.extras.addressTypeIndex", 0);
         i.putExtra("addressActivity.extras.addressTypeName", "House");
         // This passes on the isStreetName value that newInstance stored under the same key.
@@ -250,7 +250,7 @@ public class GoogleMapFragmentDeliveryAlseaSL extends SupportMapFragment
             disableGestures();
             showInfoWindow(false, pinAddress);
         } else {
-            String newAddres = AddressFormatter.format(pinAddress, ",");
+            String newAddres = StringsKt.substringBefore(pinAddress, ",", pinAddress);
             showInfoWindow(true, newAddres);
             enableGestures();
         }
@@ -260,7 +260,7 @@ public class GoogleMapFragmentDeliveryAlseaSL extends SupportMapFragment
         pinAddress = (AlseaAddressUtils.Companion).loadLocationAddressSplit(
                 position.latitude,
                 position.longitude,
-                AnalyticsCore.getContext());
+                FacebookSdk.getApplicationContext());
         // onPinMoved touches views, so it is posted to the main looper after the background lookup
         // has stored pinAddress.
         handler.post(() -> onPinMoved(position));
@@ -430,7 +430,7 @@ public class GoogleMapFragmentDeliveryAlseaSL extends SupportMapFragment
             deliveryZone.putString("delivery_zone", "false");
         }
 
-        FirebaseAnalytics.getInstance(AnalyticsCore.getContext()).logEvent("delivery_zone", deliveryZone);
+        FirebaseAnalytics.getInstance(FacebookSdk.getApplicationContext()).logEvent("delivery_zone", deliveryZone);
         SegmentAnalyticsProcessor mAnalyticsProcessor = SegmentAnalyticsProcessor.Companion.getInstance();
         mAnalyticsProcessor.logEvent("Delivery Zone", deliveryZone);
     }
@@ -456,7 +456,7 @@ public class GoogleMapFragmentDeliveryAlseaSL extends SupportMapFragment
                 locatorMethod.putString("search_method", "location");
         }
 
-        FirebaseAnalytics.getInstance(AnalyticsCore.getContext()).logEvent("store_search_method", locatorMethod);
+        FirebaseAnalytics.getInstance(FacebookSdk.getApplicationContext()).logEvent("store_search_method", locatorMethod);
         SegmentAnalyticsProcessor mAnalyticsProcessor = SegmentAnalyticsProcessor.Companion.getInstance();
         mAnalyticsProcessor.logEvent("Store Search Method", locatorMethod);
     }
@@ -558,10 +558,10 @@ public class GoogleMapFragmentDeliveryAlseaSL extends SupportMapFragment
     }
 
     public void googlePlaces() {
-        Places.initialize(AnalyticsCore.getContext(), getString(R.string.google_maps_api_key));
+        Places.initialize(FacebookSdk.getApplicationContext(), getString(R.string.google_maps_api_key));
 
         // Create a new PlacesClient instance
-        placesClient = Places.createClient(AnalyticsCore.getContext());
+        placesClient = Places.createClient(FacebookSdk.getApplicationContext());
 
         // Initialize the AutocompleteSupportFragment.
         autocompleteFragment = (AutocompleteSupportFragment)
@@ -586,7 +586,7 @@ public class GoogleMapFragmentDeliveryAlseaSL extends SupportMapFragment
         autocompleteFragment.setOnPlaceSelectedListener(new PlaceSelectionListener() {
             @Override
             public void onError(@NonNull Status status) {
-                Toast.makeText(AnalyticsCore.getContext(), R.string.generic_error_message, Toast.LENGTH_LONG).show();
+                Toast.makeText(FacebookSdk.getApplicationContext(), R.string.generic_error_message, Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -597,7 +597,7 @@ public class GoogleMapFragmentDeliveryAlseaSL extends SupportMapFragment
                     moveToPlace(place.getLocation());
                     searchMethod = "search_bar";
                 } else {
-                    Toast.makeText(AnalyticsCore.getContext(), R.string.generic_error_message, Toast.LENGTH_LONG).show();
+                    Toast.makeText(FacebookSdk.getApplicationContext(), R.string.generic_error_message, Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -690,7 +690,7 @@ public class GoogleMapFragmentDeliveryAlseaSL extends SupportMapFragment
                 }
             }
 
-            Toast.makeText(AnalyticsCore.getContext(),
+            Toast.makeText(FacebookSdk.getApplicationContext(),
                     isCountryRestricted ? "Country restriction enabled" : "Country restriction disabled",
                     Toast.LENGTH_SHORT).show();
 

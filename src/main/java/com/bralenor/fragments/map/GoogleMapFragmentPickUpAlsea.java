@@ -17,7 +17,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModelProvider;
 
-import core.AnalyticsCore;
+import com.facebook.FacebookSdk;
 
 import com.bralenor.FlavorConsts;
 import com.bralenor.MobileAppSession;
@@ -161,7 +161,7 @@ public class GoogleMapFragmentPickUpAlsea extends SupportMapFragment implements 
 
     // Resolves the address off the main thread, then adds the location marker on the main thread
     private void resolvePinAddressAndPost(LatLng latLng, Handler handler) {
-        pinAddress = AlseaUtils.Companion.loadLocationAddress(latLng.latitude, latLng.longitude, AnalyticsCore.getContext());
+        pinAddress = AlseaUtils.Companion.loadLocationAddress(latLng.latitude, latLng.longitude, FacebookSdk.getApplicationContext());
         handler.post(() -> addLocationMarker(latLng));
     }
 
@@ -281,7 +281,7 @@ public class GoogleMapFragmentPickUpAlsea extends SupportMapFragment implements 
                 .storeId(store.getId())
                 .build());
         // The row indexes mStoreList, so the adapter must show that same list in the same order.
-        startActivityForResult(new StoreProfileActivity.IntentBuilder(AnalyticsCore.getContext()).storeProfile(store).build(), 50);
+        startActivityForResult(new StoreProfileActivity.IntentBuilder(FacebookSdk.getApplicationContext()).storeProfile(store).build(), 50);
     }
 
     public static GoogleMapFragmentPickUpAlsea newInstance(LatLng latLng, boolean shouldZoomAndGestures, DeepLinkManager deepLink) {
@@ -413,8 +413,8 @@ public class GoogleMapFragmentPickUpAlsea extends SupportMapFragment implements 
     public void googlePlaces() {
         // Places is initialised with the app's Maps key and the device locale before the client is
         // created.
-        Places.initialize(AnalyticsCore.getContext(), getString(R.string.google_maps_api_key), Locale.getDefault());
-        placesClient = Places.createClient(AnalyticsCore.getContext());
+        Places.initialize(FacebookSdk.getApplicationContext(), getString(R.string.google_maps_api_key), Locale.getDefault());
+        placesClient = Places.createClient(FacebookSdk.getApplicationContext());
 
         // Initialize the AutocompleteSupportFragment.
         AutocompleteSupportFragment autocompleteFragment = (AutocompleteSupportFragment) requireActivity()
@@ -439,7 +439,7 @@ public class GoogleMapFragmentPickUpAlsea extends SupportMapFragment implements 
                     mMarkersList.clear();
                     loadLocationAddress(place.getLocation().latitude, place.getLocation().longitude);
                 } else {
-                    Toast.makeText(AnalyticsCore.getContext(), R.string
+                    Toast.makeText(FacebookSdk.getApplicationContext(), R.string
                             .generic_error_message, Toast.LENGTH_LONG).show();
                 }
             }
@@ -613,7 +613,7 @@ public class GoogleMapFragmentPickUpAlsea extends SupportMapFragment implements 
             // The adapter is created once and bound to the list view; later results refill it in
             // place.
             if (storeListAdapter == null) {
-                storeListAdapter = new StoreListPickupAdapter(AnalyticsCore.getContext(), mStoreList, mSession.getApplicationConfiguration().isFutureOrderingEnabled());
+                storeListAdapter = new StoreListPickupAdapter(FacebookSdk.getApplicationContext(), mStoreList, mSession.getApplicationConfiguration().isFutureOrderingEnabled());
                 storeListAdapter.setClickListener(this);
                 mStoreListView.setAdapter(storeListAdapter);
             } else {
@@ -629,7 +629,7 @@ public class GoogleMapFragmentPickUpAlsea extends SupportMapFragment implements 
                 storeListAdapter.notifyDataSetChanged();
             }
 
-            Toast.makeText(AnalyticsCore.getContext(), AnalyticsCore.getContext().getString(R.string.store_list_no_items), Toast.LENGTH_SHORT).show();
+            Toast.makeText(FacebookSdk.getApplicationContext(), FacebookSdk.getApplicationContext().getString(R.string.store_list_no_items), Toast.LENGTH_SHORT).show();
         }
         ((BaseActivity) requireActivity()).hideLoading();
     }
@@ -737,7 +737,7 @@ public class GoogleMapFragmentPickUpAlsea extends SupportMapFragment implements 
             }
 
             // Show a toast to indicate the state change
-            Toast.makeText(AnalyticsCore.getContext(),
+            Toast.makeText(FacebookSdk.getApplicationContext(),
                     isCountryRestricted ? "Country restriction enabled" : "Country restriction disabled",
                     Toast.LENGTH_SHORT).show();
 
