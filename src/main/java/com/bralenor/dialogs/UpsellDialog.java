@@ -112,7 +112,7 @@ public class UpsellDialog extends BaseDialogFragment implements UpsellItemView.U
         result.putString(UPSELL_LOCATION, productLocation);
         result.putParcelable(UPSELL_INFO, upsellInfo);
 
-        getParentFragmentManager().d1(result, TAG);
+        getParentFragmentManager().setFragmentResult(TAG, result);
 
         // The listener is notified after the result Bundle has been handed to the parent fragment
         // manager.
@@ -291,7 +291,7 @@ public class UpsellDialog extends BaseDialogFragment implements UpsellItemView.U
         Analytics.trackEvent(new Analytics.Builder(AnalyticsUtil.getUpsellPageName(mUpsellType), eventLabel, "Button", "Tap", "Pop up").build());
         // Set before dismiss() so that onDismiss records the upsell as answered.
         mReturnToCart = false;
-        getParentFragmentManager().d1(new Bundle(), TAG);
+        getParentFragmentManager().setFragmentResult(TAG, new Bundle());
         if(mUpsellListener != null){
             mUpsellListener.onUpsellRejected();
         }

@@ -373,7 +373,7 @@ public class ProductLineView extends BaseLinearLayout {
                 // This runs on every node info request and also clears the long-press set in
                 // bindCokeUpsell.
                 host.setLongClickable(false);
-                info.R(getAccessibilityTextForProductLineView());
+                info.setContentDescription(getAccessibilityTextForProductLineView());
             }
         });
     }

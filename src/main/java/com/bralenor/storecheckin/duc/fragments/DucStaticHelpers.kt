@@ -86,6 +86,7 @@ object DucStaticHelpers {
         return builder.append(number).append(text2).toString()
     }
 
+    @JvmStatic
     fun concatTwoStrings(text: String, text2: String): String {
         val builder = StringBuilder(text)
         return builder.append(text2).toString()
