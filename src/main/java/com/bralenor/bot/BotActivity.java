@@ -29,9 +29,9 @@ public class BotActivity extends BaseActivity implements BotFragment.BotFragment
                 .userStatus(AnalyticsUtil.getLoggedInStatus(mSession))
                 .build());
         getToolbarView().setVisibility(View.GONE);
-        FragmentTransaction transaction = getSupportFragmentManager().o();
-        transaction.n(R.id.activity_base_child_container, new BotFragment(), BotFragment.TAG);
-        transaction.g();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.activity_base_child_container, new BotFragment(), BotFragment.TAG);
+        transaction.commit();
     }
 
     /**

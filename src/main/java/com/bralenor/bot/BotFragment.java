@@ -323,7 +323,7 @@ public class BotFragment extends Fragment implements SpeechAndTextManager.Speech
 
                 mConversationList.add(conversationResponse);
                 mConversationViewAdapter.notifyItemInserted(mConversationList.size() - 1);
-                mRecyclerView.r0(mConversationList.size() - 1);
+                mRecyclerView.scrollToPosition(mConversationList.size() - 1);
 
                 setCartProductCount(conversationResponse.getData());
 
@@ -447,7 +447,7 @@ public class BotFragment extends Fragment implements SpeechAndTextManager.Speech
     }
 
     private void scrollToLastMessage() {
-        mRecyclerView.r0(mConversationList.size() - 1);
+        mRecyclerView.scrollToPosition(mConversationList.size() - 1);
     }
 
     private void onLayoutChange(View v, int left, int top, int right, int bottom,
@@ -479,7 +479,7 @@ public class BotFragment extends Fragment implements SpeechAndTextManager.Speech
         mLoadingConversation = new ConversationResponse();
         mConversationList.add(mLoadingConversation);
         mConversationViewAdapter.notifyItemInserted(mConversationList.size() - 1);
-        mRecyclerView.r0(mConversationList.size() - 1);
+        mRecyclerView.scrollToPosition(mConversationList.size() - 1);
         mSendEditText.setText("");
 
         // Input stays disabled until the view model delivers the response, and
@@ -495,7 +495,7 @@ public class BotFragment extends Fragment implements SpeechAndTextManager.Speech
     private void onBotConversationFailure(){
         mLoadingConversation.setDisplay(getString(R.string.chat_error_message));
         mConversationViewAdapter.notifyItemChanged(mConversationList.size() - 1);
-        mRecyclerView.r0(mConversationList.size() - 1);
+        mRecyclerView.scrollToPosition(mConversationList.size() - 1);
     }
 
     private void requestForPermission() {

@@ -198,9 +198,9 @@ public class BotSignInDialogFragment extends BaseDialogFragment {
 
         // Each control has its own selector value for the shared click listener; the values must
         // stay distinct.
-        getViewById(R.id.bot_sign_in_tv_forgot_password).setOnClickListener(new SwitchingClickListener(this, 0));
-        getViewById(R.id.bot_sign_in_button_cancel).setOnClickListener(new SwitchingClickListener(this, 1));
-        getViewById(R.id.bot_sign_in_button_submit).setOnClickListener(new SwitchingClickListener(this, 2));
+        getViewById(R.id.bot_sign_in_tv_forgot_password).setOnClickListener(new SignInClickRouter(this, 0));
+        getViewById(R.id.bot_sign_in_button_cancel).setOnClickListener(new SignInClickRouter(this, 1));
+        getViewById(R.id.bot_sign_in_button_submit).setOnClickListener(new SignInClickRouter(this, 2));
 
         setUpViewModel();
     }

@@ -9,7 +9,6 @@ import com.bralenor.fragments.address.AddressBusinessFragment;
 import com.bralenor.fragments.address.AddressDormitoryFragment;
 import com.bralenor.fragments.address.AddressHotelFragment;
 import com.bralenor.fragments.address.AddressOtherFragment;
-import com.bralenor.fragments.customer.LoginFragment;
 import com.bralenor.views.checkout.TipsAtCheckoutView;
 
 // Shared editor action listener; the type selects which screen handles the event.
@@ -27,15 +26,14 @@ public final class EditorActionRouter implements TextView.OnEditorActionListener
   }
   
   /**
-   * Any type other than 0 to 7 goes to the custom tip handler. Type 0 breaks out of the switch and
-   * reaches the BotFragment call below.
+   * Any type other than 1 to 6 goes to the custom tip handler. Types 0 (BotFragment) and 7
+   * (LoginFragment), which nothing constructs, stand in EditorActionRouterOtherCases (left out,
+   * README).
    */
   public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
     switch (this.type) {
       default:
         return TipsAtCheckoutView.handleCustomTipEditorAction((TipsAtCheckoutView)this.target, view, actionId, event);
-      case 7:
-        return LoginFragment.dispatchEditorAction((LoginFragment)this.target, view, actionId, event);
       case 6:
         return AddressOtherFragment.handleEditorAction((AddressOtherFragment)this.target, view, actionId, event);
       case 5:
@@ -48,9 +46,6 @@ public final class EditorActionRouter implements TextView.OnEditorActionListener
         return AddressApartmentFragment.handleEditorAction((AddressApartmentFragment)this.target, view, actionId, event);
       case 1:
         return LoginDialogFragment.handleEditorAction((LoginDialogFragment)this.target, view, actionId, event);
-      case 0:
-        break;
     } 
-    return BotFragment.onEditorAction((BotFragment)this.target, view, actionId, event);
   }
 }

@@ -37,6 +37,11 @@ object TrackerUtil {
             actions = TrackerOrderInfo.Actions().apply { track = "v2/orders/$orderKey" }
         }
 
+    /** The order key of a tracker link (Actions.Track, "v2/orders/{orderKey}"): its last segment. */
+    @JvmStatic
+    fun getOrderKeyFromTrackerAction(actions: TrackerOrderInfo.Actions?): String? =
+        actions?.track?.trimEnd('/')?.substringAfterLast('/')
+
     /** A driver's position is known when the tracker sends one that is not 0,0. */
     @JvmStatic
     fun isDriverAvailable(coordinates: Coordinates?): Boolean =

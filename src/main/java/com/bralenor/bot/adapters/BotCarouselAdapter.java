@@ -59,7 +59,7 @@ public class BotCarouselAdapter extends RecyclerView.Adapter<BotCarouselAdapter.
     // A new button adapter is built on every bind. The nested list therefore always shows the
     // buttons of the item at this position, and clicks go to the shared listener.
     holder.mButtons.setAdapter(new BotCarouselMenuAdapter(botMedia.getButtons(), this.mListener));
-    holder.mButtons.setLayoutManager(new LinearLayoutManager(1));
+    holder.mButtons.setLayoutManager(new LinearLayoutManager(mContext, 1, false));
   }
   
   static class DomCarouselViewHolder extends RecyclerView.ViewHolder {

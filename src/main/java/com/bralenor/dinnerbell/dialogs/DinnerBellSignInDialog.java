@@ -338,7 +338,7 @@ public class DinnerBellSignInDialog extends BaseDialogFragment
                 // Opens password reset and dismisses without running the cancel handling, so a
                 // failed attempt does not log out on this path.
                 DinnerBellSignInDialog.this.startActivity(
-                        ResetPasswordActivity.getActivityIntent(requireContext(), false)
+                        ResetPasswordActivity.getActivityIntent(requireContext(), false, null)
                 );
 
                 DinnerBellSignInDialog.this.dismiss();

@@ -45,7 +45,7 @@ import com.bralenor.tracker.main.DinnerBellViewModel;
 import com.bralenor.tracker.viewmodel.TrackerViewModel;
 import com.bralenor.utils.AlertType;
 import com.vallerel.R;
-import h9.k_2;
+import kotlin.Pair;
 
 import java.util.List;
 
@@ -530,9 +530,9 @@ public class TrackerDinnerBellFragment extends BaseFragment
         mDinnerBellViewModel.loadStatusWithGroupOrderId(getSession(), groupOrderId, advertisingID);
     }
 
-    private void loadStatusWithGroupOrderIdResponse(k_2<String, Response<CustomerGroupOrdersCallback>> result) {
-        Response<CustomerGroupOrdersCallback> response = result.d();
-        String groupOrderId = result.c();
+    private void loadStatusWithGroupOrderIdResponse(Pair<String, Response<CustomerGroupOrdersCallback>> result) {
+        Response<CustomerGroupOrdersCallback> response = result.getSecond();
+        String groupOrderId = result.getFirst();
         mIsInitialLoadCompleted = true;
         mLoadingView.setVisibility(View.GONE);
         // A status of 0 reads the group order from DinnerBellManager, not from the response. A

@@ -39,7 +39,7 @@ import com.vallerel.R;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import viewmodel.ViewModelLocator;
+import androidx.lifecycle.ViewModelProvider;
 
 public class TrackerWebFragment extends BaseFragment{
 
@@ -142,7 +142,7 @@ public class TrackerWebFragment extends BaseFragment{
             } else {
                 dcdInfoTextView.setVisibility(View.VISIBLE);
 
-                TrackerDucViewModel viewModel = new ViewModelLocator(getActivity()).get(TrackerDucViewModel.class);
+                TrackerDucViewModel viewModel = new ViewModelProvider(getActivity()).get(TrackerDucViewModel.class);
 
                 // Either check-in event hides the text. The observers are tied to this fragment's
                 // lifecycle.
@@ -402,7 +402,7 @@ public class TrackerWebFragment extends BaseFragment{
 
         // The view model, WebView, arguments and mRootUrl must all be ready before the first
         // updateStatus, which posts scripts through setupScript.
-        mViewModel = new ViewModelLocator(getActivity()).get(TrackerViewModel.class);
+        mViewModel = new ViewModelProvider(getActivity()).get(TrackerViewModel.class);
 
         mWebView = (WebView) getView().findViewById(R.id.infoWebView);
 

@@ -74,7 +74,7 @@ public class DeliveryTrackerFragment extends BaseFragment implements OnMapReadyC
     @Override
     protected void onAfterViews() {
         // Initialize map
-        SupportMapFragment supportMapFragment = (SupportMapFragment) getChildFragmentManager().d0(R.id.driver_tracking_fl_google_map);
+        SupportMapFragment supportMapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.driver_tracking_fl_google_map);
         supportMapFragment.getMapAsync(this);
 
         TrackerViewModel trackerViewModel = new ViewModelProvider(getActivity()).get(TrackerViewModel.class);

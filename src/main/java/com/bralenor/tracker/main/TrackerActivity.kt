@@ -489,6 +489,12 @@ class TrackerActivity : BaseActivity(), SurveyDialog.SurveyDialogListener {
             return this
         }
 
+        fun putExtraDinnerBellGroupOrderId(groupId: String?, groupOrderId: String?): IntentBuilder {
+            intent.putExtra(EXTRA_GROUP_ID, groupId)
+            intent.putExtra(EXTRA_GROUP_ORDER_ID, groupOrderId)
+            return this
+        }
+
         fun build(): Intent {
             return intent
         }

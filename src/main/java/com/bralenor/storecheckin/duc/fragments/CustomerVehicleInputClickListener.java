@@ -1,40 +1,9 @@
 package com.bralenor.storecheckin.duc.fragments;
 
 import android.view.View;
-import android.widget.AutoCompleteTextView;
-import android.widget.PopupWindow;
 
-import com.bralenor.storecheckin.duc.views.CustomerVehicleAutoCompleteView;
-import com.bralenor.tracker.fragment.CobbAaaAbTestExpCFragment;
-import com.bralenor.tracker.fragment.DriverSafetyDialog;
-import com.bralenor.tracker.fragment.SurpriseFreesFragment;
-import com.bralenor.tracker.main.CrashBandicootDelegate;
-import com.bralenor.tracker.main.OrderDetailsDelegate;
-import com.bralenor.tracker.main.TrackerActivity;
-import com.bralenor.tracker.phonetracker.PhoneTrackerActivity;
-import com.bralenor.tracker.piepass.presentation.PiePassCheckInFragment;
-import com.bralenor.tracker.piepass.presentation.PiePassCheckInViewModel;
-import com.bralenor.tracker.views.TrackerHotspotInfoView;
-import com.bralenor.utils.ViewExtensionsKt;
-import com.bralenor.views.CheckoutButtonSectionView;
-import com.bralenor.views.CouponSearchBar;
-import com.bralenor.views.LoyaltyAnonymousWidgetView;
-import com.bralenor.views.LoyaltyFAQRowView;
-import com.bralenor.views.PayPalView;
-import com.bralenor.views.ProductItemView;
-import com.bralenor.views.StoreItemPickupView;
-import com.bralenor.views.StoreItemView;
-import com.bralenor.views.SubtotalView;
-import com.bralenor.views.TrackerReviewStoreView;
-import com.bralenor.views.TrackerStoreAddressView;
 import com.bralenor.views.checkout.BreadTwistHoldoutView;
 import com.bralenor.views.checkout.CreditCardRowView;
-import com.bralenor.views.checkout.LoyaltyAccountCreationView;
-import com.bralenor.views.checkout.LoyaltyVerificationView;
-import com.bralenor.views.checkout.PayNowCreditCardRowView;
-import com.bralenor.views.upsell.InlineUpsellView;
-
-import app.databinding.CustomerCheckoutVehicleInputBinding;
 
 /**
  * A single listener shared by many unrelated views and screens. The target holds whatever the
@@ -60,109 +29,15 @@ public final class CustomerVehicleInputClickListener implements View.OnClickList
 
     @Override
     public final void onClick(View view) {
-        // Cases 0 to 28 are explicit. Any other index, even one out of range, goes to
-        // InlineUpsellView and casts target to AcceptCallback. New cases must go before the
-        // default, and existing numbers must stay unchanged.
+        // Cases 24 (BreadTwistHoldoutView) and 25 (CreditCardRowView) are the ones the app
+        // constructs; the others stand in CustomerVehicleInputClickListenerOtherCases (left out,
+        // README). Existing numbers must stay unchanged.
         switch (this.switching) {
-            case 0:
-                CustomerCheckoutVehicleInputFragment.onVehicleInfoButtonClicked((CustomerCheckoutVehicleInputFragment) this.target, view);
-                return;
-            case 1:
-                // This branch expects the binding, not the fragment, even though it calls
-                // CustomerCheckoutVehicleInputFragment as case 0 does.
-                CustomerCheckoutVehicleInputFragment.onMoreInformationClicked((CustomerCheckoutVehicleInputBinding) this.target, view);
-                return;
-            case 2:
-                CustomerTrackerVehicleInputFragment.onImHereClick$lambda$0((CustomerTrackerVehicleInputFragment) this.target, view);
-                return;
-            case 3:
-                // The target here is the AutoCompleteTextView itself, not the
-                // CustomerVehicleAutoCompleteView.
-                CustomerVehicleAutoCompleteView.init$lambda$1$lambda$0((AutoCompleteTextView) this.target, view);
-                return;
-            case 4:
-                CobbAaaAbTestExpCFragment.onClaimOfferClicked((CobbAaaAbTestExpCFragment) this.target, view);
-                return;
-            case 5:
-                DriverSafetyDialog.trackPizzaButton$lambda$4$lambda$3((DriverSafetyDialog) this.target, view);
-                return;
-            case 6:
-                SurpriseFreesFragment.onLegalTextClicked((SurpriseFreesFragment) this.target, view);
-                return;
-            case 7:
-                CrashBandicootDelegate.setupBandicootAd$lambda$2$lambda$0((CrashBandicootDelegate) this.target, view);
-                return;
-            case 8:
-                // The target must be a TrackerActivity, although the handler belongs to
-                // OrderDetailsDelegate.
-                OrderDetailsDelegate.promptLearnMore$lambda$2((TrackerActivity) this.target, view);
-                return;
-            case 9:
-                PhoneTrackerActivity.showTermsDialog$lambda$5$lambda$4$lambda$3$lambda$2((PhoneTrackerActivity) this.target, view);
-                return;
-            case 10:
-                // This branch takes the view model, not the fragment.
-                PiePassCheckInFragment.setupClickListeners$lambda$2((PiePassCheckInViewModel) this.target, view);
-                return;
-            case 11:
-                TrackerHotspotInfoView.setupMapButton$lambda$0((TrackerHotspotInfoView) this.target, view);
-                return;
-            case 12:
-                // The target is the PopupWindow passed to the handler.
-                ViewExtensionsKt.createSnackbar$lambda$4((PopupWindow) this.target, view);
-                return;
-            case 13:
-                CheckoutButtonSectionView.onCheckoutButtonClicked((CheckoutButtonSectionView) this.target, view);
-                return;
-            case 14:
-                CouponSearchBar.setupToggleCollapseClick$lambda$1((CouponSearchBar) this.target, view);
-                return;
-            case 15:
-                // From here on, several branches expect a callback interface rather than the view
-                // that owns the handler.
-                LoyaltyAnonymousWidgetView.setupViews$lambda$1((LoyaltyAnonymousWidgetView.Listener) this.target, view);
-                return;
-            case 16:
-                LoyaltyFAQRowView.setupViews$lambda$5((LoyaltyFAQRowView) this.target, view);
-                return;
-            case 17:
-                PayPalView.setupViews$lambda$5((PayPalView.OnImageBtRadioBtClicked) this.target, view);
-                return;
-            case 18:
-                ProductItemView.handleSurpriseFreeClick$lambda$8((ProductItemView) this.target, view);
-                return;
-            case 19:
-                StoreItemPickupView.selectStore$lambda$4((StoreItemPickupView.StoreListInfoCallback) this.target, view);
-                return;
-            case 20:
-                StoreItemView.selectStore$lambda$4((StoreItemView.StoreListInfoCallback) this.target, view);
-                return;
-            case 21:
-                SubtotalView.setupSurpriseFree$lambda$15((SubtotalView) this.target, view);
-                return;
-            case 22:
-                TrackerReviewStoreView.setupViews$lambda$5((TrackerReviewStoreView.OnReviewStoreClicked) this.target, view);
-                return;
-            case 23:
-                TrackerStoreAddressView.setupClickListeners$lambda$12((TrackerStoreAddressView.TrackerStoreViewCallback) this.target, view);
-                return;
             case 24:
                 BreadTwistHoldoutView.setupViews$lambda$0((BreadTwistHoldoutView) this.target, view);
                 return;
             case 25:
                 CreditCardRowView.setupViews$lambda$5$lambda$4((CreditCardRowView) this.target, view);
-                return;
-            case 26:
-                LoyaltyAccountCreationView.setupViews$lambda$4((LoyaltyAccountCreationView.LoyaltyAccountClick) this.target, view);
-                return;
-            case 27:
-                LoyaltyVerificationView.setupViews$lambda$3((LoyaltyVerificationView.LoyaltyVerificationListener) this.target, view);
-                return;
-            case 28:
-                PayNowCreditCardRowView.setupViews$lambda$5$lambda$4((PayNowCreditCardRowView) this.target, view);
-                return;
-            default:
-                InlineUpsellView.setupViews$lambda$3((InlineUpsellView.AcceptCallback) this.target, view);
                 return;
         }
     }

@@ -121,13 +121,6 @@ object DucStaticHelpers {
         Reflection.mutableProperty1(MutablePropertyReference1Impl(owner, name, signature, flags))
 
     /**
-     * The function runs on first access only, and the result is cached. lazy synchronizes by
-     * default.
-     */
-    fun createFragmentFlow(fragment: TrackerDCD2MGFragment, index: Int): Lazy<Any?> =
-        lazy(TrackerDCD2MGFunction(fragment, index))
-
-    /**
      * Throws for every input, including null. The Nothing return type lets callers use it as an
      * expression.
      */

@@ -16,9 +16,17 @@ import org.json.JSONObject
 
 /**
  * The members of DucStaticHelpers that belong to libraries (Compose, Play-services measurement,
- * Marketing Cloud, coroutines internals); no app code calls them. Moved here from DucStaticHelpers.
+ * Marketing Cloud, coroutines internals), and createFragmentFlow, whose dispatcher
+ * TrackerDCD2MGFunction is left out; no app code calls them. Moved here from DucStaticHelpers.
  */
 object DucStaticHelpersLibraryMembers {
+
+    /**
+     * The function runs on first access only, and the result is cached. lazy synchronizes by
+     * default.
+     */
+    fun createFragmentFlow(fragment: TrackerDCD2MGFragment, index: Int): Lazy<Any?> =
+        lazy(TrackerDCD2MGFunction(fragment, index))
 
     /**
      * Same rule as throwElementCast: null returns normally and any value throws.
