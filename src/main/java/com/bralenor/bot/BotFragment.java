@@ -323,7 +323,11 @@ public class BotFragment extends Fragment implements SpeechAndTextManager.Speech
 
                 mConversationList.add(conversationResponse);
                 mConversationViewAdapter.notifyItemInserted(mConversationList.size() - 1);
+<<<<<<< HEAD
                 mRecyclerView.smoothScrollToPosition(mConversationList.size() - 1);
+=======
+                mRecyclerView.scrollToPosition(mConversationList.size() - 1);
+>>>>>>> land-tracker
 
                 setCartProductCount(conversationResponse.getData());
 
@@ -447,7 +451,11 @@ public class BotFragment extends Fragment implements SpeechAndTextManager.Speech
     }
 
     private void scrollToLastMessage() {
+<<<<<<< HEAD
         mRecyclerView.smoothScrollToPosition(mConversationList.size() - 1);
+=======
+        mRecyclerView.scrollToPosition(mConversationList.size() - 1);
+>>>>>>> land-tracker
     }
 
     private void onLayoutChange(View v, int left, int top, int right, int bottom,
@@ -479,7 +487,11 @@ public class BotFragment extends Fragment implements SpeechAndTextManager.Speech
         mLoadingConversation = new ConversationResponse();
         mConversationList.add(mLoadingConversation);
         mConversationViewAdapter.notifyItemInserted(mConversationList.size() - 1);
+<<<<<<< HEAD
         mRecyclerView.smoothScrollToPosition(mConversationList.size() - 1);
+=======
+        mRecyclerView.scrollToPosition(mConversationList.size() - 1);
+>>>>>>> land-tracker
         mSendEditText.setText("");
 
         // Input stays disabled until the view model delivers the response, and
@@ -495,7 +507,11 @@ public class BotFragment extends Fragment implements SpeechAndTextManager.Speech
     private void onBotConversationFailure(){
         mLoadingConversation.setDisplay(getString(R.string.chat_error_message));
         mConversationViewAdapter.notifyItemChanged(mConversationList.size() - 1);
+<<<<<<< HEAD
         mRecyclerView.smoothScrollToPosition(mConversationList.size() - 1);
+=======
+        mRecyclerView.scrollToPosition(mConversationList.size() - 1);
+>>>>>>> land-tracker
     }
 
     private void requestForPermission() {
