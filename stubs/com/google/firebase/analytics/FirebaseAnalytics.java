@@ -16,6 +16,14 @@ public final class FirebaseAnalytics {
     private FirebaseAnalytics() {
     }
 
+    /** The names of the events that the app logs. */
+    public static final class Event {
+        public static final String ADD_SHIPPING_INFO = "add_shipping_info";
+
+        private Event() {
+        }
+    }
+
     public static synchronized FirebaseAnalytics getInstance(Context context) {
         if (instance == null) {
             instance = new FirebaseAnalytics();

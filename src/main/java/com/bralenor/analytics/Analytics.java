@@ -146,6 +146,17 @@ public class Analytics {
 
     }
 
+    /** An alert whose event category, action and label the caller gives. */
+    public static void trackAlert(final String pageName, String eventName, String eventCategory,
+            String eventAction, String eventLabel) {
+        postGeneralEvent(pageName, eventName, eventCategory, eventAction, eventLabel);
+    }
+
+    /** A fragment shown as a page of its own, at the page URL given. */
+    public static void trackFragment(final String pageName, String pageUrl) {
+        trackPageView(new Builder(pageName, pageUrl).build());
+    }
+
     /** An alert that is its own page: the alert's name is both page and label. */
     public static void trackAlert(final String alertName) {
         trackAlert(alertName, alertName);

@@ -1,16 +1,25 @@
 package com.bralenor.utils
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.drawable.Drawable
+import android.view.View
 import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.cardview.widget.CardView
 import com.bralenor.FlavorConsts
 import com.bralenor.MobileAppSession
 import com.bralenor.ecommerce.market.Market
+import com.bralenor.ecommerce.order.DominosSDK
+import com.bralenor.ecommerce.order.manager.impl.CustomerAgent
+import com.bralenor.ecommerce.order.models.customer.AuthorizedCustomer
 import com.bralenor.ecommerce.order.models.customer.CustomerAddress
+import com.bralenor.ecommerce.order.models.menu.Category
 import com.bralenor.ecommerce.order.models.order.OrderProduct
 import com.bralenor.ecommerce.order.models.order.ToppingSide
 import com.bralenor.helper.MenuHelper
@@ -227,6 +236,9 @@ class AlseaUtils {
 
         private const val SURVEY_DELAY_MILLIS = 60 * 60 * 1000L
 
+        /** As many past orders as the profile load asks for. */
+        private const val ORDER_HISTORY_LIMIT = "5"
+
         /** A variant whose product the menu offers no toppings for can't be changed. */
         @JvmStatic
         fun shouldDisableModifications(menuHelper: MenuHelper, variantCode: String?): Boolean =
@@ -294,6 +306,65 @@ class AlseaUtils {
             if (email == null || !email.contains("@")) return email ?: ""
             val name = email.substringBefore("@")
             return name.take(2) + "***@" + email.substringAfter("@")
+        }
+
+        /** Takes the one-ingredient pizza off the menu's lists. */
+        @JvmStatic
+        fun remove1Ing(categories: ArrayList<Category>) {
+            categories.forEach { it.products?.remove(S_1ING) }
+        }
+
+        /** Takes off the menu's lists the products that are sold only under a coupon (limited per coupon). */
+        @JvmStatic
+        fun removeCouponOnly(categories: ArrayList<Category>, menuHelper: MenuHelper) {
+            categories.forEach { category ->
+                category.products?.removeAll { code ->
+                    (menuHelper.getProductFromProductCode(code)?.tags?.limitPerCouponOnly ?: 0) > 0
+                }
+            }
+        }
+
+        /**
+         * In the markets served, the card above the menu shows the address the order is delivered
+         * to; without one it stays hidden.
+         */
+        @JvmStatic
+        fun setUpAddressInfo(addressInfo: RelativeLayout, session: MobileAppSession, context: Context, alertAddress: CardView) {
+            val address = session.currentDeliveryAddress
+            if (!isAlsea() || address == null) {
+                alertAddress.visibility = View.GONE
+                return
+            }
+            val addressText = TextView(context)
+            addressText.text = if (isAlseaColombia()) getStringFromCustomerAddressCOcomplete(address)
+            else getStringFromCustomerAddress(address)
+            addressInfo.removeAllViews()
+            addressInfo.addView(addressText)
+            alertAddress.visibility = View.VISIBLE
+        }
+
+        /**
+         * After an order is placed: in the markets served, keeps it for the survey (its store, id
+         * and the time it was sent, processTime before now); and reloads a signed-in customer's
+         * past orders, so that they hold it.
+         */
+        @JvmStatic
+        fun loadOrderHistory(activity: Activity, session: MobileAppSession, processTime: Long) {
+            if (isAlsea()) {
+                activity.getSharedPreferences(SharedPreferencesHelper.SURVEY_PREFERENCES, Context.MODE_PRIVATE).edit()
+                    .putBoolean(SharedPreferencesHelper.KEY_SURVEY, true)
+                    .putString(SharedPreferencesHelper.KEY_STORE_NUMBER, session.storeProfile?.storeId)
+                    .putString(SharedPreferencesHelper.KEY_ORDER_ID, session.orderData?.orderId)
+                    .putLong(SharedPreferencesHelper.KEY_ORDER_TIME, System.currentTimeMillis() - processTime)
+                    .apply()
+            }
+            val customer = CustomerAgent.getCustomer(session)
+            if (customer is AuthorizedCustomer) {
+                Thread {
+                    DominosSDK.getManagerFactory().getCustomerManager(session).getOrderHistory(
+                        customer, ORDER_HISTORY_LIMIT, DominosSDK.getConfiguration().isFilterDeliveryHotspot)
+                }.start()
+            }
         }
 
         @JvmStatic

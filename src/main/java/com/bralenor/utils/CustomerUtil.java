@@ -171,6 +171,14 @@ public final class CustomerUtil {
         return version != null && !version.isEmpty();
     }
 
+    /**
+     * The 50-off dialog shows once per session, to a customer the loyalty load found in its
+     * campaign.
+     */
+    public static boolean isShowHighEngagement50OffDialog(MobileAppSession session) {
+        return session.isEligibleForHighEngagement() && !session.isHighEngagement50OffDialogShown();
+    }
+
     /** Keeps the signed-in customer as the session's (and the stored) customer. */
     public static void syncAuthorizedCustomer(Session session, AuthorizedCustomer customer) {
         CustomerAgent.setCustomer(session, customer);

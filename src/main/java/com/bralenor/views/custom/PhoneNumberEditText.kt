@@ -65,6 +65,9 @@ class PhoneNumberEditText : TextInputEditText {
             ?.toString()
             .orEmpty()
 
+    // The number as it is stored on the customer: its digits.
+    fun getPhoneNumberText(): String = getPhoneDigits()
+
     fun removePhoneTextWatcher() = removeTextChangedListener(watcher)
 
     fun setText(text: String?) {

@@ -1,6 +1,7 @@
 package com.bralenor.android.sdk.common;
 
 import com.bralenor.android.sdk.core.models.ApplicationConfiguration;
+import com.bralenor.ecommerce.order.models.payment.CreditCardType;
 import com.bralenor.ecommerce.order.json.Gsons;
 
 import java.io.InputStreamReader;
@@ -56,5 +57,21 @@ public final class ConfigProvider {
             }
         }
         return cachedConfiguration;
+    }
+
+    /** The card brand the configuration says stores don't take; null when it names none. */
+    public static CreditCardType getCreditCardsNotTakenByStores() {
+        ApplicationConfiguration configuration = getCachedConfiguration();
+        return configuration == null ? null : toCardType(configuration.getCreditCardsNotTakenByStores());
+    }
+
+    /** The card brand the configuration says counts as expired; null when it names none. */
+    public static CreditCardType getCreditCardsExpired() {
+        ApplicationConfiguration configuration = getCachedConfiguration();
+        return configuration == null ? null : toCardType(configuration.getCreditCardsExpired());
+    }
+
+    private static CreditCardType toCardType(String name) {
+        return name == null || name.isEmpty() ? null : CreditCardType.fromNameString(name);
     }
 }

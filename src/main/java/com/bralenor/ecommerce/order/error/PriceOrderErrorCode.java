@@ -9,6 +9,7 @@ public enum PriceOrderErrorCode {
     UNKNOWN("Unknown"),
     BELOW_MINIMUM_CUSTOMER_AMOUNT("BelowMinimumCustomerAmount"),
     BELOW_MINIMUM_ORDER_AMOUNT("BelowMinimumOrderAmount"),
+    CAMPAIGN_ONLY_COUPON_UNAVAILABLE_FOR_CUSTOMER("CampaignOnlyCouponUnavailableForCustomer"),
     COUPON_EXCLUSIVITY_VIOLATION("CouponExclusivityViolation"),
     COUPON_INELIGIBLE_FOR_APP_BOOST("CouponIneligibleForAppBoost"),
     COUPON_INVALID_FOR_FUTURE_ORDER("CouponInvalidForFutureOrder"),

@@ -22,4 +22,7 @@ public interface LoyaltyManager {
 
     /** The loyalty activity entry of the placed order, or null when its answer has none. */
     ActivityDetail getActivityDetailsOfPlacedOrder();
+
+    /** The loyalty activity entry of the priced order, or null when its answer has none. */
+    ActivityDetail getActivityDetailsOfPriceOrder();
 }

@@ -916,4 +916,12 @@ public class ApplicationConfiguration {
     public void setGpsOptInMinutes(List<String> gpsOptInMinutes) {this.gpsOptInMinutes = gpsOptInMinutes;}
 
     public void setGpsOptInMinutesDefault(int gpsOptInMinutesDefault) {this.gpsOptInMinutesDefault = gpsOptInMinutesDefault; }
+
+    /** A card brand (as the back end names it) that the stores refuse, and one taken as expired. */
+    private String creditCardsNotTakenByStores;
+    private String creditCardsExpired;
+
+    public String getCreditCardsNotTakenByStores() {return creditCardsNotTakenByStores;}
+
+    public String getCreditCardsExpired() {return creditCardsExpired;}
 }

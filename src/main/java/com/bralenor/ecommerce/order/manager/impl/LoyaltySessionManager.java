@@ -76,6 +76,13 @@ class LoyaltySessionManager extends SessionManager implements LoyaltyManager {
         return placed == null ? null : placed.getActivityDetail();
     }
 
+    @Override
+    public ActivityDetail getActivityDetailsOfPriceOrder() {
+        // Pricing stores the priced order's loyalty in the session, as placing does.
+        final PricePlaceLoyalty priced = getSession().getLoyaltyData().getPricePlaceLoyalty();
+        return priced == null ? null : priced.getActivityDetail();
+    }
+
     private CustomerLoyalty getCustomerLoyalty() {
         final CustomerLoyalty sessionLoyalty = getSession().getLoyaltyData().getCustomerLoyalty();
         if (sessionLoyalty != null) {

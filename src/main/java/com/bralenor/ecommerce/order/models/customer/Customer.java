@@ -53,4 +53,7 @@ public class Customer implements Serializable {
     private CustomerLoyalty customerLoyalty;
     @SerializedName("Vehicle")
     private Vehicle vehicle;
+    /** In the saved customer the back end returns: a new address waiting for its owner to confirm it. */
+    @SerializedName("EmailRequested")
+    private String emailRequested;
 }
