@@ -323,11 +323,7 @@ public class BotFragment extends Fragment implements SpeechAndTextManager.Speech
 
                 mConversationList.add(conversationResponse);
                 mConversationViewAdapter.notifyItemInserted(mConversationList.size() - 1);
-<<<<<<< HEAD
-                mRecyclerView.smoothScrollToPosition(mConversationList.size() - 1);
-=======
                 mRecyclerView.scrollToPosition(mConversationList.size() - 1);
->>>>>>> land-tracker
 
                 setCartProductCount(conversationResponse.getData());
 
@@ -451,11 +447,7 @@ public class BotFragment extends Fragment implements SpeechAndTextManager.Speech
     }
 
     private void scrollToLastMessage() {
-<<<<<<< HEAD
-        mRecyclerView.smoothScrollToPosition(mConversationList.size() - 1);
-=======
         mRecyclerView.scrollToPosition(mConversationList.size() - 1);
->>>>>>> land-tracker
     }
 
     private void onLayoutChange(View v, int left, int top, int right, int bottom,
@@ -487,11 +479,7 @@ public class BotFragment extends Fragment implements SpeechAndTextManager.Speech
         mLoadingConversation = new ConversationResponse();
         mConversationList.add(mLoadingConversation);
         mConversationViewAdapter.notifyItemInserted(mConversationList.size() - 1);
-<<<<<<< HEAD
-        mRecyclerView.smoothScrollToPosition(mConversationList.size() - 1);
-=======
         mRecyclerView.scrollToPosition(mConversationList.size() - 1);
->>>>>>> land-tracker
         mSendEditText.setText("");
 
         // Input stays disabled until the view model delivers the response, and
@@ -507,11 +495,7 @@ public class BotFragment extends Fragment implements SpeechAndTextManager.Speech
     private void onBotConversationFailure(){
         mLoadingConversation.setDisplay(getString(R.string.chat_error_message));
         mConversationViewAdapter.notifyItemChanged(mConversationList.size() - 1);
-<<<<<<< HEAD
-        mRecyclerView.smoothScrollToPosition(mConversationList.size() - 1);
-=======
         mRecyclerView.scrollToPosition(mConversationList.size() - 1);
->>>>>>> land-tracker
     }
 
     private void requestForPermission() {

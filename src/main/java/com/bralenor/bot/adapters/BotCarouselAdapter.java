@@ -59,11 +59,7 @@ public class BotCarouselAdapter extends RecyclerView.Adapter<BotCarouselAdapter.
     // A new button adapter is built on every bind. The nested list therefore always shows the
     // buttons of the item at this position, and clicks go to the shared listener.
     holder.mButtons.setAdapter(new BotCarouselMenuAdapter(botMedia.getButtons(), this.mListener));
-<<<<<<< HEAD
-    holder.mButtons.setLayoutManager(new LinearLayoutManager(holder.itemView.getContext(), RecyclerView.VERTICAL, false));
-=======
     holder.mButtons.setLayoutManager(new LinearLayoutManager(mContext, 1, false));
->>>>>>> land-tracker
   }
   
   static class DomCarouselViewHolder extends RecyclerView.ViewHolder {
