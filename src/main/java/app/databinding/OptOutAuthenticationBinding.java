@@ -76,7 +76,7 @@ public final class OptOutAuthenticationBinding extends OptOutAuthenticationBase 
 
     @Override
     public final void setViewModel(@Nullable OptOutAuthenticationViewModel viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -95,7 +95,7 @@ public final class OptOutAuthenticationBinding extends OptOutAuthenticationBase 
         }
         String viewModelEmail = null;
         String viewModelEmailConfirmation = null;
-        OptOutAuthenticationViewModel viewModel = this.viewModel;
+        OptOutAuthenticationViewModel viewModel = this.mViewModel;
 
         // With no view model, both texts stay null and are written as null below.
         if ((dirtyFlags & 0x3L) != 0) {
@@ -123,7 +123,7 @@ public final class OptOutAuthenticationBinding extends OptOutAuthenticationBase 
     public final void onClick() {
         // The view model is read at click time, so the current one gets the click without a
         // rebind. With none set, the click is ignored.
-        OptOutAuthenticationViewModel viewModel = this.viewModel;
+        OptOutAuthenticationViewModel viewModel = this.mViewModel;
         boolean viewModelNotNull = (viewModel) != (null);
         if (viewModelNotNull) {
             viewModel.onClickAuthenticateUser();

@@ -41,8 +41,8 @@ public final class SpecialtyListItemBinding extends SpecialtyGridItemBinding {
             , (View) bindings[4]
             );
         ((ConstraintLayout) bindings[0]).setTag(null);
-        this.specialtyItemIvIcon.setTag(null);
-        this.specialtyItemTvName.setTag(null);
+        this.productImage.setTag(null);
+        this.titleView.setTag(null);
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         synchronized(this) {
             mDirtyFlags = 0x2L;
@@ -63,7 +63,7 @@ public final class SpecialtyListItemBinding extends SpecialtyGridItemBinding {
     @Override
     public final void setProduct(@Nullable Product product) {
         // The field is written before its bit is set, so a pass that sees 0x1 reads this product.
-        this.product = product;
+        this.mProduct = product;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -79,7 +79,7 @@ public final class SpecialtyListItemBinding extends SpecialtyGridItemBinding {
             mDirtyFlags = 0;
         }
         String productName = null;
-        MenuItem product = this.product;
+        MenuItem product = this.mProduct;
 
         if ((dirtyFlags & 0x3L) != 0) {
                 // A null product leaves the name null, which clears both the text and the
@@ -93,9 +93,9 @@ public final class SpecialtyListItemBinding extends SpecialtyGridItemBinding {
             // The content description is set only when getBuildSdkInt() returns 4 or more; the name text is
             // set in every case.
             if (androidx.databinding.ViewDataBinding.getBuildSdkInt() >= 4) {
-                this.specialtyItemIvIcon.setContentDescription(productName);
+                this.productImage.setContentDescription(productName);
             }
-            TextViewBindingAdapter.setText(this.specialtyItemTvName, productName);
+            TextViewBindingAdapter.setText(this.titleView, productName);
         }
     }
 

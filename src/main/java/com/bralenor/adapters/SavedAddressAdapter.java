@@ -62,7 +62,7 @@ public class SavedAddressAdapter extends RecyclerView.Adapter<SavedAddressAdapte
         CustomerAddress address = mAddresses.get(position);
         holder.name.setText(address.getName());
         holder.street.setText(address.getStreet() + ", " + address.getCity());
-        holder.itemView.setOnClickListener(new AdapterClickListener(this, holder, 2));
+        holder.itemView.setOnClickListener(view -> onSavedAddressClicked(this, holder, view));
     }
 
     @Override

@@ -609,7 +609,7 @@ public class AnalyticsUtil {
                     "Email",
                     message);
         } else if (StringUtil.contains(originalString, "\\r\\nPrice: ")) {
-            originalString = DucStaticHelpers.concatTwoStrings("{Header} {Address} ", originalString.substring(originalString.indexOf("\\r\\nPrice: ")));
+            originalString = DucStaticHelpers.INSTANCE.concatTwoStrings("{Header} {Address} ", originalString.substring(originalString.indexOf("\\r\\nPrice: ")));
         } else if (StringUtil.isNotBlank(originalString)) {
             // Matches a North American style number with an optional "+d", "+dd" or "1" prefix,
             // optional parentheses and space, dot or dash separators. The area code starts with

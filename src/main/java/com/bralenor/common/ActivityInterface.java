@@ -13,4 +13,6 @@ public interface ActivityInterface extends BaseInterface {
     SimpleAlertDialog showAlert(AlertType alertType, String errorMessage);
 
     SimpleAlertDialog showAlert(AlertType alertType, AlertInfo alertInfo);
+
+    void dismissSimpleAlert();
 }

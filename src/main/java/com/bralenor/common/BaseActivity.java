@@ -2,7 +2,7 @@ package com.bralenor.common;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
-import android.app.ProgressDialog;
+import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -82,7 +82,7 @@ public abstract class BaseActivity extends AppCompatActivity
     protected static final int REQUEST_PERMISSION = 0;
     private PermissionListener mPermissionListener;
     private Toast mToast;
-    private ProgressDialog mProgressDialog;
+    private Dialog mProgressDialog;
     private boolean mVisible = false;
     private String mPermission;
     protected MobileAppSession mSession;
@@ -369,7 +369,7 @@ public abstract class BaseActivity extends AppCompatActivity
      * Method to remove fragment and pop from the top of back stack.
      */
     protected void popBackStack(String tag) {
-        getSupportFragmentManager().L0(tag);
+        getSupportFragmentManager().popBackStack(tag, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     /**
@@ -380,8 +380,8 @@ public abstract class BaseActivity extends AppCompatActivity
         // from i0() is 1 or less, the activity finishes instead.
         runOnUiThread(
                 () -> {
-                    if (getSupportFragmentManager().i0() > 1) {
-                        getSupportFragmentManager().N0();
+                    if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+                        getSupportFragmentManager().popBackStackImmediate();
                     } else {
                         finish();
                     }
@@ -394,10 +394,10 @@ public abstract class BaseActivity extends AppCompatActivity
      */
     protected void removeContentFragment() {
 
-        for (int i = 0; i < getSupportFragmentManager().i0(); i++) {
-            getSupportFragmentManager().K0();
+        for (int i = 0; i < getSupportFragmentManager().getBackStackEntryCount(); i++) {
+            getSupportFragmentManager().popBackStack();
         }
-        getSupportFragmentManager().b0();
+        getSupportFragmentManager().executePendingTransactions();
     }
 
     @Override

@@ -109,6 +109,14 @@ public class SharedPreferencesHelper {
         this.settings = settings;
     }
 
+    public boolean contains(final String key) {
+        return this.settings.contains(key);
+    }
+
+    public void remove(final String key) {
+        this.settings.edit().remove(key).apply();
+    }
+
     /**
      * Returns value for the given key, if preference exists and "0" otherwise.
      * @param key for retrieving value from preferences.

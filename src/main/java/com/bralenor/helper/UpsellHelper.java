@@ -215,7 +215,7 @@ public class UpsellHelper {
             if (productNutritions != null && !productNutritions.isEmpty()) {
                 ProductNutrition productNutrition = productNutritions.get(String.valueOf(upsellInfo.getProductId()));
                 if (productNutrition != null && productNutrition.getCalories() != null) {
-                    upsellInfo.setProductNutrition(productNutrition.getCalories().getDefaultText());
+                    upsellInfo.setProductNutrition(productNutrition.getCalories());
                     upsellInfo.setSideNutrition(getSidesNutritionInfo(upsellInfo.getVariantCode(), productNutritions));
                 }
             }
@@ -231,7 +231,7 @@ public class UpsellHelper {
                 // Each side's calories is prefixed with a newline, so a non-empty result starts
                 // with one. Two sides give "\nA\nB". No matching sides gives "".
                 sb.append("\n");
-                sb.append(productNutritions.get(menuItem.getCode()).getCalories().getDefaultText());
+                sb.append(productNutritions.get(menuItem.getCode()).getCalories());
             }
         }
         return sb.toString();

@@ -15,4 +15,9 @@ public class ProductTags implements Serializable {
      */
     @SerializedName("LimitPerCouponOnly")
     private int limitPerCouponOnly;
+    /** How many sauces the product takes. */
+    @SerializedName("MaxSauceQty")
+    private int maxSauceQty;
+    @SerializedName("Artisan")
+    private boolean artisan;
 }

@@ -23,5 +23,13 @@ public class Topping extends MenuItem {
     public static class Tags implements java.io.Serializable {
         @SerializedName("Sauce")
         private boolean sauce;
+        @SerializedName("Cheese")
+        private boolean cheese;
+        @SerializedName("NonMeat")
+        private boolean nonMeat;
+        @SerializedName("Meat")
+        private boolean meat;
+        @SerializedName("SteakHoagiePatty")
+        private boolean steakHoagiePatty;
     }
 }
