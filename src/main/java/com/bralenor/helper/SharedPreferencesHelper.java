@@ -42,6 +42,7 @@ public class SharedPreferencesHelper {
     private static final String APP_CONFIGURATION_JSON = "application_config_json";
     private static final String KEY_COBB_REMINDER_META_DATA = "key_cobb_reminder_meta_data";
     private static final String KEY_CCPA_CUSTOMER_OPTED_OUT = "isCustomerOptedOutCCPA";
+    private static final String KEY_DINNER_BELL_GROUP_ORDER_ID = "key_dinner_bell_group_order_id";
 
     public static final String FORCE_UPGRADE_SKIPPED_ONCE = "force_upgrade_skipped";
 
@@ -605,6 +606,11 @@ public class SharedPreferencesHelper {
      */
     public void setSkipOncePreference(boolean env) {
         setBooleanValue(FORCE_UPGRADE_SKIPPED_ONCE, env);
+    }
+
+    /** Keeps the id of the customer's active group order. */
+    public void setDinnerBellGroupOrderId(String groupOrderId) {
+        setStringValue(KEY_DINNER_BELL_GROUP_ORDER_ID, groupOrderId);
     }
 
     /**
