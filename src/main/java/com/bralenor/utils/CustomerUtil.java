@@ -171,6 +171,11 @@ public final class CustomerUtil {
         return version != null && !version.isEmpty();
     }
 
+    /** The 50-off prompt shows to a profiled customer eligible for it, once a session. */
+    public static boolean isShowHighEngagement50OffDialog(MobileAppSession session) {
+        return session.isApp50EligibleProfiledUser() && !session.isHighEngagement50OffDialogShown();
+    }
+
     /** Keeps the signed-in customer as the session's (and the stored) customer. */
     public static void syncAuthorizedCustomer(Session session, AuthorizedCustomer customer) {
         CustomerAgent.setCustomer(session, customer);
