@@ -1,13 +1,11 @@
-// Stand-in for the Firebase performance SDK (not served): the app wraps its URL connections to
-// time them; here the connection is handed back as it is, untimed.
+// Stand-in for Firebase Performance's URL-connection instrumentation (Firebase's AARs are not had
+// here): hands back the connection it is given, which then works as an ordinary connection.
 package com.google.firebase.perf.network;
 
 public final class FirebasePerfUrlConnection {
-
     private FirebasePerfUrlConnection() {
     }
 
-    /** The connection to use in place of the given one: the same connection. */
     public static Object instrument(Object connection) {
         return connection;
     }
