@@ -229,11 +229,6 @@ public class Analytics {
         AnalyticsManager.getInstance().publishEvent(1, eventData);
     }
 
-    /** A screen's page view under its page name and address. */
-    public static void trackFragment(String pageName, String pageUrl) {
-        trackPageView(new Builder(pageName, pageUrl).build());
-    }
-
     public static void trackEvent(final Map<String, Object> eventData) {
         AnalyticsManager.getInstance().publishEvent(0, eventData);
     }
