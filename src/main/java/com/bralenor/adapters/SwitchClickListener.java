@@ -2,22 +2,13 @@ package com.bralenor.adapters;
 
 import android.view.View;
 
-import com.bralenor.MobileAppSession;
-import com.bralenor.cart.CartCouponsViewDelegate;
-import com.bralenor.cart.CartMainFragment;
 import com.bralenor.dialogs.StoreInfoDialog;
-import com.bralenor.tracker.fragment.PizzaAndMovieFragment;
-import com.bralenor.tracker.phonetracker.PhoneTrackerActivity;
-import com.bralenor.tracker.viewmodel.PizzaAndMovieViewModel;
-import com.bralenor.views.LoyaltyFAQRowView;
-import com.bralenor.views.LoyaltyHistoryRowView;
 import com.google.android.gms.maps.model.LatLng;
-
-import databinding.ActivityPhoneTrackerBinding;
 
 /**
  * A single click listener that sends each click to one of several static handlers chosen by kind.
- * Each kind casts target, payload and extra differently.
+ * Each kind casts target, payload and extra differently. The app constructs kind 3; the others
+ * stand in SwitchClickListenerOtherCases (left out, README), and any other kind does nothing.
  */
 public final class SwitchClickListener
 implements View.OnClickListener {
@@ -40,32 +31,12 @@ implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (this.kind) {
-            case 0: {
-                LoyaltyFAQListAdapter.onFaqRowClicked((LoyaltyFAQListAdapter)this.target, (LoyaltyFAQListAdapter.LoyaltyFAQViewHolder)this.payload, (LoyaltyFAQRowView)this.extra, view);
-                return;
-            }
-            case 1: {
-                LoyaltyHistoryAdapter.onHistoryRowClicked((LoyaltyHistoryAdapter)this.target, (LoyaltyHistoryAdapter.LoyaltyHistoryViewHolder)this.payload, (LoyaltyHistoryRowView)this.extra, view);
-                return;
-            }
-            case 2: {
-                CartCouponsViewDelegate.onCokeUpsellClick((CartMainFragment)this.target, (CartCouponsViewDelegate)this.payload, (String)this.extra, view);
-                return;
-            }
             case 3: {
                 StoreInfoDialog.onLocationClicked((StoreInfoDialog)this.target, (LatLng)this.payload, (String)this.extra, view);
                 return;
             }
-            case 4: {
-                // For kind 4 the String comes first, as target, and the fragment is passed as
-                // payload.
-                PizzaAndMovieFragment.onRedeemClicked((String)this.target, (PizzaAndMovieFragment)this.payload, (PizzaAndMovieViewModel)this.extra, view);
-                return;
-            }
-            // Any kind outside 0 to 4, negatives included, falls through to the phone tracker
-            // handler below.
-            default: 
+            default:
+                break;
         }
-        PhoneTrackerActivity.onTrackOrderClick((PhoneTrackerActivity)this.target, (ActivityPhoneTrackerBinding)this.payload, (MobileAppSession)this.extra, view);
     }
 }
