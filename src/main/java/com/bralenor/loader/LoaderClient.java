@@ -18,6 +18,10 @@ import java.util.concurrent.Executors;
 public class LoaderClient<T> {
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private static int sLastLoaderId;
+    // The id of this client's latest load (0 before any): a newer load replaces an older one,
+    // whose result is then dropped.
+    private int mLoaderId;
 
     /**
      * The work (in the background) and what to do with its result (on the main thread).
@@ -28,11 +32,17 @@ public class LoaderClient<T> {
         void onResult(T result);
     }
 
+    public int getLoaderID() {
+        return mLoaderId;
+    }
+
     public void load(final LifecycleOwner owner, final LoaderClientCallback<T> callback) {
+        final int loaderId = mLoaderId = ++sLastLoaderId;
         EXECUTOR.execute(() -> {
             final T result = callback.onLoadInBackground();
             MAIN.post(() -> {
-                if (owner.getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED) {
+                if (loaderId == mLoaderId
+                        && owner.getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED) {
                     callback.onResult(result);
                 }
             });

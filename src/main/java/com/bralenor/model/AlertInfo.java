@@ -23,6 +23,11 @@ public class AlertInfo implements Serializable {
         this.middleButtonText = middleButtonText;
     }
 
+    /** An alert with one button, the middle one. */
+    public AlertInfo(String title, String message, String middleButtonText) {
+        this(title, message, null, null, middleButtonText);
+    }
+
     public String getTitle() {
         return title;
     }

@@ -49,7 +49,7 @@ public class LabsVariantView extends BaseRelativeLayout {
     public void bind(MenuHelper helper, Variant variant, boolean displayLabelAsRadio) {
         StringBuilder builder = new StringBuilder();
 
-        Flavor flavor = helper.getFlavor(variant);
+        Flavor flavor = helper.getFlavor(variant.getCode());
         if (flavor != null) {
             builder.append(flavor.getName());
             if (flavor.getTags() != null) {

@@ -47,6 +47,11 @@ public class SaveAddressView extends LinearLayout {
         return mSaveCheckBox.isChecked();
     }
 
+    /** The favourite box marks the primary (default) address. */
+    public boolean isPrimaryAddressChecked() {
+        return mFavoriteCheckBox.isChecked();
+    }
+
     public boolean isFavoriteAddressChecked() {
         return mFavoriteCheckBox.isChecked();
     }

@@ -119,8 +119,8 @@ public class BreadTwistHoldoutView extends BaseLinearLayout {
         getViewById(R.id.bread_holdout_ll_title_container).setVisibility(8);
         getViewById(R.id.bread_holdout_ll_rb_container).setVisibility(8);
         getViewById(R.id.bread_holdout_ll_new_total_container).setVisibility(0);
-        ((TextView) getViewById(R.id.bread_holdout_tv_product_added_msg)).setText(getString(R.string.has_been_added_to_your_order, new Object[]{str}));
-        ((TextView) getViewById(R.id.bread_holdout_tv_new_total)).setText(getString(R.string.new_total_value, new Object[]{str2}));
+        ((TextView) getViewById(R.id.bread_holdout_tv_product_added_msg)).setText(getString(R.string.has_been_added_to_your_order, str));
+        ((TextView) getViewById(R.id.bread_holdout_tv_new_total)).setText(getString(R.string.new_total_value, str2));
     }
 
     /**

@@ -21,6 +21,6 @@ public final class CreditCardCheckedListener implements CompoundButton.OnChecked
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        CreditCardRowView.onCreditCardChecked(this.rowView, this.isDefault, this.payment, buttonView, isChecked);
+        CreditCardRowView.dispatchCreditCardRadioChecked(this.rowView, this.isDefault, this.payment, buttonView, isChecked);
     }
 }

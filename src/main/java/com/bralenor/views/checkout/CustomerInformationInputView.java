@@ -71,7 +71,7 @@ public class CustomerInformationInputView extends LinearLayout {
         mDeliveryInstructions.setText(deliveryInstructions);
         mDeliveryInstructions.setVisibility(isDelivery && !isHotspot ? View.VISIBLE : View.GONE);
         if (listener != null) {
-            mPhone.addPhoneTextWatcher(listener::onPhoneNumberTyped);
+            mPhone.addPhoneTextWatcher(input -> { listener.onPhoneNumberTyped(input); return kotlin.Unit.INSTANCE; });
             mEmail.setOnFocusChangeListener((view, hasFocus) -> {
                 String email = mEmail.getText().toString().trim();
                 if (!hasFocus && EmailValidator.isValidEmail(email)) {

@@ -34,10 +34,10 @@ public final class CustomerVehicleInputClickListener implements View.OnClickList
         // README). Existing numbers must stay unchanged.
         switch (this.switching) {
             case 24:
-                BreadTwistHoldoutView.setupViews$lambda$0((BreadTwistHoldoutView) this.target, view);
+                BreadTwistHoldoutView.dispatchRemoveHoldoutClick((BreadTwistHoldoutView) this.target, view);
                 return;
             case 25:
-                CreditCardRowView.setupViews$lambda$5$lambda$4((CreditCardRowView) this.target, view);
+                CreditCardRowView.dispatchEditCardClick((CreditCardRowView) this.target, view);
                 return;
         }
     }
