@@ -414,6 +414,12 @@ public class Analytics {
             return this;
         }
 
+        /** The dinner-bell role of the customer ("Member" or the group's owner). */
+        public Builder dinnerBellCustomer(String dinner_bell_customer) {
+            map.put("dinner_bell_customer", dinner_bell_customer);
+            return this;
+        }
+
         public Builder creditCardPaymentAmount(String credit_card_payment_amount) {
             map.put("credit_card_payment_amount", credit_card_payment_amount);
             return this;
