@@ -15,6 +15,7 @@ import com.bralenor.helper.SharedPreferencesHelper
 import com.bralenor.targetoffers.TargetOffersManagerImpl
 import com.bralenor.tracker.duc.presentation.DucCheckInRepository
 import com.bralenor.tracker.piepass.presentation.PiePassCheckInRepository
+import com.facebook.FacebookSdk
 
 /**
  * The Application: holds the one MobileAppSession of the process, sets up the preference helpers,
@@ -28,7 +29,10 @@ open class App : Application() {
         super.onCreate()
         instance = this
         initialize()
-        // The analytics processors take the events that Analytics publishes.
+        // The analytics processors take the events that Analytics publishes. The Facebook SDK
+        // that one of them logs to is started here too, where no start-up provider has run.
+        @Suppress("DEPRECATION")
+        FacebookSdk.sdkInitialize(this)
         FirebaseAnalyticsProcessor(this).setup(this)
         BranchAnalyticsProcessor().setup(this)
         SegmentAnalyticsProcessor.getInstance().setup(this)

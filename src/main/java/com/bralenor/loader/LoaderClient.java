@@ -36,10 +36,10 @@ public class LoaderClient<T> {
         return mLoaderId;
     }
 
-    public void load(final LifecycleOwner owner, final LoaderClientCallback<T> callback) {
+    public <R extends T> void load(final LifecycleOwner owner, final LoaderClientCallback<R> callback) {
         final int loaderId = mLoaderId = ++sLastLoaderId;
         EXECUTOR.execute(() -> {
-            final T result = callback.onLoadInBackground();
+            final R result = callback.onLoadInBackground();
             MAIN.post(() -> {
                 if (loaderId == mLoaderId
                         && owner.getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED) {

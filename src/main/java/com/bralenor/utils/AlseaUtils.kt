@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.drawable.Drawable
@@ -12,11 +14,17 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
+import androidx.fragment.app.FragmentActivity
 import com.bralenor.FlavorConsts
 import com.bralenor.MobileAppSession
+import com.bralenor.android.sdk.common.AddressUtil
+import com.bralenor.deeplink.DeepLinkManager
 import com.bralenor.ecommerce.market.Market
 import com.bralenor.ecommerce.order.DominosSDK
+import com.bralenor.ecommerce.order.manager.callback.NewCarryoutOrderCallback
+import com.bralenor.ecommerce.order.manager.callback.Response
 import com.bralenor.ecommerce.order.manager.impl.CustomerAgent
+import com.bralenor.ecommerce.order.models.coupon.Coupon
 import com.bralenor.ecommerce.order.models.customer.AuthorizedCustomer
 import com.bralenor.ecommerce.order.models.customer.CustomerAddress
 import com.bralenor.ecommerce.order.models.menu.Category
@@ -24,15 +32,20 @@ import com.bralenor.ecommerce.order.models.order.OrderProduct
 import com.bralenor.ecommerce.order.models.order.ToppingSide
 import com.bralenor.helper.MenuHelper
 import com.bralenor.helper.SharedPreferencesHelper
+import com.bralenor.newstorelocator.NewOrderTimingActivity
 import com.bralenor.utils.alsea.SurveyUrlBuilder
 import com.bralenor.utils.alsea.UrlData
 import com.vallerel.R
 import com.google.android.gms.maps.model.BitmapDescriptor
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.google.android.gms.maps.model.LatLng
+import com.bralenor.ecommerce.order.models.order.OrderCoupon
+import com.bralenor.utils.alsea.AlseaAddressUtils
 import java.text.NumberFormat
 import java.text.SimpleDateFormat
 import java.util.IllegalFormatException
 import java.util.Locale
+import java.util.function.Consumer
 
 private const val FILE_NAME_ARG = "FileName"
 private const val VIEW_TYPE_ARG = "ViewType"
@@ -365,6 +378,78 @@ class AlseaUtils {
                         customer, ORDER_HISTORY_LIMIT, DominosSDK.getConfiguration().isFilterDeliveryHotspot)
                 }.start()
             }
+        }
+
+        /** The line a coupon shows: its name, or its description when it has none. */
+        @JvmStatic
+        fun getCouponName(coupon: Coupon): String? =
+            if (coupon.name.isNullOrBlank()) coupon.description else coupon.name
+
+        /** The address the geocoder gives for a map position ("" when it gives none). */
+        @JvmStatic
+        fun loadLocationAddress(latitude: Double, longitude: Double, context: Context): String =
+            AlseaAddressUtils.loadLocationAddressSplit(latitude, longitude, context)
+
+        /**
+         * Geocodes the address off the main thread and hands its position (null when it has none)
+         * back on the main thread.
+         */
+        @JvmStatic
+        fun getLatLngFromAddress(context: Context?, address: String?, callback: Consumer<LatLng?>) {
+            val handler = Handler(Looper.getMainLooper())
+            Thread {
+                val latLng = AddressUtil.getLatLngFromAddress(context, address)
+                handler.post { callback.accept(latLng) }
+            }.start()
+        }
+
+        /**
+         * A new order from the home screen starts with the service method the session already
+         * has: delivery to its delivery address, else carryout at its store. Without either, or
+         * when the order can't be made, the listener is told.
+         */
+        @JvmStatic
+        fun setDefaultServiceMethod(activity: FragmentActivity?, session: MobileAppSession, listener: DefaultServiceMethodListener) {
+            val address = session.currentDeliveryAddress
+            val storeId = session.storeProfile?.storeId
+            if (activity == null || (address == null && storeId == null)) {
+                listener.OnOrderFailed()
+                return
+            }
+            Thread {
+                val status = if (address != null) OrderHandler.createOrderForDelivery(session, address).status
+                else OrderHandler.createOrderForCarryout(session, storeId!!).status
+                activity.runOnUiThread {
+                    if (status == 0) activity.startActivity(Intent(activity, NewOrderTimingActivity::class.java))
+                    else listener.OnOrderFailed()
+                }
+            }.start()
+        }
+
+        /**
+         * The store picked on the pickup map: a carryout order there, then its timing (where a
+         * pending deep link runs). A closed store, or one that takes no carryout orders now, is
+         * reported to the listener.
+         */
+        @JvmStatic
+        fun setStoreFromPickupMap(activity: FragmentActivity, session: MobileAppSession, storeId: String,
+                                  listener: DefaultServiceMethodListener, deepLinkManager: DeepLinkManager?) {
+            Thread {
+                val response: Response<NewCarryoutOrderCallback> = OrderHandler.createOrderForCarryout(session, storeId)
+                activity.runOnUiThread {
+                    if (response.status == 0) {
+                        activity.startActivity(Intent(activity, NewOrderTimingActivity::class.java))
+                        return@runOnUiThread
+                    }
+                    response.setCallback(object : NewCarryoutOrderCallback {
+                        override fun onNewOrderRequestFailure() = listener.OnOrderFailed("")
+                        override fun onOrderCreated(isStoreOpen: Boolean, orderProducts: List<OrderProduct>, orderCoupons: List<OrderCoupon>) {}
+                        override fun onStoreCarryoutUnavailable(storePhoneNumber: String) = listener.OnOrderFailed(storePhoneNumber)
+                        override fun onStoreClosed() = listener.OnOrderFailed()
+                        override fun onStoreOffline(storePhoneNumber: String) = listener.OnOrderFailed(storePhoneNumber)
+                    }).execute()
+                }
+            }.start()
         }
 
         @JvmStatic

@@ -413,7 +413,7 @@ public class GoogleMapFragmentPickUpAlsea extends SupportMapFragment implements 
     public void googlePlaces() {
         // Places is initialised with the app's Maps key and the device locale before the client is
         // created.
-        Places.initialize(FacebookSdk.getApplicationContext(), getString(R.string.google_maps_api_key), Locale.getDefault());
+        Places.initializeWithNewPlacesApiEnabled(FacebookSdk.getApplicationContext(), getString(R.string.google_maps_api_key), Locale.getDefault());
         placesClient = Places.createClient(FacebookSdk.getApplicationContext());
 
         // Initialize the AutocompleteSupportFragment.
@@ -547,7 +547,7 @@ public class GoogleMapFragmentPickUpAlsea extends SupportMapFragment implements 
         mStoreListViewModel = viewModelProvider.get(StoreListViewModel.class);
         // The ViewModel is activity-scoped but observed with the view lifecycle, so updates stop
         // once this fragment's view is destroyed.
-        mStoreListViewModel.getLocateStoresStatus().observe(getViewLifecycleOwner(), (locateStoresStatus) -> handleLocateStoresStatusChange(locateStoresStatus));
+        mStoreListViewModel.getLocateStoresStatus().observe(getViewLifecycleOwner(), (locateStoresStatus) -> handleLocateStoresStatusChange((Pair) locateStoresStatus));
     }
 
     private void handleLocateStoresStatusChange(Pair<LoadingDataStatus, Pair<Response<LocateStoreCallback>, String>> status) {

@@ -7,6 +7,9 @@ public interface MapInterface {
 
     void setMapType(MapType type);
 
+    /** Moves the camera back to the screen's own position, keeping the zoom. */
+    void bringToCenter();
+
     enum MapType {
         NORMAL,
         SATELLITE

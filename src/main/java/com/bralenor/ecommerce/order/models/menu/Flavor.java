@@ -1,7 +1,8 @@
 package com.bralenor.ecommerce.order.models.menu;
 
-import java.util.Map;
+import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 
 import lombok.Getter;
 import lombok.Setter;
@@ -9,5 +10,16 @@ import lombok.Setter;
 @Getter
 @Setter
 public class Flavor extends MenuItem {
-    private Map<String, Object> tags;
+    @SerializedName("Tags")
+    private Tags tags;
+
+    /**
+     * The flavor's tags that the screens read: a new flavor is marked as such.
+     */
+    @Getter
+    @Setter
+    public static class Tags implements Serializable {
+        @SerializedName("IsNewItem")
+        private Boolean isNewItem;
+    }
 }
