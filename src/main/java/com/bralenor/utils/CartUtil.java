@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.bralenor.MobileAppSession;
+import com.bralenor.analytics.Analytics;
 import com.bralenor.android.sdk.core.cart.CartErrorType;
 import com.bralenor.ecommerce.order.manager.impl.Session;
 import com.bralenor.ecommerce.order.models.coupon.Coupon;
@@ -193,4 +194,22 @@ public final class CartUtil {
         return list == null || list.isEmpty();
     }
 
+    /**
+     * Tells analytics that a line left the cart: a product line with its code, name, quantity and
+     * whether it carried the salt warning, or a coupon line with its code.
+     */
+    public static void trackCartDeletion(MobileAppSession session, Object lineItem, Variant variant, Product product,
+                                         boolean paySaltWarning) {
+        Analytics.Builder builder = new Analytics.Builder("Cart").eventName("Remove From Cart").eventAction("Tap");
+        if (lineItem instanceof OrderProduct) {
+            OrderProduct line = (OrderProduct) lineItem;
+            builder.productCode(variant == null ? line.getVariantCode() : variant.getCode())
+                    .productName(product == null ? line.getName() : product.getName())
+                    .productQuantity(String.valueOf(line.getQuantity()))
+                    .productSalt(String.valueOf(paySaltWarning));
+        } else if (lineItem instanceof OrderCoupon) {
+            builder.couponCode(((OrderCoupon) lineItem).getCouponCode());
+        }
+        Analytics.trackEvent(builder.build());
+    }
 }
