@@ -56,7 +56,7 @@ done
 python3 build/pin_ids.py src/main/java/com/vallerel src/main/res "$target/res-pinned/values/public.xml"
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | grep -vx com.vallerel | paste -sd: -)
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml -S src/main/res -S "$target/res-pinned" "${libres[@]}" \
+  -M src/main/AndroidManifest.xml -S src/main/res -S "$target/res-pinned" "${libres[@]}" -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$target/sources" -F "$target/resources.ap_" --extra-packages "$extra"
 python3 build/restore_attrs.py "$target/sources"

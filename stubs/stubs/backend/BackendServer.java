@@ -10,7 +10,7 @@
  *   as/ and auth-proxy/            token.oauth2 and login (OAuth password and refresh grants)
  *   (the base itself)              global-payment-gateway-service/v3/cards
  *   tracker/                       orders..., v2/orders...
- *   config/                        upsell.cfg, category_upsells.cfg
+ *   config/                        application.cfg, upsell.cfg, category_upsells.cfg
  *   dinnerbell/, api/bot/,         dinner-bell groups, the ordering assistant and the loyalty
  *   promo-presentation/            campaign (ExtrasBackend)
  * start() takes a free port and gives the base URL; main starts it by hand.
@@ -144,6 +144,9 @@ public final class BackendServer {
             }
             if ((m = TRACK_V2.matcher(path)).matches()) {
                 return backend.trackById(m.group(1));
+            }
+            if (path.equals("config/application.cfg")) {
+                return new Backend.Answer(200, backend.upsell("application"));
             }
             if (path.equals("config/upsell.cfg")) {
                 return new Backend.Answer(200, backend.upsell("upsell"));

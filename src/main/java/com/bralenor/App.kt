@@ -7,11 +7,13 @@ import com.bralenor.analytics.branch.BranchAnalyticsProcessor
 import com.bralenor.analytics.firebase.FirebaseAnalyticsProcessor
 import com.bralenor.analytics.segment.SegmentAnalyticsProcessor
 import com.bralenor.config.AlseaRemoteConfiguration
+import com.bralenor.factory.DataSourceFactory
 import com.bralenor.factory.Factory
 import com.bralenor.factory.impl.AppManagerImpl
 import com.bralenor.helper.DebugPreferenceHelper
 import com.bralenor.helper.PreferenceProvider
 import com.bralenor.helper.SharedPreferencesHelper
+import com.bralenor.targetoffers.RetrofitTargetOffersDataSource
 import com.bralenor.targetoffers.TargetOffersManagerImpl
 import com.bralenor.tracker.duc.presentation.DucCheckInRepository
 import com.bralenor.tracker.piepass.presentation.PiePassCheckInRepository
@@ -29,6 +31,11 @@ open class App : Application() {
         super.onCreate()
         instance = this
         initialize()
+        // The ordering SDK (its data sources, the signed-in customer's store and the configuration
+        // root) is set up before the first screen reads the customer or loads the configuration.
+        SDKSetup.initialize()
+        DataSourceFactory.targetOffersDataSource =
+            RetrofitTargetOffersDataSource(FlavorConsts.DEFAULT_DOMINOS_SERVER, Factory.appManager.retrofitHttpClient)
         // The analytics processors take the events that Analytics publishes. The Facebook SDK
         // that one of them logs to is started here too, where no start-up provider has run.
         @Suppress("DEPRECATION")

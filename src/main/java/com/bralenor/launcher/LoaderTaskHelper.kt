@@ -106,6 +106,8 @@ private fun customerLoadTask(
             if (authorizedCustomer == null && customerProfileLoader.isRefreshTokenExpired) {
                 OAuthUtil.setRefreshOAuthToken(null)
             }
+            // The recent order that auto-tracking found goes on to the launch screen as the extra.
+            customerProfileLoader.trackerOrderStatus?.let { return Status(0, it) }
 
         }
         return null

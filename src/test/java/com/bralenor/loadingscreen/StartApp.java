@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,10 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import stubs.backend.BackendServer;
 
@@ -44,7 +48,27 @@ import stubs.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(application = StartApp.Host.class)
 public class StartApp {
+
+    /**
+     * The application as the host starts it: the debug screen's server URLs are in place before
+     * App is created, as they are on a device where the app reads them when the process starts,
+     * and the device's network reaches the internet.
+     */
+    public static class Host extends com.bralenor.TestApp {
+        static String baseUrl;
+
+        @Override
+        public void onCreate() {
+            pointAt(this, baseUrl);
+            ConnectivityManager manager = getSystemService(ConnectivityManager.class);
+            NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+            shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+            shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), internet);
+            super.onCreate();
+        }
+    }
 
     /** How long the launch screen may load before it routes on; a later screen gets a few seconds. */
     private static final long LAUNCH_TIMEOUT_MS = 30_000;
@@ -55,9 +79,9 @@ public class StartApp {
         BackendServer server = BackendServer.start();
         try {
             System.out.println("Back end: " + server.baseUrl());
+            Host.baseUrl = server.baseUrl();
             Application app = RuntimeEnvironment.getApplication();
             System.out.println("Application: " + app.getClass().getName());
-            pointAt(app, server.baseUrl());
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             if (launch == null) {
                 throw new AssertionError("The manifest declares no activity with a MAIN/LAUNCHER intent filter");
@@ -76,7 +100,7 @@ public class StartApp {
     }
 
     /** The debug screen's server URLs, which the app reads before its string resources. */
-    private static void pointAt(Application app, String base) {
+    static void pointAt(Application app, String base) {
         String defaultBase = app.getString(R.string.base_url);
         app.getSharedPreferences("DebugPreferences", Context.MODE_PRIVATE).edit()
                 .putString("prefs_power_url", base)
@@ -85,7 +109,7 @@ public class StartApp {
                 .commit();
     }
 
-    private static Activity launch(Intent intent) throws ClassNotFoundException {
+    static Activity launch(Intent intent) throws ClassNotFoundException {
         String name = intent.getComponent().getClassName();
         System.out.println("Starting " + name + " " + intent.getExtras());
         Class<? extends Activity> type;
@@ -99,7 +123,7 @@ public class StartApp {
     }
 
     /** Runs the main looper until the activity starts another, finishes or shows a dialog. */
-    private static Intent settle(Activity activity, Dialog before, long timeoutMs) throws InterruptedException {
+    static Intent settle(Activity activity, Dialog before, long timeoutMs) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
