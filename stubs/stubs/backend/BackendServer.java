@@ -11,6 +11,7 @@
  *   (the base itself)              global-payment-gateway-service/v3/cards
  *   tracker/                       orders..., v2/orders...
  *   config/                        application.cfg, upsell.cfg, category_upsells.cfg
+ *   targeted-offers-service/       personalCoupons (the signed-in customer's)
  *   dinnerbell/, api/bot/,         dinner-bell groups, the ordering assistant and the loyalty
  *   promo-presentation/            campaign (ExtrasBackend)
  * start() takes a free port and gives the base URL; main starts it by hand.
@@ -144,6 +145,9 @@ public final class BackendServer {
             }
             if ((m = TRACK_V2.matcher(path)).matches()) {
                 return backend.trackById(m.group(1));
+            }
+            if (path.equals("targeted-offers-service/personalCoupons")) {
+                return backend.personalCoupons(auth);
             }
             if (path.equals("config/application.cfg")) {
                 return new Backend.Answer(200, backend.upsell("application"));

@@ -17,10 +17,12 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.bralenor.App;
 import com.bralenor.activities.MobilePushFlowActivity;
+import com.bralenor.android.sdk.common.ConfigProvider;
 import com.bralenor.ecommerce.market.Market;
 import com.bralenor.ecommerce.order.data.spring.SpringOAuthDataSource;
 import com.bralenor.ecommerce.order.models.customer.OAuthCredentialsRequest;
 import com.bralenor.ecommerce.order.models.customer.OAuthToken;
+import com.bralenor.mobilepush.MobilePushManager;
 import com.bralenor.tracker.main.TrackerActivity;
 import com.bralenor.utils.OAuthUtil;
 import com.vallerel.R;
@@ -86,6 +88,7 @@ public class LaunchJobsTest {
 
     @Test
     public void withTheNetworkUpTheAppDataLoadsAndTheHomeScreenShows() throws Exception {
+        App.getInstance().getSession().setApplicationConfiguration(null); // as in a new process
         Intent next = StartApp.settle(StartApp.launch(launcher()), null, LAUNCH_TIMEOUT_MS);
 
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
@@ -112,12 +115,26 @@ public class LaunchJobsTest {
     }
 
     @Test
-    public void aLinkNamingTheCouponsOpensThemThroughTheOrderChoice() throws Exception {
+    public void withoutTheConfigurationTheHomeScreenTellsTheStoreIsUnavailable() throws Exception {
+        App.getInstance().getSession().setApplicationConfiguration(null); // as in a new process
+        ConfigProvider.setRootURL("http://localhost:1/");
+        Intent next = StartApp.settle(StartApp.launch(launcher()), null, LAUNCH_TIMEOUT_MS);
+
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra(HomeActivity.STORE_UNAVAILABLE, false));
+    }
+
+    @Test
+    public void aLinkNamingTheCouponsOpensTheOrderChoiceBeforeThem() throws Exception {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://order.pizza-shop.example/?nav_app=coupons"))
                 .setClassName(RuntimeEnvironment.getApplication(), LAUNCH_SCREEN);
         Intent next = StartApp.settle(StartApp.launch(link), null, LAUNCH_TIMEOUT_MS);
 
         assertEquals(MobilePushFlowActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(MobilePushManager.Companion.getInstance().containsAction("coupons"));
+        Activity choice = StartApp.launch(next);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(choice.findViewById(R.id.home_coupon_sm_button_carryout).isShown());
     }
 
     @Test
