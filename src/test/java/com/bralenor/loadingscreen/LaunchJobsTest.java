@@ -149,6 +149,9 @@ public class LaunchJobsTest {
         Intent next = StartApp.settle(StartApp.launch(launcher()), null, LAUNCH_TIMEOUT_MS);
 
         assertEquals(TrackerActivity.class.getName(), next.getComponent().getClassName());
+        Activity tracker = StartApp.launch(next);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tracker.findViewById(R.id.tracker_osv).isShown());
     }
 
     private static Intent launcher() {
