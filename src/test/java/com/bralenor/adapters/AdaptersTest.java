@@ -8,15 +8,25 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bralenor.ecommerce.order.models.creditcard.CardInformation;
+import com.bralenor.ecommerce.order.models.customer.CustomerAddress;
+import com.bralenor.ecommerce.order.models.payment.CreditCardPayment;
 import com.bralenor.ecommerce.order.models.storelocator.LocatorStore;
 import com.vallerel.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdaptersTest {
@@ -63,5 +73,103 @@ public class AdaptersTest {
 
         second.findViewById(R.id.store_item_btn_info).performClick();
         assertEquals(1, tapped[0]);
+    }
+
+    /** A list on a screen, laid out, as the screens show their adapters. */
+    private static RecyclerView list(RecyclerView.Adapter<?> adapter) {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setItemAnimator(null);
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        return layOut(list);
+    }
+
+    private static RecyclerView layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        return list;
+    }
+
+    private static CustomerAddress address(String name, String street) {
+        CustomerAddress address = new CustomerAddress();
+        address.setName(name);
+        address.setStreet(street);
+        address.setCity("Springfield");
+        return address;
+    }
+
+    @Test
+    public void savedAddressAdapterBindsEachAddressAndHandsTheTappedOneOn() {
+        SavedAddressAdapter adapter = new SavedAddressAdapter(context,
+                Arrays.asList(address("Home", "1 Main St"), address("Work", "2 Oak Ave")));
+        int[] picked = {-1};
+        adapter.setListener(new SavedAddressAdapter.AdapterListener() {
+            @Override public void onSavedAddressSelected(int index) { picked[0] = index; }
+            @Override public void onUseOtherAddressSelected() { }
+        });
+        RecyclerView list = list(adapter);
+
+        assertEquals(2, list.getChildCount());
+        assertEquals("Work", text(list.getChildAt(1), R.id.saved_address_name));
+        assertEquals("2 Oak Ave, Springfield", text(list.getChildAt(1), R.id.saved_address_street));
+        list.getChildAt(1).performClick();
+        assertEquals(1, picked[0]);
+    }
+
+    private static CreditCardPayment card(String name, String lastFour) {
+        CreditCardPayment card = new CreditCardPayment();
+        card.setName(name);
+        card.setLastFour(lastFour);
+        card.setExpirationMonth(4);
+        card.setExpirationYear(2031);
+        return card;
+    }
+
+    @Test
+    public void savedPaymentAdapterListsTheCardsThenTheAddCardRow() {
+        SavedPaymentAdapter adapter = new SavedPaymentAdapter(context,
+                Arrays.asList(card("Visa", "1111"), card("Work", "4444")), true);
+        List<String> heard = new ArrayList<>();
+        adapter.setListener(new SavedPaymentAdapter.AdapterListener() {
+            @Override public void onSavedPaymentSelected(int index) { heard.add("card " + index); }
+            @Override public void onAddNewCardTapped() { heard.add("add"); }
+        });
+        RecyclerView list = list(adapter);
+
+        assertEquals(3, list.getChildCount());
+        assertEquals("Work •••• 4444", text(list.getChildAt(1), R.id.saved_payment_tv_name));
+        assertEquals("04/2031", text(list.getChildAt(1), R.id.saved_payment_tv_expiry));
+        list.getChildAt(1).performClick();
+        list.getChildAt(2).findViewById(R.id.add_new_card_btn_add).performClick();
+        assertEquals(Arrays.asList("card 1", "add"), heard);
+    }
+
+    private static CardInformation cardInfo(String lastFour, String nickName, boolean isDefault) {
+        CardInformation card = new CardInformation();
+        card.setLast4Digits(lastFour);
+        card.setNickName(nickName);
+        card.setCardType("VISA");
+        card.setDefaultCard(isDefault);
+        return card;
+    }
+
+    @Test
+    public void cardInformationAdapterSelectsTheDefaultCardThenTheTappedOne() {
+        List<String> selected = new ArrayList<>();
+        CardInformationAdapter adapter = new CardInformationAdapter(new ArrayList<>(Arrays.asList(
+                cardInfo("1111", "Home", false), cardInfo("4444", "Work", true))),
+                card -> { selected.add(card.getLast4Digits()); return kotlin.Unit.INSTANCE; });
+        RecyclerView list = list(adapter);
+
+        assertEquals("**** 1111 Home", text(list.getChildAt(0), R.id.card_name));
+        assertEquals(Arrays.asList("4444"), selected);
+        list.getChildAt(0).findViewById(R.id.card_radio).performClick();
+        layOut(list);
+        assertEquals(Arrays.asList("4444", "1111"), selected);
+        assertEquals(true, ((android.widget.RadioButton) list.getChildAt(0).findViewById(R.id.card_radio)).isChecked());
+        assertEquals(false, ((android.widget.RadioButton) list.getChildAt(1).findViewById(R.id.card_radio)).isChecked());
     }
 }

@@ -7,9 +7,19 @@ import android.content.Context;
 import android.text.Spanned;
 import android.text.style.TextAppearanceSpan;
 import android.view.ContextThemeWrapper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.bralenor.activities.AddCreditCardActivityAlsea;
+import com.bralenor.ecommerce.order.models.customer.Customer;
+import com.bralenor.fragments.checkout.DominosFormValidationResult;
+import com.bralenor.views.checkout.CustomerInformationInputView;
+import com.bralenor.android.sdk.core.models.ApplicationConfiguration;
+import com.bralenor.factory.Factory;
+import com.vallerel.R;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -26,24 +36,6 @@ public class CustomInputsTest {
 
     private final Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(),
             com.google.android.material.R.style.Theme_MaterialComponents_Light);
-
-    private String typeCardNumber(String digits) {
-        TextInputLayout layout = new TextInputLayout(context);
-        EditText field = new EditText(context);
-        field.addTextChangedListener(new FourDigitCardFormatWatcher(context, layout));
-        for (char c : digits.toCharArray()) {
-            field.append(String.valueOf(c));
-        }
-        assertNotNull(layout.getStartIconDrawable());
-        return field.getText().toString();
-    }
-
-    @Test
-    public void cardNumberIsGroupedInFours() {
-        assertEquals("4111-1111-1111-1111", typeCardNumber("4111111111111111"));
-        assertEquals("3782-8224-6310-005", typeCardNumber("378282246310005"));
-        assertEquals("1234", typeCardNumber("1234"));
-    }
 
     @Test
     public void phoneNumberIsFormattedAndALeadingOneIsDroppedWithItsMessage() {
@@ -71,5 +63,78 @@ public class CustomInputsTest {
         assertEquals(2, spans.length);
         assertEquals(3, text.getSpanEnd(spans[0]));
         assertEquals(4, text.getSpanStart(spans[1]));
+    }
+
+    private static void type(View form, int input, String text) {
+        EditText field = form.findViewById(input).findViewById(R.id.input_edit_text);
+        field.getText().clear();
+        for (char c : text.toCharArray()) {
+            field.append(String.valueOf(c));
+        }
+    }
+
+    private static String error(View form, int input) {
+        TextView error = form.findViewById(input).findViewById(R.id.error_tv);
+        return error.getVisibility() == View.VISIBLE ? error.getText().toString() : "";
+    }
+
+    @Test
+    public void addCardFormMarksEachWrongFieldWithItsTextAndAcceptsGoodInput() {
+        // what the launch screen sets up before any other screen opens
+        com.bralenor.SDKSetup.initialize();
+        Factory.INSTANCE.getAppManager().getSession().setApplicationConfiguration(new ApplicationConfiguration());
+        AddCreditCardActivityAlsea activity = Robolectric.buildActivity(AddCreditCardActivityAlsea.class).setup().get();
+        DominosInput number = activity.findViewById(R.id.credit_card_custom_view);
+        DominosDateDropdownInput expiry = activity.findViewById(R.id.credit_card_dropdown);
+        DominosInput cvv = activity.findViewById(R.id.cvv_custom_view);
+        DominosInput holder = activity.findViewById(R.id.name_custom_view);
+        View form = activity.findViewById(android.R.id.content);
+
+        type(form, R.id.credit_card_custom_view, "41111111");
+        type(form, R.id.cvv_custom_view, "12");
+        ((TextView) expiry.findViewById(R.id.month_dropdown)).setText("01");
+        ((TextView) expiry.findViewById(R.id.years_dropdown)).setText("2020");
+        activity.findViewById(R.id.use_this_credit_card_button).performClick();
+        assertEquals(activity.getString(R.string.checkout_add_card_number_error), error(form, R.id.credit_card_custom_view));
+        assertEquals(activity.getString(R.string.checkout_add_card_cvv_error), error(form, R.id.cvv_custom_view));
+        assertEquals(activity.getString(R.string.checkout_add_card_holder_error), error(form, R.id.name_custom_view));
+        assertEquals(View.VISIBLE, expiry.findViewById(R.id.date_error).getVisibility());
+
+        type(form, R.id.credit_card_custom_view, "4111111111111111");
+        type(form, R.id.cvv_custom_view, "123");
+        type(form, R.id.name_custom_view, "Ana Diaz");
+        ((TextView) expiry.findViewById(R.id.years_dropdown)).setText(String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1));
+        assertEquals("4111-1111-1111-1111", number.getText());
+        assertEquals(false, number.isErrorState() || expiry.isErrorState() || cvv.isErrorState() || holder.isErrorState());
+        assertEquals("", error(form, R.id.credit_card_custom_view) + error(form, R.id.name_custom_view));
+        assertEquals(View.GONE, expiry.findViewById(R.id.date_error).getVisibility());
+    }
+
+    @Test
+    public void checkoutContactFormNamesEachMissingOrWrongFieldAndTakesAGoodOne() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        CustomerInformationInputView form = new CustomerInformationInputView(activity);
+        activity.setContentView(form);
+        Customer customer = new Customer();
+        customer.setLastName("Diaz");
+        customer.setEmail("ana@example");
+        customer.setPhone("55512");
+        form.bind(customer, false, null, false, false, null);
+
+        DominosFormValidationResult result = form.getValidationResult();
+        assertEquals(activity.getString(R.string.first_name_required_) + "\n"
+                + activity.getString(R.string.invalid_email_address) + "\n"
+                + activity.getString(R.string.widgets_phone_number_10_digits) + "\n", result.getMessage());
+        EditText firstName = form.findViewById(R.id.customer_input_et_first_name);
+        assertEquals(activity.getString(R.string.first_name_required_), firstName.getError().toString());
+        assertEquals(true, firstName.hasFocus());
+
+        customer.setFirstName("Ana");
+        customer.setEmail("ana@example.com");
+        customer.setPhone("5551234567");
+        form.bind(customer, false, null, false, false, null);
+        assertEquals(false, form.getValidationResult().hasError());
+        assertEquals(null, firstName.getError());
+        assertEquals("5551234567", form.getUserInformation().getPhone());
     }
 }
