@@ -68,6 +68,23 @@ public class Session {
         orderData = new OrderData();
     }
 
+    /**
+     * A new order drops its lines by setting them to null; the next use starts an empty list.
+     */
+    public List<OrderProduct> getOrderProducts() {
+        if (orderProducts == null) {
+            orderProducts = new ArrayList<>();
+        }
+        return orderProducts;
+    }
+
+    public List<OrderCoupon> getOrderCoupons() {
+        if (orderCoupons == null) {
+            orderCoupons = new ArrayList<>();
+        }
+        return orderCoupons;
+    }
+
     public void clearLoyaltyData() {
         loyaltyData = new LoyaltyData();
     }
