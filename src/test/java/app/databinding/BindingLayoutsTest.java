@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.databinding.DataBindingUtil;
@@ -23,50 +22,48 @@ import databinding.CrossSellViewBinding;
 import databinding.DucDialogBinding;
 import databinding.FragmentDucDialogBindingImpl;
 
-import java.util.function.Function;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Each binding takes its views from its layout: the tag it reads, the ids and the view types it casts to. */
+/** Each binding takes its views from its layout: the ids and the view types it casts to. */
 @RunWith(RobolectricTestRunner.class)
 public class BindingLayoutsTest {
     private final LayoutInflater inflater = LayoutInflater.from(new ContextThemeWrapper(
         RuntimeEnvironment.getApplication(), com.google.android.material.R.style.Theme_MaterialComponents_Light));
 
-    private <T extends ViewDataBinding> T bind(int layout, String tag, Function<View, T> binding) {
-        View root = inflater.inflate(layout, null);
-        assertEquals(tag, root.getTag());
-        T bound = binding.apply(root);
-        assertSame(bound, DataBindingUtil.getBinding(root));
+    /** Inflates through DataBindingUtil, as the app's fragments do: the app's mapper checks the tag and picks the class. */
+    private <T extends ViewDataBinding> T bind(int layout, Class<T> type) {
+        ViewDataBinding bound = DataBindingUtil.inflate(inflater, layout, null, false);
+        assertEquals(type, bound.getClass());
+        assertSame(bound, DataBindingUtil.getBinding(bound.getRoot()));
         bound.executePendingBindings();
-        return bound;
+        return type.cast(bound);
     }
 
     @Test
     public void bindingsFindTheirViews() {
-        AnalyticsLogsBinding logs = bind(R.layout.fragment_analytics_logs, "layout/fragment_analytics_logs_0", AnalyticsLogsBindingImpl::new);
+        AnalyticsLogsBinding logs = bind(R.layout.fragment_analytics_logs, AnalyticsLogsBindingImpl.class);
         assertEquals(R.id.analytics_logs_bt_clear, logs.clearButton.getId());
         assertEquals(R.id.analytics_logs_bt_send, logs.sendButton.getId());
         assertEquals(R.id.analytics_logs_rv, logs.logsRecyclerView.getId());
 
 
-        TrackerDucBinding duc = bind(R.layout.fragment_tracker_duc, "layout/fragment_tracker_duc_0", TrackerDucBindingImpl::new);
+        TrackerDucBinding duc = bind(R.layout.fragment_tracker_duc, TrackerDucBindingImpl.class);
         assertEquals(R.id.ducCheckedInTextView, duc.ducCheckedInTextView.getId());
         assertEquals(R.id.ducHelpFindYouTextView, duc.ducHelpFindYouTextView.getId());
         assertEquals(R.id.ducPUWTextView, duc.ducPUWTextView.getId());
 
-        SwapServiceMethodBinding swap = bind(R.layout.fragment_swap_service_method, "layout/fragment_swap_service_method_0", SwapServiceMethodBindingImpl::new);
+        SwapServiceMethodBinding swap = bind(R.layout.fragment_swap_service_method, SwapServiceMethodBindingImpl.class);
         assertSame(swap.getRoot(), swap.rootLayout);
 
-        ActivityPhoneTrackerBinding phone = bind(R.layout.activity_phone_tracker, "layout/activity_phone_tracker_0", ActivityPhoneTrackerBindingImpl::new);
+        ActivityPhoneTrackerBinding phone = bind(R.layout.activity_phone_tracker, ActivityPhoneTrackerBindingImpl.class);
         assertEquals(R.id.phoneEditText, phone.phoneEditText.getId());
         assertEquals(R.id.extEditText, phone.extEditText.getId());
         assertEquals(R.id.trackOrderButton, phone.trackOrderButton.getId());
 
-        DucDialogBinding ducDialog = bind(R.layout.fragment_duc_dialog, "layout/fragment_duc_dialog_0", FragmentDucDialogBindingImpl::new);
+        DucDialogBinding ducDialog = bind(R.layout.fragment_duc_dialog, FragmentDucDialogBindingImpl.class);
         assertEquals(R.id.ducDialogTitleTextView, ducDialog.ducDialogTitleTextView.getId());
         assertEquals(R.id.yesDucDialogButton, ducDialog.yesDucDialogButton.getId());
     }

@@ -1,17 +1,20 @@
 package app.databinding;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import android.view.LayoutInflater;
-import android.view.View;
+import android.widget.FrameLayout;
 
 import com.bralenor.ecommerce.order.models.store.StoreProfile;
 import com.bralenor.ecommerce.order.models.tracker.TrackerOrderInfo;
 import com.bralenor.tracker.phonetracker.OrderItem;
-import com.vallerel.R;
+import com.bralenor.tracker.phonetracker.PhoneTrackerAdapter;
 
 import java.text.DateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,27 +25,31 @@ import org.robolectric.RuntimeEnvironment;
 public class TrackerOrderListItemBindingTest {
 
     @Test
-    public void showsTheOrderItemSetOnIt() {
-        View root = LayoutInflater.from(RuntimeEnvironment.getApplication())
-            .inflate(R.layout.view_tracker_order_list, null);
-        TrackerOrderListItemBinding binding = new TrackerOrderListItemBindingImpl(root);
+    public void theOrderListRowShowsTheOrderItemSetOnIt() {
         TrackerOrderInfo info = new TrackerOrderInfo();
         info.setOrderDescription("1 Large Pepperoni");
         Date done = new Date(1_700_000_000_000L);
         info.setOrderTakeCompleteTime(done);
         StoreProfile store = new StoreProfile();
         store.setAddressDescription("12 Main St");
+        TrackerOrderInfo untimed = new TrackerOrderInfo();
+        List<OrderItem> clicked = new ArrayList<>();
+        PhoneTrackerAdapter adapter = new PhoneTrackerAdapter(item -> { clicked.add(item); return null; });
+        adapter.updatedOrderItems(Arrays.asList(new OrderItem(info, store), new OrderItem(untimed, store)));
 
-        binding.setOrderItem(new OrderItem(info, store));
-        binding.executePendingBindings();
+        // the row's binding comes from DataBindingUtil, through the app's mapper
+        PhoneTrackerAdapter.ItemViewHolder row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        assertTrue(row.getBinding() instanceof TrackerOrderListItemBindingImpl);
+        adapter.onBindViewHolder(row, 0);
+        row.getBinding().executePendingBindings();
+        assertEquals("1 Large Pepperoni", row.getBinding().orderDescription.getText().toString());
+        assertEquals("12 Main St", row.getBinding().storeAddress.getText().toString());
+        assertEquals(DateFormat.getDateInstance().format(done), row.getBinding().orderTime.getText().toString());
+        row.itemView.performClick();
+        assertEquals(info, clicked.get(0).getTrackerOrderInfo());
 
-        assertEquals("1 Large Pepperoni", binding.orderDescription.getText().toString());
-        assertEquals("12 Main St", binding.storeAddress.getText().toString());
-        assertEquals(DateFormat.getDateInstance().format(done), binding.orderTime.getText().toString());
-
-        info.setOrderTakeCompleteTime(null);
-        binding.setOrderItem(new OrderItem(info, store));
-        binding.executePendingBindings();
-        assertEquals("", binding.orderTime.getText().toString());
+        adapter.onBindViewHolder(row, 1);
+        row.getBinding().executePendingBindings();
+        assertEquals("", row.getBinding().orderTime.getText().toString());
     }
 }
