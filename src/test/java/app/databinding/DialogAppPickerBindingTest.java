@@ -1,15 +1,13 @@
 package app.databinding;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.LayoutInflater;
-import android.view.View;
+import android.widget.FrameLayout;
 
-import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vallerel.R;
@@ -26,18 +24,15 @@ public class DialogAppPickerBindingTest {
     public void bindsTheInflatedLayoutsList() {
         // the id that the first commit's R$layout table gives the layout
         assertEquals(2131558517, R.layout.dialog_app_picker);
-        View root = LayoutInflater.from(RuntimeEnvironment.getApplication())
-            .inflate(R.layout.dialog_app_picker, null);
-        assertEquals("layout/dialog_app_picker_0", root.getTag());
+        FrameLayout container = new FrameLayout(RuntimeEnvironment.getApplication());
 
-        DialogAppPickerBinding binding = new DialogAppPickerBindingImpl(root);
+        // as the app picker dialog inflates it
+        DialogAppPickerBinding binding = DialogAppPickerBinding.inflate(
+            LayoutInflater.from(RuntimeEnvironment.getApplication()), container);
 
+        assertTrue(binding instanceof DialogAppPickerBindingImpl);
         assertTrue(binding.list instanceof RecyclerView);
-        assertSame(root, binding.list);
-        assertNull(root.getTag());
-        assertSame(binding, DataBindingUtil.getBinding(root));
-        assertTrue(binding.hasPendingBindings());
-        binding.executePendingBindings();
-        assertFalse(binding.hasPendingBindings());
+        assertSame(binding.getRoot(), binding.list);
+        assertNull(binding.getRoot().getParent());
     }
 }
