@@ -6,6 +6,9 @@ import android.content.Context
 import com.bralenor.analytics.branch.BranchAnalyticsProcessor
 import com.bralenor.analytics.firebase.FirebaseAnalyticsProcessor
 import com.bralenor.analytics.segment.SegmentAnalyticsProcessor
+import com.bralenor.bandjumper.api.datasource.RetrofitPromoPresentationDataSource
+import com.bralenor.ccpa.model.datasource.api.RetrofitCustomerPrivacyDataSource
+import com.bralenor.cctoken.RetrofitPaymentGateWayDataSource
 import com.bralenor.config.AlseaRemoteConfiguration
 import com.bralenor.factory.DataSourceFactory
 import com.bralenor.factory.Factory
@@ -13,11 +16,18 @@ import com.bralenor.factory.impl.AppManagerImpl
 import com.bralenor.helper.DebugPreferenceHelper
 import com.bralenor.helper.PreferenceProvider
 import com.bralenor.helper.SharedPreferencesHelper
+import com.bralenor.loyalty.datasource.RetrofitPostOrderLoyaltyDataSource
+import com.bralenor.news.network.RetrofitCDNMobileDataSource
+import com.bralenor.storecheckin.RetrofitStoreCheckInDataSource
+import com.bralenor.storecheckin.dps.RetrofitDeliveryPresentationServiceDataSource
+import com.bralenor.storecheckin.piepass.RetrofitPiePassPresentationDataSource
 import com.bralenor.targetoffers.RetrofitTargetOffersDataSource
 import com.bralenor.targetoffers.TargetOffersManagerImpl
 import com.bralenor.tracker.duc.presentation.DucCheckInRepository
 import com.bralenor.tracker.piepass.presentation.PiePassCheckInRepository
+import com.bralenor.utils.alsea.map.network.RetrofitPlacesDataSource
 import com.facebook.FacebookSdk
+import okhttp3.OkHttpClient
 
 /**
  * The Application: holds the one MobileAppSession of the process, sets up the preference helpers,
@@ -34,8 +44,7 @@ open class App : Application() {
         // The ordering SDK (its data sources, the signed-in customer's store and the configuration
         // root) is set up before the first screen reads the customer or loads the configuration.
         SDKSetup.initialize()
-        DataSourceFactory.targetOffersDataSource =
-            RetrofitTargetOffersDataSource(FlavorConsts.DEFAULT_DOMINOS_SERVER, Factory.appManager.retrofitHttpClient)
+        registerDataSources(FlavorConsts.DEFAULT_DOMINOS_SERVER, Factory.appManager.retrofitHttpClient)
         // The analytics processors take the events that Analytics publishes. The Facebook SDK
         // that one of them logs to is started here too, where no start-up provider has run.
         @Suppress("DEPRECATION")
@@ -46,6 +55,24 @@ open class App : Application() {
         val lifecycleHandler = AppLifecycleHandler()
         registerActivityLifecycleCallbacks(lifecycleHandler)
         registerComponentCallbacks(lifecycleHandler)
+    }
+
+    /**
+     * The services beside the ordering SDK (news feed, post-order loyalty, store check-in and its
+     * presentations, promotions, payment gateway, privacy requests, geocoding, target offers), all
+     * under the one back-end root that the settings name.
+     */
+    private fun registerDataSources(root: String, client: OkHttpClient) {
+        DataSourceFactory.CDNMobileDataSource = RetrofitCDNMobileDataSource(root, client)
+        DataSourceFactory.postOrderLoyaltyDataSource = RetrofitPostOrderLoyaltyDataSource(root, client)
+        DataSourceFactory.storeCheckInDataSource = RetrofitStoreCheckInDataSource(root, client)
+        DataSourceFactory.deliveryPresentationServiceDataSource = RetrofitDeliveryPresentationServiceDataSource(root, client)
+        DataSourceFactory.piePassPresentationDataSource = RetrofitPiePassPresentationDataSource(root, client)
+        DataSourceFactory.promoPresentationDataSource = RetrofitPromoPresentationDataSource(root, client)
+        DataSourceFactory.paymentGateWayDataSource = RetrofitPaymentGateWayDataSource(root, client)
+        DataSourceFactory.customerPrivacyDataSource = RetrofitCustomerPrivacyDataSource(root, client)
+        DataSourceFactory.placesDataSource = RetrofitPlacesDataSource(root, client)
+        DataSourceFactory.targetOffersDataSource = RetrofitTargetOffersDataSource(root, client)
     }
 
     private fun initialize() {

@@ -8,6 +8,7 @@ import com.bralenor.ecommerce.order.data.spring.SpringOAuthDataSource;
 import com.bralenor.ecommerce.order.data.spring.SpringPowerDataSource;
 import com.bralenor.ecommerce.order.data.spring.SpringTrackerJsonDataSource;
 import com.bralenor.ecommerce.order.data.spring.SpringTrackerDataSourceV2;
+import com.bralenor.ecommerce.order.data.spring.SpringWowPlusDetailDataSource;
 import com.bralenor.ecommerce.order.manager.impl.SessionManagerFactory;
 import com.bralenor.ecommerce.order.models.customer.Customer;
 
@@ -35,7 +36,7 @@ public final class DominosSDK {
     /**
      * Registers the ordering data sources against the back end at baseUrl (which ends with a
      * slash), each under its service's folder: power/ (stores, menus, orders, customers), as/
-     * (sign-in tokens) and tracker/; the card gateway's paths start at the base itself. The signed-in customer is kept in memory.
+     * (sign-in tokens) and tracker/; the card gateway's and the wallet's paths start at the base itself. The signed-in customer is kept in memory.
      */
     public static void initialize(SDKConfiguration sdkConfiguration, String baseUrl) {
         configuration = sdkConfiguration;
@@ -46,6 +47,7 @@ public final class DominosSDK {
         DataProvider.setOAuthDataSource(new SpringOAuthDataSource(restTemplate, baseUrl + "as/"));
         DataProvider.setTrackerSource(new SpringTrackerJsonDataSource(restTemplate, baseUrl + "tracker/"));
         DataProvider.setTrackerSourceV2(new SpringTrackerDataSourceV2(restTemplate, baseUrl + "tracker/"));
+        DataProvider.setWowPlusDetailDataSource(new SpringWowPlusDetailDataSource(restTemplate, baseUrl));
         DataProvider.setCustomerDataSource(new PersistableDataSource<Customer>() {
             private Customer customer;
 
