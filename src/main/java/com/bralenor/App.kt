@@ -6,12 +6,16 @@ import android.content.Context
 import com.bralenor.analytics.branch.BranchAnalyticsProcessor
 import com.bralenor.analytics.firebase.FirebaseAnalyticsProcessor
 import com.bralenor.analytics.segment.SegmentAnalyticsProcessor
+import com.bralenor.bandjumper.api.datasource.RetrofitPromoPresentationDataSource
+import com.bralenor.ccpa.model.datasource.api.RetrofitCustomerPrivacyDataSource
 import com.bralenor.config.AlseaRemoteConfiguration
+import com.bralenor.factory.DataSourceFactory
 import com.bralenor.factory.Factory
 import com.bralenor.factory.impl.AppManagerImpl
 import com.bralenor.helper.DebugPreferenceHelper
 import com.bralenor.helper.PreferenceProvider
 import com.bralenor.helper.SharedPreferencesHelper
+import com.bralenor.loyalty.datasource.RetrofitPostOrderLoyaltyDataSource
 import com.bralenor.targetoffers.TargetOffersManagerImpl
 import com.bralenor.tracker.duc.presentation.DucCheckInRepository
 import com.bralenor.tracker.piepass.presentation.PiePassCheckInRepository
@@ -51,6 +55,12 @@ open class App : Application() {
         Factory.targetOffersManager = TargetOffersManagerImpl()
         Factory.ducCheckInRepository = DucCheckInRepository()
         Factory.piePassCheckInRepository = PiePassCheckInRepository()
+        // The loyalty campaign, the privacy requests and the points claimed after an order.
+        val client = Factory.appManager.retrofitHttpClient
+        DataSourceFactory.promoPresentationDataSource =
+            RetrofitPromoPresentationDataSource(FlavorConsts.DEFAULT_DOMINOS_SERVER + "promo-presentation/", client)
+        DataSourceFactory.customerPrivacyDataSource = RetrofitCustomerPrivacyDataSource(FlavorConsts.DOMINOS_API_SERVER, client)
+        DataSourceFactory.postOrderLoyaltyDataSource = RetrofitPostOrderLoyaltyDataSource(FlavorConsts.DOMINOS_API_SERVER, client)
     }
 
     /**

@@ -1,0 +1,97 @@
+package com.bralenor.dinnerbell;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bralenor.App;
+import com.bralenor.BackendApp;
+import com.bralenor.dinnerbell.manager.DinnerBellManager;
+import com.bralenor.dinnerbell.model.DinnerBellMemberDTO;
+import com.bralenor.dinnerbell.model.DinnerBellTrackerInvite;
+import com.bralenor.ecommerce.order.manager.impl.MultiCustomerSession;
+import com.bralenor.ecommerce.order.models.customer.Customer;
+import com.vallerel.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import stubs.backend.BackendServer;
+
+/**
+ * The dinner-bell screens as the tracker opens them, for a signed-in customer, against the
+ * back-end replacement.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DinnerBellScreensTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendApp.start();
+        BackendApp.signIn("ana@example.com", "Secret-123");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void theTrackersCheckItOutCreatesAGroupForTheOrderAndTheManageScreenListsItsMembers() throws Exception {
+        DinnerBellTrackerInvite invite = new DinnerBellTrackerInvite();
+        invite.setOrderKey("K1");
+        invite.setStoreId("7101");
+        DinnerBellActivity activity = Robolectric.buildActivity(DinnerBellActivity.class,
+                DinnerBellActivity.getIntentToCreateGroupFromTracker(App.getInstance(), invite, null)).setup().get();
+        activity.findViewById(R.id.dinner_bell_welcome_button_get_started).performClick();
+        BackendApp.settle();
+        ((EditText) activity.findViewById(R.id.dinner_bell_create_group_et_group_name)).setText("Friday crew");
+        activity.findViewById(R.id.dinner_bell_create_group_button_next).performClick();
+        BackendApp.settle();
+        activity.findViewById(R.id.dinner_bell_notification_tv_no_thanks).performClick();
+        BackendApp.settle();
+        assertTrue(((TextView) activity.findViewById(R.id.dinner_bell_share_link_tv_group)).getText().toString().contains("FRIDAY CREW"));
+        activity.findViewById(R.id.dinner_bell_share_link_button_done).performClick();
+        BackendApp.settle();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_FIRST_USER, Shadows.shadowOf(activity).getResultCode());
+        assertEquals("K1", DinnerBellManager.getInstance().getDinnerBellGroupOrder().getOrderKey());
+
+        String groupId = DinnerBellManager.getInstance().getDinnerBellCustomer().getId();
+        MultiCustomerSession device = new MultiCustomerSession();
+        device.setCustomer(new Customer());
+        DinnerBellMemberDTO luis = new DinnerBellMemberDTO();
+        luis.setName("LUIS");
+        luis.setAdvertisementId("device-2");
+        DinnerBellManager.getInstance().joinCustomerGroup(device, groupId, luis);
+
+        DinnerBellManageActivity manage = Robolectric.buildActivity(DinnerBellManageActivity.class,
+                DinnerBellManageActivity.getActivityIntent(App.getInstance(), groupId)).setup().get();
+        BackendApp.settle();
+        RecyclerView groups = manage.findViewById(R.id.dinner_bell_manage_customer_rv);
+        assertEquals("FRIDAY CREW", text(groups, 0, R.id.dinner_bell_customer_tv_name));
+        groups.getChildAt(0).findViewById(R.id.dinner_bell_customer_tv_manage).performClick();
+        BackendApp.settle();
+        RecyclerView members = manage.findViewById(R.id.dinner_bell_manage_group_rv);
+        assertEquals(2, members.getAdapter().getItemCount());
+        assertEquals("ANA", text(members, 0, R.id.dinner_bell_group_tv_name));
+        assertEquals("LUIS", text(members, 1, R.id.dinner_bell_group_tv_name));
+    }
+
+    private static String text(RecyclerView list, int row, int id) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+    }
+}
