@@ -59,18 +59,19 @@ open class App : Application() {
 
     /**
      * The services beside the ordering SDK (news feed, post-order loyalty, store check-in and its
-     * presentations, promotions, payment gateway, privacy requests, geocoding, target offers), all
-     * under the one back-end root that the settings name.
+     * presentations, promotions, payment gateway, privacy requests, geocoding, target offers), under
+     * the back-end root that the settings name; privacy requests and the points claim under its API
+     * root.
      */
     private fun registerDataSources(root: String, client: OkHttpClient) {
         DataSourceFactory.CDNMobileDataSource = RetrofitCDNMobileDataSource(root, client)
-        DataSourceFactory.postOrderLoyaltyDataSource = RetrofitPostOrderLoyaltyDataSource(root, client)
+        DataSourceFactory.postOrderLoyaltyDataSource = RetrofitPostOrderLoyaltyDataSource(FlavorConsts.DOMINOS_API_SERVER, client)
         DataSourceFactory.storeCheckInDataSource = RetrofitStoreCheckInDataSource(root, client)
         DataSourceFactory.deliveryPresentationServiceDataSource = RetrofitDeliveryPresentationServiceDataSource(root, client)
         DataSourceFactory.piePassPresentationDataSource = RetrofitPiePassPresentationDataSource(root, client)
-        DataSourceFactory.promoPresentationDataSource = RetrofitPromoPresentationDataSource(root, client)
+        DataSourceFactory.promoPresentationDataSource = RetrofitPromoPresentationDataSource(root + "promo-presentation/", client)
         DataSourceFactory.paymentGateWayDataSource = RetrofitPaymentGateWayDataSource(root, client)
-        DataSourceFactory.customerPrivacyDataSource = RetrofitCustomerPrivacyDataSource(root, client)
+        DataSourceFactory.customerPrivacyDataSource = RetrofitCustomerPrivacyDataSource(FlavorConsts.DOMINOS_API_SERVER, client)
         DataSourceFactory.placesDataSource = RetrofitPlacesDataSource(root, client)
         DataSourceFactory.targetOffersDataSource = RetrofitTargetOffersDataSource(root, client)
     }
