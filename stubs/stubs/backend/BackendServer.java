@@ -4,8 +4,9 @@
  * computing each answer in Backend from backend-data.json and the request. Under one base URL it
  * serves each service at its own root:
  *   power/                         store locator, store profile, menu, coupons, price, place,
- *                                  login, customer, saved cards, past orders, loyalty,
- *                                  gift-card balance
+ *                                  login, customer, saved cards, past orders, loyalty (and its
+ *                                  enrolment), gift-card balance
+ *   api/post-order-loyalty-service/ claimLoyalty (an order's points)
  *   store-locator-international/   locate/store
  *   as/ and auth-proxy/            token.oauth2 and login (OAuth password and refresh grants)
  *   (the base itself)              global-payment-gateway-service/v3/cards
@@ -14,6 +15,7 @@
  *   targeted-offers-service/       personalCoupons (the signed-in customer's)
  *   dinnerbell/, api/bot/,         dinner-bell groups, the ordering assistant and the loyalty
  *   promo-presentation/            campaign (ExtrasBackend)
+ *   api/data-privacy/              privacy requests: authenticate, validate, request (ExtrasBackend)
  * start() takes a free port and gives the base URL; main starts it by hand.
  */
 package stubs.backend;
@@ -68,6 +70,11 @@ public final class BackendServer {
     /** The base URL, ending in "/": each service's root is this plus its folder (see the top). */
     public String baseUrl() {
         return "http://localhost:" + server.getAddress().getPort() + "/";
+    }
+
+    /** The last mail that the back end sent to an address (a privacy request's code), or null. */
+    public String mailTo(String address) {
+        return extras.mailTo(address);
     }
 
     public void stop() {
@@ -159,6 +166,10 @@ public final class BackendServer {
                 return new Backend.Answer(200, backend.upsell("categoryUpsells"));
             }
         } else if (method.equals("POST")) {
+            if (path.matches("api/data-privacy/(authenticate|validate|request)")) {
+                return extras.privacy(path.substring("api/data-privacy/".length()),
+                        exchange.getRequestHeaders().getFirst("X-DPZ-CAPTCHA"), json(body));
+            }
             switch (path) {
                 case "power/price-order":
                 case "power/validate-order":
@@ -171,6 +182,8 @@ public final class BackendServer {
                     return backend.login(auth);
                 case "power/customer":
                     return backend.saveCustomer(json(body), auth);
+                case "api/post-order-loyalty-service/claimLoyalty":
+                    return backend.claimPoints(json(body), auth);
                 case "as/token.oauth2":
                 case "auth-proxy/login":
                     return backend.token(parseForm(body));
@@ -179,6 +192,9 @@ public final class BackendServer {
             }
             if ((m = CUSTOMER.matcher(path)).matches() && m.group(2).equals("card")) {
                 return backend.addCard(m.group(1), auth, json(body));
+            }
+            if ((m = CUSTOMER.matcher(path)).matches() && m.group(2).equals("loyalty")) {
+                return backend.enroll(m.group(1), auth);
             }
         }
         JsonObject error = new JsonObject();

@@ -5,7 +5,9 @@
  *   api/bot/      the ordering assistant: it answers a chat turn from the menu and builds a cart;
  *   promo-presentation/programs/{program}/customers/{id}
  *                 a loyalty campaign: the signed-in customer's standing (its points, 30 days to
- *                 run, two orders to complete) and the activation of its bonus, once.
+ *                 run, two orders to complete) and the activation of its bonus, once;
+ *   api/data-privacy/ the customer's privacy (do-not-sell) requests: a code mailed to the e-mail
+ *                 (the outbox keeps each address's last mail), checked, then the request.
  * The caller is the customer that the Authorization header names and the device that the
  * Advertisement-Id header names. State lives in memory only.
  */
@@ -18,6 +20,7 @@ import com.google.gson.JsonObject;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Random;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -35,6 +38,9 @@ class ExtrasBackend {
     private final Map<String, JsonObject> pushPreferences = new LinkedHashMap<>();
     private final Map<String, JsonObject> carts = new LinkedHashMap<>();
     private final Map<String, JsonObject> campaigns = new LinkedHashMap<>();
+    private final Map<String, JsonObject> privacyRequests = new LinkedHashMap<>();
+    private final Map<String, String> outbox = new LinkedHashMap<>();
+    private final Random random = new Random();
     private final AtomicInteger nextId = new AtomicInteger(1);
 
     ExtrasBackend(Backend backend) {
@@ -417,6 +423,63 @@ class ExtrasBackend {
             cards.add(card);
         }
         return cards;
+    }
+
+    /**
+     * A privacy request: "authenticate" (an e-mail, with a reCAPTCHA token in the header) gives a
+     * request id and mails a six-digit code to the address; "validate" checks the code for the
+     * request and e-mail (401 when wrong, 400 MAX_LIMIT_EXCEEDED after three wrong ones);
+     * "request" files an OPT_OUT for a validated request (403 before). 404 for an unknown request.
+     */
+    synchronized Backend.Answer privacy(String action, String captcha, JsonObject body) {
+        String email = Backend.str(body, "email");
+        if (action.equals("authenticate")) {
+            if (email.isEmpty() || captcha == null || !captcha.matches(".+;token=.+")) {
+                return error(400, "an e-mail and a reCAPTCHA token are needed");
+            }
+            String requestId = "privacy-" + nextId.getAndIncrement();
+            String code = String.format(Locale.ROOT, "%06d", random.nextInt(1_000_000));
+            JsonObject request = new JsonObject();
+            request.addProperty("email", email);
+            request.addProperty("code", code);
+            request.addProperty("wrong", 0);
+            privacyRequests.put(requestId, request);
+            outbox.put(email, "Your verification code is " + code);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("requestId", requestId);
+            return ok(answer);
+        }
+        JsonObject request = privacyRequests.get(Backend.str(body, "requestId"));
+        if (request == null || !Backend.str(request, "email").equals(email)) {
+            return error(404, "no such request");
+        }
+        if (action.equals("validate")) {
+            int wrong = request.get("wrong").getAsInt();
+            if (wrong >= 3) {
+                JsonObject limit = new JsonObject();
+                limit.addProperty("code", "MAX_LIMIT_EXCEEDED");
+                return new Backend.Answer(400, limit);
+            }
+            if (!Backend.str(request, "code").equals(Backend.str(body, "code"))) {
+                request.addProperty("wrong", wrong + 1);
+                return error(401, "wrong code");
+            }
+            request.addProperty("validated", true);
+            return new Backend.Answer(200, null);
+        }
+        if (!request.has("validated")) {
+            return error(403, "the code is not checked yet");
+        }
+        if (!Backend.str(body, "type").equals("OPT_OUT")) {
+            return error(400, "unknown request type");
+        }
+        request.addProperty("type", "OPT_OUT");
+        return new Backend.Answer(200, null);
+    }
+
+    /** The last mail sent to an address, or null. */
+    synchronized String mailTo(String address) {
+        return outbox.get(address);
     }
 
     private static JsonArray strings(String... values) {

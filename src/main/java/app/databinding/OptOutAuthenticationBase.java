@@ -40,4 +40,8 @@ public abstract class OptOutAuthenticationBase extends androidx.databinding.View
         this.optOutAuthenticationTvPara2 = optOutAuthenticationTvPara2;
     }
     public abstract void setViewModel(OptOutAuthenticationViewModel ViewModel);
+
+    public OptOutAuthenticationViewModel getViewModel() {
+        return mViewModel;
+    }
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 
 import com.bralenor.bandjumper.api.datasource.RetrofitPromoPresentationDataSource;
@@ -21,6 +23,8 @@ import java.lang.reflect.Proxy;
 import java.time.Duration;
 
 import okhttp3.OkHttpClient;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
 import stubs.backend.BackendServer;
 
 /**
@@ -40,6 +44,11 @@ public final class BackendApp {
         DominosSDK.initialize(DominosSDK.getConfiguration(), base);
         // the configuration that the launch screen loads (the screens refuse to start without one)
         App.getInstance().getSession().setApplicationConfiguration(new ApplicationConfiguration());
+        // the device's network reaches the internet (the screens check it)
+        ConnectivityManager manager = App.getInstance().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), internet);
         OkHttpClient client = Factory.INSTANCE.getAppManager().getRetrofitHttpClient();
         DataSourceFactory.promoPresentationDataSource = new RetrofitPromoPresentationDataSource(base + "promo-presentation/", client);
         DataSourceFactory.customerPrivacyDataSource = new RetrofitCustomerPrivacyDataSource(base + "api/", client);

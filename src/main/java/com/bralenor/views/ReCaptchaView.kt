@@ -6,7 +6,11 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.LinearLayout
 import com.bralenor.analytics.Analytics
+import com.bralenor.analytics.AnalyticsConstants
 import com.bralenor.common.BaseLinearLayout
+import com.google.android.gms.recaptcha.Recaptcha
+import com.google.android.gms.recaptcha.RecaptchaAction
+import com.google.android.gms.recaptcha.RecaptchaActionType
 import com.vallerel.R
 
 /**
@@ -37,6 +41,7 @@ class ReCaptchaView @JvmOverloads constructor(
          * Token lifetime in milliseconds: 110000 ms is 110 seconds.
          */
         private const val CAPTCHA_TIMEOUT = 110000
+        private const val SITE_KEY = "YOUR_RECAPTCHA_SITE_KEY"
     }
 
     interface ReCaptchaListener {
@@ -93,7 +98,16 @@ class ReCaptchaView @JvmOverloads constructor(
         }
     }
 
-    private fun runCaptchaVerification() { }
+    private fun runCaptchaVerification() {
+        val client = Recaptcha.getClient(context)
+        client.init(SITE_KEY)
+                .onSuccessTask { client.execute(it!!, RecaptchaAction(RecaptchaActionType("other"))) }
+                .addOnSuccessListener {
+                    _reCaptchaTime = System.currentTimeMillis()
+                    updateReCaptchaToken(it.tokenResult)
+                }
+                .addOnFailureListener { trackErrorUncheckBox(AnalyticsConstants.CAPTCHA_REQUEST_FAILURE) }
+    }
 
     /**
      * Validate the captcha
