@@ -15,7 +15,12 @@ import com.bralenor.helper.SharedPreferencesHelper
 import com.bralenor.targetoffers.TargetOffersManagerImpl
 import com.bralenor.tracker.duc.presentation.DucCheckInRepository
 import com.bralenor.tracker.piepass.presentation.PiePassCheckInRepository
+import com.bralenor.notification.buildSalesForceNotification
+import com.bralenor.notification.createUrlPendingIntent
 import com.facebook.FacebookSdk
+import com.salesforce.marketingcloud.MarketingCloudConfig
+import com.salesforce.marketingcloud.MarketingCloudSdk
+import com.salesforce.marketingcloud.notifications.NotificationCustomizationOptions
 
 /**
  * The Application: holds the one MobileAppSession of the process, sets up the preference helpers,
@@ -36,6 +41,11 @@ open class App : Application() {
         FirebaseAnalyticsProcessor(this).setup(this)
         BranchAnalyticsProcessor().setup(this)
         SegmentAnalyticsProcessor.getInstance().setup(this)
+        // Marketing Cloud push: the app's helpers build each notification and open its url.
+        MarketingCloudSdk.init(this, MarketingCloudConfig.builder()
+            .setNotificationCustomizationOptions(NotificationCustomizationOptions.create(::buildSalesForceNotification))
+            .setUrlHandler(::createUrlPendingIntent)
+            .build(this))
         val lifecycleHandler = AppLifecycleHandler()
         registerActivityLifecycleCallbacks(lifecycleHandler)
         registerComponentCallbacks(lifecycleHandler)

@@ -36,12 +36,12 @@ class FlavorConsts {
         )
 
         /**
-         * Companion vals are computed when the class is first used, so App.getInstance() must
-         * already be available by then.
+         * Read on each use, so a server chosen on the debug screen is the one the next
+         * initialisation uses; App.getInstance() must already be available by then.
          */
-        val DEFAULT_DOMINOS_SERVER = initializeUrl("prefs_power_url", R.string.base_url)
+        val DEFAULT_DOMINOS_SERVER get() = initializeUrl("prefs_power_url", R.string.base_url)
 
-        val DOMINOS_API_SERVER = initializeUrl("prefs_api_server_url", R.string.base_api_url)
+        val DOMINOS_API_SERVER get() = initializeUrl("prefs_api_server_url", R.string.base_api_url)
 
         /**
          * "mx" is appended directly to the resource value, with no separator added.

@@ -209,7 +209,7 @@ public class DeepLinkUtil {
         List<String> keyList = new ArrayList<>();
         Set<String> set = uri.getQueryParameterNames();
         for (String item : set) {
-            if (StringUtil.startsWithIgnoreCase(key, item)) {
+            if (StringUtil.startsWithIgnoreCase(item, key)) {
                 keyList.add(item);
             }
         }

@@ -1,13 +1,16 @@
 package com.bralenor.handlers
 
-import android.app.Activity
 import android.content.Intent
-import com.bralenor.MobileAppSession
-import com.bralenor.common.kt.handleOnSessionTimeOut
+import android.view.MotionEvent
+import com.bralenor.App
+import com.bralenor.SDKSetup
+import com.bralenor.activities.CartActivity
+import com.bralenor.android.sdk.core.models.ApplicationConfiguration
 import com.bralenor.ecommerce.order.models.order.OrderProduct
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,27 +19,18 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
+/** The time-out that the launch screen starts, as the cart screen (a base activity) follows it. */
 @RunWith(RobolectricTestRunner::class)
 class SessionTimeOutTest {
 
-    /** Registers for time-outs while resumed and handles them as the base activities do. */
-    class OrderingActivity : Activity(), SessionTimeOutInterface {
-        val session by lazy { MobileAppSession(this) }
-
-        override fun onResume() {
-            super.onResume()
-            SessionTimeOutHandler.getInstance().setTimeOutInterface(this)
-        }
-
-        override fun onPause() {
-            SessionTimeOutHandler.getInstance().clearTimeOutInterface()
-            super.onPause()
-        }
-
-        override fun onSessionTimeOut() = handleOnSessionTimeOut(this, session) {}
-    }
-
     private val handler = SessionTimeOutHandler.getInstance()
+    private val session by lazy { App.getInstance().getSession() }
+
+    @Before
+    fun launched() {
+        SDKSetup.initialize() // the launch screen: the SDK and the configuration
+        session.applicationConfiguration = ApplicationConfiguration()
+    }
 
     @After
     fun tearDown() {
@@ -45,41 +39,41 @@ class SessionTimeOutTest {
     }
 
     @Test
-    fun idleSessionLosesItsOrderAfterTheConfiguredMinutes() {
-        val activity = Robolectric.buildActivity(OrderingActivity::class.java).setup().get()
-        activity.session.orderProducts.add(OrderProduct())
+    fun anIdleScreenLosesTheOrderAfterTheConfiguredMinutes() {
+        val cart = Robolectric.buildActivity(CartActivity::class.java).setup().get()
+        session.orderProducts.add(OrderProduct()) // a product added while the cart is open
         handler.inactiveTimeLimit = 15
         handler.startSessionTimer()
 
         ShadowLooper.idleMainLooper(14, TimeUnit.MINUTES)
-        handler.updateSessionTimer()
+        cart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
         ShadowLooper.idleMainLooper(14, TimeUnit.MINUTES)
-        assertEquals(1, activity.session.orderProducts.size)
+        assertEquals(1, session.orderProducts.size)
 
         ShadowLooper.idleMainLooper(1, TimeUnit.MINUTES)
-        assertTrue(activity.session.orderProducts.isEmpty())
-        val restart = shadowOf(activity).nextStartedActivity
+        assertTrue(session.orderProducts.isEmpty())
+        val restart = shadowOf(cart).nextStartedActivity
+        assertEquals("com.bralenor.loadingscreen.InitialLaunchActivity", restart.component!!.className)
         assertTrue(restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
-        assertTrue(activity.isFinishing)
+        assertTrue(cart.isFinishing)
     }
 
     @Test
     fun timeOutInTheBackgroundReachesTheNextScreenAndAZeroLimitNeverTimesOut() {
-        val controller = Robolectric.buildActivity(OrderingActivity::class.java).setup()
-        val activity = controller.get()
-        activity.session.orderProducts.add(OrderProduct())
+        val controller = Robolectric.buildActivity(CartActivity::class.java).setup()
+        session.orderProducts.add(OrderProduct())
         handler.inactiveTimeLimit = 0
         handler.startSessionTimer()
         ShadowLooper.idleMainLooper(600, TimeUnit.MINUTES)
-        assertEquals(1, activity.session.orderProducts.size)
+        assertEquals(1, session.orderProducts.size)
 
         handler.inactiveTimeLimit = 5
         handler.startSessionTimer()
         controller.pause()
         ShadowLooper.idleMainLooper(5, TimeUnit.MINUTES)
-        assertEquals(1, activity.session.orderProducts.size)
+        assertEquals(1, session.orderProducts.size)
 
         controller.resume()
-        assertTrue(activity.session.orderProducts.isEmpty())
+        assertTrue(session.orderProducts.isEmpty())
     }
 }
