@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
-import android.provider.Settings;
 
-import com.bralenor.SDKSetup;
 import com.segment.analytics.integrations.TrackPayload;
 import com.vallerel.R;
 
@@ -32,8 +30,6 @@ public class AnalyticsJobTest {
     @Test
     public void aFailedSignInReachesFirebaseAndSegmentWithItsMethodAndError() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SDKSetup.initialize(); // the launch screen
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1"); // a device's id
         // Segment's client, built as the processor builds it, with a look at what it is handed.
         BlockingQueue<TrackPayload> tracked = new LinkedBlockingQueue<>();
         ReflectionHelpers.<List<?>>getStaticField(com.segment.analytics.Analytics.class, "INSTANCES").clear();

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.ListPreference;
 import android.preference.SwitchPreference;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -41,7 +40,6 @@ public class DebugScreensTest {
     public void theServerChosenOnTheDebugScreenIsTheOneTheSdkCallsNext() throws Exception {
         BackendServer server = BackendServer.start();
         try {
-            SDKSetup.initialize(); // the launch screen, before the debug screen opens
             PreferenceActivity activity = Robolectric.buildActivity(PreferenceActivity.class).setup().get();
             ListPreference power = (ListPreference) open(activity).findPreference("prefs_power_url");
             if (power.getOnPreferenceChangeListener().onPreferenceChange(power, server.baseUrl())) { // a tapped entry
@@ -59,13 +57,10 @@ public class DebugScreensTest {
 
     @Test
     public void theLogsScreenListsTheAnalyticsCallsMadeWhileItsSwitchIsOn() {
-        SDKSetup.initialize(); // the launch screen: the SDK and the app's configuration
         App.getInstance().getSession().setApplicationConfiguration(new ApplicationConfiguration());
         PreferenceActivity debug = Robolectric.buildActivity(PreferenceActivity.class).setup().get();
         PreferenceFragment fragment = open(debug);
         ((SwitchPreference) fragment.findPreference(debug.getString(R.string.prefs_key_logs_analytics_Calls))).setChecked(true);
-        // A device has an id; the host gives none.
-        Settings.Secure.putString(debug.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         Analytics.trackLoginFailure("Email", "Wrong password");
 
         fragment.onPreferenceTreeClick(fragment.getPreferenceScreen(),

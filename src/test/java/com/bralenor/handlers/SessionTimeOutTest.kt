@@ -3,7 +3,6 @@ package com.bralenor.handlers
 import android.content.Intent
 import android.view.MotionEvent
 import com.bralenor.App
-import com.bralenor.SDKSetup
 import com.bralenor.activities.CartActivity
 import com.bralenor.android.sdk.core.models.ApplicationConfiguration
 import com.bralenor.ecommerce.order.models.order.OrderProduct
@@ -28,7 +27,7 @@ class SessionTimeOutTest {
 
     @Before
     fun launched() {
-        SDKSetup.initialize() // the launch screen: the SDK and the configuration
+        // the configuration that the launch screen loads
         session.applicationConfiguration = ApplicationConfiguration()
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import com.bralenor.App;
 import com.bralenor.MobileAppSession;
-import com.bralenor.SDKSetup;
 import com.bralenor.ecommerce.order.models.coupon.Coupon;
 import com.bralenor.ecommerce.order.models.coupon.CouponTags;
 import com.bralenor.ecommerce.order.models.menu.Menu;
@@ -29,7 +28,6 @@ public class CartHelperTest {
 
     @Test
     public void aCouponFitsItsServiceMethodsNoFutureOrderWhenSoTaggedAndNoExclusiveCouponBesideIt() {
-        SDKSetup.initialize();
         MobileAppSession session = App.getInstance().getSession();
         Menu menu = new Menu();
         session.setMenu(menu);
