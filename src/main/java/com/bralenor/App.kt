@@ -109,12 +109,15 @@ open class App : Application() {
     fun getSession(): MobileAppSession = getSession(this)
 
     /**
-     * Starts over after the configuration changed: a new session and a newly filled Factory.
+     * Starts over after the configuration changed: a new session, a newly filled Factory, and the
+     * SDK and data sources on the servers that the settings now name.
      */
     @Synchronized
     fun reinitialize(activity: Activity?) {
         session = null
         initialize()
+        SDKSetup.initialize()
+        registerDataSources(FlavorConsts.DEFAULT_DOMINOS_SERVER, Factory.appManager.retrofitHttpClient)
     }
 
     companion object {

@@ -13,12 +13,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.time.Duration;
+
 import com.bralenor.App;
-import com.bralenor.SDKSetup;
 import com.bralenor.analytics.Analytics;
 import com.bralenor.android.sdk.core.models.ApplicationConfiguration;
 import com.bralenor.config.networklogs.activities.NetworkLogsActivity;
 import com.bralenor.ecommerce.order.DominosSDK;
+import com.bralenor.ecommerce.order.manager.impl.CustomerAgent;
+import com.bralenor.ecommerce.order.models.customer.AuthorizedCustomer;
 import com.vallerel.R;
 
 import org.junit.Test;
@@ -37,17 +40,27 @@ public class DebugScreensTest {
     }
 
     @Test
-    public void theServerChosenOnTheDebugScreenIsTheOneTheSdkCallsNext() throws Exception {
+    public void theServerChosenOnTheDebugScreenIsTheOneTheSdkCallsAfterTheRestart() throws Exception {
         BackendServer server = BackendServer.start();
         try {
-            PreferenceActivity activity = Robolectric.buildActivity(PreferenceActivity.class).setup().get();
-            ListPreference power = (ListPreference) open(activity).findPreference("prefs_power_url");
+            CustomerAgent.setCustomer(App.getInstance().getSession(), new AuthorizedCustomer()); // signed in
+            PreferenceActivity debug = Robolectric.buildActivity(PreferenceActivity.class).setup().get();
+            PreferenceFragment fragment = open(debug);
+            ListPreference power = (ListPreference) fragment.findPreference("prefs_power_url");
             if (power.getOnPreferenceChangeListener().onPreferenceChange(power, server.baseUrl())) { // a tapped entry
                 power.setValue(server.baseUrl());
             }
             assertEquals(server.baseUrl(), power.getSummary());
 
-            SDKSetup.initialize(); // the next launch's configuration step
+            fragment.onPreferenceTreeClick(fragment.getPreferenceScreen(),
+                    fragment.findPreference(debug.getString(R.string.prefs_key_save_local_config)));
+            Intent restart = null;
+            for (int wait = 0; wait < 100 && restart == null; wait++) { // the sign-out, then the restart
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                restart = shadowOf(debug).getNextStartedActivity();
+                Thread.sleep(20);
+            }
+            assertEquals("com.bralenor.loadingscreen.InitialLaunchActivity", restart.getComponent().getClassName());
             assertEquals(0, DominosSDK.getManagerFactory().getOrderManager(App.getInstance().getSession())
                     .createOrderForCarryout("7101").getStatus());
         } finally {
