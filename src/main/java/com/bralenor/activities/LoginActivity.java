@@ -10,6 +10,8 @@ import androidx.lifecycle.ViewModelProvider;
 import com.bralenor.activities.viewmodel.LoginViewModel;
 import com.bralenor.common.BaseActivity;
 import com.bralenor.common.kt.model.LoadingDataStatus;
+import com.bralenor.deeplink.DeepLinkManager;
+import com.bralenor.deeplink.actions.DeepLinkActionHandler;
 import com.bralenor.ecommerce.order.manager.callback.Response;
 import com.bralenor.fragments.customer.LoginFragment;
 import com.bralenor.fragments.customer.LoginListener;
@@ -62,6 +64,8 @@ public class LoginActivity extends BaseActivity implements LoginListener {
         onLoadingStatus(activity, (LoadingDataStatus) pair.getFirst());
         if (pair.getFirst() == LoadingDataStatus.SUCCESS) {
             activity.setResult(Activity.RESULT_OK);
+            // A deep link that asked for the sign-in goes on to its page.
+            DeepLinkActionHandler.getInstance().executePendingAction(DeepLinkManager.TYPE_POST_LOGIN, activity);
             activity.finish();
         } else if (pair.getFirst() == LoadingDataStatus.FAILED) {
             activity.showLongToast(activity.getString(R.string.login_failed_message));

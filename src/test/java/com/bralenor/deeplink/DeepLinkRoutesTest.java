@@ -12,12 +12,21 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.bralenor.App;
+import com.bralenor.SDKSetup;
+import com.bralenor.activities.LoginActivity;
+import com.bralenor.android.sdk.core.models.ApplicationConfiguration;
+
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubs.backend.BackendServer;
 
 /**
  * Each kind of link that the launch screen hands to DeepLinkManager, and the screen that its
@@ -84,11 +93,25 @@ public class DeepLinkRoutesTest {
     }
 
     @Test
-    public void aSignInLinkOpensSignInAndThenHome() {
+    public void aSignInLinkOpensSignInAndAfterItHome() throws Exception {
         open(SITE + "/pages/customer/#/customer/login/");
-        assertEquals("com.bralenor.activities.LoginActivity", screenOf(run(DeepLinkManager.TYPE_SPLASH)));
-        assertEquals("com.bralenor.activities.LoginActivity", screenOf(run(DeepLinkManager.TYPE_LOGIN_UI)));
-        assertEquals("com.bralenor.loadingscreen.HomeActivity", screenOf(run(DeepLinkManager.TYPE_POST_LOGIN)));
+        Intent signIn = run(DeepLinkManager.TYPE_SPLASH);
+        assertEquals("com.bralenor.activities.LoginActivity", screenOf(signIn));
+        BackendServer server = BackendServer.start();
+        try {
+            screen.getSharedPreferences("DebugPreferences", 0).edit().putString("prefs_power_url", server.baseUrl()).commit();
+            SDKSetup.initialize(); // the launch screen: the SDK and the configuration
+            App.getInstance().getSession().setApplicationConfiguration(new ApplicationConfiguration());
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class, signIn).setup().get();
+            login.onLoginClicked("ana@example.com", "Secret-123");
+            for (int wait = 0; wait < 100 && !login.isFinishing(); wait++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(20);
+            }
+            assertEquals("com.bralenor.loadingscreen.HomeActivity", screenOf(shadowOf(login).getNextStartedActivity()));
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
