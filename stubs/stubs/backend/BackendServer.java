@@ -10,7 +10,8 @@
  *   as/ and auth-proxy/            token.oauth2 and login (OAuth password and refresh grants)
  *   (the base itself)              global-payment-gateway-service/v3/cards
  *   tracker/                       orders..., v2/orders...
- *   config/                        upsell.cfg, category_upsells.cfg
+ *   config/                        upsell.cfg, category_upsells.cfg, application.cfg and the
+ *                                  other files of the data's "config"
  *   dinnerbell/, api/bot/,         dinner-bell groups, the ordering assistant and the loyalty
  *   promo-presentation/            campaign (ExtrasBackend)
  * start() takes a free port and gives the base URL; main starts it by hand.
@@ -150,6 +151,9 @@ public final class BackendServer {
             }
             if (path.equals("config/category_upsells.cfg")) {
                 return new Backend.Answer(200, backend.upsell("categoryUpsells"));
+            }
+            if (path.startsWith("config/") && backend.configFile(path.substring(7)) != null) {
+                return new Backend.Answer(200, backend.configFile(path.substring(7)));
             }
         } else if (method.equals("POST")) {
             switch (path) {

@@ -3,6 +3,7 @@ package com.bralenor.activities;
 import android.os.Bundle;
 import android.view.View;
 
+import com.bralenor.FlavorConsts;
 import com.bralenor.common.BaseActivity;
 import com.bralenor.fragments.map.GoogleMapFragmentPickUpAlsea;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -27,7 +28,8 @@ public class StoreLocatorPickUpActivity extends BaseActivity {
         getViewById(R.id.pickup_bottom_sheet_handle).setOnClickListener(new ActivityClickDispatcher(behavior, 2));
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.pickup_map_container, new GoogleMapFragmentPickUpAlsea(), TAG_MAP).commit();
+                    .add(R.id.pickup_map_container, GoogleMapFragmentPickUpAlsea.newInstance(
+                            FlavorConsts.Companion.getDEFAULT_LATLNG(), true, mDeepLinkManager), TAG_MAP).commit();
         }
     }
 }

@@ -46,10 +46,10 @@ class StoreListViewModel : BaseViewModel(){
      */
     fun locateStoresALSEA(session: MobileAppSession, zipCode: String, latlng: LatLng) =
         bgViewModelScope.launch {
-            _locateStoresStatus.value = Pair(LoadingDataStatus.IN_PROGRESS, null)
+            _locateStoresStatus.postValue(Pair(LoadingDataStatus.IN_PROGRESS, null))
             val storeLocatorManager = DominosSDK.getManagerFactory().getStoreLocatorManager(session)
             val locatedStores = storeLocatorManager.locateStoresByLatLng(latlng.latitude, latlng.longitude, 5000.0)
-            _locateStoresStatus.value = Pair(LoadingDataStatus.SUCCESS, Pair(locatedStores, zipCode))
+            _locateStoresStatus.postValue(Pair(LoadingDataStatus.SUCCESS, Pair(locatedStores, zipCode)))
 
         }
 

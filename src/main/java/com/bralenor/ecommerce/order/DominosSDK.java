@@ -6,6 +6,7 @@ import com.bralenor.ecommerce.order.data.PersistableDataSource;
 import com.bralenor.ecommerce.order.data.spring.SpringCardDataSource;
 import com.bralenor.ecommerce.order.data.spring.SpringOAuthDataSource;
 import com.bralenor.ecommerce.order.data.spring.SpringPowerDataSource;
+import com.bralenor.ecommerce.order.data.spring.SpringStoreLocatorInternationalDataSource;
 import com.bralenor.ecommerce.order.data.spring.SpringTrackerJsonDataSource;
 import com.bralenor.ecommerce.order.data.spring.SpringTrackerDataSourceV2;
 import com.bralenor.ecommerce.order.manager.impl.SessionManagerFactory;
@@ -35,7 +36,7 @@ public final class DominosSDK {
     /**
      * Registers the ordering data sources against the back end at baseUrl (which ends with a
      * slash), each under its service's folder: power/ (stores, menus, orders, customers), as/
-     * (sign-in tokens) and tracker/; the card gateway's paths start at the base itself. The signed-in customer is kept in memory.
+     * (sign-in tokens), store-locator-international/ and tracker/; the card gateway's paths start at the base itself. The signed-in customer is kept in memory.
      */
     public static void initialize(SDKConfiguration sdkConfiguration, String baseUrl) {
         configuration = sdkConfiguration;
@@ -44,6 +45,8 @@ public final class DominosSDK {
         DataProvider.setCardDataSource(new SpringCardDataSource(restTemplate, baseUrl));
         DataProvider.setPowerDataSource(new SpringPowerDataSource(restTemplate, baseUrl + "power/"));
         DataProvider.setOAuthDataSource(new SpringOAuthDataSource(restTemplate, baseUrl + "as/"));
+        DataProvider.setsStoreLocatorInternationalDataSource(
+                new SpringStoreLocatorInternationalDataSource(restTemplate, baseUrl + "store-locator-international/"));
         DataProvider.setTrackerSource(new SpringTrackerJsonDataSource(restTemplate, baseUrl + "tracker/"));
         DataProvider.setTrackerSourceV2(new SpringTrackerDataSourceV2(restTemplate, baseUrl + "tracker/"));
         DataProvider.setCustomerDataSource(new PersistableDataSource<Customer>() {
