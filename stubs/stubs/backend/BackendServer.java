@@ -4,7 +4,7 @@
  * computing each answer in Backend from backend-data.json and the request. Under one base URL it
  * serves each service at its own root:
  *   power/                         store locator, store profile, menu, coupons, price, place,
- *                                  login, customer, saved cards, past orders, loyalty,
+ *                                  login, customer, saved cards, past orders, loyalty (points, enrolling),
  *                                  gift-card balance
  *   store-locator-international/   locate/store
  *   as/ and auth-proxy/            token.oauth2 and login (OAuth password and refresh grants)
@@ -172,6 +172,9 @@ public final class BackendServer {
             }
             if ((m = CUSTOMER.matcher(path)).matches() && m.group(2).equals("card")) {
                 return backend.addCard(m.group(1), auth, json(body));
+            }
+            if (m.matches() && m.group(2).equals("loyalty")) {
+                return backend.enrollLoyalty(m.group(1), auth);
             }
         }
         JsonObject error = new JsonObject();

@@ -18,6 +18,7 @@ import com.bralenor.bot.EditorActionRouter;
 import com.bralenor.common.BaseDialogFragment;
 import com.bralenor.common.kt.model.LoadingDataStatus;
 import com.bralenor.dialogs.viewmodel.LoginDialogViewModel;
+import com.bralenor.ecommerce.order.manager.callback.Response;
 import com.bralenor.views.PasswordFieldView;
 import com.vallerel.R;
 
@@ -81,8 +82,8 @@ public class LoginDialogFragment extends BaseDialogFragment {
     }
 
     /**
-     * The login's progress: a LoadingDataStatus and, once finished, the signed-in customer (null
-     * when the login failed).
+     * The login's progress: a LoadingDataStatus and, once finished, the login's Response (status 0
+     * when signed in; null when the call threw).
      */
     public static void onLoginResult(LoginDialogFragment fragment, Pair pair) {
         if (pair.getFirst() == LoadingDataStatus.IN_PROGRESS) {
@@ -91,7 +92,7 @@ public class LoginDialogFragment extends BaseDialogFragment {
         }
         fragment.hideLoading();
         if (fragment.mListener != null) {
-            if (pair.getSecond() != null) {
+            if (pair.getSecond() instanceof Response && ((Response<?>) pair.getSecond()).getStatus() == 0) {
                 fragment.mListener.onLoginSuccess();
             } else {
                 fragment.mListener.onLoginFailed();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotSame;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -14,8 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bralenor.ecommerce.order.models.creditcard.CardInformation;
 import com.bralenor.ecommerce.order.models.customer.CustomerAddress;
+import com.bralenor.ecommerce.order.models.menu.Product;
 import com.bralenor.ecommerce.order.models.payment.CreditCardPayment;
 import com.bralenor.ecommerce.order.models.storelocator.LocatorStore;
+import com.bralenor.views.upsell.UpsellBarView;
 import com.vallerel.R;
 
 import org.junit.Test;
@@ -34,12 +37,37 @@ public class AdaptersTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void dateTimeAdapterBindsEachEntryToItsRow() {
+    public void spinnerAdaptersBindEachEntryToItsRow() {
         DateTimeAdapter adapter = new DateTimeAdapter(context, Arrays.asList("Today", "Tomorrow", "Friday"));
         FrameLayout parent = new FrameLayout(context);
         assertEquals(3, adapter.getCount());
         assertEquals("Tomorrow", ((TextView) adapter.getView(1, null, parent)).getText().toString());
         assertEquals("Friday", ((TextView) adapter.getDropDownView(2, null, parent)).getText().toString());
+
+        // the card expiry's month list: drop-down rows of the spinner's fixed size
+        TextView month = (TextView) new SimpleSpinnerSpaceAdapter(context, android.R.layout.simple_spinner_item,
+                new String[] {"01", "02"}).getDropDownView(1, null, parent);
+        assertEquals("02", month.getText().toString());
+        assertEquals(context.getResources().getDimensionPixelSize(R.dimen.spinner_layout_height_credit), month.getMinHeight());
+    }
+
+    @Test
+    public void upsellBarBindsEachProductAndHandsTheTappedOneOn() {
+        List<Product> products = new ArrayList<>();
+        for (String name : new String[] {"Cheese Bread", "Cola"}) {
+            Product product = new Product();
+            product.setName(name);
+            products.add(product);
+        }
+        int[] tapped = {-1};
+        UpsellBarView bar = new UpsellBarView(context);
+        bar.bind(products, (position, shown) -> tapped[0] = position);
+        ViewGroup rows = (ViewGroup) ((ViewGroup) bar.findViewById(R.id.upsell_bar_list)).getChildAt(0);
+
+        assertEquals(2, rows.getChildCount());
+        assertEquals("Cola", text(rows.getChildAt(1), R.id.upsellBarName));
+        rows.getChildAt(1).performClick();
+        assertEquals(1, tapped[0]);
     }
 
     private static LocatorStore store(String address, boolean open) {
@@ -55,7 +83,7 @@ public class AdaptersTest {
     }
 
     @Test
-    public void storeListAdapterBindsEachStoreAndReportsItsInfoTap() {
+    public void storeListAdaptersBindEachStoreAndReportTheInfoTap() {
         StoreListAdapter adapter = new StoreListAdapter(context,
                 Arrays.asList(store("1 Main St", true), store("2 Oak Ave", false)), true);
         int[] tapped = {-1};
@@ -73,6 +101,13 @@ public class AdaptersTest {
 
         second.findViewById(R.id.store_item_btn_info).performClick();
         assertEquals(1, tapped[0]);
+
+        // the pickup map's list, without future ordering: no open/closed line
+        View pickup = new StoreListPickupAdapter(context,
+                Arrays.asList(store("1 Main St", true), store("2 Oak Ave", false)), false).getView(1, null, parent);
+        assertEquals("2", text(pickup, R.id.store_item_tv_number));
+        assertEquals("2 Oak Ave", text(pickup, R.id.store_item_tv_address));
+        assertEquals(View.GONE, pickup.findViewById(R.id.store_item_tv_status).getVisibility());
     }
 
     /** A list on a screen, laid out, as the screens show their adapters. */

@@ -24,6 +24,9 @@ import com.bralenor.ecommerce.order.manager.callback.LoadStoreCallback;
 import com.bralenor.ecommerce.order.models.menu.Product;
 import com.bralenor.ecommerce.order.models.order.ServiceMethod;
 import com.bralenor.factory.Factory;
+import com.bralenor.ecommerce.order.manager.impl.CustomerAgent;
+import com.bralenor.ecommerce.order.models.customer.AuthorizedCustomer;
+import com.bralenor.ecommerce.order.models.customer.OAuthCredentialsRequest;
 import com.bralenor.helper.ProductWizardHelper;
 import com.bralenor.model.UpsellInfo;
 import com.bralenor.upsell.UpsellUtil;
@@ -62,9 +65,19 @@ public class DialogsTest {
         }
     }
 
-    /** Also hears the upsell dialog's answers, as the cart's screens do. */
-    public static class UpsellHost extends Host implements UpsellDialog.UpsellListener {
+    /** Also hears the dialogs' answers, as the cart, home, tracker and profile screens do. */
+    public static class UpsellHost extends Host implements UpsellDialog.UpsellListener,
+            UpsellCouponDialog.UpsellCouponDialogListener, HighEngagement50OffDialog.Listener,
+            SurveyDialog.SurveyDialogListener, LoyaltyInfoDialog.OnFinishLoyaltyInfoFragment {
         final List<String> heard = new ArrayList<>();
+
+        @Override public void onUpsellCouponSelected(com.bralenor.ecommerce.order.models.coupon.Coupon coupon) { heard.add("coupon " + coupon.getCode()); }
+        @Override public void onUpsellCouponRejected() { heard.add("coupon rejected"); }
+        @Override public void onUpsellCouponDismissed() { heard.add("coupon dismissed"); }
+        @Override public void onHighEngagementOrderNow() { heard.add("order now"); }
+        @Override public void onDialogPositiveClick(SimpleAlertDialog dialog) { heard.add("evaluate"); }
+        @Override public void onDialogNegativeClick(SimpleAlertDialog dialog) { heard.add("no"); }
+        @Override public void onFinishLoyaltyInfoDialog() { heard.add("enrolled"); }
 
         @Override
         public void onUpsellProductSelected(UpsellInfo upsellInfo, String productLocation) {
@@ -91,11 +104,24 @@ public class DialogsTest {
         }
     }
 
-    /** The app's session with a store and its menu loaded from the back-end replacement. */
-    private MobileAppSession sessionWithMenu() throws Exception {
+    /** The app's session, its SDK pointed at the back-end replacement. */
+    private MobileAppSession session() throws Exception {
         server = BackendServer.start();
         DominosSDK.initialize(new SDKConfiguration(), server.baseUrl());
-        MobileAppSession session = Factory.INSTANCE.getAppManager().getSession();
+        return Factory.INSTANCE.getAppManager().getSession();
+    }
+
+    /** Runs the main looper while the app's background work answers. */
+    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+    }
+
+    /** The app's session with a store and its menu loaded from the back-end replacement. */
+    private MobileAppSession sessionWithMenu() throws Exception {
+        MobileAppSession session = session();
         DominosSDK.getManagerFactory().getStoreManager(session).loadStore("7101", ServiceMethod.CARRYOUT)
                 .setCallback((LoadStoreCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
                         new Class<?>[] {LoadStoreCallback.class}, (proxy, method, args) -> null))
@@ -219,13 +245,7 @@ public class DialogsTest {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         List<String> heard = new ArrayList<>();
         LoginDialogFragment dialog = LoginDialogFragment.newInstance("Ana", "Sign in again to pay", true, false,
-                new LoginDialogFragment.OnActionListener() {
-                    @Override public void onLoginSuccess() { heard.add("success"); }
-                    @Override public void onLoginFailed() { heard.add("failed"); }
-                    @Override public void onCanceled() { heard.add("canceled"); }
-                    @Override public void onContinueAsGuest() { heard.add("guest"); }
-                    @Override public void onSignOut() { heard.add("signed out"); }
-                });
+                loginListener(heard));
         dialog.show(host.getSupportFragmentManager(), "login");
         ShadowLooper.idleMainLooper();
 
@@ -237,6 +257,50 @@ public class DialogsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(List.of("canceled"), heard);
         assertFalse(dialog.isAdded());
+    }
+
+    private static LoginDialogFragment.OnActionListener loginListener(List<String> heard) {
+        return new LoginDialogFragment.OnActionListener() {
+            @Override public void onLoginSuccess() { heard.add("success"); }
+            @Override public void onLoginFailed() { heard.add("failed"); }
+            @Override public void onCanceled() { heard.add("canceled"); }
+            @Override public void onContinueAsGuest() { heard.add("guest"); }
+            @Override public void onSignOut() { heard.add("signed out"); }
+        };
+    }
+
+    @Test
+    public void loginDialogSignsInWithThePasswordAndReportsAWrongOne() throws Exception {
+        MobileAppSession session = session();
+        CustomerAgent.getCustomer(session).setEmail("ana@example.com");
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        List<String> heard = new ArrayList<>();
+        for (String password : new String[] {"Wrong-999", "Secret-123"}) {
+            LoginDialogFragment dialog = LoginDialogFragment.newInstance("Ana", null, false, false, loginListener(heard));
+            dialog.show(host.getSupportFragmentManager(), "login");
+            ShadowLooper.idleMainLooper();
+            ((com.bralenor.views.PasswordFieldView) dialog.requireView().findViewById(R.id.login_popup_password)).setPassword(password);
+            dialog.requireView().findViewById(R.id.login_popup_login).performClick();
+            await(() -> !dialog.isAdded());
+        }
+        assertEquals(List.of("failed", "success"), heard);
+        assertEquals("Ana", ((AuthorizedCustomer) CustomerAgent.getCustomer(session)).getFirstName());
+    }
+
+    @Test
+    public void loyaltyInfoEnrollsTheSignedInCustomerAndTellsItsScreen() throws Exception {
+        MobileAppSession session = session();
+        DominosSDK.getManagerFactory().getCustomerManager(session).login(new OAuthCredentialsRequest("app",
+                "luis@example.com", "Pass-456", java.util.Collections.singletonList("customer"))).getStatus();
+        UpsellHost host = Robolectric.buildActivity(UpsellHost.class).setup().get();
+        LoyaltyInfoDialog dialog = LoyaltyInfoDialog.newInstance(LoyaltyInfoDialog.InfoType.ACTIVATE);
+        dialog.show(host.getSupportFragmentManager(), LoyaltyInfoDialog.TAG);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(host.getString(R.string.loyalty_info_activate_body), text(dialog.requireView(), R.id.fragment_loyalty_info_tv_body));
+        dialog.requireView().findViewById(R.id.fragment_loyalty_info_btn_action).performClick();
+        await(() -> !dialog.isAdded());
+        assertEquals(List.of("enrolled"), host.heard);
     }
 
     @Test
@@ -287,6 +351,111 @@ public class DialogsTest {
         dialog.processDone(processTime -> reported[0] = processTime);
         assertFalse(dialog.isShowing());
         assertTrue(reported[0] >= 0);
+    }
+
+    @Test
+    public void upsellCouponDialogListsTheCouponsAndHandsTheChoiceToItsScreen() throws Exception {
+        MobileAppSession session = sessionWithMenu();
+        UpsellHost host = Robolectric.buildActivity(UpsellHost.class).setup().get();
+        for (int press = 0; press < 2; press++) {
+            UpsellCouponDialog dialog = UpsellCouponDialog.newInstance(1, new ArrayList<>(Arrays.asList("9193", "9250")));
+            dialog.show(host.getSupportFragmentManager(), UpsellCouponDialog.TAG);
+            ShadowLooper.idleMainLooper();
+            android.view.ViewGroup offers = dialog.requireView().findViewById(R.id.upsell_ll_container);
+            assertEquals(2, offers.getChildCount());
+            assertEquals("Free cola", text(offers.getChildAt(1), R.id.upsell_item_tv_title));
+            View button = press == 0 ? offers.getChildAt(1).findViewById(R.id.upsell_item_btn_add)
+                    : dialog.requireView().findViewById(R.id.upsell_button_go_to_checkout);
+            button.performClick();
+            ShadowLooper.idleMainLooper();
+            assertFalse(dialog.isAdded());
+        }
+        assertEquals(List.of("coupon 9250", "coupon rejected"), host.heard);
+        assertTrue(session.getUpsellStatus().isUpsellDismissed() && session.getUpsellStatus().isUpsellAnswered());
+    }
+
+    @Test
+    public void highEngagementDialogsGreetTheCustomerAndHandOrderNowToTheScreen() {
+        MobileAppSession session = Factory.INSTANCE.getAppManager().getSession();
+        CustomerAgent.getCustomer(session).setFirstName("Ana");
+        UpsellHost host = Robolectric.buildActivity(UpsellHost.class).setup().get();
+        HighEngagementWelcomeDialog welcome = new HighEngagementWelcomeDialog();
+        welcome.show(host.getSupportFragmentManager(), "HighEngagementWelcomeDialog");
+        ShadowLooper.idleMainLooper();
+        assertEquals(host.getString(R.string.high_engagement_welcome, "Ana"),
+                text(welcome.requireView(), R.id.high_engagement_welcome_tv_welcome));
+        welcome.requireView().performClick();
+
+        HighEngagement50OffDialog offer = new HighEngagement50OffDialog();
+        offer.show(host.getSupportFragmentManager(), "HighEngagement50OffDialog");
+        ShadowLooper.idleMainLooper();
+        offer.requireView().findViewById(R.id.high_engagement_50_off_button_order_now).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(welcome.isAdded() || offer.isAdded());
+        assertEquals(List.of("order now"), host.heard);
+        assertTrue(session.isHighEngagement50OffDialogShown());
+    }
+
+    @Test
+    public void surveyDialogHandsEvaluateAndNoToItsScreen() {
+        UpsellHost host = Robolectric.buildActivity(UpsellHost.class).setup().get();
+        for (int button : new int[] {R.id.evaluate_btn, R.id.no_btn, R.id.close}) {
+            SurveyDialog dialog = SurveyDialog.newInstance();
+            dialog.show(host.getSupportFragmentManager());
+            ShadowLooper.idleMainLooper();
+            dialog.getDialog().findViewById(button).performClick();
+            ShadowLooper.idleMainLooper();
+            assertFalse(dialog.isAdded());
+        }
+        assertEquals(List.of("evaluate", "no"), host.heard);
+    }
+
+    @Test
+    public void addCardTooltipsOpenFromTheirFieldsAndCloseOnOk() {
+        com.bralenor.SDKSetup.initialize();
+        Factory.INSTANCE.getAppManager().getSession().setApplicationConfiguration(new com.bralenor.android.sdk.core.models.ApplicationConfiguration());
+        AppCompatActivity screen = Robolectric.buildActivity(com.bralenor.activities.AddCreditCardActivityAlsea.class).setup().get();
+        int[] fields = {R.id.cvv_custom_view, R.id.name_custom_view};
+        String[] texts = {screen.getString(R.string.widgets_cvv_tooltip), screen.getString(R.string.widgets_card_holder_tooltip)};
+        for (int i = 0; i < fields.length; i++) {
+            screen.findViewById(fields[i]).findViewById(com.google.android.material.R.id.text_input_end_icon).performClick();
+            ShadowLooper.idleMainLooper();
+            DialogFragment tooltip = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(SimpleAlertDialog.TAG);
+            android.app.Dialog dialog = tooltip.getDialog();
+            assertEquals(texts[i], ((TextView) ((android.view.ViewGroup) dialog.findViewById(R.id.bottom_button).getParent()).getChildAt(0)).getText().toString());
+            dialog.findViewById(R.id.bottom_button).performClick();
+            ShadowLooper.idleMainLooper();
+            assertFalse(tooltip.isAdded());
+        }
+    }
+
+    @Test
+    public void wowPlusInfoAsksForThePrivacyNoticeBeforeActivatingAndShowsWhereTheMailWent() {
+        MobileAppSession session = Factory.INSTANCE.getAppManager().getSession();
+        CustomerAgent.getCustomer(session).setEmail("ana@example.com");
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        WowPlusInfoDialog notFound = WowPlusInfoDialog.newInstance(WowPlusInfoDialog.InfoType.USER_NOT_FOUND, R.layout.fragment_wow_plus_info);
+        notFound.show(host.getSupportFragmentManager(), WowPlusInfoDialog.TAG);
+        ShadowLooper.idleMainLooper();
+        View view = notFound.requireView();
+        View activate = view.findViewById(R.id.btn_accept_wow);
+        assertFalse(activate.isEnabled());
+        view.findViewById(R.id.check_privacy_info).performClick();
+        assertTrue(activate.isEnabled());
+        view.findViewById(R.id.txt_privacy).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, host.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof WowPlusInfoDialog).count());
+        view.findViewById(R.id.fragment_loyalty_info_iv_close).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(notFound.isAdded());
+
+        WowPlusInfoDialog pending = WowPlusInfoDialog.newInstance(WowPlusInfoDialog.InfoType.USER_VERIFICATION_PENDING, R.layout.fragment_wow_plus_info);
+        pending.show(host.getSupportFragmentManager(), WowPlusInfoDialog.TAG);
+        ShadowLooper.idleMainLooper();
+        assertEquals(host.getString(R.string.pizza_profile_email_sent_text, "an***@example.com"), text(pending.requireView(), R.id.txt_email_sent));
+        pending.requireView().findViewById(R.id.btn_accept_and_close).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(pending.isAdded());
     }
 
     public static class HotspotHost extends Fragment implements HotspotTermsDialogFragment.HotspotTermsListener {

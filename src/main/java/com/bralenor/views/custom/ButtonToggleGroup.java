@@ -17,4 +17,15 @@ public class ButtonToggleGroup extends MaterialButtonToggleGroup {
     public ButtonToggleGroup(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    /**
+     * Unchecks the checked buttons, each reported unchecked. (The library's own version here, 1.4,
+     * also reports "no button" as checked, which the tips segment's listener does not expect.)
+     */
+    @Override
+    public void clearChecked() {
+        for (int id : getCheckedButtonIds()) {
+            uncheck(id);
+        }
+    }
 }

@@ -74,7 +74,7 @@ class CheckoutPhoneNumberEditText @JvmOverloads constructor(
     }
 
     fun setText(text: String?) {
-        setText(PhoneNumberUtils.formatNumber(text,Locale.US.country) as CharSequence?)
+        setText(text?.let { PhoneNumberUtils.formatNumber(it, Locale.US.country) } as CharSequence?)
     }
 
     fun getDigits():String{

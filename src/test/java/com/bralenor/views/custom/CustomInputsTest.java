@@ -17,6 +17,8 @@ import com.bralenor.activities.AddCreditCardActivityAlsea;
 import com.bralenor.ecommerce.order.models.customer.Customer;
 import com.bralenor.fragments.checkout.DominosFormValidationResult;
 import com.bralenor.views.checkout.CustomerInformationInputView;
+import com.bralenor.views.TipsSegmentComponentView;
+import com.bralenor.model.TipData;
 import com.bralenor.android.sdk.core.models.ApplicationConfiguration;
 import com.bralenor.factory.Factory;
 import com.vallerel.R;
@@ -55,14 +57,53 @@ public class CustomInputsTest {
     }
 
     @Test
-    public void tipButtonStylesItsLabelAndAmountLines() {
-        TipMaterialButton button = new TipMaterialButton(context);
-        button.setText("15%\n$2.00");
-        Spanned text = (Spanned) button.getText();
+    public void tipsOfferThePresetTipsInTwoLinesAndTakeATypedAmount() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        TipsSegmentComponentView tips = new TipsSegmentComponentView(activity);
+        activity.setContentView(tips);
+        tips.setupTipsValues(java.util.Arrays.asList(10, 15, 20, 25), 200.0);
+        TipMaterialButton second = tips.findViewById(R.id.tip_segment_second_button);
+        Spanned text = (Spanned) second.getText();
         TextAppearanceSpan[] spans = text.getSpans(0, text.length(), TextAppearanceSpan.class);
         assertEquals(2, spans.length);
-        assertEquals(3, text.getSpanEnd(spans[0]));
-        assertEquals(4, text.getSpanStart(spans[1]));
+        assertEquals("15%", text.subSequence(0, text.getSpanEnd(spans[0])).toString());
+
+        second.performClick();
+        assertEquals(new TipData(15.0, 30.0), tips.getSelectedTip().getValue());
+        EditText other = tips.findViewById(R.id.tips_segment_other_tiet);
+        other.requestFocus();
+        other.setText("12");
+        assertEquals(false, second.isChecked());
+        assertEquals(new TipData(6.0, 12.0), tips.getSelectedTip().getValue());
+    }
+
+    @Test
+    public void contactFormHandsOnTheTypedPhoneAndAGoodEmailAndMarksABadOne() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        CustomerInformationInputView form = new CustomerInformationInputView(activity);
+        activity.setContentView(form);
+        java.util.List<String> heard = new java.util.ArrayList<>();
+        form.bind(new Customer(), false, null, false, false, new CustomerInformationInputView.CustomerInformationInputListener() {
+            @Override public void onPhoneNumberTyped(String input) { heard.add(input); }
+            @Override public void onNewEmailEntered(String email) { heard.add(email); }
+        });
+        EditText phone = form.findViewById(R.id.customer_input_et_phone);
+        for (char c : "5551234567".toCharArray()) {
+            phone.append(String.valueOf(c));
+        }
+        assertEquals("(555) 123-4567", phone.getText().toString());
+        assertEquals("5551234567", heard.get(heard.size() - 1));
+
+        EditText email = form.findViewById(R.id.customer_input_et_email);
+        email.setText("ana@example");
+        email.requestFocus();
+        phone.requestFocus();
+        assertEquals(activity.getString(R.string.invalid_email_address), String.valueOf(email.getError()));
+        email.setText("ana@example.com");
+        email.requestFocus();
+        phone.requestFocus();
+        assertEquals(null, email.getError());
+        assertEquals("ana@example.com", heard.get(heard.size() - 1));
     }
 
     private static void type(View form, int input, String text) {

@@ -15,9 +15,9 @@ public final class NumberUtil {
         return BigDecimal.valueOf(value).setScale(2, RoundingMode.HALF_UP).doubleValue();
     }
 
-    /** The given percent ("15") of the total, rounded to cents. */
-    public static double getPercentage(double total, String percent) {
-        return doubleToFormattedDouble(total * Double.parseDouble(percent) / 100);
+    /** The percent of the total that an amount ("12.00") makes, rounded to cents; 0 of no total. */
+    public static double getPercentage(double total, String amount) {
+        return total == 0 ? 0 : doubleToFormattedDouble(Double.parseDouble(amount) * 100 / total);
     }
 
     /** Four times the total: the most a tip may be. */
