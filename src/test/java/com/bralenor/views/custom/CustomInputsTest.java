@@ -17,6 +17,7 @@ import com.bralenor.activities.AddCreditCardActivityAlsea;
 import com.bralenor.ecommerce.order.models.customer.Customer;
 import com.bralenor.fragments.checkout.DominosFormValidationResult;
 import com.bralenor.views.checkout.CustomerInformationInputView;
+import com.bralenor.views.checkout.SaveAsEasyOrderView;
 import com.bralenor.views.TipsSegmentComponentView;
 import com.bralenor.model.TipData;
 import com.bralenor.android.sdk.core.models.ApplicationConfiguration;
@@ -104,6 +105,25 @@ public class CustomInputsTest {
         phone.requestFocus();
         assertEquals(null, email.getError());
         assertEquals("ana@example.com", heard.get(heard.size() - 1));
+    }
+
+    @Test
+    public void easyOrderNameOpensWithItsBoxAndFallsBackToTheDefaultOrIsCut() {
+        SaveAsEasyOrderView view = new SaveAsEasyOrderView(context);
+        java.util.List<Boolean> heard = new java.util.ArrayList<>();
+        view.setListener(new SaveAsEasyOrderView.OnSaveAsEasyOrderListener() {
+            @Override public void onCheckBoxClicked(boolean checked) { heard.add(checked); }
+            @Override public void onHelpButtonClicked() { }
+        });
+        View name = view.findViewById(R.id.save_as_easy_order_ll_nick_name_container);
+        assertEquals(View.GONE, name.getVisibility());
+        view.findViewById(R.id.save_as_easy_order_cb).performClick();
+        assertEquals(View.VISIBLE, name.getVisibility());
+        assertEquals(java.util.List.of(true), heard);
+
+        assertEquals(context.getString(R.string.default_easy_order_nickname), view.getNickName());
+        ((EditText) view.findViewById(R.id.save_as_easy_order_et_nick_name_input)).setText("  Friday pizza night with friends ");
+        assertEquals("Friday pizza night w", view.getNickName());
     }
 
     private static void type(View form, int input, String text) {
