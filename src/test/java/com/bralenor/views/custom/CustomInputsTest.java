@@ -108,6 +108,32 @@ public class CustomInputsTest {
     }
 
     @Test
+    public void contactlessInstructionsTakeALongerTextThatATraditionalDeliveryCuts() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        CustomerInformationInputView form = new CustomerInformationInputView(activity);
+        activity.setContentView(form);
+        com.bralenor.contactless.dto.Contactless contactless = new com.google.gson.Gson().fromJson("{\"optionalDeliveryInst\": "
+                + "{\"title\": \"How should we deliver?\", \"option1\": \"Hand it to me\", \"option2\": \"Leave it at the door\"}}",
+                com.bralenor.contactless.dto.Contactless.class);
+        java.util.List<Boolean> chosen = new java.util.ArrayList<>();
+        form.setUpContactlessDelivery(com.bralenor.contactless.ContactlessType.AVAILABLE, contactless, null,
+                new com.bralenor.views.checkout.ZeroContactView.ZeroContactListener() {
+                    @Override public void onContactlessOrderSelected(boolean isContactless) { chosen.add(isContactless); }
+                    @Override public void showContactlessInfoDialog(com.bralenor.contactless.dto.DialogData dialogData) { }
+                });
+        assertEquals("Leave it at the door", ((TextView) form.findViewById(R.id.zero_contact_rb_contactless)).getText().toString());
+
+        form.findViewById(R.id.zero_contact_rb_contactless).performClick();
+        EditText instructions = form.findViewById(R.id.zero_contact_et_delivery_instructions);
+        String text = "Ring twice, then leave it by the blue door next to the garage, thank you. Mind the dog, he is friendly.";
+        instructions.setText(text);
+        assertEquals(text, form.getDeliveryInstructions());
+        form.findViewById(R.id.zero_contact_rb_traditional).performClick();
+        assertEquals(text.substring(0, 70), instructions.getText().toString());
+        assertEquals(java.util.List.of(true, false), chosen);
+    }
+
+    @Test
     public void easyOrderNameOpensWithItsBoxAndFallsBackToTheDefaultOrIsCut() {
         SaveAsEasyOrderView view = new SaveAsEasyOrderView(context);
         java.util.List<Boolean> heard = new java.util.ArrayList<>();
