@@ -8,7 +8,7 @@
  *                                  gift-card balance
  *   store-locator-international/   locate/store
  *   as/ and auth-proxy/            token.oauth2 and login (OAuth password and refresh grants)
- *   (the base itself)              global-payment-gateway-service/v3/cards
+ *   (the base itself)              global-payment-gateway-service/v3/cards, .../providers/WOW/wallets
  *   tracker/                       orders..., v2/orders...
  *   config/                        application.cfg, upsell.cfg, category_upsells.cfg
  *   targeted-offers-service/       personalCoupons (the signed-in customer's)
@@ -174,6 +174,8 @@ public final class BackendServer {
                 case "as/token.oauth2":
                 case "auth-proxy/login":
                     return backend.token(parseForm(body));
+                case "global-payment-gateway-service/providers/WOW/wallets":
+                    return backend.wowWallet(auth);
                 default:
                     break;
             }

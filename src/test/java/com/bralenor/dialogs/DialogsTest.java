@@ -430,9 +430,10 @@ public class DialogsTest {
     }
 
     @Test
-    public void wowPlusInfoAsksForThePrivacyNoticeBeforeActivatingAndShowsWhereTheMailWent() {
-        MobileAppSession session = Factory.INSTANCE.getAppManager().getSession();
-        CustomerAgent.getCustomer(session).setEmail("ana@example.com");
+    public void wowPlusInfoActivatesOnceThePrivacyNoticeIsAcceptedAndShowsWhereTheMailWent() throws Exception {
+        MobileAppSession session = session();
+        DominosSDK.getManagerFactory().getCustomerManager(session).login(new OAuthCredentialsRequest("app",
+                "ana@example.com", "Secret-123", java.util.Collections.singletonList("customer"))).getStatus();
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         WowPlusInfoDialog notFound = WowPlusInfoDialog.newInstance(WowPlusInfoDialog.InfoType.USER_NOT_FOUND, R.layout.fragment_wow_plus_info);
         notFound.show(host.getSupportFragmentManager(), WowPlusInfoDialog.TAG);
@@ -440,18 +441,16 @@ public class DialogsTest {
         View view = notFound.requireView();
         View activate = view.findViewById(R.id.btn_accept_wow);
         assertFalse(activate.isEnabled());
-        view.findViewById(R.id.check_privacy_info).performClick();
-        assertTrue(activate.isEnabled());
         view.findViewById(R.id.txt_privacy).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(2, host.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof WowPlusInfoDialog).count());
-        view.findViewById(R.id.fragment_loyalty_info_iv_close).performClick();
-        ShadowLooper.idleMainLooper();
-        assertFalse(notFound.isAdded());
+        view.findViewById(R.id.check_privacy_info).performClick();
+        activate.performClick();
+        await(() -> !notFound.isAdded());
 
-        WowPlusInfoDialog pending = WowPlusInfoDialog.newInstance(WowPlusInfoDialog.InfoType.USER_VERIFICATION_PENDING, R.layout.fragment_wow_plus_info);
-        pending.show(host.getSupportFragmentManager(), WowPlusInfoDialog.TAG);
-        ShadowLooper.idleMainLooper();
+        assertEquals("EMAIL_VERIFICATION_PENDING", session.getWowProfile().getStatus());
+        List<Fragment> shown = host.getSupportFragmentManager().getFragments();
+        WowPlusInfoDialog pending = (WowPlusInfoDialog) shown.get(shown.size() - 1);
         assertEquals(host.getString(R.string.pizza_profile_email_sent_text, "an***@example.com"), text(pending.requireView(), R.id.txt_email_sent));
         pending.requireView().findViewById(R.id.btn_accept_and_close).performClick();
         ShadowLooper.idleMainLooper();
