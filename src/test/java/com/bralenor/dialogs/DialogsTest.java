@@ -270,7 +270,7 @@ public class DialogsTest {
     }
 
     @Test
-    public void loginDialogSignsInWithThePasswordAndReportsAWrongOne() throws Exception {
+    public void loginDialogSignsInWithThePasswordReportsAWrongOneAndSignsAGuestOut() throws Exception {
         MobileAppSession session = session();
         CustomerAgent.getCustomer(session).setEmail("ana@example.com");
         Host host = Robolectric.buildActivity(Host.class).setup().get();
@@ -285,6 +285,15 @@ public class DialogsTest {
         }
         assertEquals(List.of("failed", "success"), heard);
         assertEquals("Ana", ((AuthorizedCustomer) CustomerAgent.getCustomer(session)).getFirstName());
+
+        // going on as a guest signs the customer out
+        LoginDialogFragment dialog = LoginDialogFragment.newInstance("Ana", null, true, false, loginListener(heard));
+        dialog.show(host.getSupportFragmentManager(), "login");
+        ShadowLooper.idleMainLooper();
+        dialog.requireView().findViewById(R.id.login_popup_guest).performClick();
+        await(() -> !dialog.isAdded());
+        assertEquals(List.of("failed", "success", "guest", "signed out"), heard);
+        assertFalse(CustomerAgent.getCustomer(session) instanceof AuthorizedCustomer);
     }
 
     @Test
