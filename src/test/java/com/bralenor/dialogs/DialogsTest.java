@@ -270,7 +270,7 @@ public class DialogsTest {
     }
 
     @Test
-    public void loginDialogSignsInWithThePasswordAndReportsAWrongOne() throws Exception {
+    public void loginDialogSignsInWithThePasswordReportsAWrongOneAndSignsAGuestOut() throws Exception {
         MobileAppSession session = session();
         CustomerAgent.getCustomer(session).setEmail("ana@example.com");
         Host host = Robolectric.buildActivity(Host.class).setup().get();
@@ -285,6 +285,15 @@ public class DialogsTest {
         }
         assertEquals(List.of("failed", "success"), heard);
         assertEquals("Ana", ((AuthorizedCustomer) CustomerAgent.getCustomer(session)).getFirstName());
+
+        // going on as a guest signs the customer out
+        LoginDialogFragment dialog = LoginDialogFragment.newInstance("Ana", null, true, false, loginListener(heard));
+        dialog.show(host.getSupportFragmentManager(), "login");
+        ShadowLooper.idleMainLooper();
+        dialog.requireView().findViewById(R.id.login_popup_guest).performClick();
+        await(() -> !dialog.isAdded());
+        assertEquals(List.of("failed", "success", "guest", "signed out"), heard);
+        assertFalse(CustomerAgent.getCustomer(session) instanceof AuthorizedCustomer);
     }
 
     @Test
@@ -430,9 +439,10 @@ public class DialogsTest {
     }
 
     @Test
-    public void wowPlusInfoAsksForThePrivacyNoticeBeforeActivatingAndShowsWhereTheMailWent() {
-        MobileAppSession session = Factory.INSTANCE.getAppManager().getSession();
-        CustomerAgent.getCustomer(session).setEmail("ana@example.com");
+    public void wowPlusInfoActivatesOnceThePrivacyNoticeIsAcceptedAndShowsWhereTheMailWent() throws Exception {
+        MobileAppSession session = session();
+        DominosSDK.getManagerFactory().getCustomerManager(session).login(new OAuthCredentialsRequest("app",
+                "ana@example.com", "Secret-123", java.util.Collections.singletonList("customer"))).getStatus();
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         WowPlusInfoDialog notFound = WowPlusInfoDialog.newInstance(WowPlusInfoDialog.InfoType.USER_NOT_FOUND, R.layout.fragment_wow_plus_info);
         notFound.show(host.getSupportFragmentManager(), WowPlusInfoDialog.TAG);
@@ -440,18 +450,16 @@ public class DialogsTest {
         View view = notFound.requireView();
         View activate = view.findViewById(R.id.btn_accept_wow);
         assertFalse(activate.isEnabled());
-        view.findViewById(R.id.check_privacy_info).performClick();
-        assertTrue(activate.isEnabled());
         view.findViewById(R.id.txt_privacy).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(2, host.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof WowPlusInfoDialog).count());
-        view.findViewById(R.id.fragment_loyalty_info_iv_close).performClick();
-        ShadowLooper.idleMainLooper();
-        assertFalse(notFound.isAdded());
+        view.findViewById(R.id.check_privacy_info).performClick();
+        activate.performClick();
+        await(() -> !notFound.isAdded());
 
-        WowPlusInfoDialog pending = WowPlusInfoDialog.newInstance(WowPlusInfoDialog.InfoType.USER_VERIFICATION_PENDING, R.layout.fragment_wow_plus_info);
-        pending.show(host.getSupportFragmentManager(), WowPlusInfoDialog.TAG);
-        ShadowLooper.idleMainLooper();
+        assertEquals("EMAIL_VERIFICATION_PENDING", session.getWowProfile().getStatus());
+        List<Fragment> shown = host.getSupportFragmentManager().getFragments();
+        WowPlusInfoDialog pending = (WowPlusInfoDialog) shown.get(shown.size() - 1);
         assertEquals(host.getString(R.string.pizza_profile_email_sent_text, "an***@example.com"), text(pending.requireView(), R.id.txt_email_sent));
         pending.requireView().findViewById(R.id.btn_accept_and_close).performClick();
         ShadowLooper.idleMainLooper();
