@@ -68,6 +68,15 @@ public class Session {
         orderData = new OrderData();
     }
 
+    /** A cart's products or coupons set to null (a new order clears them so) are an empty list. */
+    public void setOrderProducts(List<OrderProduct> orderProducts) {
+        this.orderProducts = orderProducts == null ? new ArrayList<>() : orderProducts;
+    }
+
+    public void setOrderCoupons(List<OrderCoupon> orderCoupons) {
+        this.orderCoupons = orderCoupons == null ? new ArrayList<>() : orderCoupons;
+    }
+
     public void clearLoyaltyData() {
         loyaltyData = new LoyaltyData();
     }

@@ -20,4 +20,9 @@ public class Category extends MenuItem {
     private List<Product> couponTargetProducts;
     private String parentCode;
     private List<String> productsCodes;
+
+    /** The product codes set on a copy, else the menu's own (Products): the name the screens read. */
+    public List<String> getProductsCodes() {
+        return productsCodes != null ? productsCodes : products;
+    }
 }
