@@ -558,7 +558,7 @@ public class GoogleMapFragmentDeliveryAlseaSL extends SupportMapFragment
     }
 
     public void googlePlaces() {
-        Places.initializeWithNewPlacesApiEnabled(FacebookSdk.getApplicationContext(), getString(R.string.google_maps_api_key));
+        Places.initialize(FacebookSdk.getApplicationContext(), getString(R.string.google_maps_api_key));
 
         // Create a new PlacesClient instance
         placesClient = Places.createClient(FacebookSdk.getApplicationContext());

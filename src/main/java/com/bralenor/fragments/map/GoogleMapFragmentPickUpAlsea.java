@@ -413,7 +413,7 @@ public class GoogleMapFragmentPickUpAlsea extends SupportMapFragment implements 
     public void googlePlaces() {
         // Places is initialised with the app's Maps key and the device locale before the client is
         // created.
-        Places.initializeWithNewPlacesApiEnabled(FacebookSdk.getApplicationContext(), getString(R.string.google_maps_api_key), Locale.getDefault());
+        Places.initialize(FacebookSdk.getApplicationContext(), getString(R.string.google_maps_api_key), Locale.getDefault());
         placesClient = Places.createClient(FacebookSdk.getApplicationContext());
 
         // Initialize the AutocompleteSupportFragment.

@@ -18,11 +18,11 @@ public final class Places {
     private Places() {
     }
 
-    public static void initializeWithNewPlacesApiEnabled(Context context, String apiKey) {
-        initializeWithNewPlacesApiEnabled(context, apiKey, Locale.getDefault());
+    public static void initialize(Context context, String apiKey) {
+        initialize(context, apiKey, Locale.getDefault());
     }
 
-    public static void initializeWithNewPlacesApiEnabled(Context context, String apiKey, Locale locale) {
+    public static void initialize(Context context, String apiKey, Locale locale) {
         initialized = true;
     }
 
