@@ -15,7 +15,7 @@ public final class NumberUtil {
         return BigDecimal.valueOf(value).setScale(2, RoundingMode.HALF_UP).doubleValue();
     }
 
-    /** The percent of the total that an amount ("12.00") makes, rounded to cents; 0 of no total. */
+    /** The percent of the total that an amount ("12.00") makes, rounded to cents; 0 without a total. */
     public static double getPercentage(double total, String amount) {
         return total == 0 ? 0 : doubleToFormattedDouble(Double.parseDouble(amount) * 100 / total);
     }
