@@ -297,7 +297,7 @@ public class DialogsTest {
     }
 
     @Test
-    public void loyaltyInfoEnrollsTheSignedInCustomerAndTellsItsScreen() throws Exception {
+    public void loyaltyInfoEnrollsTheSignedInCustomerAndTellsItsScreenOrShowsTheRefusal() throws Exception {
         MobileAppSession session = session();
         DominosSDK.getManagerFactory().getCustomerManager(session).login(new OAuthCredentialsRequest("app",
                 "luis@example.com", "Pass-456", java.util.Collections.singletonList("customer"))).getStatus();
@@ -307,7 +307,18 @@ public class DialogsTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals(host.getString(R.string.loyalty_info_activate_body), text(dialog.requireView(), R.id.fragment_loyalty_info_tv_body));
-        dialog.requireView().findViewById(R.id.fragment_loyalty_info_btn_action).performClick();
+        View activate = dialog.requireView().findViewById(R.id.fragment_loyalty_info_btn_action);
+        // a token that the back end does not know: refused, with the activation error
+        com.bralenor.ecommerce.order.models.customer.OAuthToken token = ((AuthorizedCustomer) CustomerAgent.getCustomer(session)).getOauthToken();
+        String accessToken = token.getAccessToken();
+        token.setAccessToken("expired");
+        activate.performClick();
+        await(() -> host.getSupportFragmentManager().findFragmentByTag(SimpleAlertDialog.TAG) != null);
+        assertTrue(dialog.isAdded());
+        assertEquals(List.of(), host.heard);
+
+        token.setAccessToken(accessToken);
+        activate.performClick();
         await(() -> !dialog.isAdded());
         assertEquals(List.of("enrolled"), host.heard);
     }
