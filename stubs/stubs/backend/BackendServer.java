@@ -4,12 +4,12 @@
  * computing each answer in Backend from backend-data.json and the request. Under one base URL it
  * serves each service at its own root:
  *   power/                         store locator, store profile, menu, coupons, price, place,
- *                                  login, customer, saved cards, past orders, loyalty (and its
- *                                  enrolment), gift-card balance
+ *                                  login, customer, saved cards, past orders, loyalty (points, enrolling),
+ *                                  gift-card balance
  *   api/post-order-loyalty-service/ claimLoyalty (an order's points)
  *   store-locator-international/   locate/store
  *   as/ and auth-proxy/            token.oauth2 and login (OAuth password and refresh grants)
- *   (the base itself)              global-payment-gateway-service/v3/cards
+ *   (the base itself)              global-payment-gateway-service/v3/cards, .../providers/WOW/wallets
  *   tracker/                       orders..., v2/orders...
  *   config/                        application.cfg, upsell.cfg, category_upsells.cfg
  *   targeted-offers-service/       personalCoupons (the signed-in customer's)
@@ -187,14 +187,16 @@ public final class BackendServer {
                 case "as/token.oauth2":
                 case "auth-proxy/login":
                     return backend.token(parseForm(body));
+                case "global-payment-gateway-service/providers/WOW/wallets":
+                    return backend.wowWallet(auth);
                 default:
                     break;
             }
             if ((m = CUSTOMER.matcher(path)).matches() && m.group(2).equals("card")) {
                 return backend.addCard(m.group(1), auth, json(body));
             }
-            if ((m = CUSTOMER.matcher(path)).matches() && m.group(2).equals("loyalty")) {
-                return backend.enroll(m.group(1), auth);
+            if (m.matches() && m.group(2).equals("loyalty")) {
+                return backend.enrollLoyalty(m.group(1), auth);
             }
         }
         JsonObject error = new JsonObject();

@@ -25,8 +25,13 @@ import com.bralenor.targetoffers.RetrofitTargetOffersDataSource
 import com.bralenor.targetoffers.TargetOffersManagerImpl
 import com.bralenor.tracker.duc.presentation.DucCheckInRepository
 import com.bralenor.tracker.piepass.presentation.PiePassCheckInRepository
-import com.bralenor.utils.alsea.map.network.RetrofitPlacesDataSource
+import com.bralenor.notification.buildSalesForceNotification
+import com.bralenor.notification.createUrlPendingIntent
 import com.facebook.FacebookSdk
+import com.salesforce.marketingcloud.MarketingCloudConfig
+import com.salesforce.marketingcloud.MarketingCloudSdk
+import com.salesforce.marketingcloud.notifications.NotificationCustomizationOptions
+import com.bralenor.utils.alsea.map.network.RetrofitPlacesDataSource
 import okhttp3.OkHttpClient
 
 /**
@@ -52,6 +57,11 @@ open class App : Application() {
         FirebaseAnalyticsProcessor(this).setup(this)
         BranchAnalyticsProcessor().setup(this)
         SegmentAnalyticsProcessor.getInstance().setup(this)
+        // Marketing Cloud push: the app's helpers build each notification and open its url.
+        MarketingCloudSdk.init(this, MarketingCloudConfig.builder()
+            .setNotificationCustomizationOptions(NotificationCustomizationOptions.create(::buildSalesForceNotification))
+            .setUrlHandler(::createUrlPendingIntent)
+            .build(this))
         val lifecycleHandler = AppLifecycleHandler()
         registerActivityLifecycleCallbacks(lifecycleHandler)
         registerComponentCallbacks(lifecycleHandler)
@@ -99,12 +109,15 @@ open class App : Application() {
     fun getSession(): MobileAppSession = getSession(this)
 
     /**
-     * Starts over after the configuration changed: a new session and a newly filled Factory.
+     * Starts over after the configuration changed: a new session, a newly filled Factory, and the
+     * SDK and data sources on the servers that the settings now name.
      */
     @Synchronized
     fun reinitialize(activity: Activity?) {
         session = null
         initialize()
+        SDKSetup.initialize()
+        registerDataSources(FlavorConsts.DEFAULT_DOMINOS_SERVER, Factory.appManager.retrofitHttpClient)
     }
 
     companion object {
