@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
@@ -83,5 +84,7 @@ public class TrackerActivityTest {
         assertTrue(shadowOf(pill).getLastLoadedUrl(), shadowOf(pill).getLastLoadedUrl().contains("\"stage\":\"1\", \"status\":\"complete\""));
         assertEquals(activity.getResources().getStringArray(R.array.tracker_status_stages_carryout)[0],
                 new ViewModelProvider(activity).get(TrackerViewModel.class).getGpsTrackerStatusData().getValue().getGpsStatus());
+        assertEquals("Av. Alvaro Obregon 120, Ciudad de Mexico",
+                ((TextView) activity.findViewById(R.id.tracker_store_address_tv_address)).getText().toString());
     }
 }
