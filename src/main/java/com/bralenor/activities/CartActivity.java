@@ -17,7 +17,7 @@ import com.bralenor.fragments.CartFragment;
 import com.bralenor.helper.CartHelper;
 
 /**
- * The cart screen: hosts {@link CartFragment}. A new price or an added coupon shows the cart again
+ * The cart screen: hosts {@link CartFragment}, and prices an order not priced since it changed. A new price or an added coupon shows the cart again
  * from the order.
  */
 public class CartActivity extends BaseActivity {
@@ -31,6 +31,9 @@ public class CartActivity extends BaseActivity {
         CartViewModel viewModel = initLazyValue(this);
         viewModel.getMakePriceOrderStatus().observe(this, status -> onCartChanged(status.getFirst()));
         viewModel.getAddCouponToOrderStatus().observe(this, status -> onCartChanged(status.getFirst()));
+        if (new CartHelper(mSession).isRequiredToPriceOrder()) {
+            refreshCart(this);
+        }
     }
 
     private void onCartChanged(LoadingDataStatus status) {
