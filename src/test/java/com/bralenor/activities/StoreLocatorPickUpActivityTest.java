@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import com.bralenor.LaunchState;
-import com.bralenor.MapRenderer;
 import com.bralenor.ecommerce.order.models.order.ServiceMethod;
 import com.bralenor.fragments.map.GoogleMapFragmentPickUpAlsea;
 import com.bralenor.newstorelocator.NewOrderTimingActivity;
@@ -44,7 +43,6 @@ public class StoreLocatorPickUpActivityTest {
         StoreLocatorPickUpActivity activity = Robolectric.buildActivity(StoreLocatorPickUpActivity.class).setup().get();
         GoogleMapFragmentPickUpAlsea map = (GoogleMapFragmentPickUpAlsea) activity.getSupportFragmentManager()
                 .findFragmentByTag("GoogleMapFragmentPickUp");
-        MapRenderer renderer = MapRenderer.ready(map);
         // no location permission: the stores around the map's first position are listed
         activity.onRequestPermissionsResult(0, new String[] {"android.permission.ACCESS_FINE_LOCATION"},
                 new int[] {PackageManager.PERMISSION_DENIED});
@@ -52,14 +50,24 @@ public class StoreLocatorPickUpActivityTest {
         ListView list = activity.findViewById(R.id.store_list_stores);
         assertEquals(4, list.getAdapter().getCount());
 
-        Object roma = renderer.markerAt(19.419, -99.16);
-        renderer.tap("setOnMarkerClickListener", roma);
-        renderer.tap("setOnInfoWindowClickListener", roma);
+        // the map shows each store's marker; a tapped marker opens its window, whose tap picks the store
+        tapText(map.getView(), "Roma Norte");
+        tapText(map.getView(), "Roma Norte");
         settle();
         assertEquals(NewOrderTimingActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("7101", activity.getSession().getStoreProfile().getStoreId());
         assertEquals(ServiceMethod.CARRYOUT, activity.getSession().getOrderData().getServiceMethod());
+    }
+
+    static void tapText(android.view.View view, String text) {
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        view.findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+        android.view.View v = found.get(0);
+        while (!v.isClickable()) {
+            v = (android.view.View) v.getParent();
+        }
+        v.performClick();
     }
 
     static void settle() throws InterruptedException {
