@@ -7,12 +7,13 @@
  *                                  login, customer, saved cards, past orders, loyalty (points, enrolling),
  *                                  gift-card balance
  *   api/post-order-loyalty-service/ claimLoyalty (an order's points)
- *   store-locator-international/   locate/store
+ *   store-locator-international/   locate/store, locate/hotspot
  *   as/ and auth-proxy/            token.oauth2 and login (OAuth password and refresh grants)
  *   (the base itself)              global-payment-gateway-service/v3/cards, .../providers/WOW/wallets
  *   tracker/                       orders..., v2/orders...
  *   config/                        application.cfg, upsell.cfg, category_upsells.cfg
  *   targeted-offers-service/       personalCoupons (the signed-in customer's)
+ *   maps/api/geocode/json          geocoding: the data's places at a point or for an address
  *   dinnerbell/, api/bot/,         dinner-bell groups, the ordering assistant and the loyalty
  *   promo-presentation/            campaign (ExtrasBackend)
  *   api/data-privacy/              privacy requests: authenticate, validate, request (ExtrasBackend)
@@ -117,10 +118,19 @@ public final class BackendServer {
             if (path.equals("power/store-locator")) {
                 return backend.locate(query.get("s") + " " + query.get("c"), null, null, 0);
             }
+            if (path.equals("store-locator-international/locate/hotspot")) {
+                return backend.locateHotspots(Double.parseDouble(query.get("latitude")), Double.parseDouble(query.get("longitude")),
+                        Double.parseDouble(query.getOrDefault("radius", "0")), Integer.parseInt(query.getOrDefault("maxResults", "0")),
+                        query.containsKey("distLatitude") ? Double.valueOf(query.get("distLatitude")) : null,
+                        query.containsKey("distLongitude") ? Double.valueOf(query.get("distLongitude")) : null);
+            }
+            if (path.equals("maps/api/geocode/json")) {
+                return backend.geocode(query.get("latlng"), query.get("address"));
+            }
             if (path.equals("store-locator-international/locate/store")) {
                 Double lat = query.containsKey("latitude") ? Double.valueOf(query.get("latitude")) : null;
                 Double lng = query.containsKey("longitude") ? Double.valueOf(query.get("longitude")) : null;
-                double radius = query.containsKey("radius") ? Double.parseDouble(query.get("radius")) : 10;
+                double radius = query.containsKey("radius") ? Double.parseDouble(query.get("radius")) : -1;
                 return backend.locate(query.get("streetAddress1") + " " + query.get("City") + " "
                         + query.get("PostalCode"), lat, lng, radius);
             }

@@ -116,7 +116,7 @@ class OrderTimingViewModel : BaseViewModel() {
      * Observers see IN_PROGRESS first, then SUCCESS or FAILED once loadStore returns.
      */
     fun loadStoreProfile(session: MobileAppSession): Job = bgViewModelScope.launch {
-        _loadStoreProfile.value = LoadingDataStatus.IN_PROGRESS
+        _loadStoreProfile.postValue(LoadingDataStatus.IN_PROGRESS)
         DominosSDK.getConfiguration().apply {
             isFutureOrderEnabled = session.applicationConfiguration.isFutureOrderingEnabled
             isStoreMenuLoadingEnabled = false
@@ -126,8 +126,8 @@ class OrderTimingViewModel : BaseViewModel() {
                 .getStoreManager(it)
                 .loadStore(session.storeProfile.storeId, session.orderData.serviceMethod)
             // A status of 0 means the store loaded successfully
-            _loadStoreProfile.value =
-                if (result.status == 0) LoadingDataStatus.SUCCESS else LoadingDataStatus.FAILED
+            _loadStoreProfile.postValue(
+                if (result.status == 0) LoadingDataStatus.SUCCESS else LoadingDataStatus.FAILED)
         }
     }
 

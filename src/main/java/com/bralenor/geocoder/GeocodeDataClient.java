@@ -48,6 +48,10 @@ public class GeocodeDataClient {
             return gson.fromJson(data, GeoCoderDTO.class);
         }
 
+    GeocodeRestInterface getRestInterface() {
+        return mRestInterface;
+    }
+
     public LatLng getMapData(String address) {
         JSONObject jsonObject;
         LatLng latLng = null;

@@ -1,5 +1,7 @@
 package com.bralenor.geocoder;
 
+import android.location.Address;
+
 import androidx.annotation.NonNull;
 
 import com.bralenor.android.sdk.core.models.UserAddress;
@@ -13,7 +15,13 @@ import com.google.android.gms.maps.model.LatLng;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Generates the address from the fetched data through {@link GeocodeDataClient#getAddressForLatLong(double, double, String)}
@@ -230,6 +238,65 @@ public class GeocodeManager {
         // FormatUtil.
         double timeInMin = duration / 60.0;
         return FormatUtil.convertDoubleToRoundedDigitString(timeInMin);
+    }
+
+    /**
+     * The addresses at a position, as the device's Geocoder gives them (at most maxResults), read
+     * from the geocoding service's answer; none when it can't be read.
+     */
+    public List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+        try {
+            return toAddresses(mGeocodeDataClient.getRestInterface().reverseGeoCode(latitude, longitude, ""), maxResults);
+        } catch (Exception e) {
+            return new ArrayList<>();
+        }
+    }
+
+    /** The addresses that match a name or address, as the device's Geocoder gives them. */
+    public List<Address> getFromLocationName(String locationName, int maxResults) {
+        try {
+            return toAddresses(mGeocodeDataClient.getRestInterface().getMapData(locationName), maxResults);
+        } catch (Exception e) {
+            return new ArrayList<>();
+        }
+    }
+
+    private static List<Address> toAddresses(String answer, int maxResults) throws JSONException {
+        List<Address> addresses = new ArrayList<>();
+        JSONArray results = new JSONObject(answer).getJSONArray("results");
+        for (int i = 0; i < results.length() && i < maxResults; i++) {
+            JSONObject result = results.getJSONObject(i);
+            Address address = new Address(Locale.getDefault());
+            address.setAddressLine(0, result.getString("formatted_address"));
+            JSONArray components = result.getJSONArray("address_components");
+            for (int c = 0; c < components.length(); c++) {
+                JSONObject component = components.getJSONObject(c);
+                String types = component.getJSONArray("types").toString();
+                String name = component.getString("long_name");
+                if (types.contains("\"" + STREET_NUMBER + "\"")) {
+                    address.setFeatureName(name);
+                    address.setSubThoroughfare(name);
+                } else if (types.contains("\"" + ROUTE + "\"")) {
+                    address.setThoroughfare(name);
+                } else if (types.contains("\"sublocality\"")) {
+                    address.setSubLocality(name);
+                } else if (types.contains("\"" + LOCALITY + "\"")) {
+                    address.setLocality(name);
+                } else if (types.contains("\"" + ADMIN_AREA_LEVEL_1 + "\"")) {
+                    address.setAdminArea(name);
+                } else if (types.contains("\"" + POSTAL_CODE + "\"")) {
+                    address.setPostalCode(name);
+                } else if (types.contains("\"country\"")) {
+                    address.setCountryName(name);
+                    address.setCountryCode(component.getString("short_name"));
+                }
+            }
+            JSONObject location = result.getJSONObject("geometry").getJSONObject("location");
+            address.setLatitude(location.getDouble("lat"));
+            address.setLongitude(location.getDouble("lng"));
+            addresses.add(address);
+        }
+        return addresses;
     }
 
     /**

@@ -9,6 +9,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.bralenor.FlavorConsts;
+
 import org.springframework.http.client.SimpleClientHttpRequestFactory;
 import org.springframework.http.converter.FormHttpMessageConverter;
 import org.springframework.http.converter.json.GsonHttpMessageConverter;
@@ -67,8 +69,7 @@ public class GeocodeRestInterface {
         // arguments by position, so they must stay in placeholder order: latitude, longitude, key.
         // For example, 40.0 and -75.0 give "?latlng=40.0,-75.0".
         final String uriString =
-                UriComponentsBuilder.newInstance().scheme("https")
-                        .host(host)
+                UriComponentsBuilder.fromHttpUrl(geocodingServer())
                         .path(path)
                         .path(latitudeLongitude)
                         .path(keyString)
@@ -92,10 +93,15 @@ public class GeocodeRestInterface {
         vars.put("address", area);
 
         // This request carries no key parameter, unlike reverseGeoCode and getTravelData.
-        final String url = "https://maps.googleapis.com/maps/api/geocode/json?address={address}&sensor=false";
+        final String url = geocodingServer() + "/maps/api/geocode/json?address={address}&sensor=false";
         final String returnValue = (String) restTemplate.exchange(url, HttpMethod.GET, null, String.class, vars).getBody();
         return returnValue;
     }
+    /** The geocoding service: here the back end that the app's settings name (its root, less the last slash). */
+    private static String geocodingServer() {
+        return FlavorConsts.Companion.getDEFAULT_DOMINOS_SERVER().replaceAll("/$", "");
+    }
+
     public RestTemplate getRestTemplate() {
         return restTemplate;
     }

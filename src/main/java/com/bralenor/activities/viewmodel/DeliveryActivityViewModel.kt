@@ -45,7 +45,7 @@ class DeliveryActivityViewModel : BaseViewModel() {
      * Always posts IN_PROGRESS first, then ends in SUCCESS with an address or FAILED with null.
      */
     fun fetchLocationAndLoadAddress(context: Context) = bgViewModelScope.launch {
-        _addressLoadLiveData.value = Pair(LoadingDataStatus.IN_PROGRESS, null)
+        _addressLoadLiveData.postValue(Pair(LoadingDataStatus.IN_PROGRESS, null))
 
         fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(context)
 
@@ -72,15 +72,15 @@ class DeliveryActivityViewModel : BaseViewModel() {
         if (location != null) {
             val userAddress = GeocodeManager.getInstance().getAddressForLatLong(location.latitude, location.longitude, "YOUR_GOOGLE_API_KEY")
             if (userAddress != null) {
-                _addressLoadLiveData.value = Pair<LoadingDataStatus, UserAddress>(LoadingDataStatus.SUCCESS, userAddress)
-            } else _addressLoadLiveData.value = Pair(LoadingDataStatus.FAILED, null)
+                _addressLoadLiveData.postValue(Pair<LoadingDataStatus, UserAddress>(LoadingDataStatus.SUCCESS, userAddress))
+            } else _addressLoadLiveData.postValue(Pair(LoadingDataStatus.FAILED, null))
         } else {
-            _addressLoadLiveData.value = Pair(LoadingDataStatus.FAILED, null)
+            _addressLoadLiveData.postValue(Pair(LoadingDataStatus.FAILED, null))
         }
     }
 
     fun addAddressToUserProfile(session: MobileAppSession, savedAddress: CustomerAddress, makeDefault: Boolean, navigationEvent: Int) = bgViewModelScope.launch {
-        _addAddressToUserProfileStatus.value = Pair(Pair(LoadingDataStatus.IN_PROGRESS, null), null)
+        _addAddressToUserProfileStatus.postValue(Pair(Pair(LoadingDataStatus.IN_PROGRESS, null), null))
         val addressResponse = DominosSDK.getManagerFactory().getCustomerManager(session).addAddress(savedAddress, makeDefault)
         // The second value is navigationEvent when status is 0 and makeDefault otherwise, so
         // observers tell the cases apart by its type.
@@ -93,20 +93,20 @@ class DeliveryActivityViewModel : BaseViewModel() {
             }
         }
         // SUCCESS only means the call returned; the outcome is read from addressResponse.
-        _addAddressToUserProfileStatus.value = Pair(Pair(LoadingDataStatus.SUCCESS, addressResponse), data)
+        _addAddressToUserProfileStatus.postValue(Pair(Pair(LoadingDataStatus.SUCCESS, addressResponse), data))
     }
 
     fun createOrderForDelivery(session: MobileAppSession, deliveryAddress: CustomerAddress, saveNewAddressToProfile: Boolean, defaultAddress: Boolean) = bgViewModelScope.launch {
-        _createOrderForDeliveryStatus.value = Pair(Pair(LoadingDataStatus.IN_PROGRESS, null), null)
+        _createOrderForDeliveryStatus.postValue(Pair(Pair(LoadingDataStatus.IN_PROGRESS, null), null))
         val createOrderResponse = OrderHandler.createOrderForDelivery(session, deliveryAddress)
         // The list order is fixed as [saveNewAddressToProfile, defaultAddress], and observers read
         // it by index.
-        _createOrderForDeliveryStatus.value = Pair(
+        _createOrderForDeliveryStatus.postValue(Pair(
             Pair(
                 LoadingDataStatus.SUCCESS,
                 createOrderResponse
             ), Pair(deliveryAddress, listOf(saveNewAddressToProfile, defaultAddress))
-        )
+        ))
     }
 
     @SuppressLint("MissingPermission")

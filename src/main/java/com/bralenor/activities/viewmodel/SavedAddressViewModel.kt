@@ -30,9 +30,9 @@ class SavedAddressViewModel : BaseViewModel(){
     fun createOrderForDelivery(session: MobileAppSession, selectedAddress: CustomerAddress): Job = bgViewModelScope.launch {
         // IN_PROGRESS is posted before the call so observers can show loading; only IN_PROGRESS
         // and SUCCESS are ever posted here.
-        _createOrderForDeliveryStatus.value = Pair(LoadingDataStatus.IN_PROGRESS, null)
+        _createOrderForDeliveryStatus.postValue(Pair(LoadingDataStatus.IN_PROGRESS, null))
         val updateDetails = OrderHandler.createOrderForDelivery(session, selectedAddress)
-        _createOrderForDeliveryStatus.value = Pair(LoadingDataStatus.SUCCESS, updateDetails)
+        _createOrderForDeliveryStatus.postValue(Pair(LoadingDataStatus.SUCCESS, updateDetails))
     }
 
 }

@@ -27,17 +27,17 @@ class StoreListViewModel : BaseViewModel(){
         bgViewModelScope.launch {
             // Each call posts IN_PROGRESS, then SUCCESS with the returned order; no other status
             // is ever posted.
-            _createOrderCarryoutStatus.value = Pair(LoadingDataStatus.IN_PROGRESS, null)
+            _createOrderCarryoutStatus.postValue(Pair(LoadingDataStatus.IN_PROGRESS, null))
             val order = OrderHandler.createOrderForCarryout(session, storeId)
-            _createOrderCarryoutStatus.value = Pair(LoadingDataStatus.SUCCESS, order)
+            _createOrderCarryoutStatus.postValue(Pair(LoadingDataStatus.SUCCESS, order))
         }
 
     fun locateStores(session: MobileAppSession, street: String, zipCode: String) =
         bgViewModelScope.launch {
-            _locateStoresStatus.value = Pair(LoadingDataStatus.IN_PROGRESS, null)
+            _locateStoresStatus.postValue(Pair(LoadingDataStatus.IN_PROGRESS, null))
             val storeLocatorManager = DominosSDK.getManagerFactory().getStoreLocatorManager(session)
             val locatedStores = storeLocatorManager.locateStores(street, zipCode)
-            _locateStoresStatus.value = Pair(LoadingDataStatus.SUCCESS, Pair(locatedStores, zipCode))
+            _locateStoresStatus.postValue(Pair(LoadingDataStatus.SUCCESS, Pair(locatedStores, zipCode)))
 
         }
     /**

@@ -25,16 +25,16 @@ class StoreProfileViewModel : BaseViewModel(){
 
     fun createOrderForCarryout(session: MobileAppSession, locatorStore: LocatorStore) =
         bgViewModelScope.launch {
-            _createOrderStatus.value = Pair(LoadingDataStatus.IN_PROGRESS, null)
+            _createOrderStatus.postValue(Pair(LoadingDataStatus.IN_PROGRESS, null))
             // Only the store's id is passed on; no other LocatorStore field is used to build the
             // order.
             val order = OrderHandler.createOrderForCarryout(session, locatorStore.id)
-            _createOrderStatus.value = Pair(LoadingDataStatus.SUCCESS, order)
+            _createOrderStatus.postValue(Pair(LoadingDataStatus.SUCCESS, order))
         }
 
     fun loadMapData(session: MobileAppSession, storeId: String) = bgViewModelScope.launch {
         val profile = DataProvider.getPowerDataSource().loadStoreProfile(session.market,
             session.locale, storeId)
-        _loadMapDataStatus.value = profile
+        _loadMapDataStatus.postValue(profile)
     }
 }

@@ -2,7 +2,7 @@ package com.bralenor.utils.alsea
 
 import android.content.Context
 import android.location.Address
-import android.location.Geocoder
+import com.bralenor.geocoder.GeocodeManager
 import com.bralenor.MobileAppSession
 import com.bralenor.ecommerce.order.models.customer.Coordinates
 import com.bralenor.ecommerce.order.models.customer.CustomerAddress
@@ -212,7 +212,7 @@ class AlseaAddressUtils {
         @Throws(IOException::class)
         private fun handleShortAddress(context: Context, session: MobileAppSession): CustomerAddress {
             val customerAddress: CustomerAddress
-            val gcd = Geocoder(context, Locale.getDefault())
+            val gcd = GeocodeManager.getInstance()
             // getFromLocation is synchronous and returns at most five results.
             val addresses = gcd.getFromLocation(session.locationToDelivery.latitude, session.locationToDelivery.longitude, 5)
 
@@ -239,7 +239,7 @@ class AlseaAddressUtils {
 
         private fun loadLocationCompleteAddress(Latitude: Double, Longitude: Double, context: Context): CustomerAddress {
             var customerAddress = CustomerAddress()
-            val gcd = Geocoder(context, Locale.getDefault())
+            val gcd = GeocodeManager.getInstance()
             try {
                 val addresses = gcd.getFromLocation(Latitude, Longitude, 5)
                 if (addresses.isNullOrEmpty()) {
@@ -446,7 +446,7 @@ class AlseaAddressUtils {
         fun loadLocationAddressSplit(latitude: Double, longitude: Double, context: Context): String {
             var completeAddress: String = ""
             try {
-                val gcd = Geocoder(context, Locale.getDefault())
+                val gcd = GeocodeManager.getInstance()
                 val addresses = gcd.getFromLocation(latitude, longitude, 5)
                 if (!addresses.isNullOrEmpty()) {
                     val bestAddress = findBestAddress(addresses)

@@ -1,14 +1,13 @@
 /*
  * Stand-in for the Places SDK's autocomplete search field (AutocompleteSupportFragment), which the
  * served Places AARs (6.0.2, 6.1.0) no longer hold and whose suggestions need Google's servers.
- * A plain text field with the hint: the address typed and confirmed is looked up with the
- * device's Geocoder, and the listener gets it as a place (its address, name and position), or
- * an error when nothing is found.
+ * A plain text field with the hint: the address typed and confirmed is looked up with the app's
+ * geocoding service (GeocodeManager), and the listener gets it as a place (its address, name and
+ * position), or an error when nothing is found.
  */
 package com.google.android.libraries.places.widget;
 
 import android.location.Address;
-import android.location.Geocoder;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -21,6 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.bralenor.geocoder.GeocodeManager;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.maps.model.LatLng;
@@ -28,7 +28,6 @@ import com.google.android.libraries.places.api.model.Place;
 import com.google.android.libraries.places.widget.listener.PlaceSelectionListener;
 
 import java.util.List;
-import java.util.Locale;
 
 public class AutocompleteSupportFragment extends Fragment {
     private EditText input;
@@ -82,8 +81,7 @@ public class AutocompleteSupportFragment extends Fragment {
         }
         Address found = null;
         try {
-            Locale locale = country == null ? Locale.getDefault() : new Locale("", country);
-            List<Address> results = new Geocoder(requireContext(), locale).getFromLocationName(text, 5);
+            List<Address> results = GeocodeManager.getInstance().getFromLocationName(text, 5);
             if (results != null) {
                 for (Address address : results) {
                     if (country == null || country.equalsIgnoreCase(address.getCountryCode())) {
@@ -93,7 +91,7 @@ public class AutocompleteSupportFragment extends Fragment {
                 }
             }
         } catch (Exception ignored) {
-            // no Geocoder back end: nothing found
+            // no geocoding service: nothing found
         }
         if (found == null || !found.hasLatitude()) {
             listener.onError(new Status(CommonStatusCodes.ERROR, "No place found for " + text));

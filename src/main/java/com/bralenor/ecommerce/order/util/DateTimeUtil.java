@@ -12,7 +12,7 @@ import java.util.Locale;
  * Reads the back end's dates and times: order times ("yyyy-MM-dd HH:mm:ss"), dates
  * ("yyyy-MM-dd") and times of day ("HH:mm:ss" or "HH:mm"). Text that doesn't parse gives the
  * current time.
- * The order-timing screens show dates as "MM/dd/yyyy" and times as "h:mm a" (or "HH:mm" in
+ * The order-timing screens show dates as "MM/dd/yyyy" (or day first, "dd-MM/yyyy") and times as "h:mm a" (or "HH:mm" in
  * 24-hour form); the format methods turn one form into the other, and give text that doesn't
  * parse back as it was.
  */
@@ -23,6 +23,8 @@ public final class DateTimeUtil {
     private static final String LOCAL_DATE_FORMAT = "MM/dd/yyyy";
     private static final String LOCAL_TIME_FORMAT = "h:mm a";
     private static final String MILITARY_TIME_FORMAT = "HH:mm";
+    /** NewOrderTimingActivity shows the dates day first (its convertToDDMMYYYY) and hands that text back. */
+    private static final String SHOWN_DATE_FORMAT = "dd-MM/yyyy";
 
     private DateTimeUtil() {
     }
@@ -100,13 +102,16 @@ public final class DateTimeUtil {
         if (text == null) {
             return null;
         }
-        final SimpleDateFormat parser = new SimpleDateFormat(from, Locale.US);
-        parser.setLenient(false);
-        try {
-            return new SimpleDateFormat(to, Locale.US).format(parser.parse(text.trim()));
-        } catch (ParseException e) {
-            return text;
+        for (String format : new String[] {from, from.replace(LOCAL_DATE_FORMAT, SHOWN_DATE_FORMAT)}) {
+            final SimpleDateFormat parser = new SimpleDateFormat(format, Locale.US);
+            parser.setLenient(false);
+            try {
+                return new SimpleDateFormat(to, Locale.US).format(parser.parse(text.trim()));
+            } catch (ParseException e) {
+                // the next form, else the text as it was
+            }
         }
+        return text;
     }
 
     private static Calendar parse(String text, String format) {
