@@ -21,6 +21,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.bralenor.App;
+import com.bralenor.BackendApp;
 import com.bralenor.MobileAppSession;
 import com.bralenor.StoreLocator.address.AddressActivity;
 import com.bralenor.activities.StoreLocatorPickUpActivity;
@@ -109,6 +110,15 @@ public class StoresJobsTest {
         MobileAppSession session = App.getInstance().getSession();
         assertEquals("7102", session.getStoreProfile().getStoreId());
         assertEquals(ServiceMethod.DELIVERY, session.getOrderData().getServiceMethod());
+    }
+
+    @Test
+    public void aSignedInCustomersSavedAddressStartsTheDeliveryOrder() throws Exception {
+        Activity home = home();
+        BackendApp.signIn("ana@example.com", "Secret-123");
+        Activity saved = next(tap(home, "Delivery"));
+        assertEquals(NewOrderTimingActivity.class, next(tap(saved, "Work")).getClass());
+        assertEquals("7102", App.getInstance().getSession().getStoreProfile().getStoreId());
     }
 
     @Test
