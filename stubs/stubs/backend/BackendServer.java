@@ -11,6 +11,8 @@
  *   as/ and auth-proxy/            token.oauth2 and login (OAuth password and refresh grants)
  *   (the base itself)              global-payment-gateway-service/v3/cards, .../providers/WOW/wallets
  *   tracker/                       orders..., v2/orders...
+ *   (the base itself)              store check-in: power/pizza (alerts), power/cheese (paid?),
+ *                                  checkIn (car side), orders/{guid}/verify (PiePass)
  *   config/                        application.cfg, upsell.cfg, category_upsells.cfg
  *   targeted-offers-service/       personalCoupons (the signed-in customer's)
  *   dinnerbell/, api/bot/,         dinner-bell groups, the ordering assistant and the loyalty
@@ -43,6 +45,7 @@ public final class BackendServer {
     private static final Pattern CUSTOMER = Pattern.compile("power/customer/([^/]+)/(card|order|loyalty)/?");
     private static final Pattern TRACK_KEY = Pattern.compile("tracker/orders/stores/([^/]+)/orderkeys/([^/]+)");
     private static final Pattern TRACK_V2 = Pattern.compile("tracker/v2/orders/([^/]+)");
+    private static final Pattern VERIFY = Pattern.compile("orders/([^/]+)/verify");
 
     private final HttpServer server;
     private final Backend backend;
@@ -75,6 +78,11 @@ public final class BackendServer {
     /** The last mail that the back end sent to an address (a privacy request's code), or null. */
     public String mailTo(String address) {
         return extras.mailTo(address);
+    }
+
+    /** Moves the back end's clock on, as time passing would: placed orders go on through their stages. */
+    public void passTime(java.time.Duration time) {
+        backend.passTime(time);
     }
 
     public void stop() {
@@ -153,6 +161,9 @@ public final class BackendServer {
             if ((m = TRACK_V2.matcher(path)).matches()) {
                 return backend.trackById(m.group(1));
             }
+            if ((m = VERIFY.matcher(path)).matches()) {
+                return backend.verifyCheckIn(m.group(1), auth);
+            }
             if (path.equals("targeted-offers-service/personalCoupons")) {
                 return backend.personalCoupons(auth);
             }
@@ -189,6 +200,12 @@ public final class BackendServer {
                     return backend.token(parseForm(body));
                 case "global-payment-gateway-service/providers/WOW/wallets":
                     return backend.wowWallet(auth);
+                case "power/pizza":
+                    return backend.storeAlert(json(body));
+                case "power/cheese":
+                    return backend.paidStatus(json(body));
+                case "checkIn":
+                    return backend.carsideCheckIn(exchange.getRequestHeaders().getFirst("CheckIn"));
                 default:
                     break;
             }

@@ -31,7 +31,7 @@ class TrackerFeedBackViewModel : BaseViewModel() {
     fun loadFeedbackQuestions(session: Session, trackerInfo: TrackerInfo) = bgViewModelScope.launch {
         val feedbackMap = DataProvider.getFeedbackDataSource()
             .getFeedbackQuestions(session.market, session.locale, trackerInfo.storeId, trackerInfo.orderId)
-        _loadFeedBackQuestionsLiveData.value = feedbackMap
+        _loadFeedBackQuestionsLiveData.postValue(feedbackMap)
     }
 
     fun onQuestionClicked(modelList: List<FeedbackQuestionModel>, isBeforeArrive: Boolean) {

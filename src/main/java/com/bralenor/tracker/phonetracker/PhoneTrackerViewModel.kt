@@ -69,8 +69,7 @@ class PhoneTrackerViewModel : BaseViewModel() {
         phoneNumber: String? = null,
         extension: String? = null,
     ): Job = bgViewModelScope.launch {
-        _trackOrderStatusLiveData.value =
-            Pair(LoadingDataStatus.IN_PROGRESS, null)
+        _trackOrderStatusLiveData.postValue(Pair(LoadingDataStatus.IN_PROGRESS, null))
 
         // the first five characters of the order id are the store id
         val storeId = oid.slice(0..4)
@@ -81,11 +80,10 @@ class PhoneTrackerViewModel : BaseViewModel() {
         // -1: request failed, 0: success
         when (result.status) {
             -1 -> {
-                _trackOrderStatusLiveData.value =
-                    Pair(
+                _trackOrderStatusLiveData.postValue(Pair(
                         LoadingDataStatus.FAILED,
                         null
-                    )
+                    ))
             }
 
             0 -> {
@@ -96,18 +94,16 @@ class PhoneTrackerViewModel : BaseViewModel() {
                 // the phone lookup is tried, but only when both the phone number and the extension
                 // were given.
                 if (orderStatus != null && storeProfile != null) {
-                    _trackOrderStatusLiveData.value =
-                        Pair(
+                    _trackOrderStatusLiveData.postValue(Pair(
                             LoadingDataStatus.SUCCESS,
                             Pair(orderStatus, storeProfile)
-                        )
+                        ))
                 } else if (phoneNumber != null && extension != null) {
                     // The phone lookup posts to the orders stream, not the track status stream, so
                     // the track status is left at IN_PROGRESS.
                     getOrderListForPhoneNumber(phoneNumber, extension, session)
                 } else {
-                    _trackOrderStatusLiveData.value =
-                        Pair(LoadingDataStatus.FAILED, null)
+                    _trackOrderStatusLiveData.postValue(Pair(LoadingDataStatus.FAILED, null))
                 }
             }
         }
@@ -120,22 +116,19 @@ class PhoneTrackerViewModel : BaseViewModel() {
     ): Job = bgViewModelScope.launch {
         // Every state on this stream carries a list, an empty one until a composed result is
         // posted.
-        _showLoadingLiveData.value =
-            Pair(LoadingDataStatus.IN_PROGRESS, emptyList<OrderItem>())
+        _showLoadingLiveData.postValue(Pair(LoadingDataStatus.IN_PROGRESS, emptyList<OrderItem>()))
 
         val trackerApi = DominosSDK.getManagerFactory().getTrackerManager(session)
         val result = trackerApi.getOrderTrackInfoByPhoneV2(phone, extension)
         // -1: request failed, -2: no orders, 0: success
         when (result.status) {
             -1 -> {
-                _showLoadingLiveData.value =
-                    Pair(LoadingDataStatus.FAILED, emptyList<OrderItem>())
+                _showLoadingLiveData.postValue(Pair(LoadingDataStatus.FAILED, emptyList<OrderItem>()))
             }
             -2 -> {
                 // Status -2 means no orders. It counts as a success with an empty list, not as a
                 // failure.
-                _showLoadingLiveData.value =
-                    Pair(LoadingDataStatus.SUCCESS, emptyList<OrderItem>())
+                _showLoadingLiveData.postValue(Pair(LoadingDataStatus.SUCCESS, emptyList<OrderItem>()))
             }
             0 -> {
                 val orderList = getOrderList(result)
@@ -149,17 +142,15 @@ class PhoneTrackerViewModel : BaseViewModel() {
                 // A single missing profile fails the whole list. Past this check no nulls remain,
                 // so filterNotNull only narrows the type.
                 if (storeProfileList.contains(null)) {
-                    _showLoadingLiveData.value =
-                        Pair(LoadingDataStatus.FAILED, emptyList<OrderItem>())
+                    _showLoadingLiveData.postValue(Pair(LoadingDataStatus.FAILED, emptyList<OrderItem>()))
                 } else {
-                    _showLoadingLiveData.value =
-                        Pair(
+                    _showLoadingLiveData.postValue(Pair(
                             LoadingDataStatus.SUCCESS,
                             phoneTrackerRepository.composeOrderItemList(
                                 orderList,
                                 storeProfileList.filterNotNull()
                             )
-                        )
+                        ))
                 }
             }
         }
@@ -210,7 +201,7 @@ class PhoneTrackerViewModel : BaseViewModel() {
         session: MobileAppSession,
         storeProfile: StoreProfile
     ): Job = bgViewModelScope.launch {
-        _trackOrderStatusLiveData.value = Pair(LoadingDataStatus.IN_PROGRESS, null)
+        _trackOrderStatusLiveData.postValue(Pair(LoadingDataStatus.IN_PROGRESS, null))
 
         val trackerApi = DominosSDK.getManagerFactory().getTrackerManager(session)
         // Every status except -1 takes the success branch.
@@ -218,11 +209,10 @@ class PhoneTrackerViewModel : BaseViewModel() {
         // -1: request failed
         when (result.status) {
             -1 -> {
-                _trackOrderStatusLiveData.value =
-                    Pair(
+                _trackOrderStatusLiveData.postValue(Pair(
                         LoadingDataStatus.FAILED,
                         null
-                    )
+                    ))
             }
 
             else -> {
@@ -237,11 +227,10 @@ class PhoneTrackerViewModel : BaseViewModel() {
                     )
                 }
 
-                _trackOrderStatusLiveData.value =
-                    Pair(
+                _trackOrderStatusLiveData.postValue(Pair(
                         LoadingDataStatus.SUCCESS,
                         Pair(orderStatus, storeProfile)
-                    )
+                    ))
             }
         }
     }

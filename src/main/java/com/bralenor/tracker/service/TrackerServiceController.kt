@@ -17,9 +17,10 @@ import kotlin.coroutines.suspendCoroutine
 
 /**
  * Polls the tracker for one order's status in the given scope and tells its listener about each
- * answer: a status whose stage differs from the last known one is a change. Polling ends on a
- * failure, or when the order can no longer move (completed or cancelled) or lacks the store or
- * order key to be asked about.
+ * answer, and of a change besides when its stage differs from the last known one. An order is asked
+ * about by its order key (the V2 tracker's link), else by the store's order id that checkout gives.
+ * Polling ends on a failure, or when the order can no longer move (completed or cancelled) or lacks
+ * the store or either id to be asked about.
  */
 class TrackerServiceController(
     private val session: MobileAppSession,
@@ -47,7 +48,7 @@ class TrackerServiceController(
             while (isActive) {
                 val storeId = trackerInfo.storeId
                 val orderKey = trackerInfo.orderKey
-                if (storeId.isNullOrBlank() || orderKey.isNullOrBlank()) {
+                if (storeId.isNullOrBlank() || (orderKey.isNullOrBlank() && trackerInfo.orderId.isNullOrBlank())) {
                     listener.onStatusInvalidToPoll()
                     return@launch
                 }
@@ -59,7 +60,8 @@ class TrackerServiceController(
                 }
                 val changed = lastKnownOrderStatus?.orderStatus != status.orderStatus
                 lastKnownOrderStatus = status
-                if (changed) listener.onStatusChangedResponse(status) else listener.onStatusResponse(status)
+                listener.onStatusResponse(status)
+                if (changed) listener.onStatusChangedResponse(status)
                 if (status.orderStatus == OrderStatus.COMPLETE || status.orderStatus == OrderStatus.CANCELLED) {
                     listener.onStatusInvalidToPoll()
                     return@launch
@@ -74,10 +76,11 @@ class TrackerServiceController(
         pollingJob = null
     }
 
-    private suspend fun fetchStatus(storeId: String, orderKey: String): TrackerOrderStatus? =
+    private suspend fun fetchStatus(storeId: String, orderKey: String?): TrackerOrderStatus? =
         suspendCoroutine { continuation ->
-            DominosSDK.getManagerFactory().getTrackerManager(session)
-                .trackOrderByTrackInfoV2(TrackerUtil.getTrackerOrderInfo(storeId, orderKey, trackerInfo.pulseOrderGuid))
+            val tracker = DominosSDK.getManagerFactory().getTrackerManager(session)
+            (if (orderKey.isNullOrBlank()) tracker.trackOrderByOrderId(storeId, trackerInfo.orderId)
+            else tracker.trackOrderByTrackInfoV2(TrackerUtil.getTrackerOrderInfo(storeId, orderKey, trackerInfo.pulseOrderGuid)))
                 .setCallback(object : TrackerOrderStatusCallback {
                     override fun onTrackerFailure() = continuation.resume(null)
                     override fun onTrackerSuccess(trackerOrderStatus: TrackerOrderStatus) = continuation.resume(trackerOrderStatus)

@@ -23,13 +23,13 @@ class GpsOptInViewModel : BaseViewModel() {
         return bgViewModelScope.launch {
             // Loading is published before the request, so observers see IN_PROGRESS until SUCCESS
             // or FAILED replaces it.
-            _optedInStatus.value = LoadingDataStatus.IN_PROGRESS
+            _optedInStatus.postValue(LoadingDataStatus.IN_PROGRESS)
             val result = DominosSDK.getManagerFactory().getTrackerManager(session).optInGpsToPushOrSms(gpsOptInRequest)
             // A status of -1 marks a failed opt-in; anything else counts as success
             if (result.status != -1){
-                _optedInStatus.value = LoadingDataStatus.SUCCESS
+                _optedInStatus.postValue(LoadingDataStatus.SUCCESS)
             } else {
-                _optedInStatus.value = LoadingDataStatus.FAILED
+                _optedInStatus.postValue(LoadingDataStatus.FAILED)
             }
         }
     }

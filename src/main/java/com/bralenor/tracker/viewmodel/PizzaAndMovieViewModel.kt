@@ -20,7 +20,7 @@ class PizzaAndMovieViewModel: BaseViewModel() {
 
     fun getEpixPromoUrl(pulseOrderGuid: String) = bgViewModelScope.launch {
         // Starts as IN_PROGRESS with no URL; a URL is only ever set alongside SUCCESS.
-        _getPamUrlLiveData.value = Pair(LoadingDataStatus.IN_PROGRESS, null)
+        _getPamUrlLiveData.postValue(Pair(LoadingDataStatus.IN_PROGRESS, null))
 
         val nedDataSource = DataSourceFactory.targetOffersDataSource
         // Every claim uses the fixed promo id, tied to the given order.
@@ -28,9 +28,9 @@ class PizzaAndMovieViewModel: BaseViewModel() {
         val pamUrl = nedDataSource.assignThirdPartyCode(offerClaimRequest)
         // A null result is the only failure path, reported as FAILED with a null URL.
         if (pamUrl != null) {
-            _getPamUrlLiveData.value = Pair(LoadingDataStatus.SUCCESS, pamUrl)
+            _getPamUrlLiveData.postValue(Pair(LoadingDataStatus.SUCCESS, pamUrl))
         } else {
-            _getPamUrlLiveData.value = Pair(LoadingDataStatus.FAILED, null)
+            _getPamUrlLiveData.postValue(Pair(LoadingDataStatus.FAILED, null))
         }
     }
 }

@@ -19,11 +19,10 @@ internal class DucCheckInRepository {
         val dataSource = DataSourceFactory.storeCheckInDataSource
         val response = dataSource.ducCheckInAlertAsync(storeId)
         LogUtil.d(TAG, "Auto check in status : ${response.successful}, ${response.responseCode}")
-        // LiveData.value may only be set on the main thread, so this coroutine must resume there.
-        _geofenceCheckedInLiveData.value = DucGeofenceCheckInStatusDto(
+        _geofenceCheckedInLiveData.postValue(DucGeofenceCheckInStatusDto(
             orderId = storeId,
             successFull = response.successful,
-        )
+        ))
     }
 
     private companion object {
