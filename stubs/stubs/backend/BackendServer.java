@@ -9,7 +9,9 @@
  *   api/post-order-loyalty-service/ claimLoyalty (an order's points)
  *   store-locator-international/   locate/store
  *   as/ and auth-proxy/            token.oauth2 and login (OAuth password and refresh grants)
- *   (the base itself)              global-payment-gateway-service/v3/cards, .../providers/WOW/wallets
+ *   (the base itself)              global-payment-gateway-service/v3/cards, .../providers/WOW/wallets,
+ *                                  .../v3/sessions (payment sessions, providers, transactions: PaymentGateway)
+ *   openpay/                       the card tokenizer (PaymentGateway)
  *   tracker/                       orders..., v2/orders...
  *   config/                        application.cfg, upsell.cfg, category_upsells.cfg
  *   targeted-offers-service/       personalCoupons (the signed-in customer's)
@@ -47,11 +49,13 @@ public final class BackendServer {
     private final HttpServer server;
     private final Backend backend;
     private final ExtrasBackend extras;
+    private final PaymentGateway payments;
 
     private BackendServer(HttpServer server, Backend backend) {
         this.server = server;
         this.backend = backend;
         this.extras = new ExtrasBackend(backend);
+        this.payments = new PaymentGateway(backend);
     }
 
     /** Starts on a free port of this machine with the shipped data; see baseUrl(). */
@@ -111,6 +115,12 @@ public final class BackendServer {
             if (extra != null) {
                 return extra;
             }
+        }
+        if (path.startsWith("global-payment-gateway-service/v3/sessions")) {
+            return payments.route(method, path.substring("global-payment-gateway-service/v3/sessions".length()), auth, json(body));
+        }
+        if (path.startsWith("openpay/")) {
+            return path.endsWith("/tokens") ? payments.tokenize(json(body)) : new Backend.Answer(200, new JsonObject());
         }
 
         if (method.equals("GET")) {

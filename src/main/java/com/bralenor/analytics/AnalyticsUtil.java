@@ -794,10 +794,10 @@ public class AnalyticsUtil {
 
     /**
      * Returns "Later" only when the future time has a non-whitespace code point, so "  " gives
-     * "Now". The string must be non-null.
+     * "Now", as does no time (an order for now).
      */
     @NonNull private static String getOrderTiming(OrderData orderData) {
-        if (!orderData.getFutureOrderTime().isEmpty()) {
+        if (orderData.getFutureOrderTime() != null && !orderData.getFutureOrderTime().isEmpty()) {
             String futureOrderTime = orderData.getFutureOrderTime();
             // any non-whitespace code point means the order is scheduled for later
             for (int index = 0; index < futureOrderTime.length(); ) {

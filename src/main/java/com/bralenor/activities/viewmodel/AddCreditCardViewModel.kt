@@ -242,14 +242,13 @@ class AddCreditCardViewModel : BaseViewModel() {
 
     fun loadLoyaltyCustomer(session:MobileAppSession, description: String?, creditCard :CreditCardPayment) =
         bgViewModelScope.launch {
-            _loadLoyaltyCustomerStatus.value = Pair(LoadingDataStatus.IN_PROGRESS,null)
+            _loadLoyaltyCustomerStatus.postValue(Pair(LoadingDataStatus.IN_PROGRESS,null))
             DominosSDK.getManagerFactory()
                 .getCustomerManager(session)
                 .loadCustomerLoyalty(CustomerAgent.getAuthorizedCustomer(session))
             // The result of loadCustomerLoyalty is not checked. SUCCESS hands the description and
             // card back to the observer.
-            _loadLoyaltyCustomerStatus.value = Pair(LoadingDataStatus.SUCCESS,Pair(description, creditCard))
-
+            _loadLoyaltyCustomerStatus.postValue(Pair(LoadingDataStatus.SUCCESS,Pair(description, creditCard)))
         }
 
 
@@ -258,14 +257,14 @@ class AddCreditCardViewModel : BaseViewModel() {
         creditCardPayment: CreditCardPayment,
     ) =
         bgViewModelScope.launch {
-            _saveCCCaptchaLiveData.value = Pair(LoadingDataStatus.IN_PROGRESS, null)
+            _saveCCCaptchaLiveData.postValue(Pair(LoadingDataStatus.IN_PROGRESS, null))
             // With tokenization off, the card is saved unchanged. With it on, a failed
             // tokenization goes on only if CST_PAN_DATA_ENABLED is set.
             if (Factory.getRemoteConfiguration().isFeatureEnabled(ConfigKey.CREDIT_CARD_TOKENIZATION)) {
                 val success = tokenizeCCForSave(session, creditCardPayment)
                 if(!success && !Factory.getRemoteConfiguration().isFeatureEnabled(
                     ConfigKey.CST_PAN_DATA_ENABLED)){
-                    _saveCCWithCaptchaLiveData.value = Pair(LoadingDataStatus.FAILED, null)
+                    _saveCCWithCaptchaLiveData.postValue(Pair(LoadingDataStatus.FAILED, null))
                     return@launch
                 }
                 // Whether tokenization succeeded or fell back, only the last four digits are sent
@@ -273,8 +272,7 @@ class AddCreditCardViewModel : BaseViewModel() {
                 creditCardPayment.cardNumber = creditCardPayment.lastFour
             }
             val response = saveCCToProfile(session, creditCardPayment)
-            _saveCCCaptchaLiveData.value =
-                Pair(LoadingDataStatus.SUCCESS, response)
+            _saveCCCaptchaLiveData.postValue(Pair(LoadingDataStatus.SUCCESS, response))
         }
 
     fun saveCreditCardToProfileWithCaptcha(
@@ -283,19 +281,18 @@ class AddCreditCardViewModel : BaseViewModel() {
         captchaToken:String,
     ) =
         bgViewModelScope.launch {
-            _saveCCWithCaptchaLiveData.value = Pair(LoadingDataStatus.IN_PROGRESS, null)
+            _saveCCWithCaptchaLiveData.postValue(Pair(LoadingDataStatus.IN_PROGRESS, null))
             if (Factory.getRemoteConfiguration().isFeatureEnabled(ConfigKey.CREDIT_CARD_TOKENIZATION)) {
                 val success = tokenizeCCForSave(session, creditCardPayment)
                 if(!success && !Factory.getRemoteConfiguration().isFeatureEnabled(
                         ConfigKey.CST_PAN_DATA_ENABLED)){
-                    _saveCCWithCaptchaLiveData.value = Pair(LoadingDataStatus.FAILED, null)
+                    _saveCCWithCaptchaLiveData.postValue(Pair(LoadingDataStatus.FAILED, null))
                     return@launch
                 }
                 creditCardPayment.cardNumber = creditCardPayment.lastFour
             }
             val response = saveCCToProfileWithCaptcha(session, creditCardPayment, captchaToken)
-            _saveCCWithCaptchaLiveData.value =
-                Pair(LoadingDataStatus.SUCCESS, response)
+            _saveCCWithCaptchaLiveData.postValue(Pair(LoadingDataStatus.SUCCESS, response))
         }
 
 
@@ -304,7 +301,7 @@ class AddCreditCardViewModel : BaseViewModel() {
         creditCardPayment: CreditCardPayment,
     ) =
         bgViewModelScope.launch {
-            _useThisCCLiveData.value = Pair(LoadingDataStatus.IN_PROGRESS, null)
+            _useThisCCLiveData.postValue(Pair(LoadingDataStatus.IN_PROGRESS, null))
             // Unlike saving, the card number here is left as tokenizeCC set it, and SUCCESS
             // carries the payment object itself.
             if (Factory.getRemoteConfiguration().isFeatureEnabled(ConfigKey.CREDIT_CARD_TOKENIZATION)) {
@@ -314,14 +311,12 @@ class AddCreditCardViewModel : BaseViewModel() {
                 )
 
                 if (!success && !Factory.getRemoteConfiguration().isFeatureEnabled(ConfigKey.CST_PAN_DATA_ENABLED)) {
-                    _useThisCCLiveData.value = Pair(LoadingDataStatus.FAILED, null)
+                    _useThisCCLiveData.postValue(Pair(LoadingDataStatus.FAILED, null))
                     return@launch
                 }
             }
 
-            _useThisCCLiveData.value =
-                Pair(LoadingDataStatus.SUCCESS, creditCardPayment)
-
+            _useThisCCLiveData.postValue(Pair(LoadingDataStatus.SUCCESS, creditCardPayment))
         }
 
     companion object {

@@ -94,14 +94,14 @@ class CardManagementViewModel : BaseViewModel() {
         return bgViewModelScope.launch {
             // An empty list, not null, is posted during loading and on failure, so observers can
             // read the second value without a null check.
-            _getAllCardsLiveData.value = Pair(LoadingDataStatus.IN_PROGRESS, emptyList())
+            _getAllCardsLiveData.postValue(Pair(LoadingDataStatus.IN_PROGRESS, emptyList()))
             val cardsListResponse = DataProvider.getCardDataSource().getAllCards(
                 session.userAuthToken, FlavorConsts.MARKET, LocalizationUtil.getPhoneLocale()
             )
             if (cardsListResponse != null) {
-                _getAllCardsLiveData.value = Pair(LoadingDataStatus.SUCCESS, cardsListResponse.cards)
+                _getAllCardsLiveData.postValue(Pair(LoadingDataStatus.SUCCESS, cardsListResponse.cards))
             } else {
-                _getAllCardsLiveData.value = Pair(LoadingDataStatus.FAILED, emptyList())
+                _getAllCardsLiveData.postValue(Pair(LoadingDataStatus.FAILED, emptyList()))
             }
         }
     }
@@ -112,14 +112,14 @@ class CardManagementViewModel : BaseViewModel() {
         return bgViewModelScope.launch {
             // A blank CardInformation stands in while loading and on failure, so the second value
             // is never null.
-            _getCardByIdLiveData.value = Pair(LoadingDataStatus.IN_PROGRESS, CardInformation())
+            _getCardByIdLiveData.postValue(Pair(LoadingDataStatus.IN_PROGRESS, CardInformation()))
             val card = DataProvider.getCardDataSource().getCardById(
                 id, session.userAuthToken, FlavorConsts.MARKET, LocalizationUtil.getPhoneLocale()
             )
             if (card != null) {
-                _getCardByIdLiveData.value = Pair(LoadingDataStatus.SUCCESS, card)
+                _getCardByIdLiveData.postValue(Pair(LoadingDataStatus.SUCCESS, card))
             } else {
-                _getCardByIdLiveData.value = Pair(LoadingDataStatus.FAILED, CardInformation())
+                _getCardByIdLiveData.postValue(Pair(LoadingDataStatus.FAILED, CardInformation()))
             }
         }
     }
@@ -128,12 +128,12 @@ class CardManagementViewModel : BaseViewModel() {
         id: String, session: MobileAppSession
     ): Job {
         return bgViewModelScope.launch {
-            _deleteCardLiveData.value = LoadingDataStatus.IN_PROGRESS
+            _deleteCardLiveData.postValue(LoadingDataStatus.IN_PROGRESS)
             DataProvider.getCardDataSource().deleteCard(
                 id, session.userAuthToken, FlavorConsts.MARKET, LocalizationUtil.getPhoneLocale()
             )
             // SUCCESS is posted once the call returns. Its result is not inspected.
-            _deleteCardLiveData.value = LoadingDataStatus.SUCCESS
+            _deleteCardLiveData.postValue(LoadingDataStatus.SUCCESS)
         }
     }
 
@@ -142,7 +142,7 @@ class CardManagementViewModel : BaseViewModel() {
      */
     fun getTokenProviderFromCheckout(session: MobileAppSession): Job {
         return bgViewModelScope.launch {
-            _getProviderToken.value = LoadingDataStatus.IN_PROGRESS
+            _getProviderToken.postValue(LoadingDataStatus.IN_PROGRESS)
             val token = paymentDataSource.getToken(session)
             // SUCCESS is posted only when the selected payment is an OpenPayPayment. With a token
             // but another payment type, no final status follows IN_PROGRESS.
@@ -150,17 +150,17 @@ class CardManagementViewModel : BaseViewModel() {
                 val paymentModel = session.selectedPayment
                 if (paymentModel is OpenPayPayment) {
                     paymentModel.providerToken = token
-                    _getProviderToken.value = LoadingDataStatus.SUCCESS
+                    _getProviderToken.postValue(LoadingDataStatus.SUCCESS)
                 }
             } else {
-                _getProviderToken.value = LoadingDataStatus.FAILED
+                _getProviderToken.postValue(LoadingDataStatus.FAILED)
             }
         }
     }
 
     fun getTokenProviderFromProfile(session: MobileAppSession): Job {
         return bgViewModelScope.launch {
-            _getProviderToken.value = LoadingDataStatus.IN_PROGRESS
+            _getProviderToken.postValue(LoadingDataStatus.IN_PROGRESS)
             // Uses the anonymous payment from the session, not the selected payment, as the card
             // source.
             val token =
@@ -175,10 +175,10 @@ class CardManagementViewModel : BaseViewModel() {
                 // token but another payment type, no final status follows IN_PROGRESS.
                 if (paymentModel is OpenPayPayment) {
                     paymentModel.providerToken = token
-                    _getProviderToken.value = LoadingDataStatus.SUCCESS
+                    _getProviderToken.postValue(LoadingDataStatus.SUCCESS)
                 }
             } else {
-                _getProviderToken.value = LoadingDataStatus.FAILED
+                _getProviderToken.postValue(LoadingDataStatus.FAILED)
             }
         }
     }
@@ -190,7 +190,7 @@ class CardManagementViewModel : BaseViewModel() {
         session: MobileAppSession
     ): Job {
         return bgViewModelScope.launch {
-            _saveCardLiveData.value = Pair(LoadingDataStatus.IN_PROGRESS, CardInformation())
+            _saveCardLiveData.postValue(Pair(LoadingDataStatus.IN_PROGRESS, CardInformation()))
             val createCardRequest = CreateCardRequest()
             createCardRequest.providerId = providerId
             // A missing card name is sent as an empty nickname rather than null.
@@ -211,9 +211,9 @@ class CardManagementViewModel : BaseViewModel() {
             )
 
             // A response without a cardId counts as FAILED even if a card object came back.
-            card?.id?.let { _saveCardLiveData.value = Pair(LoadingDataStatus.SUCCESS, card) }
+            card?.id?.let { _saveCardLiveData.postValue(Pair(LoadingDataStatus.SUCCESS, card)) }
                 ?: run {
-                    _saveCardLiveData.value = Pair(LoadingDataStatus.FAILED, CardInformation())
+                    _saveCardLiveData.postValue(Pair(LoadingDataStatus.FAILED, CardInformation()))
                 }
         }
     }
@@ -222,7 +222,7 @@ class CardManagementViewModel : BaseViewModel() {
         session: MobileAppSession, creditCardPayment: CreditCardPayment
     ): Job {
         return bgViewModelScope.launch {
-            _useThisCCLiveData.value = Pair(LoadingDataStatus.IN_PROGRESS, null)
+            _useThisCCLiveData.postValue(Pair(LoadingDataStatus.IN_PROGRESS, null))
             if (Factory.remoteConfiguration.isFeatureEnabled(ConfigKey.CREDIT_CARD_TOKENIZATION)) {
                 val tokenized = this@CardManagementViewModel.tokenizeCreditCardWithRetryForPlaceOrder(
                         session, creditCardPayment
@@ -233,11 +233,11 @@ class CardManagementViewModel : BaseViewModel() {
                         ConfigKey.CST_PAN_DATA_ENABLED
                     )
                 ) {
-                    _useThisCCLiveData.value = Pair(LoadingDataStatus.FAILED, null)
+                    _useThisCCLiveData.postValue(Pair(LoadingDataStatus.FAILED, null))
                     return@launch
                 }
             }
-            _useThisCCLiveData.value = Pair(LoadingDataStatus.SUCCESS, creditCardPayment)
+            _useThisCCLiveData.postValue(Pair(LoadingDataStatus.SUCCESS, creditCardPayment))
         }
     }
 

@@ -4,6 +4,8 @@ import com.bralenor.android.sdk.common.ConfigProvider;
 import com.bralenor.ecommerce.order.data.DataProvider;
 import com.bralenor.ecommerce.order.data.PersistableDataSource;
 import com.bralenor.ecommerce.order.data.spring.SpringCardDataSource;
+import com.bralenor.ecommerce.order.data.spring.SpringMxPaymentDataSource;
+import com.bralenor.ecommerce.order.data.spring.SpringOpenPayDataSource;
 import com.bralenor.ecommerce.order.data.spring.SpringOAuthDataSource;
 import com.bralenor.ecommerce.order.data.spring.SpringPowerDataSource;
 import com.bralenor.ecommerce.order.data.spring.SpringStoreLocatorInternationalDataSource;
@@ -37,7 +39,7 @@ public final class DominosSDK {
     /**
      * Registers the ordering data sources against the back end at baseUrl (which ends with a
      * slash), each under its service's folder: power/ (stores, menus, orders, customers), as/
-     * (sign-in tokens), store-locator-international/ and tracker/; the card gateway's and the wallet's paths start at the base itself. The signed-in customer is kept in memory.
+     * (sign-in tokens), store-locator-international/, tracker/ and openpay/ (the card tokenizer); the card gateway's, the payment sessions' and the wallet's paths start at the base itself. The signed-in customer is kept in memory.
      */
     public static void initialize(SDKConfiguration sdkConfiguration, String baseUrl) {
         configuration = sdkConfiguration;
@@ -51,6 +53,8 @@ public final class DominosSDK {
         DataProvider.setTrackerSource(new SpringTrackerJsonDataSource(restTemplate, baseUrl + "tracker/"));
         DataProvider.setTrackerSourceV2(new SpringTrackerDataSourceV2(restTemplate, baseUrl + "tracker/"));
         DataProvider.setWowPlusDetailDataSource(new SpringWowPlusDetailDataSource(restTemplate, baseUrl));
+        DataProvider.setMxPaymentDataSource(new SpringMxPaymentDataSource(restTemplate, baseUrl));
+        DataProvider.setOpenPayDataSource(new SpringOpenPayDataSource(restTemplate, baseUrl + "openpay/", ""));
         DataProvider.setCustomerDataSource(new PersistableDataSource<Customer>() {
             private Customer customer;
 

@@ -39,7 +39,7 @@ import com.bralenor.ecommerce.order.models.order.OrderMessage;
 import com.bralenor.ecommerce.order.models.order.OrderProduct;
 import com.bralenor.ecommerce.order.models.order.ServiceMethod;
 import com.bralenor.ecommerce.order.models.payment.CreditCardPayment;
-import com.bralenor.payment.MarketPaymentType;
+import com.bralenor.ecommerce.order.models.payment.MarketPaymentType;
 import com.bralenor.ecommerce.order.models.payment.Payment;
 import com.bralenor.ecommerce.order.models.storelocator.Hotspot;
 import com.bralenor.ecommerce.order.util.CollectionUtil;

@@ -65,7 +65,7 @@ public final class OrderUtil {
   public static void clearSessionForNewOrder(Session session) {
     session.clearOrderData();
     session.getLoyaltyData().setPricePlaceLoyalty(null);
-    session.setPayments(null);
+    session.setPayments(new ArrayList<>());
   }
 
   /**

@@ -16,15 +16,15 @@ class CreditCardViewModel: BaseViewModel() {
 
     fun creditCardList(customer: AuthorizedCustomer) = bgViewModelScope.launch {
         // Observers get IN_PROGRESS with an empty list before the cards load.
-        _creditCardList.value = Pair(LoadingDataStatus.IN_PROGRESS, mutableListOf<Any>())
+        _creditCardList.postValue(Pair(LoadingDataStatus.IN_PROGRESS, mutableListOf<Any>()))
         val data =  DataProvider.getPowerDataSource()
             .loadAllCreditCards(FlavorConsts.MARKET, LocalizationUtil.getPhoneLocale(),customer)
         // A null result is reported as FAILED with an empty list, so observers never receive a
         // null list.
         if(data != null){
-            _creditCardList.value = Pair(LoadingDataStatus.SUCCESS, data)
+            _creditCardList.postValue(Pair(LoadingDataStatus.SUCCESS, data))
         }else{
-            _creditCardList.value = Pair(LoadingDataStatus.FAILED, mutableListOf<Any>())
+            _creditCardList.postValue(Pair(LoadingDataStatus.FAILED, mutableListOf<Any>()))
         }
     }
     val creditCardList: LiveData<Pair<LoadingDataStatus,List<*>>>  get() = _creditCardList

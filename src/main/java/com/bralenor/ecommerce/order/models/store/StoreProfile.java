@@ -1,7 +1,7 @@
 package com.bralenor.ecommerce.order.models.store;
 
 import com.bralenor.ecommerce.order.models.payment.CreditCardType;
-import com.bralenor.payment.MarketPaymentType;
+import com.bralenor.ecommerce.order.models.payment.MarketPaymentType;
 import com.bralenor.ecommerce.order.models.payment.PaymentType;
 import com.bralenor.ecommerce.order.models.payment.WalletType;
 import com.google.gson.annotations.SerializedName;
