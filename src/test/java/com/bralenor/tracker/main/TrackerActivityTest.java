@@ -4,29 +4,33 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
 import com.bralenor.App;
+import com.bralenor.BackendApp;
 import com.bralenor.LaunchState;
 import com.bralenor.MobileAppSession;
 import com.bralenor.ecommerce.order.DominosSDK;
-import com.bralenor.ecommerce.order.manager.callback.TrackerOrderStatusCallback;
+import com.bralenor.ecommerce.order.manager.impl.CustomerAgent;
+import com.bralenor.ecommerce.order.models.dto.OrderDTO;
+import com.bralenor.ecommerce.order.models.order.OrderData;
+import com.bralenor.ecommerce.order.models.order.ServiceMethod;
 import com.bralenor.ecommerce.order.models.order.DPZSource;
 import com.bralenor.ecommerce.order.models.order.OrderProduct;
-import com.bralenor.ecommerce.order.models.tracker.TrackerOrderStatus;
 import com.bralenor.model.TrackerInfo;
+import com.bralenor.tracker.model.PlaceOrderTrackerInfo;
+import com.bralenor.tracker.phonetracker.PhoneTrackerActivity;
 import com.bralenor.tracker.viewmodel.TrackerViewModel;
 import com.bralenor.utils.OrderHandler;
 import com.vallerel.R;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,10 +38,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.backend.BackendServer;
 
-/** The tracker, opened for an order placed at the back end, as the phone tracker opens it. */
+/** The tracker of an order placed at the back end, opened as checkout and the phone tracker open it. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackerActivityTest {
     private BackendServer server;
@@ -52,39 +57,64 @@ public class TrackerActivityTest {
         server.stop();
     }
 
-    @Test
-    public void showsThePlacedOrdersStage() {
+    /** Places a carryout order of one pizza at store 7101 through the SDK, as checkout does, for the phone given. */
+    private static OrderData placeCarryout(String phone) {
         MobileAppSession session = App.getInstance().getSession();
         assertEquals(0, OrderHandler.createOrderForCarryout(session, "7101").getStatus());
+        CustomerAgent.getCustomer(session).setPhone(phone);
         OrderProduct pizza = new OrderProduct();
         pizza.setVariantCode("14SCPEP");
         pizza.setQuantity(1);
         session.getOrderProducts().add(pizza);
         assertEquals(0, DominosSDK.getManagerFactory().getOrderManager(session).placeOrder("app", DPZSource.PAYMENT_PAGE).getStatus());
-        List<TrackerOrderStatus> statuses = new ArrayList<>();
-        DominosSDK.getManagerFactory().getTrackerManager(session).trackOrderByOrderId("7101", session.getOrderData().getOrderId())
-                .setCallback(new TrackerOrderStatusCallback() {
-                    @Override
-                    public void onTrackerSuccess(TrackerOrderStatus status) {
-                        statuses.add(status);
-                    }
+        return session.getOrderData();
+    }
 
-                    @Override
-                    public void onTrackerFailure() {
-                    }
-                }).execute();
-        TrackerOrderStatus status = statuses.get(0);
-        Intent intent = new TrackerActivity.IntentBuilder(App.getInstance(),
-                new TrackerInfo(status.getOrderKey(), status.getStoreId(), status.getPulseOrderGuid(), status.getServiceMethod()))
-                .putTrackerOrderStatus(status).putStoreProfile(session.getStoreProfile()).build();
-        TrackerActivity activity = Robolectric.buildActivity(TrackerActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        // a new carryout order is at its first stage, which the web pill gets as done
-        WebView pill = activity.findViewById(R.id.infoWebView);
-        assertTrue(shadowOf(pill).getLastLoadedUrl(), shadowOf(pill).getLastLoadedUrl().contains("\"stage\":\"1\", \"status\":\"complete\""));
-        assertEquals(activity.getResources().getStringArray(R.array.tracker_status_stages_carryout)[0],
-                new ViewModelProvider(activity).get(TrackerViewModel.class).getGpsTrackerStatusData().getValue().getGpsStatus());
+    private static String pill(Activity activity) {
+        return shadowOf((WebView) activity.findViewById(R.id.infoWebView)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void theTrackerOpenedAfterCheckoutFollowsTheOrdersStages() throws Exception {
+        OrderData order = placeCarryout("5551234567");
+        MobileAppSession session = App.getInstance().getSession();
+        // as checkout opens it: the phone, the store's order id and the store
+        TrackerInfo info = new TrackerInfo("5551234567", order.getStoreOrderID(), "7101");
+        info.setServiceMethod(ServiceMethod.CARRYOUT);
+        info.setPulseOrderGuid(order.getPulseOrderGUID());
+        OrderDTO placed = new OrderDTO();
+        placed.setServiceMethod("Carryout");
+        placed.setStoreOrderID(order.getStoreOrderID());
+        ActivityController<TrackerActivity> tracker = Robolectric.buildActivity(TrackerActivity.class,
+                new TrackerActivity.IntentBuilder(App.getInstance(), info).putPlaceOrderData(new PlaceOrderTrackerInfo(placed,
+                        false, false, false, null, false, null, null, false, false, false, false, false, false, false))
+                        .putStoreProfile(session.getStoreProfile()).build()).setup();
+        BackendApp.settle();
+        assertTrue(pill(tracker.get()), pill(tracker.get()).contains("\"stage\":\"1\", \"status\":\"complete\""));
+        // seven minutes on the order is in the oven; the screen asks again when the user comes back to it
+        server.passTime(Duration.ofMinutes(7));
+        tracker.pause().stop().start().resume();
+        BackendApp.settle();
+        assertTrue(pill(tracker.get()), pill(tracker.get()).contains("\"stage\":\"3\""));
+    }
+
+    @Test
+    public void thePhoneTrackerFindsTheOrderByPhoneAndOpensItsTracker() throws Exception {
+        placeCarryout("5557654321");
+        server.passTime(Duration.ofMinutes(2));
+        PhoneTrackerActivity phoneTracker = Robolectric.buildActivity(PhoneTrackerActivity.class,
+                PhoneTrackerActivity.Companion.newIntent(App.getInstance())).setup().get();
+        ((EditText) phoneTracker.findViewById(R.id.phoneEditText)).setText("5557654321");
+        phoneTracker.findViewById(R.id.trackOrderButton).performClick();
+        BackendApp.settle();
+        Intent next = shadowOf(phoneTracker).getNextStartedActivity();
+        assertEquals(TrackerActivity.class.getName(), next.getComponent().getClassName());
+        TrackerActivity tracker = Robolectric.buildActivity(TrackerActivity.class, next).setup().get();
+        BackendApp.settle();
+        assertTrue(pill(tracker), pill(tracker).contains("\"stage\":\"2\""));
+        assertEquals(tracker.getResources().getStringArray(R.array.tracker_status_stages_carryout)[1],
+                new ViewModelProvider(tracker).get(TrackerViewModel.class).getGpsTrackerStatusData().getValue().getGpsStatus());
         assertEquals("Av. Alvaro Obregon 120, Ciudad de Mexico",
-                ((TextView) activity.findViewById(R.id.tracker_store_address_tv_address)).getText().toString());
+                ((TextView) tracker.findViewById(R.id.tracker_store_address_tv_address)).getText().toString());
     }
 }
