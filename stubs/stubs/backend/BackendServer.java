@@ -15,6 +15,7 @@
  *   targeted-offers-service/       personalCoupons (the signed-in customer's)
  *   dinnerbell/, api/bot/,         dinner-bell groups, the ordering assistant and the loyalty
  *   promo-presentation/            campaign (ExtrasBackend)
+ *   newsfeed/                      the news feed's cards, newsfeed_v_1.0.json (ExtrasBackend)
  *   api/data-privacy/              privacy requests: authenticate, validate, request (ExtrasBackend)
  * start() takes a free port and gives the base URL; main starts it by hand.
  */
@@ -105,7 +106,8 @@ public final class BackendServer {
         String auth = exchange.getRequestHeaders().getFirst("Authorization");
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         Matcher m;
-        if (path.startsWith("dinnerbell/") || path.startsWith("api/bot/") || path.startsWith("promo-presentation/")) {
+        if (path.startsWith("dinnerbell/") || path.startsWith("api/bot/") || path.startsWith("promo-presentation/")
+                || path.startsWith("newsfeed/")) {
             Backend.Answer extra = extras.route(method, path, exchange.getRequestHeaders().getFirst("Host"), auth,
                     exchange.getRequestHeaders().getFirst("Advertisement-Id"), json(body));
             if (extra != null) {

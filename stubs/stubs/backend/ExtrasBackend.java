@@ -2,10 +2,12 @@
  * Stand-in for two services that can't be had here, part of the back-end replacement:
  *   dinnerbell/   customer groups, their members, and the group orders that owners share with
  *                 them (a bell that the owner rings, each member's answer);
- *   api/bot/      the ordering assistant: it answers a chat turn from the menu and builds a cart;
+ *   api/bot/      the ordering assistant: it answers a chat turn from the menu and builds a cart,
+ *                 or offers to call the store;
  *   promo-presentation/programs/{program}/customers/{id}
  *                 a loyalty campaign: the signed-in customer's standing (its points, 30 days to
  *                 run, two orders to complete) and the activation of its bonus, once;
+ *   newsfeed/     the news feed's cards (the data file's newsFeed);
  *   api/data-privacy/ the customer's privacy (do-not-sell) requests: a code mailed to the e-mail
  *                 (the outbox keeps each address's last mail), checked, then the request.
  * The caller is the customer that the Authorization header names and the device that the
@@ -55,6 +57,9 @@ class ExtrasBackend {
         Matcher m;
         if ((m = CAMPAIGN.matcher(path)).matches()) {
             return campaign(method, m.group(1), m.group(2), caller);
+        }
+        if (path.equals("newsfeed/newsfeed_v_1.0.json") && method.equals("GET")) {
+            return ok(wrap("feed", backend.upsell("newsFeed")));
         }
         if (path.equals("api/bot/conversation") && method.equals("POST")) {
             return conversation(body);
@@ -349,7 +354,8 @@ class ExtrasBackend {
 
     /**
      * One chat turn: a menu item named in the query goes into the conversation's cart; "checkout"
-     * ends the conversation with the cart; anything else gets the menu as cards. A token that the
+     * ends the conversation with the cart; "call" or "store" gets a card whose button dials the
+     * store; anything else gets the menu as cards. A token that the
      * back end does not know is refused (401).
      */
     private Backend.Answer conversation(JsonObject body) {
@@ -389,6 +395,22 @@ class ExtrasBackend {
             display = cart == null ? "Your order is empty. What would you like?"
                     : "Your order of " + cart.getAsJsonArray("Products").size() + " items is ready for checkout.";
             answer.addProperty("endOfConversation", cart != null);
+        } else if (query.contains("call") || query.contains("store")) {
+            // a card whose button dials the conversation's store (7101)
+            JsonObject store = backend.store("7101");
+            display = "Call " + Backend.str(store, "StoreName") + " for help with your order.";
+            JsonObject button = new JsonObject();
+            button.addProperty("title", "Call the store");
+            button.addProperty("payload", Backend.str(store, "Phone"));
+            button.addProperty("type", "phone_number");
+            JsonObject card = new JsonObject();
+            card.addProperty("title", Backend.str(store, "StoreName"));
+            JsonArray buttons = new JsonArray();
+            buttons.add(button);
+            card.add("buttons", buttons);
+            JsonArray cards = new JsonArray();
+            cards.add(card);
+            answer.add("media", cards);
         } else {
             display = (customer == null ? "Hi!" : "Hi " + Backend.str(customer, "FirstName") + "!")
                     + " What would you like?";

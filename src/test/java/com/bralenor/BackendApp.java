@@ -16,6 +16,7 @@ import com.bralenor.ecommerce.order.manager.callback.CustomerLoginCallback;
 import com.bralenor.factory.DataSourceFactory;
 import com.bralenor.factory.Factory;
 import com.bralenor.loyalty.datasource.RetrofitPostOrderLoyaltyDataSource;
+import com.bralenor.news.network.RetrofitCDNMobileDataSource;
 import com.bralenor.utils.OAuthUtil;
 
 import java.io.IOException;
@@ -53,6 +54,7 @@ public final class BackendApp {
         DataSourceFactory.promoPresentationDataSource = new RetrofitPromoPresentationDataSource(base + "promo-presentation/", client);
         DataSourceFactory.customerPrivacyDataSource = new RetrofitCustomerPrivacyDataSource(base + "api/", client);
         DataSourceFactory.postOrderLoyaltyDataSource = new RetrofitPostOrderLoyaltyDataSource(base + "api/", client);
+        DataSourceFactory.CDNMobileDataSource = new RetrofitCDNMobileDataSource(base, client);
         return server;
     }
 

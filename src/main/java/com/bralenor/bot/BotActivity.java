@@ -74,6 +74,6 @@ public class BotActivity extends BaseActivity implements BotFragment.BotFragment
 
     @Override
     public void onCallStoreClicked(@NonNull String phoneNumber) {
-        onCallStoreClicked(phoneNumber);
+        checkPermissionAndMakeStoreCall(phoneNumber);
     }
 }

@@ -202,8 +202,8 @@ public class BotFragment extends Fragment implements SpeechAndTextManager.Speech
         ApplicationConfiguration configuration = mSession.getApplicationConfiguration();
         mSpeechAndTextManager = new SpeechAndTextManager(new GCTextToSpeechHelper(
                 configuration.getVoiceName(),
-                configuration.getVoicePitch(),
                 configuration.getVoiceRate(),
+                configuration.getVoicePitch(),
                 "YOUR_GOOGLE_API_KEY"),
                 BotFragment.this);
 

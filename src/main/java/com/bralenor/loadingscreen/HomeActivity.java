@@ -88,6 +88,7 @@ import com.bralenor.utils.OAuthScope;
 import com.bralenor.utils.OAuthUtil;
 import com.bralenor.utils.ViewExtensionsKt;
 import com.bralenor.views.custom.FontUtil;
+import com.bralenor.bot.BotActivity;
 import com.bralenor.views.home.FooterView;
 import com.vallerel.R;
 import com.google.android.material.navigation.NavigationView;
@@ -156,6 +157,8 @@ public class HomeActivity extends SessionBaseActivity implements NavigationView.
 
         setUpToolbar();
         setUpNavigationDrawer();
+        mFooterView = findViewById(R.id.activity_home_footer_view);
+        mFooterView.getDomButton().setButtonOnClickListener(v -> BotActivity.openActivity(this, getSession(), "Home Page"));
         setUpHighEngagement();
 
         if ((AlseaUtils.Companion.isAlseaMexico() || AlseaUtils.Companion.isAlseaColombia())) {
@@ -328,7 +331,7 @@ public class HomeActivity extends SessionBaseActivity implements NavigationView.
         }
     }
 
-    // The deep link checks below are stubs that always return false.
+    // The deep link checks below, but the news feed's, are stubs that always return false.
     private boolean isUnenrolledToPieceOfPie() {
         return false;
     }
@@ -341,8 +344,9 @@ public class HomeActivity extends SessionBaseActivity implements NavigationView.
         return false;
     }
 
+    /** The news-feed link (a push's) left its action for home. */
     private boolean isNewsFeed() {
-        return false;
+        return DeepLinkManager.getInstance().containsAction(DeepLinkManager.TYPE_NEWSFEED);
     }
 
     private boolean isCouponPage() {

@@ -876,6 +876,49 @@ public final class AlertHelper {
                 alertTitle = getString(R.string.generic_error_title, context);
                 alertMessage = getString(R.string.band_jumper_err_multiple_activations, context);
                 break;
+            // The group-ordering alerts: a message under the heads-up title; the delete
+            // confirmations name the group or member (arg2) and delete with the left button.
+            case DINNER_BELL_BAD_REQUEST_OR_FAILURE:
+                alertMessage = getString(R.string.dinner_bell_err_bad_request, context);
+                break;
+            case DINNER_BELL_FORBIDDEN:
+                alertMessage = getString(R.string.dinner_bell_err_forbidden, context);
+                break;
+            case DINNER_BELL_GROUP_ALREADY_EXIST:
+                alertMessage = getString(R.string.dinner_bell_err_group_exists, context);
+                break;
+            case DINNER_BELL_GROUP_NOT_FOUND:
+                alertMessage = getString(R.string.dinner_bell_err_group_not_found, context);
+                break;
+            case DINNER_BELL_MEMBER_JOIN_ORDER_INACTIVE:
+                alertMessage = getString(R.string.dinner_bell_err_order_inactive, context);
+                break;
+            case DINNER_BELL_MEMBER_NOT_FOUND:
+                alertMessage = getString(R.string.dinner_bell_err_member_not_found, context);
+                break;
+            case DINNER_BELL_PROFANITY:
+                alertMessage = getString(R.string.dinner_bell_err_profanity, context);
+                break;
+            case DINNER_BELL_SERVICE_DOWN:
+                alertMessage = getString(R.string.dinner_bell_err_service_down, context);
+                break;
+            case DINNER_BELL_STEALING_ORDER:
+                alertMessage = getString(R.string.dinner_bell_err_stealing_order, context);
+                break;
+            case DINNER_BELL_DELETE_GROUP:
+                alertMessage = getString(R.string.dinner_bell_delete_group, arg2, context);
+                leftBtnText = getString(R.string.dinner_bell_delete, context);
+                rightBtnText = getString(R.string.cancel, context);
+                midBtnText = null;
+                break;
+            case DINNER_BELL_DELETE_GROUP_MEMBER_BY_OWNER:
+            case DINNER_BELL_DELETE_GROUP_MEMBER_BY_MEMBER:
+                alertMessage = getString(type == AlertType.DINNER_BELL_DELETE_GROUP_MEMBER_BY_OWNER
+                        ? R.string.dinner_bell_delete_member : R.string.dinner_bell_leave_group, arg2, context);
+                leftBtnText = getString(R.string.dinner_bell_delete, context);
+                rightBtnText = getString(R.string.cancel, context);
+                midBtnText = null;
+                break;
             case WINGS_BONUS_WARNING:
                 alertTitle = getString(R.string.wings_bonus_warning_title, context);
                 alertMessage = getString(R.string.wings_bonus_warning_msg, context);

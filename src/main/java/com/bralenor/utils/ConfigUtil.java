@@ -3,6 +3,7 @@ package com.bralenor.utils;
 import com.bralenor.MobileAppSession;
 import com.bralenor.android.sdk.common.LocalizationUtil;
 import com.bralenor.android.sdk.core.models.ApplicationConfiguration;
+import com.bralenor.ecommerce.order.DominosSDK;
 import com.bralenor.ecommerce.order.util.StringUtil;
 
 import java.util.ArrayList;
@@ -70,9 +71,14 @@ public final class ConfigUtil {
         return configuration == null ? null : configuration.getSpecialtyPizzaUpsellCost();
     }
 
-    /** The band-jumper offer shows to a customer that the loyalty load found in its campaign. */
+    /**
+     * The band-jumper offer shows to a customer enrolled in loyalty where the configuration names
+     * the loyalty campaign (the campaign the offer loads; a customer not in it gets no offer).
+     */
     public static boolean canShowBandJumper(MobileAppSession session) {
-        return session.isEligibleForHighEngagement();
+        ApplicationConfiguration configuration = session.getApplicationConfiguration();
+        return configuration != null && StringUtil.isNotBlank(configuration.getLoyaltyCampaignName())
+                && DominosSDK.getManagerFactory().getCustomerManager(session).isCustomerEnrolledInLoyalty();
     }
 
     /** The configured note on a coupon product's extra charge; null when unset. */

@@ -4,16 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bralenor.App;
 import com.bralenor.BackendApp;
+import com.bralenor.dinnerbell.dialogs.DinnerBellInviteDialog;
 import com.bralenor.dinnerbell.manager.DinnerBellManager;
 import com.bralenor.dinnerbell.model.DinnerBellMemberDTO;
+import com.bralenor.dinnerbell.model.DinnerBellMemberInvite;
 import com.bralenor.dinnerbell.model.DinnerBellTrackerInvite;
+import com.bralenor.ecommerce.order.manager.impl.CustomerAgent;
 import com.bralenor.ecommerce.order.manager.impl.MultiCustomerSession;
 import com.bralenor.ecommerce.order.models.customer.Customer;
 import com.vallerel.R;
@@ -25,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendServer;
 
@@ -48,7 +55,7 @@ public class DinnerBellScreensTest {
     }
 
     @Test
-    public void theTrackersCheckItOutCreatesAGroupForTheOrderAndTheManageScreenListsItsMembers() throws Exception {
+    public void theTrackersCheckItOutCreatesAGroupAMemberJoinsByTheInviteAndTheManageScreenListsThem() throws Exception {
         DinnerBellTrackerInvite invite = new DinnerBellTrackerInvite();
         invite.setOrderKey("K1");
         invite.setStoreId("7101");
@@ -56,6 +63,11 @@ public class DinnerBellScreensTest {
                 DinnerBellActivity.getIntentToCreateGroupFromTracker(App.getInstance(), invite, null)).setup().get();
         activity.findViewById(R.id.dinner_bell_welcome_button_get_started).performClick();
         BackendApp.settle();
+        // a blank name is refused, with the alert telling so
+        ((EditText) activity.findViewById(R.id.dinner_bell_create_group_et_group_name)).setText("   ");
+        activity.findViewById(R.id.dinner_bell_create_group_button_next).performClick();
+        BackendApp.settle();
+        assertEquals(activity.getString(R.string.dinner_bell_err_bad_request), alertMessage());
         ((EditText) activity.findViewById(R.id.dinner_bell_create_group_et_group_name)).setText("Friday crew");
         activity.findViewById(R.id.dinner_bell_create_group_button_next).performClick();
         BackendApp.settle();
@@ -75,6 +87,29 @@ public class DinnerBellScreensTest {
         luis.setName("LUIS");
         luis.setAdvertisementId("device-2");
         DinnerBellManager.getInstance().joinCustomerGroup(device, groupId, luis);
+        // a guest on another device opens the invitation: a blank name is refused, then it joins
+        DinnerBellManageActivity host = Robolectric.buildActivity(DinnerBellManageActivity.class,
+                DinnerBellManageActivity.getActivityIntent(App.getInstance(), groupId)).setup().get();
+        CustomerAgent.setCustomer(App.getInstance().getSession(), new Customer());
+        Settings.Secure.putString(host.getContentResolver(), Settings.Secure.ANDROID_ID, "device-3");
+        DinnerBellMemberInvite invitation = new DinnerBellMemberInvite();
+        invitation.setGroupId(groupId);
+        invitation.setGroupName("FRIDAY CREW");
+        invitation.setOwnerName("ANA");
+        DinnerBellInviteDialog.showDialog(host.getSupportFragmentManager(), invitation);
+        BackendApp.settle();
+        ((DialogFragment) host.getSupportFragmentManager().findFragmentByTag("DinnerBellInviteDialog")).requireView()
+                .findViewById(R.id.dinner_bell_invite_dialog_button_join).performClick();
+        DinnerBellActivity join = Robolectric.buildActivity(DinnerBellActivity.class,
+                Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
+        ((EditText) join.findViewById(R.id.dinner_bell_join_group_et_name)).setText("  ");
+        join.findViewById(R.id.dinner_bell_join_group_button_next).performClick();
+        BackendApp.settle();
+        assertEquals(join.getString(R.string.dinner_bell_err_bad_request), alertMessage());
+        ((EditText) join.findViewById(R.id.dinner_bell_join_group_et_name)).setText("Sofia");
+        join.findViewById(R.id.dinner_bell_join_group_button_next).performClick();
+        BackendApp.settle();
+        BackendApp.signIn("ana@example.com", "Secret-123");
 
         DinnerBellManageActivity manage = Robolectric.buildActivity(DinnerBellManageActivity.class,
                 DinnerBellManageActivity.getActivityIntent(App.getInstance(), groupId)).setup().get();
@@ -84,9 +119,15 @@ public class DinnerBellScreensTest {
         groups.getChildAt(0).findViewById(R.id.dinner_bell_customer_tv_manage).performClick();
         BackendApp.settle();
         RecyclerView members = manage.findViewById(R.id.dinner_bell_manage_group_rv);
-        assertEquals(2, members.getAdapter().getItemCount());
+        assertEquals(3, members.getAdapter().getItemCount());
         assertEquals("ANA", text(members, 0, R.id.dinner_bell_group_tv_name));
         assertEquals("LUIS", text(members, 1, R.id.dinner_bell_group_tv_name));
+        assertEquals("SOFIA", text(members, 2, R.id.dinner_bell_group_tv_name));
+    }
+
+    private static String alertMessage() {
+        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        return ((TextView) alert.findViewById(android.R.id.message)).getText().toString();
     }
 
     private static String text(RecyclerView list, int row, int id) {

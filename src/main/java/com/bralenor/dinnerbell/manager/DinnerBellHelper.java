@@ -20,10 +20,14 @@ public class DinnerBellHelper {
         return INSTANCE;
     }
 
-    /** The device's advertising id, or null while none can be had. */
+    /**
+     * The device's advertising id; while none can be had (no advertising service, or asked from
+     * the main thread), the device's Android id, which also stands for the device.
+     */
     public String getAdvertisingId() {
         Pair<String, Boolean> advertisingIdData = Factory.INSTANCE.getAppManager().getAdvertisingIdData();
-        return advertisingIdData == null ? null : advertisingIdData.getFirst();
+        return advertisingIdData != null && advertisingIdData.getFirst() != null ? advertisingIdData.getFirst()
+                : Factory.INSTANCE.getAppManager().getAndroidId();
     }
 
     /** Opens the mail apps with an invitation to the group and its link. */

@@ -11,7 +11,6 @@ import androidx.annotation.Nullable;
 import com.bralenor.common.BaseFragment;
 import com.bralenor.dialogs.LoyaltyInfoDialog;
 import com.bralenor.ecommerce.order.models.loyalty.CustomerLoyalty;
-import com.bralenor.ecommerce.order.manager.impl.CustomerAgent;
 import com.bralenor.views.LoyaltyMicroWidget;
 import com.vallerel.R;
 
@@ -38,8 +37,7 @@ public class LoyaltyDetailsFragment extends BaseFragment {
     }
 
     public void updateLoyaltyViews() {
-        CustomerLoyalty loyalty = CustomerAgent.getCustomer(mSession) == null ? null
-                : CustomerAgent.getCustomer(mSession).getCustomerLoyalty();
+        CustomerLoyalty loyalty = mSession.getLoyaltyData().getCustomerLoyalty();
         int vested = loyalty == null ? 0 : loyalty.getVestedPointBalance();
         int pending = loyalty == null ? 0 : loyalty.getPendingPointBalance();
         ((TextView) getViewById(R.id.loyalty_details_points)).setText(getString(R.string.loyalty_details_points, vested));

@@ -2,9 +2,9 @@ package com.bralenor.views.home;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.FrameLayout;
 
+import com.bralenor.bot.views.BotInvocationButton;
 import com.vallerel.R;
 
 /**
@@ -12,7 +12,7 @@ import com.vallerel.R;
  */
 public class FooterView extends FrameLayout {
 
-    private final View mDomButton;
+    private final BotInvocationButton mDomButton;
 
     public FooterView(Context context) {
         this(context, null);
@@ -24,7 +24,7 @@ public class FooterView extends FrameLayout {
         mDomButton = findViewById(R.id.footer_dom_button);
     }
 
-    public View getDomButton() {
+    public BotInvocationButton getDomButton() {
         return mDomButton;
     }
 }
