@@ -9,25 +9,39 @@ import androidx.activity.result.ActivityResult;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.bralenor.cart.CartViewModel;
+import com.bralenor.helper.CouponWizardHelper;
 import com.bralenor.common.BaseActivity;
 import com.bralenor.common.kt.model.LoadingDataStatus;
 import com.bralenor.coupon.activity.CouponsActivity;
+import com.bralenor.ecommerce.order.DominosSDK;
 import com.bralenor.ecommerce.order.models.coupon.Coupon;
+import com.bralenor.ecommerce.order.models.order.OrderCoupon;
+import com.bralenor.ecommerce.order.models.order.OrderProduct;
 import com.bralenor.fragments.CartFragment;
 import com.bralenor.helper.CartHelper;
+import com.bralenor.helper.ProductWizardHelper;
+import com.bralenor.utils.CartUtil;
+import com.vallerel.R;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
  * The cart screen: hosts {@link CartFragment}, and prices an order not priced since it changed. A new price or an added coupon shows the cart again
- * from the order.
+ * from the order. The fragment's changes (quantity, removal, edit) come back here through its listener.
  */
-public class CartActivity extends BaseActivity {
+public class CartActivity extends BaseActivity implements CartFragment.OnCartFragmentListener {
     private static final String TAG_CART = "CartFragment";
 
     @Override
     protected void onAfterViews(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_cart);
         if (savedInstanceState == null) {
-            addContentFragment(CartFragment.newInstance(), TAG_CART);
+            showCart();
         }
+        getViewById(R.id.cart_button_checkout).setOnClickListener(new CartActivityClickListener(this, 0));
+        getViewById(R.id.cart_button_continue_shopping).setOnClickListener(new CartActivityClickListener(this, 1));
+        getViewById(R.id.cart_button_add_coupon).setOnClickListener(new CartActivityClickListener(this, 2));
+        ((SwipeRefreshLayout) getViewById(R.id.cart_swipe_refresh_layout)).setOnRefreshListener(new CartActivityListener(this));
         CartViewModel viewModel = initLazyValue(this);
         viewModel.getMakePriceOrderStatus().observe(this, status -> onCartChanged(status.getFirst()));
         viewModel.getAddCouponToOrderStatus().observe(this, status -> onCartChanged(status.getFirst()));
@@ -36,14 +50,75 @@ public class CartActivity extends BaseActivity {
         }
     }
 
+    /** Back from a screen that changed the order (a coupon, an edit): it is priced again. */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (new CartHelper(mSession).isRequiredToPriceOrder()) {
+            refreshCart(this);
+        }
+    }
+
+    private void showCart() {
+        getSupportFragmentManager().beginTransaction().replace(R.id.cart_fragment_container, CartFragment.newInstance(), TAG_CART).commit();
+    }
+
+    @Override
+    public void onProductItemClicked(OrderProduct productLine) {
+        CartUtil.cartEditProduct(productLine, mMenuHelper, mNinaHelper, new ProductWizardHelper(mSession), mSession, this);
+    }
+
+    @Override
+    public void onMakePriceOrder() {
+        refreshCart(this);
+    }
+
+    @Override
+    public void onCouponItemClicked(OrderCoupon orderCoupon) {
+        new CouponWizardHelper(mSession).initialize(orderCoupon);
+        startActivity(new Intent(this, CouponWizardActivity.class));
+    }
+
+    /** Takes the product or coupon out of the order; what is left is priced again, an empty cart shown as it is. */
+    @Override
+    public void onItemRemoved(Object orderItem) {
+        if (orderItem instanceof OrderProduct) {
+            DominosSDK.getManagerFactory().getCartManager(mSession).removeProductById(((OrderProduct) orderItem).getProductId());
+        } else if (orderItem instanceof OrderCoupon) {
+            new CartHelper(mSession).removeCoupon((OrderCoupon) orderItem);
+        }
+        if (CartUtil.isCartWithProductsOrCoupon(mSession)) {
+            refreshCart(this);
+        } else {
+            showCart();
+        }
+    }
+
+    @Override
+    public void onAddInlineUpsellToOrder(OrderProduct orderProduct) {
+        new CartHelper(mSession).addProductline(orderProduct);
+        refreshCart(this);
+    }
+
+    @Override
+    public void onAddLoyaltySizeInlineUpsellToOrder(String couponCode) {
+        initLazyValue(this).addCouponToOrder(mSession, new CartHelper(mSession), couponCode, false);
+    }
+
+    @Override
+    public void onCokeUpsellProductsUpdate() {
+        refreshCart(this);
+    }
+
     private void onCartChanged(LoadingDataStatus status) {
+        ((SwipeRefreshLayout) getViewById(R.id.cart_swipe_refresh_layout)).setRefreshing(false);
         if (status == LoadingDataStatus.IN_PROGRESS) {
             showLoading();
             return;
         }
         hideLoading();
         if (status == LoadingDataStatus.SUCCESS) {
-            replaceContentFragmentNoBackstack(CartFragment.newInstance(), TAG_CART);
+            showCart();
         } else {
             showAlert(com.bralenor.utils.AlertType.STORE_CONNECTION_ERROR);
         }

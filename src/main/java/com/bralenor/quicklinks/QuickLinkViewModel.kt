@@ -26,14 +26,14 @@ class QuickLinkViewModel : BaseViewModel() {
         return bgViewModelScope.launch {
             // IN_PROGRESS is posted before the load starts, and isFromCart travels in the pair so
             // observers can tell which entry point started the load.
-            _loadCustomerLoyaltyLiveData.value = Pair(LoadingDataStatus.IN_PROGRESS, isFromCart)
+            _loadCustomerLoyaltyLiveData.postValue(Pair(LoadingDataStatus.IN_PROGRESS, isFromCart))
             val customerManager = DominosSDK.getManagerFactory().getCustomerManager(session)
             // Only call this for a signed-in customer, because the cast expects an
             // AuthorizedCustomer.
             val customer = CustomerAgent.getCustomer(session) as AuthorizedCustomer
             customerManager.loadCustomerLoyalty(customer)
             // SUCCESS is posted only after loadCustomerLoyalty has returned.
-            _loadCustomerLoyaltyLiveData.value = Pair(LoadingDataStatus.SUCCESS, isFromCart)
+            _loadCustomerLoyaltyLiveData.postValue(Pair(LoadingDataStatus.SUCCESS, isFromCart))
         }
     }
 

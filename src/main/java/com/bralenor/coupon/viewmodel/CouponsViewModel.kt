@@ -60,10 +60,10 @@ class CouponsViewModel : BaseViewModel() {
     val couponFilters: LiveData<List<CouponFilter>> = _couponFilters
 
     fun loadHighEngagementCoupon(session: MobileAppSession) = bgViewModelScope.launch {
-        _loadHighEngagementCoupon.value = Pair(LoadingDataStatus.IN_PROGRESS, null)
+        _loadHighEngagementCoupon.postValue(Pair(LoadingDataStatus.IN_PROGRESS, null))
 
         if (!session.isEligibleForHighEngagement()) {
-            _loadHighEngagementCoupon.value = Pair(LoadingDataStatus.FAILED, null)
+            _loadHighEngagementCoupon.postValue(Pair(LoadingDataStatus.FAILED, null))
             return@launch
         }
 
@@ -98,7 +98,7 @@ class CouponsViewModel : BaseViewModel() {
         // failed status. SUCCESS is posted even when the list is empty or all null.
         val highEngagementCoupons = couponRequests.awaitAll()
 
-        _loadHighEngagementCoupon.value = Pair(LoadingDataStatus.SUCCESS, highEngagementCoupons)
+        _loadHighEngagementCoupon.postValue(Pair(LoadingDataStatus.SUCCESS, highEngagementCoupons))
     }
 
     // Status 0 means the store coupon request succeeded
@@ -156,7 +156,7 @@ class CouponsViewModel : BaseViewModel() {
 
     fun handleCouponSelected (session: MobileAppSession, couponCode: String, manualEntry: Boolean = false) =
         bgViewModelScope.launch {
-            _loadStoreCouponResponse.value = Pair(LoadingDataStatus.IN_PROGRESS, null)
+            _loadStoreCouponResponse.postValue(Pair(LoadingDataStatus.IN_PROGRESS, null))
 
             // For code 9193, if the 8682 store coupon loads, SUCCESS is posted with no coupon and
             // the normal load is skipped. If it does not load, the normal path runs.
@@ -164,7 +164,7 @@ class CouponsViewModel : BaseViewModel() {
                 val ineligibleBogoCoupon = DataProvider.getPowerDataSource().loadStoreCoupon(
                     session.market, session.locale, session.storeProfile.storeId, "8682")
                 if (ineligibleBogoCoupon != null) {
-                    _loadStoreCouponResponse.value = Pair(LoadingDataStatus.SUCCESS, null)
+                    _loadStoreCouponResponse.postValue(Pair(LoadingDataStatus.SUCCESS, null))
                     return@launch
                 }
             }
@@ -178,20 +178,20 @@ class CouponsViewModel : BaseViewModel() {
             // Set before the request and cleared only on status 0, so after a failure it still
             // holds the rejected code for loadABTestData.
             pendingCouponCode = couponCode
-            _loadStoreCouponResponse.value = Pair(LoadingDataStatus.IN_PROGRESS, null)
+            _loadStoreCouponResponse.postValue(Pair(LoadingDataStatus.IN_PROGRESS, null))
 
             val loadStoreCouponResponse = DominosSDK.getManagerFactory()
                 .getStoreManager(session)
                 .loadStoreCoupon(couponCode)
 
-            // A status other than 0, -1 or -2 posts nothing, leaving observers at IN_PROGRESS.
+            // Status 1: the store has no coupon of that code.
             when (loadStoreCouponResponse.status) {
                 0 -> {
                     pendingCouponCode = null
-                    _loadStoreCouponResponse.value = Pair(LoadingDataStatus.SUCCESS, null)
+                    _loadStoreCouponResponse.postValue(Pair(LoadingDataStatus.SUCCESS, null))
                 }
-                -1, -2 -> {
-                    _loadStoreCouponResponse.value = Pair(LoadingDataStatus.FAILED, null)
+                -1, -2, 1 -> {
+                    _loadStoreCouponResponse.postValue(Pair(LoadingDataStatus.FAILED, null))
                 }
             }
         }
@@ -200,15 +200,16 @@ class CouponsViewModel : BaseViewModel() {
         bgViewModelScope.launch {
             // Never cleared on this path, so loadABTestData sees the last code requested here.
             pendingCouponCode = couponCode
-            _loadStoreCouponResponse.value = Pair(LoadingDataStatus.IN_PROGRESS, null)
+            _loadStoreCouponResponse.postValue(Pair(LoadingDataStatus.IN_PROGRESS, null))
 
             val loadStoreCouponResponse = DominosSDK.getManagerFactory()
                 .getStoreManager(session)
                 .loadStoreCoupon(couponCode)
 
+            // Status 1: the store has no coupon of that code.
             when (loadStoreCouponResponse.status) {
                 -1,
-                -2 -> _loadStoreCouponResponse.value = Pair(LoadingDataStatus.FAILED, null)
+                -2, 1 -> _loadStoreCouponResponse.postValue(Pair(LoadingDataStatus.FAILED, null))
                 0 -> {
                     manualCoupon = getCoupon(loadStoreCouponResponse)!!
                     checkValidCoupon(session, manualCoupon!!, manualEntry)
@@ -269,7 +270,7 @@ class CouponsViewModel : BaseViewModel() {
                     Factory.remoteConfiguration.fetchTargetLocation(ConfigABTestKey.TEST_ADD_ANOTHER_ITEM, session)
                 }
             }
-            _loadABTest.value = LoadingDataStatus.SUCCESS
+            _loadABTest.postValue(LoadingDataStatus.SUCCESS)
         }
     }
 
@@ -294,7 +295,7 @@ class CouponsViewModel : BaseViewModel() {
     }
 
     private fun postCouponFailure() {
-        _loadStoreCouponResponse.value = Pair(LoadingDataStatus.FAILED, null)
+        _loadStoreCouponResponse.postValue(Pair(LoadingDataStatus.FAILED, null))
     }
 
     // Status 0 is success, -1 and -2 are failures
@@ -310,10 +311,10 @@ class CouponsViewModel : BaseViewModel() {
                 when (addCouponToOrderResponse.status) {
                     -1,
                     -2 -> {
-                        _addCouponToOrderResponse.value = AddCouponToOrderState(LoadingDataStatus.FAILED, orderCoupon, errorType, manualEntry)
+                        _addCouponToOrderResponse.postValue(AddCouponToOrderState(LoadingDataStatus.FAILED, orderCoupon, errorType, manualEntry))
                     }
                     0 -> {
-                        _addCouponToOrderResponse.value = AddCouponToOrderState(LoadingDataStatus.SUCCESS, orderCoupon, errorType, manualEntry)
+                        _addCouponToOrderResponse.postValue(AddCouponToOrderState(LoadingDataStatus.SUCCESS, orderCoupon, errorType, manualEntry))
                     }
                 }
         }

@@ -111,7 +111,7 @@ class HomeViewModel : BaseViewModel() {
         _loadABTestLiveData.value = Pair(LoadingDataStatus.IN_PROGRESS, isCarryout)
         bgViewModelScope.launch {
             Factory.getRemoteConfiguration().fetchTargetLocation(ConfigABTestKey.TEST_ORDER_SETTINGS_CONSOLIDATION, session)
-            _loadABTestLiveData.value = Pair(LoadingDataStatus.SUCCESS, isCarryout)
+            _loadABTestLiveData.postValue(Pair(LoadingDataStatus.SUCCESS, isCarryout))
         }
     }
 }

@@ -147,7 +147,9 @@ public class SpringPowerDataSource extends PowerDataSource {
             HttpEntity<String> response = getRestTemplate().exchange(
                     getURL("store/{storeId}/coupon/{couponId}"), HttpMethod.GET, httpEntity,
                     String.class, storeId, couponId);
-            return MENU_COUPON_DESERIALIZER_GSON.fromJson(response.getBody(), Coupon.class);
+            // An unknown code is answered with a message only: no coupon.
+            Coupon coupon = MENU_COUPON_DESERIALIZER_GSON.fromJson(response.getBody(), Coupon.class);
+            return coupon == null || coupon.getCode() == null ? null : coupon;
         } catch (final Exception e) {
             LOGGER.warn("loadStoreCoupon(storeId=[{}], couponId=[{}]) failed.", storeId, couponId, e);
             return null;

@@ -96,6 +96,7 @@ class MenuSessionManager extends SessionManager implements MenuManager {
         if (food == null) {
             food = new Category();
             food.setCode("Food");
+            food.setName("Food");
             food.setCategories(menu.getCategories());
         }
         return food;
