@@ -178,11 +178,21 @@ public class StoresJobsTest {
         idle();
     }
 
-    /** Taps the first view (of a dialog over the screen, else of the screen) that shows the text. */
+    /** Taps the first view (of a dialog over the screen, else of the screen) that shows the text, once it shows. */
     private static Activity tap(Activity activity, String text) throws Exception {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
-        View view = find(root, TextView.class, text);
+        View view = null;
+        for (long end = System.currentTimeMillis() + 10_000; view == null && System.currentTimeMillis() < end; ) {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+            view = find(root, TextView.class, text);
+            if (view == null) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(30);
+            }
+        }
+        if (view == null) {
+            throw new AssertionError("nothing shows " + text);
+        }
         while (!view.isClickable()) {
             view = (View) view.getParent();
         }
