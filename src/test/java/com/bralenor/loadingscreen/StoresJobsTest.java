@@ -182,9 +182,10 @@ public class StoresJobsTest {
     private static Activity tap(Activity activity, String text) throws Exception {
         View view = null;
         for (long end = System.currentTimeMillis() + 10_000; view == null && System.currentTimeMillis() < end; ) {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
-            view = find(root, TextView.class, text);
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                view = view == null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), TextView.class, text) : view;
+            }
+            view = view == null ? find(activity.getWindow().getDecorView(), TextView.class, text) : view;
             if (view == null) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Thread.sleep(30);
