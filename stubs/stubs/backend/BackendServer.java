@@ -12,6 +12,8 @@
  *   (the base itself)              global-payment-gateway-service/v3/cards, .../providers/WOW/wallets
  *   tracker/                       orders..., v2/orders...
  *   config/                        application.cfg, upsell.cfg, category_upsells.cfg
+ *   pages/NAME/                    the web pages that the configuration's URLs name ({base} in them
+ *                                  is this server's base URL), as HTML from the data's "pages"
  *   targeted-offers-service/       personalCoupons (the signed-in customer's)
  *   dinnerbell/, api/bot/,         dinner-bell groups, the ordering assistant and the loyalty
  *   promo-presentation/            campaign (ExtrasBackend)
@@ -43,6 +45,7 @@ public final class BackendServer {
     private static final Pattern CUSTOMER = Pattern.compile("power/customer/([^/]+)/(card|order|loyalty)/?");
     private static final Pattern TRACK_KEY = Pattern.compile("tracker/orders/stores/([^/]+)/orderkeys/([^/]+)");
     private static final Pattern TRACK_V2 = Pattern.compile("tracker/v2/orders/([^/]+)");
+    private static final Pattern PAGE = Pattern.compile("/pages/([^/]+)/?");
 
     private final HttpServer server;
     private final Backend backend;
@@ -82,6 +85,11 @@ public final class BackendServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        Matcher page = PAGE.matcher(exchange.getRequestURI().getPath());
+        if (page.matches()) {
+            sendPage(exchange, page.group(1));
+            return;
+        }
         Backend.Answer answer;
         try {
             answer = route(exchange);
@@ -157,7 +165,8 @@ public final class BackendServer {
                 return backend.personalCoupons(auth);
             }
             if (path.equals("config/application.cfg")) {
-                return new Backend.Answer(200, backend.upsell("application"));
+                return new Backend.Answer(200, JsonParser.parseString(backend.upsell("application").toString()
+                        .replace("{base}", baseUrl())));
             }
             if (path.equals("config/upsell.cfg")) {
                 return new Backend.Answer(200, backend.upsell("upsell"));
@@ -202,6 +211,19 @@ public final class BackendServer {
         JsonObject error = new JsonObject();
         error.addProperty("Message", "no such service: " + method + " /" + path);
         return new Backend.Answer(404, error);
+    }
+
+    /** A page of the data's "pages" (its title and text) as HTML; 404 for a page not there. */
+    private void sendPage(HttpExchange exchange, String name) throws IOException {
+        JsonObject page = backend.upsell("pages").getAsJsonObject().getAsJsonObject(name);
+        byte[] html = page == null ? new byte[0] : ("<html><head><title>" + page.get("title").getAsString()
+                + "</title></head><body><h1>" + page.get("title").getAsString() + "</h1><p>"
+                + page.get("text").getAsString() + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(page == null ? 404 : 200, html.length == 0 ? -1 : html.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(html);
+        }
     }
 
     private static JsonObject json(String body) {

@@ -21,15 +21,16 @@ import kotlin.Pair;
 
 /**
  * Sign-in screen: hosts {@link LoginFragment}, signs the customer in through
- * {@link LoginViewModel} and ends with RESULT_OK once signed in. Social sign-in services are not
+ * {@link LoginViewModel} and ends with result 3 once signed in (4 once a profile is created). Social sign-in services are not
  * available here (no provider): their buttons only say so.
  */
-public class LoginActivity extends BaseActivity implements LoginListener {
+public class LoginActivity extends BaseActivity implements LoginListener, LoginFragment.LoginFragmentListener {
     public static final String EXTRA_FROM_QUICK_LINK = "extra.login.fromQuickLink";
     public static final String EXTRA_NAVIGATE_HOME = "extra.login.navigateHome";
     public static final String EXTRA_FROM_CHECKOUT = "extra.login.fromCheckout";
     public static final String EXTRA_FROM_PROFILE = "extra.login.fromProfile";
     public static final String EXTRA_SOURCE = "extra.login.source";
+    private static final int REQUEST_CREATE_PROFILE = 22;
 
     private LoginViewModel mViewModel;
 
@@ -63,7 +64,8 @@ public class LoginActivity extends BaseActivity implements LoginListener {
     public static void onLoginResult(LoginActivity activity, Pair pair) {
         onLoadingStatus(activity, (LoadingDataStatus) pair.getFirst());
         if (pair.getFirst() == LoadingDataStatus.SUCCESS) {
-            activity.setResult(Activity.RESULT_OK);
+            // The caller's extras (a coupon code waiting on the sign-in) come back with the result.
+            activity.setResult(3, new Intent().putExtras(activity.getIntent()));
             // A deep link that asked for the sign-in goes on to its page.
             DeepLinkActionHandler.getInstance().executePendingAction(DeepLinkManager.TYPE_POST_LOGIN, activity);
             activity.finish();
@@ -92,6 +94,23 @@ public class LoginActivity extends BaseActivity implements LoginListener {
             boolean fromQuickLink = getIntent().getBooleanExtra(EXTRA_FROM_QUICK_LINK, false);
             addContentFragment(LoginFragment.newInstance(fromQuickLink), LoginFragment.TAG);
         }
+    }
+
+    @Override
+    public void onCustomerRegistrationRequested() {
+        startActivityForResult(CreateProfileActivity.getCreateProfileActivityIntent(this,
+                getIntent().getBooleanExtra(EXTRA_FROM_QUICK_LINK, false), false, "Login", null, false, false),
+                REQUEST_CREATE_PROFILE);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == REQUEST_CREATE_PROFILE && resultCode == Activity.RESULT_OK) {
+            setResult(4, new Intent().putExtras(getIntent()));
+            finish();
+            return;
+        }
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

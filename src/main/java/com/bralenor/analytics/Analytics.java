@@ -9,6 +9,7 @@ import com.bralenor.android.sdk.data.retrofitdata.ResponseData;
 import com.bralenor.config.RemoteConfiguration;
 import com.bralenor.ecommerce.order.manager.impl.CustomerAgent;
 import com.bralenor.ecommerce.order.models.customer.AuthorizedCustomer;
+import com.bralenor.ecommerce.order.models.customer.Customer;
 import com.bralenor.ecommerce.order.models.order.OrderCoupon;
 import com.bralenor.ecommerce.order.models.order.ServiceMethod;
 import com.bralenor.ecommerce.order.util.StringUtil;
@@ -198,12 +199,9 @@ public class Analytics {
 
     }
 
-    /**
-     * The cast throws ClassCastException unless the session customer is an AuthorizedCustomer.
-     * Call this before the session is cleared.
-     */
+    /** Call this before the session is cleared; a guest is tracked with the guest's details. */
     public static void trackSignOut(final String pageName, MobileAppSession session) {
-        AuthorizedCustomer customer = (AuthorizedCustomer) CustomerAgent.getCustomer(session);
+        Customer customer = CustomerAgent.getCustomer(session);
         String loginMethod = PreferenceProvider.getPreferencesHelper().getLoginMethod();
 
         trackEvent(

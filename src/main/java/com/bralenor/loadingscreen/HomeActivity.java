@@ -1073,6 +1073,8 @@ public class HomeActivity extends SessionBaseActivity implements NavigationView.
         Toolbar toolbar = getViewById(R.id.activity_home_toolbar);
         toolbar.setAccessibilityTraversalAfter(R.id.fragment_new_home_vv_background_video);
         setSupportActionBar(toolbar);
+        getViewById(R.id.activity_home_iv_toolbar_logo).setOnLongClickListener(this::onToolbarLongClickOne);
+        toolbar.setOnLongClickListener(this::onToolbarLongClickTwo);
         Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_menu);

@@ -1,6 +1,8 @@
 package com.bralenor.loadingscreen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,13 +13,22 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.preference.ListPreference;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.bralenor.App;
+import com.bralenor.activities.CreateProfileActivity;
+import com.bralenor.activities.LoginActivity;
 import com.bralenor.activities.MobilePushFlowActivity;
+import com.bralenor.activities.StoreLocatorPickUpActivity;
 import com.bralenor.android.sdk.common.ConfigProvider;
+import com.bralenor.config.PreferenceActivity;
+import com.bralenor.config.PreferenceFragment;
+import com.bralenor.ecommerce.order.DominosSDK;
 import com.bralenor.ecommerce.market.Market;
 import com.bralenor.ecommerce.order.data.spring.SpringOAuthDataSource;
 import com.bralenor.ecommerce.order.models.customer.OAuthCredentialsRequest;
@@ -25,6 +36,8 @@ import com.bralenor.ecommerce.order.models.customer.OAuthToken;
 import com.bralenor.mobilepush.MobilePushManager;
 import com.bralenor.tracker.main.TrackerActivity;
 import com.bralenor.utils.OAuthUtil;
+import com.bralenor.views.PasswordFieldView;
+import com.google.android.material.navigation.NavigationView;
 import com.vallerel.R;
 
 import java.io.IOException;
@@ -38,11 +51,14 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.springframework.web.client.RestTemplate;
 
 import stubs.backend.BackendServer;
@@ -152,6 +168,109 @@ public class LaunchJobsTest {
         Activity tracker = StartApp.launch(next);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(tracker.findViewById(R.id.tracker_osv).isShown());
+    }
+
+    @Test
+    public void homesCarryoutOpensTheStoresToPickUpFrom() throws Exception {
+        Activity home = home().get();
+        home.findViewById(R.id.fragment_new_home_button_carryout).performClick();
+
+        Intent next = StartApp.settle(home, null, 5_000);
+        assertEquals(StoreLocatorPickUpActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void homesContactlessButtonAndTheDrawersLegalEntryShowTheBackEndsPages() throws Exception {
+        Activity home = home().get();
+        home.findViewById(R.id.contactless_service_info_button).performClick();
+        assertShowsPage(shadowOf(home).getNextStartedActivity(), "pages/contactless/");
+
+        NavigationView drawer = home.findViewById(R.id.activity_home_navigation_menu);
+        drawer.getMenu().performIdentifierAction(R.id.nav_legal, 0);
+        assertShowsPage(shadowOf(home).getNextStartedActivity(), "pages/legal/");
+    }
+
+    @Test
+    public void theHomeLogoOpensTheDebugScreenWhoseServerChoiceRestartsAGuestAgainstThatServer() throws Exception {
+        BackendServer chosen = BackendServer.start();
+        Activity home = home().get();
+        home.findViewById(R.id.activity_home_iv_toolbar_logo).performLongClick();
+        PreferenceActivity debug = (PreferenceActivity) StartApp.launch(shadowOf(home).getNextStartedActivity());
+        PreferenceFragment fragment = (PreferenceFragment) debug.getFragmentManager().findFragmentById(R.id.settings_fl_child_container);
+        ListPreference power = (ListPreference) fragment.findPreference("prefs_power_url");
+        if (power.getOnPreferenceChangeListener().onPreferenceChange(power, chosen.baseUrl())) { // a tapped entry
+            power.setValue(chosen.baseUrl());
+        }
+        fragment.onPreferenceTreeClick(fragment.getPreferenceScreen(),
+                fragment.findPreference(debug.getString(R.string.prefs_key_save_local_config)));
+
+        Intent restart = StartApp.settle(debug, null, 10_000);
+        assertEquals(LAUNCH_SCREEN, restart.getComponent().getClassName());
+        chosen.stop(); // the SDK now calls the chosen server, and no other
+        assertNotEquals(0, DominosSDK.getManagerFactory().getOrderManager(App.getInstance().getSession())
+                .createOrderForCarryout("7101").getStatus());
+    }
+
+    @Test
+    public void theSignInScreensCreateProfileOpensTheProfileForm() throws Exception {
+        Activity home = home().get();
+        home.findViewById(R.id.fragment_new_home_button_sign_in).performClick();
+        Activity signIn = StartApp.launch(shadowOf(home).getNextStartedActivity());
+
+        signIn.findViewById(R.id.login_create_profile_button).performClick();
+        assertEquals(CreateProfileActivity.class.getName(), shadowOf(signIn).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void signingInFromHomeRefusesAWrongPasswordThenHomeTracksTheCustomersRecentDelivery() throws Exception {
+        OAuthToken token = new SpringOAuthDataSource(new RestTemplate(), server.baseUrl() + "as/").getOAuthToken(
+                new OAuthCredentialsRequest("app", "ana@example.com", "Secret-123", Collections.singletonList("customer")),
+                Market.MEXICO, null);
+        post("power/place-order", "{\"Order\": {\"StoreID\": \"7101\", \"CustomerID\": \"C1001\", \"ServiceMethod\": \"Delivery\","
+                + " \"Products\": [{\"Code\": \"12SCPEP\", \"Qty\": 1}]}}", token.getAccessToken());
+        ActivityController<HomeActivity> home = home();
+        home.get().findViewById(R.id.fragment_new_home_button_sign_in).performClick();
+        Intent request = shadowOf(home.get()).getNextStartedActivity();
+        home.pause().stop();
+        LoginActivity signIn = (LoginActivity) StartApp.launch(request);
+
+        signIn(signIn, "ana@example.com", "wrong-1");
+        assertEquals(signIn.getString(R.string.login_failed_message), ShadowToast.getTextOfLatestToast());
+        assertFalse(signIn.isFinishing());
+        signIn(signIn, "ana@example.com", "Secret-123");
+        assertTrue(signIn.isFinishing());
+
+        home.restart(); // home again, its sign-in answered; its service method is the last order's delivery
+        shadowOf(home.get()).receiveResult(request, shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
+        home.resume();
+        Intent next = StartApp.settle(home.get(), ShadowDialog.getLatestDialog(), 10_000);
+        assertEquals(TrackerActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private static ActivityController<HomeActivity> home() throws Exception {
+        Intent next = StartApp.settle(StartApp.launch(launcher()), null, LAUNCH_TIMEOUT_MS);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, next).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    private static void assertShowsPage(Intent intent, String page) throws Exception {
+        Activity web = StartApp.launch(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        String shown = shadowOf((WebView) web.findViewById(R.id.infoWebView)).getLastLoadedUrl();
+        assertTrue(shown, shown.startsWith(server.baseUrl() + page));
+    }
+
+    /** Types the e-mail and password on the sign-in screen and taps [Sign in]; waits for the answer. */
+    private static void signIn(LoginActivity signIn, String email, String password) throws InterruptedException {
+        ShadowToast.reset();
+        ((EditText) signIn.findViewById(R.id.login_email_entry)).setText(email);
+        ((PasswordFieldView) signIn.findViewById(R.id.login_view_password)).setPassword(password);
+        signIn.findViewById(R.id.login_sign_in_button).performClick();
+        for (int wait = 0; wait < 100 && !signIn.isFinishing() && ShadowToast.getLatestToast() == null; wait++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
     }
 
     private static Intent launcher() {

@@ -54,10 +54,10 @@ class LoginViewModel : BaseViewModel() {
                 OAuthUtil.createOAuthCredentialsRequest(email, password), "Login"
             )
 
-            // Any non-null response counts as SUCCESS; a null one is FAILED with no payload.
-            customerSignInResponse?.let {
+            // Only status 0 is SUCCESS; any other status, or no response, is FAILED.
+            if (customerSignInResponse?.status == 0) {
                 _loginCustomerStatus.postValue(Pair(LoadingDataStatus.SUCCESS, customerSignInResponse))
-            } ?: _loginCustomerStatus.postValue(Pair(LoadingDataStatus.FAILED, null))
+            } else _loginCustomerStatus.postValue(Pair(LoadingDataStatus.FAILED, null))
         }
 
     fun processSocialMediaLogin(session: MobileAppSession, context: Context, oAuthToken: OAuthToken, loginMethod: String): Job =

@@ -45,7 +45,7 @@ class HomeViewModel : BaseViewModel() {
         get() = _checkOrdersStatus
 
     fun activateCustomer(session: MobileAppSession) = bgViewModelScope.launch {
-        _activateCustomerStatus.value = LoadingDataStatus.IN_PROGRESS
+        _activateCustomerStatus.postValue(LoadingDataStatus.IN_PROGRESS)
         val currentCustomer = CustomerAgent.getCustomer(session)
         currentCustomer.enrollmentSourceTag = "LoyaltyBanner_Activate"
         // The cast throws if the session customer is not an AuthorizedCustomer, so call this only
@@ -56,24 +56,24 @@ class HomeViewModel : BaseViewModel() {
         when (customerResponse.status) {
             -2 -> {
                 Analytics.trackError("Home Page", "Failed to enroll profiled user in loyalty");
-                _activateCustomerStatus.value = LoadingDataStatus.FAILED
+                _activateCustomerStatus.postValue(LoadingDataStatus.FAILED)
             }
 
             0 -> {
                 LoyaltyHelper(session).setNewLoyaltyMemberFlags()
                 Analytics.postLoyaltyEnrolledEvent("Rewards Learn More Interstitial Logged In")
-                _activateCustomerStatus.value = LoadingDataStatus.SUCCESS
+                _activateCustomerStatus.postValue(LoadingDataStatus.SUCCESS)
             }
 
             else -> {
-                _activateCustomerStatus.value = LoadingDataStatus.FAILED
+                _activateCustomerStatus.postValue(LoadingDataStatus.FAILED)
             }
         }
     }
 
     fun checkOrdersPlacedInLastTwoHours(session: MobileAppSession) =
         bgViewModelScope.launch {
-            _checkOrdersStatus.value = Pair(LoadingDataStatus.IN_PROGRESS, null)
+            _checkOrdersStatus.postValue(Pair(LoadingDataStatus.IN_PROGRESS, null))
             val trackerOrderStatus = CustomerUtil.checkUserOrdersPlacedInLastTwoHours(session)
             // For carside orders, remote configuration switches to the order's store. A null
             // status fails the comparison, so storeId is read only when an order exists.
@@ -82,7 +82,7 @@ class HomeViewModel : BaseViewModel() {
             }
             // SUCCESS is also posted when no order is found. In that case the second value is
             // null.
-            _checkOrdersStatus.value = Pair(LoadingDataStatus.SUCCESS,trackerOrderStatus)
+            _checkOrdersStatus.postValue(Pair(LoadingDataStatus.SUCCESS,trackerOrderStatus))
         }
 
     fun createNewOrderFromHistoricalOrder(
@@ -92,10 +92,10 @@ class HomeViewModel : BaseViewModel() {
         // Set before launching, so observers see IN_PROGRESS before any result.
         _createNewOrderFromHistoricalOrder.value = Pair(LoadingDataStatus.IN_PROGRESS, null)
         bgViewModelScope.launch {
-            _createNewOrderFromHistoricalOrder.value = Pair(
+            _createNewOrderFromHistoricalOrder.postValue(Pair(
                 LoadingDataStatus.SUCCESS,
                 OrderHandler.createNewOrderFromHistoricalOrder(session,order)
-            )
+            ))
         }
     }
 
@@ -111,7 +111,7 @@ class HomeViewModel : BaseViewModel() {
         _loadABTestLiveData.value = Pair(LoadingDataStatus.IN_PROGRESS, isCarryout)
         bgViewModelScope.launch {
             Factory.getRemoteConfiguration().fetchTargetLocation(ConfigABTestKey.TEST_ORDER_SETTINGS_CONSOLIDATION, session)
-            _loadABTestLiveData.value = Pair(LoadingDataStatus.SUCCESS, isCarryout)
+            _loadABTestLiveData.postValue(Pair(LoadingDataStatus.SUCCESS, isCarryout))
         }
     }
 }

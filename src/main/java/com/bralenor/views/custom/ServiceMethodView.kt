@@ -97,7 +97,7 @@ class ServiceMethodView @JvmOverloads constructor(
 
     // Takes the value after the hyphen of the first addressLine2 token starting with the identifier
     private fun getDoor(deliveryAddress: CustomerAddress): String =
-        deliveryAddress.addressLine2
+        deliveryAddress.addressLine2.orEmpty()
             .split(WHITESPACE)
             .firstOrNull { it.startsWith(DOOR_IDENTIFIER + HYPHEN) }
             ?.let { it.substringAfter(HYPHEN, missingDelimiterValue = it).ifBlank { null } }
@@ -111,7 +111,7 @@ class ServiceMethodView @JvmOverloads constructor(
      * PTA-B" yields portal 2, staircase A, floor 3 and door B.
      */
     fun getFloor(deliveryAddress: CustomerAddress): String =
-        deliveryAddress.addressLine2
+        deliveryAddress.addressLine2.orEmpty()
             .split(WHITESPACE)
             .firstOrNull { it.startsWith(FLOOR_IDENTIFIER + HYPHEN) }
             ?.let { it.substringAfter(HYPHEN, missingDelimiterValue = it).ifBlank { null } }
@@ -120,7 +120,7 @@ class ServiceMethodView @JvmOverloads constructor(
             .trim()
 
     private fun getPortal(deliveryAddress: CustomerAddress): String =
-        deliveryAddress.addressLine2
+        deliveryAddress.addressLine2.orEmpty()
             .split(WHITESPACE)
             .firstOrNull { it.startsWith(PORTAL_IDENTIFIER + HYPHEN) }
             ?.let { it.substringAfter(HYPHEN, missingDelimiterValue = it).ifBlank { null } }
@@ -136,7 +136,7 @@ class ServiceMethodView @JvmOverloads constructor(
         }
 
     private fun getStaircase(deliveryAddress: CustomerAddress): String =
-        deliveryAddress.addressLine2
+        deliveryAddress.addressLine2.orEmpty()
             .split(WHITESPACE)
             .firstOrNull { it.startsWith(STAIRCASE_IDENTIFIER + HYPHEN) }
             ?.let { it.substringAfter(HYPHEN, missingDelimiterValue = it).ifBlank { null } }
