@@ -9,6 +9,7 @@ import com.bralenor.ecommerce.order.data.spring.SpringPowerDataSource;
 import com.bralenor.ecommerce.order.data.spring.SpringStoreLocatorInternationalDataSource;
 import com.bralenor.ecommerce.order.data.spring.SpringTrackerJsonDataSource;
 import com.bralenor.ecommerce.order.data.spring.SpringTrackerDataSourceV2;
+import com.bralenor.ecommerce.order.data.spring.SpringUpsellDataSource;
 import com.bralenor.ecommerce.order.data.spring.SpringWowPlusDetailDataSource;
 import com.bralenor.ecommerce.order.manager.impl.SessionManagerFactory;
 import com.bralenor.ecommerce.order.models.customer.Customer;
@@ -51,6 +52,7 @@ public final class DominosSDK {
         DataProvider.setTrackerSource(new SpringTrackerJsonDataSource(restTemplate, baseUrl + "tracker/"));
         DataProvider.setTrackerSourceV2(new SpringTrackerDataSourceV2(restTemplate, baseUrl + "tracker/"));
         DataProvider.setWowPlusDetailDataSource(new SpringWowPlusDetailDataSource(restTemplate, baseUrl));
+        DataProvider.setUpsellDataSource(new SpringUpsellDataSource(restTemplate, ConfigProvider.getMainUrl()));
         DataProvider.setCustomerDataSource(new PersistableDataSource<Customer>() {
             private Customer customer;
 

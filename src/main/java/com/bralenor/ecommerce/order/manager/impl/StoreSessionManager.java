@@ -66,6 +66,8 @@ class StoreSessionManager extends SessionManager implements StoreManager {
                 return new LoadStoreResponse(LoadStoreCallback.STORE_LOAD_ERROR, profile);
             }
             session.setMenu(menu);
+            // The upsell products offered before checkout come with the store's menu.
+            new UpsellSessionManager(session).loadUpsellVariants();
         }
         session.setStoreProfile(profile);
         return new LoadStoreResponse(LoadStoreCallback.SUCCESS, profile);
