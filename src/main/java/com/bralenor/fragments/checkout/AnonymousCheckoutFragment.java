@@ -26,6 +26,7 @@ import com.bralenor.dialogs.LoyaltyInfoDialog;
 import com.bralenor.ecommerce.order.DominosSDK;
 import com.bralenor.ecommerce.order.data.DataProvider;
 import com.bralenor.ecommerce.order.manager.impl.CustomerAgent;
+import com.bralenor.ecommerce.order.models.customer.AuthorizedCustomer;
 import com.bralenor.ecommerce.order.models.customer.Customer;
 import com.bralenor.ecommerce.order.models.order.Notifications;
 import com.bralenor.ecommerce.order.models.order.ServiceMethod;
@@ -279,6 +280,14 @@ public class AnonymousCheckoutFragment extends CheckoutFragment
     public void persistCustomerInformation() {
         if (mCustomerInformationInputView != null) {
             Customer customerInfo = mCustomerInformationInputView.getUserInformation();
+            Customer current = CustomerAgent.getCustomer(mSession);
+            // A signed-in customer stays signed in, with the name and phone typed here.
+            if (current instanceof AuthorizedCustomer) {
+                current.setFirstName(customerInfo.getFirstName());
+                current.setLastName(customerInfo.getLastName());
+                current.setPhone(customerInfo.getPhone());
+                customerInfo = current;
+            }
             CustomerAgent.setCustomer(mSession, customerInfo);
             DataProvider.getCustomerDataSource().persistEntity(customerInfo);
             mOrderHelper.setDeliveryInstructions(mCustomerInformationInputView.getDeliveryInstructions());

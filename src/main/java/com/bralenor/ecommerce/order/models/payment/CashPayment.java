@@ -10,5 +10,4 @@ public class CashPayment extends Payment {
     public CashPayment() {
         setTypeOfPayment(PaymentType.CASH);
     }
-    private PaymentType typeOfPayment;
 }

@@ -39,6 +39,5 @@ public class CreditCardPayment extends Payment {
     public CreditCardPayment() {
         setTypeOfPayment(PaymentType.CREDIT_CARD);
     }
-    private PaymentType typeOfPayment;
     private String lastFour;
 }

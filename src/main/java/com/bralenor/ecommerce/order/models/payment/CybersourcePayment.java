@@ -10,5 +10,4 @@ public class CybersourcePayment extends Payment {
     public CybersourcePayment() {
         setTypeOfPayment(PaymentType.VISA_CYBERSOURCE);
     }
-    private PaymentType typeOfPayment;
 }

@@ -10,5 +10,4 @@ public class DeUnaPayment extends Payment {
     public DeUnaPayment() {
         setTypeOfPayment(PaymentType.DEUNA);
     }
-    private PaymentType typeOfPayment;
 }

@@ -10,5 +10,4 @@ public class DoorCreditPayment extends Payment {
     public DoorCreditPayment() {
         setTypeOfPayment(PaymentType.DOOR_CREDIT);
     }
-    private PaymentType typeOfPayment;
 }

@@ -10,5 +10,4 @@ public class DoorDebitPayment extends Payment {
     public DoorDebitPayment() {
         setTypeOfPayment(PaymentType.DOOR_DEBIT);
     }
-    private PaymentType typeOfPayment;
 }

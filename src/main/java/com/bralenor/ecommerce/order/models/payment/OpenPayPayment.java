@@ -9,17 +9,16 @@ import lombok.Setter;
 @Setter
 public class OpenPayPayment extends Payment {
     private Provider provider;
-    private String deviceSessionId;
 
-    public OpenPayPayment(Provider provider, String deviceSessionId) {
+    /** The provider's payment, with the token of its card (empty until a card is chosen). */
+    public OpenPayPayment(Provider provider, String providerToken) {
         this();
         this.provider = provider;
-        this.deviceSessionId = deviceSessionId;
+        this.providerToken = providerToken;
     }
 
     public OpenPayPayment() {
         setTypeOfPayment(PaymentType.OPEN_PAY);
     }
-    private PaymentType typeOfPayment;
     private String providerToken;
 }

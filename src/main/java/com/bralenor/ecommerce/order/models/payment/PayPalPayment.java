@@ -15,5 +15,4 @@ public class PayPalPayment extends Payment {
         setTypeOfPayment(PaymentType.PAY_PAL);
     }
     private double tipAmount;
-    private PaymentType typeOfPayment;
 }
