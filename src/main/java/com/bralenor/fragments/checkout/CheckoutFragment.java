@@ -494,7 +494,10 @@ public abstract class CheckoutFragment extends BaseFragment
    */
   public static void forwardOrderSummary(final CheckoutFragment checkoutFragment,
       AmountsBreakdown amountsBreakdown) {
-    checkoutFragment.setOrderSummaryView(amountsBreakdown);
+    // an order the store refused to price (a closed store) has no amounts; the refusal shows
+    if (amountsBreakdown != null) {
+      checkoutFragment.setOrderSummaryView(amountsBreakdown);
+    }
   }
 
   private void setOrderSummaryView(AmountsBreakdown amountsBreakdown){

@@ -1,0 +1,177 @@
+package com.bralenor.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bralenor.App;
+import com.bralenor.BackendApp;
+import com.bralenor.LaunchState;
+import com.bralenor.MobileAppSession;
+import com.bralenor.android.sdk.common.OrderUtil;
+import com.bralenor.ecommerce.order.models.customer.CustomerAddress;
+import com.bralenor.helper.CartHelper;
+import com.bralenor.helper.MenuHelper;
+import com.bralenor.tracker.main.TrackerActivity;
+import com.bralenor.utils.OrderHandler;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import stubs.backend.BackendServer;
+
+/**
+ * An order in the cart placed through the checkout screen against the back-end replacement: the
+ * payment methods come from the payment gateway, the order is placed and the tracker opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CheckoutScreenTest {
+    private BackendServer server;
+    private final MobileAppSession session = App.getInstance().getSession();
+
+    @Before
+    public void setUp() throws Exception {
+        server = LaunchState.start();
+        ConnectivityManager manager = App.getInstance().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), internet);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void aGuestPaysCashForACarryoutOnceTheFormIsComplete() throws Exception {
+        assertEquals(0, OrderHandler.createOrderForCarryout(session, "7101").getStatus());
+        Activity checkout = checkoutFromTheCart();
+        type(checkout, "First name", "Luis");
+        type(checkout, "Last name", "Perez");
+        type(checkout, "Phone number", "5511223344");
+        tap(checkout.getWindow().getDecorView(), "Place order");
+        View alert = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertFalse(find(alert, "E-mail is required.\nMethod of payment").isEmpty());
+        tap(alert, "Common ok thanks");
+
+        type(checkout, "E-mail", "luis@example.com");
+        tap(checkout.getWindow().getDecorView(), "Cash");
+        tap(checkout.getWindow().getDecorView(), "Place order");
+        assertEquals(TrackerActivity.class.getName(), next(checkout).getComponent().getClassName());
+    }
+
+    @Test
+    public void aSignedInCustomerPaysADeliveryWithASavedCard() throws Exception {
+        BackendApp.signIn("ana@example.com", "Secret-123");
+        CustomerAddress address = new CustomerAddress();
+        address.setStreet("Av. Alvaro Obregon 150");
+        address.setStreetNumber("150");
+        address.setCity("Ciudad de Mexico");
+        address.setPostalCode("06700");
+        assertEquals(0, OrderHandler.createOrderForDelivery(session, address, 19.4195, -99.159).getStatus());
+        Activity checkout = checkoutFromTheCart();
+        assertTrue(find(checkout.getWindow().getDecorView(), "Card at the store").isEmpty());
+        tap(checkout.getWindow().getDecorView(), "Card online");
+        Intent listIntent = next(checkout);
+        Activity list = Robolectric.buildActivity(CreditCardListActivity.class, listIntent).setup().get();
+        settle();
+        tap(list.getWindow().getDecorView(), "**** 4242 Personal");
+        tap(list.getWindow().getDecorView(), "Use this card");
+        shadowOf(checkout).receiveResult(listIntent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        tap(checkout.getWindow().getDecorView(), "Place order");
+        assertEquals(TrackerActivity.class.getName(), next(checkout).getComponent().getClassName());
+    }
+
+    @Test
+    public void giftCardsAreAcceptedWhereTheStoreHasGivexEnabled() {
+        assertEquals(0, OrderHandler.createOrderForCarryout(session, "7101").getStatus());
+        assertTrue(OrderUtil.isAcceptGiftCards(session));
+        session.getStoreProfile().getMarketPaymentTypes()[0].setTypeEnabled(false);
+        assertFalse(OrderUtil.isAcceptGiftCards(session));
+    }
+
+    /** A pepperoni pizza in the cart, then the cart's checkout button's route. */
+    private Activity checkoutFromTheCart() throws Exception {
+        new CartHelper(session).addProductline(new MenuHelper(session).createProductLineFromVariantCode("14SCPEP"));
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+        settle();
+        CartActivity.onCheckoutClick(cart, null);
+        Activity checkout = Robolectric.buildActivity(CheckoutActivity.class, next(cart)).setup().get();
+        settle();
+        return checkout;
+    }
+
+    private static Intent next(Activity activity) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            if (intent != null) {
+                return intent;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        throw new AssertionError("nothing started from " + activity);
+    }
+
+    private static void settle() throws Exception {
+        BackendApp.settle();
+    }
+
+    private static void type(Activity activity, String hint, String text) {
+        List<View> fields = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), v -> v instanceof EditText && hint.contentEquals(((EditText) v).getHint()), fields);
+        ((EditText) fields.get(0)).setText(text);
+    }
+
+    private static void tap(View root, String text) throws Exception {
+        View v = find(root, text).get(0);
+        View clicked = v;
+        while (clicked != null && !clicked.isClickable()) {
+            clicked = clicked.getParent() instanceof View ? (View) clicked.getParent() : null;
+        }
+        (clicked == null ? v : clicked).performClick();
+        settle();
+    }
+
+    private static List<View> find(View root, String text) {
+        List<View> found = new ArrayList<>();
+        collect(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()), found);
+        return found;
+    }
+
+    private static void collect(View v, java.util.function.Predicate<View> match, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (match.test(v)) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), match, out);
+            }
+        }
+    }
+}
