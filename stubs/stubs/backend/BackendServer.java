@@ -5,7 +5,7 @@
  * serves each service at its own root:
  *   power/                         store locator, store profile, menu, coupons, price, place,
  *                                  login, customer, saved cards, past orders, loyalty (points, enrolling),
- *                                  gift-card balance
+ *                                  gift-card balance, change-password
  *   api/post-order-loyalty-service/ claimLoyalty (an order's points)
  *   store-locator-international/   locate/store
  *   as/ and auth-proxy/            token.oauth2 and login (OAuth password and refresh grants)
@@ -192,6 +192,8 @@ public final class BackendServer {
                     return backend.login(auth);
                 case "power/customer":
                     return backend.saveCustomer(json(body), auth);
+                case "power/change-password":
+                    return backend.changePassword(parseForm(body), auth);
                 case "api/post-order-loyalty-service/claimLoyalty":
                     return backend.claimPoints(json(body), auth);
                 case "as/token.oauth2":

@@ -246,7 +246,8 @@ public class CreateProfileFragment extends BaseFragment {
         // The confirmation fields are read instead of the primary ones. validateFields only passes
         // when each confirmation equals its primary value, so either would give the same result.
         String email = mConfirmEmail.getText().toString().trim();
-        String phone = mPhoneNumber.getText().toString().trim();
+        // the phone field shows the number formatted, "(551) 112-2233"; its digits are the number
+        String phone = mPhoneNumber.getText().toString().replaceAll("\\D", "");
         String phoneExtension = mPhoneExtension.getText().toString().trim();
         String password = mConfirmPassword.getPassword();
 
@@ -588,7 +589,7 @@ public class CreateProfileFragment extends BaseFragment {
             errorViewList.add(mLastName);
         }
 
-        String phone = mPhoneNumber.getText().toString();
+        String phone = mPhoneNumber.getText().toString().replaceAll("\\D", "");
 
         if (StringUtil.isBlank(phone)) {
             stringBuilder.append(getString(R.string.phone_number_is_required_));

@@ -549,12 +549,12 @@ public class SpringPowerDataSource extends PowerDataSource {
 
     @Override
     public void changePassword(Market currentMarket, Locale currentLocale, Customer customer,
-            String username, String oldPassword, String newPassword) throws InvalidEmailException,
+            String oldPassword, String newPassword, String sessionId) throws InvalidEmailException,
             InvalidPasswordException, RepeatedPasswordException, UnauthenticatedProcessException,
             UnauthorizedProcessException, RequestFailureException {
         MultiValueMap<String, String> postVariables = new org.springframework.util.LinkedMultiValueMap<>();
 
-        postVariables.add("u", username);
+        postVariables.add("u", customer.getEmail());
         postVariables.add("p", oldPassword);
         postVariables.add("n", newPassword);
 
