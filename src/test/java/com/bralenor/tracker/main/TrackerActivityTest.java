@@ -1,6 +1,7 @@
 package com.bralenor.tracker.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +24,10 @@ import com.bralenor.ecommerce.order.models.order.OrderData;
 import com.bralenor.ecommerce.order.models.order.ServiceMethod;
 import com.bralenor.ecommerce.order.models.order.DPZSource;
 import com.bralenor.ecommerce.order.models.order.OrderProduct;
+import com.bralenor.factory.DataSourceFactory;
+import com.bralenor.factory.Factory;
 import com.bralenor.model.TrackerInfo;
+import com.bralenor.storecheckin.RetrofitStoreCheckInDataSource;
 import com.bralenor.tracker.model.PlaceOrderTrackerInfo;
 import com.bralenor.tracker.phonetracker.PhoneTrackerActivity;
 import com.bralenor.tracker.viewmodel.TrackerViewModel;
@@ -39,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendServer;
 
@@ -50,6 +55,9 @@ public class TrackerActivityTest {
     @Before
     public void setUp() throws Exception {
         server = LaunchState.start();
+        // the store check-in service, which the app registers once a process with the server it then knew
+        DataSourceFactory.storeCheckInDataSource = new RetrofitStoreCheckInDataSource(server.baseUrl(),
+                Factory.INSTANCE.getAppManager().getRetrofitHttpClient());
     }
 
     @After
@@ -57,10 +65,11 @@ public class TrackerActivityTest {
         server.stop();
     }
 
-    /** Places a carryout order of one pizza at store 7101 through the SDK, as checkout does, for the phone given. */
-    private static OrderData placeCarryout(String phone) {
+    /** Places an order of one pizza to take out at store 7101 through the SDK, as checkout does, for the phone given. */
+    private static OrderData placeCarryout(String phone, ServiceMethod method) {
         MobileAppSession session = App.getInstance().getSession();
         assertEquals(0, OrderHandler.createOrderForCarryout(session, "7101").getStatus());
+        session.getOrderData().setServiceMethod(method);
         CustomerAgent.getCustomer(session).setPhone(phone);
         OrderProduct pizza = new OrderProduct();
         pizza.setVariantCode("14SCPEP");
@@ -70,13 +79,21 @@ public class TrackerActivityTest {
         return session.getOrderData();
     }
 
+    /** The tracker as checkout opens it for the order just placed (a drive-up one when carSide). */
+    private static ActivityController<TrackerActivity> openAfterCheckout(TrackerInfo info, OrderDTO placed, boolean carSide) {
+        return Robolectric.buildActivity(TrackerActivity.class,
+                new TrackerActivity.IntentBuilder(App.getInstance(), info).putPlaceOrderData(new PlaceOrderTrackerInfo(placed,
+                        false, false, false, null, false, null, null, false, carSide, false, false, false, false, false))
+                        .putStoreProfile(App.getInstance().getSession().getStoreProfile()).build()).setup();
+    }
+
     private static String pill(Activity activity) {
         return shadowOf((WebView) activity.findViewById(R.id.infoWebView)).getLastLoadedUrl();
     }
 
     @Test
     public void theTrackerOpenedAfterCheckoutFollowsTheOrdersStages() throws Exception {
-        OrderData order = placeCarryout("5551234567");
+        OrderData order = placeCarryout("5551234567", ServiceMethod.CARRYOUT);
         MobileAppSession session = App.getInstance().getSession();
         // as checkout opens it: the phone, the store's order id and the store
         TrackerInfo info = new TrackerInfo("5551234567", order.getStoreOrderID(), "7101");
@@ -85,10 +102,7 @@ public class TrackerActivityTest {
         OrderDTO placed = new OrderDTO();
         placed.setServiceMethod("Carryout");
         placed.setStoreOrderID(order.getStoreOrderID());
-        ActivityController<TrackerActivity> tracker = Robolectric.buildActivity(TrackerActivity.class,
-                new TrackerActivity.IntentBuilder(App.getInstance(), info).putPlaceOrderData(new PlaceOrderTrackerInfo(placed,
-                        false, false, false, null, false, null, null, false, false, false, false, false, false, false))
-                        .putStoreProfile(session.getStoreProfile()).build()).setup();
+        ActivityController<TrackerActivity> tracker = openAfterCheckout(info, placed, false);
         BackendApp.settle();
         assertTrue(pill(tracker.get()), pill(tracker.get()).contains("\"stage\":\"1\", \"status\":\"complete\""));
         // seven minutes on the order is in the oven; the screen asks again when the user comes back to it
@@ -100,7 +114,7 @@ public class TrackerActivityTest {
 
     @Test
     public void thePhoneTrackerFindsTheOrderByPhoneAndOpensItsTracker() throws Exception {
-        placeCarryout("5557654321");
+        placeCarryout("5557654321", ServiceMethod.CARRYOUT);
         server.passTime(Duration.ofMinutes(2));
         PhoneTrackerActivity phoneTracker = Robolectric.buildActivity(PhoneTrackerActivity.class,
                 PhoneTrackerActivity.Companion.newIntent(App.getInstance())).setup().get();
@@ -116,5 +130,30 @@ public class TrackerActivityTest {
                 new ViewModelProvider(tracker).get(TrackerViewModel.class).getGpsTrackerStatusData().getValue().getGpsStatus());
         assertEquals("Av. Alvaro Obregon 120, Ciudad de Mexico",
                 ((TextView) tracker.findViewById(R.id.tracker_store_address_tv_address)).getText().toString());
+    }
+
+    @Test
+    public void driveUpCheckInTellsTheStoreOrSaysItCouldNot() throws Exception {
+        OrderData order = placeCarryout("5551112222", ServiceMethod.CARSIDE);
+        TrackerInfo info = new TrackerInfo("5551112222", order.getStoreOrderID(), "7101");
+        info.setServiceMethod(ServiceMethod.CARSIDE);
+        OrderDTO placed = new OrderDTO();
+        placed.setServiceMethod("Carside");
+        placed.setPulseOrderGUID(order.getPulseOrderGUID());
+        placed.setStoreId("7101");
+        TrackerActivity tracker = openAfterCheckout(info, placed, true).get();
+        BackendApp.settle();
+        tracker.findViewById(R.id.ducHereButton).performClick();
+        BackendApp.settle();
+        assertTrue(tracker.findViewById(R.id.ducHazardLightsTextView).isShown());
+
+        // an order the store does not know: the here button again, and the alert that it could not tell the store
+        placed.setPulseOrderGUID("unknown");
+        tracker = openAfterCheckout(info, placed, true).get();
+        BackendApp.settle();
+        tracker.findViewById(R.id.ducHereButton).performClick();
+        BackendApp.settle();
+        assertTrue(tracker.findViewById(R.id.ducHereButton).isShown());
+        assertNotNull(ShadowDialog.getLatestDialog());
     }
 }

@@ -337,6 +337,7 @@ class TrackerDucFragment : TrackerDucBaseFragment(), AppPickerDialogFragment.App
         )
 
         showProgressBar()
+        viewModel.checkIn(pulseOrderGuid, storeId)
     }
 
     private fun handleHazardStatus(isCheckedIn: Boolean) {
