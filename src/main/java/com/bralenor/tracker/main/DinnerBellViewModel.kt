@@ -86,7 +86,7 @@ class DinnerBellViewModel : BaseViewModel()  {
 
     //--------------------------------------------------------
 
-    fun loadInitialStatus(session: MobileAppSession, orderKey: String?, advertisingId: String) = bgViewModelScope.launch {
+    fun loadInitialStatus(session: MobileAppSession, orderKey: String?, advertisingId: String?) = bgViewModelScope.launch {
         // A null orderKey is passed straight through to the manager.
         val status = DinnerBellManager.getInstance().loadCustomerStatus(session, orderKey, advertisingId)
         _loadInitialStatusLiveData.postValue(status)
@@ -96,12 +96,12 @@ class DinnerBellViewModel : BaseViewModel()  {
      * Uses the same manager lookup as loadStatusWithGroupOrderId, but emits to its own stream
      * without the id, so polling results never mix with one-off loads.
      */
-    fun runContinuousActiveStatus(session: MobileAppSession, groupOrderId: String, advertisingId: String) = bgViewModelScope.launch {
+    fun runContinuousActiveStatus(session: MobileAppSession, groupOrderId: String, advertisingId: String?) = bgViewModelScope.launch {
         val groupOrders = DinnerBellManager.getInstance().getGroupOrderByGroupOrderId(session, groupOrderId, advertisingId)
         _runContinuousActiveStatusLiveData.postValue(groupOrders)
     }
 
-    fun loadStatusWithGroupOrderId(session: MobileAppSession, groupOrderId: String, advertisingId: String) = bgViewModelScope.launch {
+    fun loadStatusWithGroupOrderId(session: MobileAppSession, groupOrderId: String, advertisingId: String?) = bgViewModelScope.launch {
         val groupOrders = DinnerBellManager.getInstance().getGroupOrderByGroupOrderId(session, groupOrderId, advertisingId)
         // The group order id travels with the result so observers can tell which request a
         // response answers, since several lookups may be in flight at once.
@@ -118,7 +118,7 @@ class DinnerBellViewModel : BaseViewModel()  {
         _ringDinnerBellLiveData.postValue(groupOrders)
     }
 
-    fun handleMemberCheckIn(session: MobileAppSession, attendance: MemberAttendance, advertisingId: String) = bgViewModelScope.launch {
+    fun handleMemberCheckIn(session: MobileAppSession, attendance: MemberAttendance, advertisingId: String?) = bgViewModelScope.launch {
 
         val attendanceAnswer = DinnerBellManager.getInstance().groupOrderMemberCheckIn(
             session,

@@ -33,6 +33,7 @@ import com.bralenor.ecommerce.order.models.store.StoreProfile
 import com.bralenor.ecommerce.order.models.tracker.TrackerOrderStatus
 import com.bralenor.fragments.map.GoogleMapFragmentAlsea
 import com.bralenor.fragments.map.MapWebViewFragment
+import com.bralenor.fragments.tracker.TrackerDinnerBellFragment
 import com.bralenor.fragments.tracker.TrackerFeedbackFragment
 import com.bralenor.loadingscreen.HomeActivity
 import com.bralenor.model.TrackerInfo
@@ -328,6 +329,7 @@ class TrackerActivity : BaseActivity(), SurveyDialog.SurveyDialogListener {
 
         StoreReviewDelegate(this, placeOrderTrackerInfo, session)
         StoreAddressDelegate(this)
+        showDinnerBellGroup()
 
         // Registers the store-profile observer before loadStoreProfile() below requests the data.
         loadMapData()
@@ -517,6 +519,25 @@ class TrackerActivity : BaseActivity(), SurveyDialog.SurveyDialogListener {
 
     fun setUpActivityToolBar(resId: Int, titleString: String? = null) {
         super.setUpToolBar(resId, titleString)
+    }
+
+    /**
+     * The order of a dinner-bell group (opened from the group's push or screens, which name the
+     * group and its order) shows the group's panel.
+     */
+    private fun showDinnerBellGroup() {
+        val groupId = intent.getStringExtra(EXTRA_GROUP_ID)
+        val groupOrderId = intent.getStringExtra(EXTRA_GROUP_ORDER_ID)
+        if (groupId.isNullOrBlank() && groupOrderId.isNullOrBlank()) return
+        findViewById<View>(R.id.tracker_fl_dinner_bell).visibility = View.VISIBLE
+        val orderDto = placeOrderTrackerInfo?.orderDto
+        supportFragmentManager.beginTransaction().replace(
+            R.id.tracker_fl_dinner_bell,
+            TrackerDinnerBellFragment.newInstance(
+                trackerInfo.orderKey, trackerInfo.storeId, trackerInfo.pulseOrderGuid, groupId, groupOrderId,
+                orderDto?.storePlaceOrderTime, orderDto?.estimatedWaitMinutes, trackerInfo, trackerInfo.phoneNumber
+            )
+        ).commit()
     }
 
     private fun setUpViewModel() {

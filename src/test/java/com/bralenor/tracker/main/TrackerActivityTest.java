@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import com.bralenor.ecommerce.order.models.order.OrderProduct;
 import com.bralenor.factory.DataSourceFactory;
 import com.bralenor.factory.Factory;
 import com.bralenor.model.TrackerInfo;
+import com.bralenor.receivers.DominosAppboyReceiver;
 import com.bralenor.storecheckin.RetrofitStoreCheckInDataSource;
 import com.bralenor.tracker.model.PlaceOrderTrackerInfo;
 import com.bralenor.tracker.phonetracker.PhoneTrackerActivity;
@@ -155,5 +157,42 @@ public class TrackerActivityTest {
         BackendApp.settle();
         assertTrue(tracker.findViewById(R.id.ducHereButton).isShown());
         assertNotNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aDeliveryOrdersTrackerShowsItsMapAndFollowsItsStages() throws Exception {
+        OrderData order = placeCarryout("5553334444", ServiceMethod.DELIVERY);
+        TrackerInfo info = new TrackerInfo("5553334444", order.getStoreOrderID(), "7101");
+        info.setServiceMethod(ServiceMethod.DELIVERY);
+        OrderDTO placed = new OrderDTO();
+        placed.setServiceMethod("Delivery");
+        ActivityController<TrackerActivity> tracker = openAfterCheckout(info, placed, false);
+        BackendApp.settle();
+        assertTrue(tracker.get().findViewById(R.id.driver_tracking_fl_google_map).isShown());
+        // sixteen minutes on, the driver is on the way
+        server.passTime(Duration.ofMinutes(16));
+        tracker.pause().stop().start().resume();
+        BackendApp.settle();
+        assertTrue(pill(tracker.get()), pill(tracker.get()).contains("\"stage\":\"5\""));
+    }
+
+    @Test
+    public void aDinnerBellPushOpensTheTrackerWithTheGroupsPanel() throws Exception {
+        OrderData order = placeCarryout("5556667777", ServiceMethod.CARRYOUT);
+        Factory.INSTANCE.getRemoteConfiguration().initialize(App.getInstance());
+        Bundle extra = new Bundle();
+        extra.putString("campaign", "dinner_bell");
+        extra.putString("store_id", "7101");
+        extra.putString("order_key", order.getStoreOrderID());
+        extra.putString("service_method", "carryout");
+        extra.putString("group_order", "G1|GO1");
+        new DominosAppboyReceiver().onReceive(App.getInstance(), new Intent("com.molo.dominos.intent.APPBOY_NOTIFICATION_OPENED")
+                .putExtra("uri", "https://example.com/tracker").putExtra("extra", extra));
+        Intent next = shadowOf(App.getInstance()).getNextStartedActivity();
+        assertEquals(TrackerActivity.class.getName(), next.getComponent().getClassName());
+        TrackerActivity tracker = Robolectric.buildActivity(TrackerActivity.class, next).setup().get();
+        BackendApp.settle();
+        assertTrue(tracker.findViewById(R.id.tracker_fl_dinner_bell).isShown());
+        assertTrue(pill(tracker), pill(tracker).contains("\"stage\":\"1\""));
     }
 }
