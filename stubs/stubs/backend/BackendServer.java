@@ -9,7 +9,9 @@
  *   api/post-order-loyalty-service/ claimLoyalty (an order's points)
  *   store-locator-international/   locate/store
  *   as/ and auth-proxy/            token.oauth2 and login (OAuth password and refresh grants)
- *   (the base itself)              global-payment-gateway-service/v3/cards, .../providers/WOW/wallets
+ *   (the base itself)              global-payment-gateway-service/v3/cards, .../providers/WOW/wallets,
+ *                                  .../v3/sessions (payment sessions, providers, transactions: PaymentGateway)
+ *   openpay/                       the card tokenizer (PaymentGateway)
  *   tracker/                       orders..., v2/orders...
  *   (the base itself)              store check-in: power/pizza (alerts), power/cheese (paid?),
  *                                  checkIn (car side), orders/{guid}/verify (PiePass)
@@ -17,6 +19,7 @@
  *   targeted-offers-service/       personalCoupons (the signed-in customer's)
  *   dinnerbell/, api/bot/,         dinner-bell groups, the ordering assistant and the loyalty
  *   promo-presentation/            campaign (ExtrasBackend)
+ *   newsfeed/                      the news feed's cards, newsfeed_v_1.0.json (ExtrasBackend)
  *   api/data-privacy/              privacy requests: authenticate, validate, request (ExtrasBackend)
  * start() takes a free port and gives the base URL; main starts it by hand.
  */
@@ -50,11 +53,13 @@ public final class BackendServer {
     private final HttpServer server;
     private final Backend backend;
     private final ExtrasBackend extras;
+    private final PaymentGateway payments;
 
     private BackendServer(HttpServer server, Backend backend) {
         this.server = server;
         this.backend = backend;
         this.extras = new ExtrasBackend(backend);
+        this.payments = new PaymentGateway(backend);
     }
 
     /** Starts on a free port of this machine with the shipped data; see baseUrl(). */
@@ -113,12 +118,19 @@ public final class BackendServer {
         String auth = exchange.getRequestHeaders().getFirst("Authorization");
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         Matcher m;
-        if (path.startsWith("dinnerbell/") || path.startsWith("api/bot/") || path.startsWith("promo-presentation/")) {
+        if (path.startsWith("dinnerbell/") || path.startsWith("api/bot/") || path.startsWith("promo-presentation/")
+                || path.startsWith("newsfeed/")) {
             Backend.Answer extra = extras.route(method, path, exchange.getRequestHeaders().getFirst("Host"), auth,
                     exchange.getRequestHeaders().getFirst("Advertisement-Id"), json(body));
             if (extra != null) {
                 return extra;
             }
+        }
+        if (path.startsWith("global-payment-gateway-service/v3/sessions")) {
+            return payments.route(method, path.substring("global-payment-gateway-service/v3/sessions".length()), auth, json(body));
+        }
+        if (path.startsWith("openpay/")) {
+            return path.endsWith("/tokens") ? payments.tokenize(json(body)) : new Backend.Answer(200, new JsonObject());
         }
 
         if (method.equals("GET")) {
