@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -123,6 +124,14 @@ public class DinnerBellScreensTest {
         assertEquals("ANA", text(members, 0, R.id.dinner_bell_group_tv_name));
         assertEquals("LUIS", text(members, 1, R.id.dinner_bell_group_tv_name));
         assertEquals("SOFIA", text(members, 2, R.id.dinner_bell_group_tv_name));
+        // the owner takes a member out, once the alert's left button confirms it
+        members.getChildAt(1).findViewById(R.id.dinner_bell_group_iv_delete).performClick();
+        BackendApp.settle();
+        assertEquals(manage.getString(R.string.dinner_bell_delete_member, "LUIS"), alertMessage());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        BackendApp.settle();
+        assertEquals(2, members.getAdapter().getItemCount());
+        assertEquals("SOFIA", text(members, 1, R.id.dinner_bell_group_tv_name));
     }
 
     private static String alertMessage() {
