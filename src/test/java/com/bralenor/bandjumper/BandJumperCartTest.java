@@ -1,6 +1,8 @@
 package com.bralenor.bandjumper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -12,6 +14,8 @@ import com.bralenor.android.sdk.core.models.ApplicationConfiguration;
 import com.bralenor.ecommerce.order.DominosSDK;
 import com.bralenor.helper.ConfigurationHelper;
 import com.bralenor.quicklinks.QuickLinkActivity;
+import com.bralenor.utils.ConfigUtil;
+import com.bralenor.utils.CustomerUtil;
 import com.bralenor.utils.OrderHandler;
 import com.vallerel.R;
 
@@ -59,6 +63,18 @@ public class BandJumperCartTest {
         BackendApp.settle();
         assertEquals("Your bonus is on", text(cart, R.id.band_jumper_tv_title));
         assertEquals(View.GONE, cart.findViewById(R.id.band_jumper_btn_activate).getVisibility());
+    }
+
+    @Test
+    public void onlyALoyaltyMemberWhereTheCampaignIsNamedGetsTheOffer() {
+        MobileAppSession session = App.getInstance().getSession();
+        assertTrue(ConfigUtil.canShowBandJumper(session));
+        session.getApplicationConfiguration().setLoyaltyCampaignName("");
+        assertFalse(ConfigUtil.canShowBandJumper(session));
+        session.getApplicationConfiguration().setLoyaltyCampaignName("BJ2024");
+        CustomerUtil.logOutCustomer(session);
+        BackendApp.signIn("luis@example.com", "Pass-456"); // no loyalty account
+        assertFalse(ConfigUtil.canShowBandJumper(session));
     }
 
     private static String text(QuickLinkActivity cart, int id) {
