@@ -6,6 +6,23 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.provider.Settings;
+import android.os.Bundle;
+import android.content.Intent;
+import com.bralenor.MobileAppSession;
+import com.bralenor.dinnerbell.model.DinnerBellCreateGroupOrderDTO;
+import com.bralenor.dinnerbell.model.DinnerBellGroupOrder;
+import com.bralenor.dinnerbell.model.MemberAttendance;
+import com.bralenor.dinnerbell.manager.callback.CreateCustomerGroupCallback;
+import com.bralenor.dinnerbell.manager.callback.CustomerGroupCallback;
+import com.bralenor.dinnerbell.manager.callback.CustomerGroupOrdersCallback;
+import com.bralenor.ecommerce.order.DominosSDK;
+import com.bralenor.ecommerce.order.models.order.DPZSource;
+import com.bralenor.ecommerce.order.models.order.OrderProduct;
+import com.bralenor.receivers.DominosAppboyReceiver;
+import com.bralenor.tracker.main.TrackerActivity;
+import com.bralenor.utils.OrderHandler;
+
+import java.lang.reflect.Proxy;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -132,6 +149,63 @@ public class DinnerBellScreensTest {
         BackendApp.settle();
         assertEquals(2, members.getAdapter().getItemCount());
         assertEquals("SOFIA", text(members, 1, R.id.dinner_bell_group_tv_name));
+    }
+
+    @Test
+    public void aMemberAnswersTheRungBellFromTheGroupPanelOfItsTracker() throws Exception {
+        // the owner's carryout order, shared with its group, a member on another device, the bell rung
+        MobileAppSession session = App.getInstance().getSession();
+        assertEquals(0, OrderHandler.createOrderForCarryout(session, "7101").getStatus());
+        OrderProduct pizza = new OrderProduct();
+        pizza.setVariantCode("14SCPEP");
+        pizza.setQuantity(1);
+        session.getOrderProducts().add(pizza);
+        assertEquals(0, DominosSDK.getManagerFactory().getOrderManager(session).placeOrder("app", DPZSource.PAYMENT_PAGE).getStatus());
+        String orderKey = session.getOrderData().getStoreOrderID();
+        DinnerBellManager manager = DinnerBellManager.getInstance();
+        manager.createCustomerGroups(session, "FRIDAY CREW", "ANA").setCallback(quiet(CreateCustomerGroupCallback.class)).execute();
+        String groupId = manager.getDinnerBellCustomer().getId();
+        DinnerBellCreateGroupOrderDTO shared = new DinnerBellCreateGroupOrderDTO();
+        shared.setCustomerGroupId(groupId);
+        shared.setOrderKey(orderKey);
+        shared.setStoreNumber("7101");
+        manager.createGroupOrder(session, shared).setCallback(quiet(CustomerGroupOrdersCallback.class)).execute();
+        String groupOrderId = manager.getDinnerBellGroupOrder().getId();
+        MultiCustomerSession device = new MultiCustomerSession();
+        device.setCustomer(new Customer());
+        DinnerBellMemberDTO luis = new DinnerBellMemberDTO();
+        luis.setName("LUIS");
+        luis.setAdvertisementId("device-2");
+        manager.joinCustomerGroup(device, groupId, luis).setCallback(quiet(CustomerGroupCallback.class)).execute();
+        manager.ringDinnerBell(session).setCallback(quiet(CustomerGroupOrdersCallback.class)).execute();
+
+        // the member's phone: the bell's push opens the tracker with the group's panel
+        CustomerAgent.setCustomer(session, new Customer());
+        Settings.Secure.putString(App.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID, "device-2");
+        Bundle extra = new Bundle();
+        extra.putString("campaign", "dinner_bell");
+        extra.putString("store_id", "7101");
+        extra.putString("order_key", orderKey);
+        extra.putString("service_method", "carryout");
+        extra.putString("group_order", groupId + "|" + groupOrderId);
+        new DominosAppboyReceiver().onReceive(App.getInstance(), new Intent("com.molo.dominos.intent.APPBOY_NOTIFICATION_OPENED")
+                .putExtra("uri", "https://example.com/tracker").putExtra("extra", extra));
+        TrackerActivity tracker = Robolectric.buildActivity(TrackerActivity.class,
+                Shadows.shadowOf(App.getInstance()).getNextStartedActivity()).setup().get();
+        BackendApp.settle();
+        tracker.findViewById(R.id.dinner_bell_active_button_check_in).performClick();
+        BackendApp.settle();
+        ((DialogFragment) tracker.getSupportFragmentManager().findFragmentByTag("DinnerBellCheckInDialog")).requireView()
+                .findViewById(R.id.dinner_bell_check_in_dialog_ll_on_my_way).performClick();
+        BackendApp.settle();
+        DinnerBellGroupOrder.OrderAttendance answer = manager.getDinnerBellGroupOrder().getOrderAttendance().get(1);
+        assertEquals("LUIS", answer.getGroupMemberName());
+        assertEquals(MemberAttendance.ATTENDING, answer.getAttendanceStatus());
+    }
+
+    /** A callback that hears the answer and does nothing with it. */
+    private static <C> C quiet(Class<C> type) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> null));
     }
 
     private static String alertMessage() {
