@@ -51,6 +51,9 @@ public class BandJumperCartTest {
     @After
     public void tearDown() {
         server.stop();
+        // the SDK's switches outlive the test's app
+        DominosSDK.getConfiguration().setLoyaltyEnabled(false);
+        DominosSDK.getConfiguration().setLoyaltyAvailable(false);
     }
 
     @Test

@@ -49,6 +49,9 @@ public class LoyaltyPointsScreenTest {
     @After
     public void tearDown() {
         server.stop();
+        // the SDK's switches outlive the test's app
+        DominosSDK.getConfiguration().setLoyaltyEnabled(false);
+        DominosSDK.getConfiguration().setLoyaltyAvailable(false);
     }
 
     @Test

@@ -66,9 +66,12 @@ class DelayedAccountCreationActivityTest {
         screen.findViewById<PasswordFieldView>(R.id.activity_delayed_account_customer_input_et_password).password = "Secret-456"
         screen.findViewById<PasswordFieldView>(R.id.activity_delayed_account_customer_input_et__confirm_password).password = "Secret-456"
         screen.findViewById<android.view.View>(R.id.activity_delayed_account_bt_create_profile).performClick()
-        BackendApp.settle()
-
-        val tracker = shadowOf(screen).nextStartedActivity
+        var tracker = shadowOf(screen).nextStartedActivity
+        for (wait in 1..8) { // registering, enrolling and claiming: three calls in a row
+            if (tracker != null) break
+            BackendApp.settle()
+            tracker = shadowOf(screen).nextStartedActivity
+        }
         assertEquals(TrackerActivity::class.java.name, tracker.component!!.className)
         assertTrue(tracker.getBooleanExtra("com.bralenor.activities.enrolled.info", false))
         assertEquals(10, (tracker.getSerializableExtra("com.bralenor.activities.points.info_details") as ActivityDetail).points)
