@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.ListPreference;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -150,7 +151,9 @@ public class LaunchJobsTest {
         assertTrue(MobilePushManager.Companion.getInstance().containsAction("coupons"));
         Activity choice = StartApp.launch(next);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(choice.findViewById(R.id.home_coupon_sm_button_carryout).isShown());
+        View carryout = choice.findViewById(R.id.home_coupon_sm_button_carryout);
+        assertTrue(carryout.isShown());
+        assertEquals(choice.getString(R.string.start_carryout), ((TextView) carryout.findViewById(R.id.home_red_cta_text)).getText().toString());
     }
 
     @Test
