@@ -36,6 +36,7 @@ import com.bralenor.ecommerce.order.models.customer.OAuthCredentialsRequest;
 import com.bralenor.ecommerce.order.models.customer.OAuthToken;
 import com.bralenor.mobilepush.MobilePushManager;
 import com.bralenor.tracker.main.TrackerActivity;
+import com.bralenor.tracker.phonetracker.PhoneTrackerActivity;
 import com.bralenor.utils.OAuthUtil;
 import com.bralenor.views.PasswordFieldView;
 import com.google.android.material.navigation.NavigationView;
@@ -191,6 +192,18 @@ public class LaunchJobsTest {
         NavigationView drawer = home.findViewById(R.id.activity_home_navigation_menu);
         drawer.getMenu().performIdentifierAction(R.id.nav_legal, 0);
         assertShowsPage(shadowOf(home).getNextStartedActivity(), "pages/legal/");
+    }
+
+    @Test
+    public void theDrawersTrackerEntryAndTheTrackerLinkOpenThePhoneTracker() throws Exception {
+        Activity home = home().get();
+        ((NavigationView) home.findViewById(R.id.activity_home_navigation_menu)).getMenu().performIdentifierAction(R.id.nav_tracker, 0);
+        assertEquals(PhoneTrackerActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://order.pizza-shop.example/pages/tracker/?uph=5512345678"))
+                .setClassName(RuntimeEnvironment.getApplication(), LAUNCH_SCREEN);
+        Intent next = StartApp.settle(StartApp.launch(link), null, LAUNCH_TIMEOUT_MS);
+        assertEquals(PhoneTrackerActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
