@@ -5,18 +5,24 @@
  * serves each service at its own root:
  *   power/                         store locator, store profile, menu, coupons, price, place,
  *                                  login, customer, saved cards, past orders, loyalty (points, enrolling),
- *                                  gift-card balance
+ *                                  gift-card balance, change-password
  *   api/post-order-loyalty-service/ claimLoyalty (an order's points)
- *   store-locator-international/   locate/store
+ *   store-locator-international/   locate/store, locate/hotspot
  *   as/ and auth-proxy/            token.oauth2 and login (OAuth password and refresh grants)
- *   (the base itself)              global-payment-gateway-service/v3/cards, .../providers/WOW/wallets
+ *   (the base itself)              global-payment-gateway-service/v3/cards, .../providers/WOW/wallets,
+ *                                  .../v3/sessions (payment sessions, providers, transactions: PaymentGateway)
+ *   openpay/                       the card tokenizer (PaymentGateway)
  *   tracker/                       orders..., v2/orders...
+ *   (the base itself)              store check-in: power/pizza (alerts), power/cheese (paid?),
+ *                                  checkIn (car side), orders/{guid}/verify (PiePass)
  *   config/                        application.cfg, upsell.cfg, category_upsells.cfg
  *   pages/NAME/                    the web pages that the configuration's URLs name ({base} in them
  *                                  is this server's base URL), as HTML from the data's "pages"
  *   targeted-offers-service/       personalCoupons (the signed-in customer's)
+ *   maps/api/geocode/json          geocoding: the data's places at a point or for an address
  *   dinnerbell/, api/bot/,         dinner-bell groups, the ordering assistant and the loyalty
  *   promo-presentation/            campaign (ExtrasBackend)
+ *   newsfeed/                      the news feed's cards, newsfeed_v_1.0.json (ExtrasBackend)
  *   api/data-privacy/              privacy requests: authenticate, validate, request (ExtrasBackend)
  * start() takes a free port and gives the base URL; main starts it by hand.
  */
@@ -45,16 +51,19 @@ public final class BackendServer {
     private static final Pattern CUSTOMER = Pattern.compile("power/customer/([^/]+)/(card|order|loyalty)/?");
     private static final Pattern TRACK_KEY = Pattern.compile("tracker/orders/stores/([^/]+)/orderkeys/([^/]+)");
     private static final Pattern TRACK_V2 = Pattern.compile("tracker/v2/orders/([^/]+)");
+    private static final Pattern VERIFY = Pattern.compile("orders/([^/]+)/verify");
     private static final Pattern PAGE = Pattern.compile("/pages/([^/]+)/?");
 
     private final HttpServer server;
     private final Backend backend;
     private final ExtrasBackend extras;
+    private final PaymentGateway payments;
 
     private BackendServer(HttpServer server, Backend backend) {
         this.server = server;
         this.backend = backend;
         this.extras = new ExtrasBackend(backend);
+        this.payments = new PaymentGateway(backend);
     }
 
     /** Starts on a free port of this machine with the shipped data; see baseUrl(). */
@@ -78,6 +87,11 @@ public final class BackendServer {
     /** The last mail that the back end sent to an address (a privacy request's code), or null. */
     public String mailTo(String address) {
         return extras.mailTo(address);
+    }
+
+    /** Moves the back end's clock on, as time passing would: placed orders go on through their stages. */
+    public void passTime(java.time.Duration time) {
+        backend.passTime(time);
     }
 
     public void stop() {
@@ -113,22 +127,38 @@ public final class BackendServer {
         String auth = exchange.getRequestHeaders().getFirst("Authorization");
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         Matcher m;
-        if (path.startsWith("dinnerbell/") || path.startsWith("api/bot/") || path.startsWith("promo-presentation/")) {
+        if (path.startsWith("dinnerbell/") || path.startsWith("api/bot/") || path.startsWith("promo-presentation/")
+                || path.startsWith("newsfeed/")) {
             Backend.Answer extra = extras.route(method, path, exchange.getRequestHeaders().getFirst("Host"), auth,
                     exchange.getRequestHeaders().getFirst("Advertisement-Id"), json(body));
             if (extra != null) {
                 return extra;
             }
         }
+        if (path.startsWith("global-payment-gateway-service/v3/sessions")) {
+            return payments.route(method, path.substring("global-payment-gateway-service/v3/sessions".length()), auth, json(body));
+        }
+        if (path.startsWith("openpay/")) {
+            return path.endsWith("/tokens") ? payments.tokenize(json(body)) : new Backend.Answer(200, new JsonObject());
+        }
 
         if (method.equals("GET")) {
             if (path.equals("power/store-locator")) {
                 return backend.locate(query.get("s") + " " + query.get("c"), null, null, 0);
             }
+            if (path.equals("store-locator-international/locate/hotspot")) {
+                return backend.locateHotspots(Double.parseDouble(query.get("latitude")), Double.parseDouble(query.get("longitude")),
+                        Double.parseDouble(query.getOrDefault("radius", "0")), Integer.parseInt(query.getOrDefault("maxResults", "0")),
+                        query.containsKey("distLatitude") ? Double.valueOf(query.get("distLatitude")) : null,
+                        query.containsKey("distLongitude") ? Double.valueOf(query.get("distLongitude")) : null);
+            }
+            if (path.equals("maps/api/geocode/json")) {
+                return backend.geocode(query.get("latlng"), query.get("address"));
+            }
             if (path.equals("store-locator-international/locate/store")) {
                 Double lat = query.containsKey("latitude") ? Double.valueOf(query.get("latitude")) : null;
                 Double lng = query.containsKey("longitude") ? Double.valueOf(query.get("longitude")) : null;
-                double radius = query.containsKey("radius") ? Double.parseDouble(query.get("radius")) : 10;
+                double radius = query.containsKey("radius") ? Double.parseDouble(query.get("radius")) : -1;
                 return backend.locate(query.get("streetAddress1") + " " + query.get("City") + " "
                         + query.get("PostalCode"), lat, lng, radius);
             }
@@ -161,6 +191,9 @@ public final class BackendServer {
             if ((m = TRACK_V2.matcher(path)).matches()) {
                 return backend.trackById(m.group(1));
             }
+            if ((m = VERIFY.matcher(path)).matches()) {
+                return backend.verifyCheckIn(m.group(1), auth);
+            }
             if (path.equals("targeted-offers-service/personalCoupons")) {
                 return backend.personalCoupons(auth);
             }
@@ -191,6 +224,8 @@ public final class BackendServer {
                     return backend.login(auth);
                 case "power/customer":
                     return backend.saveCustomer(json(body), auth);
+                case "power/change-password":
+                    return backend.changePassword(parseForm(body), auth);
                 case "api/post-order-loyalty-service/claimLoyalty":
                     return backend.claimPoints(json(body), auth);
                 case "as/token.oauth2":
@@ -198,6 +233,12 @@ public final class BackendServer {
                     return backend.token(parseForm(body));
                 case "global-payment-gateway-service/providers/WOW/wallets":
                     return backend.wowWallet(auth);
+                case "power/pizza":
+                    return backend.storeAlert(json(body));
+                case "power/cheese":
+                    return backend.paidStatus(json(body));
+                case "checkIn":
+                    return backend.carsideCheckIn(exchange.getRequestHeaders().getFirst("CheckIn"));
                 default:
                     break;
             }
