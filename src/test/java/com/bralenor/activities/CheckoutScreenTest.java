@@ -19,10 +19,11 @@ import com.bralenor.App;
 import com.bralenor.BackendApp;
 import com.bralenor.LaunchState;
 import com.bralenor.MobileAppSession;
+import com.bralenor.StoreLocator.activity.StoreLocatorDeliveryActivitySL;
 import com.bralenor.android.sdk.common.OrderUtil;
-import com.bralenor.ecommerce.order.models.customer.CustomerAddress;
 import com.bralenor.helper.CartHelper;
 import com.bralenor.helper.MenuHelper;
+import com.bralenor.ordersettings.activities.OrderSettingsActivity;
 import com.bralenor.tracker.main.TrackerActivity;
 import com.bralenor.utils.OrderHandler;
 
@@ -83,16 +84,10 @@ public class CheckoutScreenTest {
     }
 
     @Test
-    public void aSignedInCustomerPaysADeliveryWithASavedCard() throws Exception {
+    public void aSignedInCustomerPaysACarryoutWithASavedCard() throws Exception {
         BackendApp.signIn("ana@example.com", "Secret-123");
-        CustomerAddress address = new CustomerAddress();
-        address.setStreet("Av. Alvaro Obregon 150");
-        address.setStreetNumber("150");
-        address.setCity("Ciudad de Mexico");
-        address.setPostalCode("06700");
-        assertEquals(0, OrderHandler.createOrderForDelivery(session, address, 19.4195, -99.159).getStatus());
+        assertEquals(0, OrderHandler.createOrderForCarryout(session, "7101").getStatus());
         Activity checkout = checkoutFromTheCart();
-        assertTrue(find(checkout.getWindow().getDecorView(), "Card at the store").isEmpty());
         tap(checkout.getWindow().getDecorView(), "Card online");
         Intent listIntent = next(checkout);
         Activity list = Robolectric.buildActivity(CreditCardListActivity.class, listIntent).setup().get();
@@ -102,6 +97,17 @@ public class CheckoutScreenTest {
         shadowOf(checkout).receiveResult(listIntent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         tap(checkout.getWindow().getDecorView(), "Place order");
         assertEquals(TrackerActivity.class.getName(), next(checkout).getComponent().getClassName());
+    }
+
+    @Test
+    public void theOrderSettingsSwapACarryoutToDelivery() throws Exception {
+        assertEquals(0, OrderHandler.createOrderForCarryout(session, "7101").getStatus());
+        Activity checkout = checkoutFromTheCart();
+        tap(checkout.getWindow().getDecorView(), "Carryout from");
+        Activity settings = Robolectric.buildActivity(OrderSettingsActivity.class, next(checkout)).setup().get();
+        settle();
+        tap(settings.getWindow().getDecorView(), "Switch to delivery");
+        assertEquals(StoreLocatorDeliveryActivitySL.class.getName(), next(settings).getComponent().getClassName());
     }
 
     @Test
