@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.job.JobScheduler;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -30,13 +33,18 @@ import com.bralenor.factory.Factory;
 import com.bralenor.model.TrackerInfo;
 import com.bralenor.receivers.DominosAppboyReceiver;
 import com.bralenor.storecheckin.RetrofitStoreCheckInDataSource;
+import com.bralenor.storecheckin.duc.geofence.GeofenceBroadcastReceiver;
+import com.bralenor.storecheckin.duc.geofence.GeofenceCheckInService;
+import com.google.android.gms.location.Geofence;
 import com.bralenor.tracker.model.PlaceOrderTrackerInfo;
 import com.bralenor.tracker.phonetracker.PhoneTrackerActivity;
 import com.bralenor.tracker.viewmodel.TrackerViewModel;
 import com.bralenor.utils.OrderHandler;
 import com.vallerel.R;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -194,5 +202,46 @@ public class TrackerActivityTest {
         BackendApp.settle();
         assertTrue(tracker.findViewById(R.id.tracker_fl_dinner_bell).isShown());
         assertTrue(pill(tracker), pill(tracker).contains("\"stage\":\"1\""));
+    }
+
+    @Test
+    public void aGeofenceEventChecksTheDriveUpOrderIn() throws Exception {
+        OrderData order = placeCarryout("5558889999", ServiceMethod.CARSIDE);
+        TrackerInfo info = new TrackerInfo("5558889999", order.getStoreOrderID(), "7101");
+        info.setServiceMethod(ServiceMethod.CARSIDE);
+        OrderDTO placed = new OrderDTO();
+        placed.setServiceMethod("Carside");
+        placed.setPulseOrderGUID(order.getPulseOrderGUID());
+        placed.setStoreId("7101");
+        TrackerActivity tracker = openAfterCheckout(info, placed, true).get();
+        BackendApp.settle();
+        // the customer waits at the store's fence, which the order's pulse GUID names
+        Parcel fence = Parcel.obtain();
+        ((Parcelable) new Geofence.Builder().setRequestId(order.getPulseOrderGUID()).setCircularRegion(19.419, -99.16, 100)
+                .setExpirationDuration(Geofence.NEVER_EXPIRE).setLoiteringDelay(1000)
+                .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_DWELL).build()).writeToParcel(fence, 0);
+        ArrayList<byte[]> fences = new ArrayList<>();
+        fences.add(fence.marshall());
+        new GeofenceBroadcastReceiver().onReceive(App.getInstance(), new Intent()
+                .putExtra("com.google.android.location.intent.extra.transition", Geofence.GEOFENCE_TRANSITION_DWELL)
+                .putExtra("com.google.android.location.intent.extra.geofence_list", fences));
+        // the system runs the check-in job that the event scheduled, on a worker of its own
+        assertNotNull(shadowOf(App.getInstance().getSystemService(JobScheduler.class)).getPendingJob(1000));
+        GeofenceCheckInService service = Robolectric.setupService(GeofenceCheckInService.class);
+        Method work = GeofenceCheckInService.class.getDeclaredMethod("onHandleWork", Intent.class);
+        work.setAccessible(true);
+        Thread worker = new Thread(() -> {
+            try {
+                work.invoke(service, new Intent("dominos.intent.action.GEOFENCE_AUTO_CHECK_IN")
+                        .putExtra("auto-checkin-list", new String[] {order.getPulseOrderGUID()}));
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+        worker.start();
+        worker.join();
+        BackendApp.settle();
+        assertEquals(tracker.getString(R.string.duc_auto_checked_in),
+                ((TextView) tracker.findViewById(R.id.ducCheckedInTextView)).getText().toString());
     }
 }
