@@ -12,7 +12,7 @@
  *   (the base itself)              global-payment-gateway-service/v3/cards, .../providers/WOW/wallets,
  *                                  .../v3/sessions (payment sessions, providers, transactions: PaymentGateway)
  *   openpay/                       the card tokenizer (PaymentGateway)
- *   tracker/                       orders..., v2/orders...
+ *   tracker/                       orders..., v2/orders..., feedback/stores/{s}/orders/{o}/questions
  *   (the base itself)              store check-in: power/pizza (alerts), power/cheese (paid?),
  *                                  checkIn (car side), orders/{guid}/verify (PiePass)
  *   config/                        application.cfg, upsell.cfg, category_upsells.cfg
@@ -49,6 +49,7 @@ public final class BackendServer {
     private static final Pattern TRACK_KEY = Pattern.compile("tracker/orders/stores/([^/]+)/orderkeys/([^/]+)");
     private static final Pattern TRACK_V2 = Pattern.compile("tracker/v2/orders/([^/]+)");
     private static final Pattern VERIFY = Pattern.compile("orders/([^/]+)/verify");
+    private static final Pattern FEEDBACK = Pattern.compile("tracker/feedback/stores/([^/]+)/orders/([^/]+)/questions");
 
     private final HttpServer server;
     private final Backend backend;
@@ -175,6 +176,9 @@ public final class BackendServer {
             }
             if ((m = VERIFY.matcher(path)).matches()) {
                 return backend.verifyCheckIn(m.group(1), auth);
+            }
+            if ((m = FEEDBACK.matcher(path)).matches()) {
+                return backend.feedbackQuestions(m.group(1), m.group(2));
             }
             if (path.equals("targeted-offers-service/personalCoupons")) {
                 return backend.personalCoupons(auth);

@@ -4,6 +4,7 @@ import com.bralenor.android.sdk.common.ConfigProvider;
 import com.bralenor.ecommerce.order.data.DataProvider;
 import com.bralenor.ecommerce.order.data.PersistableDataSource;
 import com.bralenor.ecommerce.order.data.spring.SpringCardDataSource;
+import com.bralenor.ecommerce.order.data.spring.SpringFeedbackDataSource;
 import com.bralenor.ecommerce.order.data.spring.SpringMxPaymentDataSource;
 import com.bralenor.ecommerce.order.data.spring.SpringOpenPayDataSource;
 import com.bralenor.ecommerce.order.data.spring.SpringOAuthDataSource;
@@ -52,6 +53,7 @@ public final class DominosSDK {
                 new SpringStoreLocatorInternationalDataSource(restTemplate, baseUrl + "store-locator-international/"));
         DataProvider.setTrackerSource(new SpringTrackerJsonDataSource(restTemplate, baseUrl + "tracker/"));
         DataProvider.setTrackerSourceV2(new SpringTrackerDataSourceV2(restTemplate, baseUrl + "tracker/"));
+        DataProvider.setFeedbackDataSource(new SpringFeedbackDataSource(restTemplate, baseUrl + "tracker/"));
         DataProvider.setWowPlusDetailDataSource(new SpringWowPlusDetailDataSource(restTemplate, baseUrl));
         DataProvider.setMxPaymentDataSource(new SpringMxPaymentDataSource(restTemplate, baseUrl));
         DataProvider.setOpenPayDataSource(new SpringOpenPayDataSource(restTemplate, baseUrl + "openpay/", ""));

@@ -53,6 +53,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 
 class TrackerActivity : BaseActivity(), SurveyDialog.SurveyDialogListener {
@@ -330,6 +331,7 @@ class TrackerActivity : BaseActivity(), SurveyDialog.SurveyDialogListener {
         StoreReviewDelegate(this, placeOrderTrackerInfo, session)
         StoreAddressDelegate(this)
         showDinnerBellGroup()
+        showFeedbackOnFirstStatus()
 
         // Registers the store-profile observer before loadStoreProfile() below requests the data.
         loadMapData()
@@ -538,6 +540,16 @@ class TrackerActivity : BaseActivity(), SurveyDialog.SurveyDialogListener {
                 orderDto?.storePlaceOrderTime, orderDto?.estimatedWaitMinutes, trackerInfo, trackerInfo.phoneNumber
             )
         ).commit()
+    }
+
+    /** The feedback panel asks about the order's status, so it joins once the first one is known. */
+    private fun showFeedbackOnFirstStatus() {
+        trackerViewModel.trackerStatusData.observe(this, object : Observer<TrackerOrderStatus> {
+            override fun onChanged(value: TrackerOrderStatus) {
+                trackerViewModel.trackerStatusData.removeObserver(this)
+                FeedBackDelegate(this@TrackerActivity, trackerInfo)
+            }
+        })
     }
 
     private fun setUpViewModel() {

@@ -1,6 +1,7 @@
 package com.bralenor.tracker.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,9 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.webkit.WebView;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -120,6 +123,18 @@ public class TrackerActivityTest {
         tracker.pause().stop().start().resume();
         BackendApp.settle();
         assertTrue(pill(tracker.get()), pill(tracker.get()).contains("\"stage\":\"3\""));
+
+        // the order's feedback: the questions open in a sheet, which goes once rated
+        ViewGroup feedback = tracker.get().findViewById(R.id.tracker_fl_feedback);
+        assertTrue(feedback.isShown());
+        feedback.getChildAt(0).performClick();
+        BackendApp.settle();
+        ViewGroup sheet = (ViewGroup) ((ViewGroup) tracker.get().findViewById(R.id.tracker_fl_tracker_delivery_extra_map_big)).getChildAt(0);
+        assertEquals("How was your food?", ((TextView) sheet.getChildAt(0)).getText().toString());
+        ((RatingBar) sheet.getChildAt(1)).setRating(5);
+        sheet.getChildAt(sheet.getChildCount() - 1).performClick();
+        BackendApp.settle();
+        assertFalse(tracker.get().findViewById(R.id.tracker_fl_tracker_delivery_extra_map_big).isShown());
     }
 
     @Test
