@@ -5,9 +5,9 @@
  * serves each service at its own root:
  *   power/                         store locator, store profile, menu, coupons, price, place,
  *                                  login, customer, saved cards, past orders, loyalty (points, enrolling),
- *                                  gift-card balance
+ *                                  gift-card balance, change-password
  *   api/post-order-loyalty-service/ claimLoyalty (an order's points)
- *   store-locator-international/   locate/store
+ *   store-locator-international/   locate/store, locate/hotspot
  *   as/ and auth-proxy/            token.oauth2 and login (OAuth password and refresh grants)
  *   (the base itself)              global-payment-gateway-service/v3/cards, .../providers/WOW/wallets,
  *                                  .../v3/sessions (payment sessions, providers, transactions: PaymentGateway)
@@ -16,7 +16,10 @@
  *   (the base itself)              store check-in: power/pizza (alerts), power/cheese (paid?),
  *                                  checkIn (car side), orders/{guid}/verify (PiePass)
  *   config/                        application.cfg, upsell.cfg, category_upsells.cfg
+ *   pages/NAME/                    the web pages that the configuration's URLs name ({base} in them
+ *                                  is this server's base URL), as HTML from the data's "pages"
  *   targeted-offers-service/       personalCoupons (the signed-in customer's)
+ *   maps/api/geocode/json          geocoding: the data's places at a point or for an address
  *   dinnerbell/, api/bot/,         dinner-bell groups, the ordering assistant and the loyalty
  *   promo-presentation/            campaign (ExtrasBackend)
  *   newsfeed/                      the news feed's cards, newsfeed_v_1.0.json (ExtrasBackend)
@@ -50,6 +53,7 @@ public final class BackendServer {
     private static final Pattern TRACK_V2 = Pattern.compile("tracker/v2/orders/([^/]+)");
     private static final Pattern VERIFY = Pattern.compile("orders/([^/]+)/verify");
     private static final Pattern FEEDBACK = Pattern.compile("tracker/feedback/stores/([^/]+)/orders/([^/]+)/questions");
+    private static final Pattern PAGE = Pattern.compile("/pages/([^/]+)/?");
 
     private final HttpServer server;
     private final Backend backend;
@@ -96,6 +100,11 @@ public final class BackendServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        Matcher page = PAGE.matcher(exchange.getRequestURI().getPath());
+        if (page.matches()) {
+            sendPage(exchange, page.group(1));
+            return;
+        }
         Backend.Answer answer;
         try {
             answer = route(exchange);
@@ -138,10 +147,19 @@ public final class BackendServer {
             if (path.equals("power/store-locator")) {
                 return backend.locate(query.get("s") + " " + query.get("c"), null, null, 0);
             }
+            if (path.equals("store-locator-international/locate/hotspot")) {
+                return backend.locateHotspots(Double.parseDouble(query.get("latitude")), Double.parseDouble(query.get("longitude")),
+                        Double.parseDouble(query.getOrDefault("radius", "0")), Integer.parseInt(query.getOrDefault("maxResults", "0")),
+                        query.containsKey("distLatitude") ? Double.valueOf(query.get("distLatitude")) : null,
+                        query.containsKey("distLongitude") ? Double.valueOf(query.get("distLongitude")) : null);
+            }
+            if (path.equals("maps/api/geocode/json")) {
+                return backend.geocode(query.get("latlng"), query.get("address"));
+            }
             if (path.equals("store-locator-international/locate/store")) {
                 Double lat = query.containsKey("latitude") ? Double.valueOf(query.get("latitude")) : null;
                 Double lng = query.containsKey("longitude") ? Double.valueOf(query.get("longitude")) : null;
-                double radius = query.containsKey("radius") ? Double.parseDouble(query.get("radius")) : 10;
+                double radius = query.containsKey("radius") ? Double.parseDouble(query.get("radius")) : -1;
                 return backend.locate(query.get("streetAddress1") + " " + query.get("City") + " "
                         + query.get("PostalCode"), lat, lng, radius);
             }
@@ -184,7 +202,8 @@ public final class BackendServer {
                 return backend.personalCoupons(auth);
             }
             if (path.equals("config/application.cfg")) {
-                return new Backend.Answer(200, backend.upsell("application"));
+                return new Backend.Answer(200, JsonParser.parseString(backend.upsell("application").toString()
+                        .replace("{base}", baseUrl())));
             }
             if (path.equals("config/upsell.cfg")) {
                 return new Backend.Answer(200, backend.upsell("upsell"));
@@ -209,6 +228,8 @@ public final class BackendServer {
                     return backend.login(auth);
                 case "power/customer":
                     return backend.saveCustomer(json(body), auth);
+                case "power/change-password":
+                    return backend.changePassword(parseForm(body), auth);
                 case "api/post-order-loyalty-service/claimLoyalty":
                     return backend.claimPoints(json(body), auth);
                 case "as/token.oauth2":
@@ -235,6 +256,19 @@ public final class BackendServer {
         JsonObject error = new JsonObject();
         error.addProperty("Message", "no such service: " + method + " /" + path);
         return new Backend.Answer(404, error);
+    }
+
+    /** A page of the data's "pages" (its title and text) as HTML; 404 for a page not there. */
+    private void sendPage(HttpExchange exchange, String name) throws IOException {
+        JsonObject page = backend.upsell("pages").getAsJsonObject().getAsJsonObject(name);
+        byte[] html = page == null ? new byte[0] : ("<html><head><title>" + page.get("title").getAsString()
+                + "</title></head><body><h1>" + page.get("title").getAsString() + "</h1><p>"
+                + page.get("text").getAsString() + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(page == null ? 404 : 200, html.length == 0 ? -1 : html.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(html);
+        }
     }
 
     private static JsonObject json(String body) {

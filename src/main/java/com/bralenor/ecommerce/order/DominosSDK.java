@@ -12,6 +12,7 @@ import com.bralenor.ecommerce.order.data.spring.SpringPowerDataSource;
 import com.bralenor.ecommerce.order.data.spring.SpringStoreLocatorInternationalDataSource;
 import com.bralenor.ecommerce.order.data.spring.SpringTrackerJsonDataSource;
 import com.bralenor.ecommerce.order.data.spring.SpringTrackerDataSourceV2;
+import com.bralenor.ecommerce.order.data.spring.SpringUpsellDataSource;
 import com.bralenor.ecommerce.order.data.spring.SpringWowPlusDetailDataSource;
 import com.bralenor.ecommerce.order.manager.impl.SessionManagerFactory;
 import com.bralenor.ecommerce.order.models.customer.Customer;
@@ -57,6 +58,7 @@ public final class DominosSDK {
         DataProvider.setWowPlusDetailDataSource(new SpringWowPlusDetailDataSource(restTemplate, baseUrl));
         DataProvider.setMxPaymentDataSource(new SpringMxPaymentDataSource(restTemplate, baseUrl));
         DataProvider.setOpenPayDataSource(new SpringOpenPayDataSource(restTemplate, baseUrl + "openpay/", ""));
+        DataProvider.setUpsellDataSource(new SpringUpsellDataSource(restTemplate, ConfigProvider.getMainUrl()));
         DataProvider.setCustomerDataSource(new PersistableDataSource<Customer>() {
             private Customer customer;
 
