@@ -1,14 +1,17 @@
 package com.bralenor.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.bralenor.App;
 import com.bralenor.LaunchState;
 import com.bralenor.MobileAppSession;
+import com.bralenor.UserTaps;
 import com.bralenor.helper.CartHelper;
 import com.bralenor.helper.MenuHelper;
 import com.bralenor.utils.OrderHandler;
@@ -23,7 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.backend.BackendServer;
 
-/** The cart of a carryout order: its lines and the price the back end computed for it. */
+/**
+ * The cart of a carryout order: its lines and the price the back end computed for it, and what the
+ * customer changes there (quantity, removed line, coupons), each priced again.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CartScreenTest {
     private BackendServer server;
@@ -53,5 +59,34 @@ public class CartScreenTest {
         assertEquals(229.00, session.getOrderData().getAmountsBreakdown().getTotal(), 0.001);
         assertEquals("Pepperoni Pizza", ((TextView) cart.findViewById(R.id.product_line_tv_label)).getText().toString());
         assertEquals("$229.00", ((TextView) cart.findViewById(R.id.product_line_tv_price)).getText().toString());
+    }
+
+    @Test
+    public void aChangedQuantityAndARemovedLineArePricedAgain() {
+        MobileAppSession session = App.getInstance().getSession();
+        new CartHelper(session).addProductline(new MenuHelper(session).createProductLineFromVariantCode("14SCPEP"));
+        UserTaps user = new UserTaps(new Intent(App.getInstance(), CartActivity.class));
+
+        user.pickQuantity(2);
+        assertEquals(458.00, session.getOrderData().getAmountsBreakdown().getTotal(), 0.001);
+        user.tap("Remove").tap("Yes");
+        assertTrue(session.getOrderProducts().isEmpty());
+        assertTrue(user.shows("Continue shopping"));
+    }
+
+    @Test
+    public void aCouponIsAddedThroughTheWizardAndRemovedAndAnUnknownCodeIsRefused() {
+        MobileAppSession session = App.getInstance().getSession();
+        new CartHelper(session).addProductline(new MenuHelper(session).createProductLineFromVariantCode("14SCPEP"));
+        UserTaps user = new UserTaps(new Intent(App.getInstance(), CartActivity.class));
+
+        user.tap("Add coupon").type("NOPE").tap("Submit");
+        assertTrue(user.shows(user.current.getString(R.string.coupon_not_valid_text)));
+        user.tap(user.current.getString(R.string.common_got_it_thanks)).tap("50 off any large pizza").tap("Go to cart");
+        assertEquals(CartActivity.class, user.current.getClass());
+        assertEquals(179.00, session.getOrderData().getAmountsBreakdown().getTotal(), 0.001);
+        user.tap("Remove", 1).tap("Yes");
+        assertTrue(session.getOrderCoupons().isEmpty());
+        assertEquals(229.00, session.getOrderData().getAmountsBreakdown().getTotal(), 0.001);
     }
 }

@@ -11,10 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bralenor.App;
 import com.bralenor.LaunchState;
+import com.bralenor.UserTaps;
+import com.bralenor.ecommerce.order.models.order.OrderProduct;
+import com.bralenor.ecommerce.order.models.order.ToppingOption;
 import com.bralenor.utils.OrderHandler;
 import com.vallerel.R;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,12 +52,35 @@ public class MenuActivityTest {
         RecyclerView grid = activity.findViewById(R.id.menu_new_recycler_view);
         grid.measure(0, 0);
         grid.layout(0, 0, 1080, 1920);
-        assertEquals(3, grid.getChildCount());
+        assertEquals(5, grid.getChildCount());
         TextView pizzas = grid.getChildAt(0).findViewById(R.id.menu_new_item_tv);
         assertEquals("Pizzas", pizzas.getText().toString());
 
         grid.getChildAt(0).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MenuListActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aPizzaIsBuiltWithCrustSizeAndToppingsAndAdded() {
+        UserTaps user = new UserTaps(MenuActivity.getActivityIntent(App.getInstance()));
+        user.tap("Pizzas").tap("Pepperoni Pizza").tap("Thin Crust").tap("Large").tap("Tap to add").tap("ADD TO ORDER");
+
+        List<OrderProduct> lines = App.getInstance().getSession().getOrderProducts();
+        assertEquals(1, lines.size());
+        assertEquals("14THPEP", lines.get(0).getVariantCode());
+        assertEquals(1, lines.get(0).getToppingOptionList().stream().filter(t -> t.getCode().equals("P")).count());
+        assertEquals(MenuActivity.class, user.current.getClass());
+    }
+
+    @Test
+    public void aHalfAndHalfPizzaTakesTheSecondHalfsToppingsOnItsSide() {
+        UserTaps user = new UserTaps(MenuActivity.getActivityIntent(App.getInstance()));
+        user.tap("Pizzas").tap("Pepperoni Pizza").tap("Hand Tossed").tap("Medium").tap("Half and half")
+                .tap("Hawaiian Pizza").tap("Make it half and half").tap("ADD TO ORDER").tap("Add to order");
+
+        OrderProduct line = App.getInstance().getSession().getOrderProducts().get(0);
+        ToppingOption pineapple = line.getToppingOptionList().stream().filter(t -> t.getCode().equals("N")).findFirst().get();
+        assertEquals("RIGHT", pineapple.getWeightDistribution().get(0).getSide().name());
     }
 }
