@@ -20,6 +20,7 @@ import com.bralenor.ecommerce.order.models.order.OrderProduct;
 import com.bralenor.fragments.CartFragment;
 import com.bralenor.helper.CartHelper;
 import com.bralenor.helper.ProductWizardHelper;
+import com.bralenor.product.menu.activites.MenuActivity;
 import com.bralenor.utils.CartUtil;
 import com.vallerel.R;
 
@@ -133,8 +134,9 @@ public class CartActivity extends BaseActivity implements CartFragment.OnCartFra
         activity.startActivity(new Intent(activity, CheckoutActivity.class));
     }
 
-    /** Back to the screen the cart was opened from, to add more. */
+    /** To the menu, to add more (the cart may have been opened straight from the order timing). */
     public static void onContinueShoppingClick(CartActivity activity, View view) {
+        activity.startActivity(MenuActivity.getActivityIntent(activity).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         activity.finish();
     }
 
