@@ -294,9 +294,11 @@ class AddCreditCardActivityAlsea : BaseActivity(), SimpleAlertDialog.OnAlertDial
             }
         )
         // On timeout the alert is shown and onAfterViews runs again. That call re-sets the content
-        // view, so every field comes back empty before dialogShown clears the flag.
+        // view, so every field comes back empty before dialogShown clears the flag. It observes
+        // afresh (one alert a timeout), and a screen being left shows none.
+        addCreditCardAlseaViewModel.shouldShowDialog.removeObservers(this)
         addCreditCardAlseaViewModel.shouldShowDialog.observe(this, {
-            if (it){
+            if (it && !isFinishing){
                 showTimeExpiredAlert()
                 onAfterViews()
                 addCreditCardAlseaViewModel.dialogShown()

@@ -129,7 +129,7 @@ public class CheckoutScreenTest {
         return checkout;
     }
 
-    private static Intent next(Activity activity) throws Exception {
+    static Intent next(Activity activity) throws Exception {
         for (int i = 0; i < 100; i++) {
             Intent intent = shadowOf(activity).getNextStartedActivity();
             if (intent != null) {
@@ -141,17 +141,17 @@ public class CheckoutScreenTest {
         throw new AssertionError("nothing started from " + activity);
     }
 
-    private static void settle() throws Exception {
+    static void settle() throws Exception {
         BackendApp.settle();
     }
 
-    private static void type(Activity activity, String hint, String text) {
+    static void type(Activity activity, String hint, String text) {
         List<View> fields = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), v -> v instanceof EditText && hint.contentEquals(((EditText) v).getHint()), fields);
         ((EditText) fields.get(0)).setText(text);
     }
 
-    private static void tap(View root, String text) throws Exception {
+    static void tap(View root, String text) throws Exception {
         View v = find(root, text).get(0);
         View clicked = v;
         while (clicked != null && !clicked.isClickable()) {

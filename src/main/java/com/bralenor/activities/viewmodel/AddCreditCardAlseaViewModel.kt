@@ -48,6 +48,12 @@ class AddCreditCardAlseaViewModel : BaseViewModel() {
         timer.start()
     }
 
+    /** The count stops with the add-card screen, so its alert never shows once the screen is left. */
+    override fun onCleared() {
+        timer.cancel()
+        super.onCleared()
+    }
+
     fun dialogShown() {
         // Clears the flag so observers do not show the dialog again when they re-subscribe.
         _shouldShowDialog.value = false
