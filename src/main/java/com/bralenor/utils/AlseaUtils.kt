@@ -27,6 +27,7 @@ import com.bralenor.ecommerce.order.manager.impl.CustomerAgent
 import com.bralenor.ecommerce.order.models.coupon.Coupon
 import com.bralenor.ecommerce.order.models.customer.AuthorizedCustomer
 import com.bralenor.ecommerce.order.models.customer.CustomerAddress
+import com.bralenor.ecommerce.order.models.order.ServiceMethod
 import com.bralenor.ecommerce.order.models.menu.Category
 import com.bralenor.ecommerce.order.models.order.OrderProduct
 import com.bralenor.ecommerce.order.models.order.ToppingSide
@@ -405,13 +406,17 @@ class AlseaUtils {
 
         /**
          * A new order from the home screen starts with the service method the session already
-         * has: delivery to its delivery address, else carryout at its store. Without either, or
-         * when the order can't be made, the listener is told.
+         * has, else the most recent order's (as home's service-method line shows it): delivery to
+         * its delivery address, else carryout at its store. Without either, or when the order
+         * can't be made, the listener is told.
          */
         @JvmStatic
         fun setDefaultServiceMethod(activity: FragmentActivity?, session: MobileAppSession, listener: DefaultServiceMethodListener) {
+            val recentOrder = CustomerUtil.getRecentOrders(session)?.firstOrNull()
+            val serviceMethod = session.orderData.serviceMethod ?: recentOrder?.serviceMethod
             val address = session.currentDeliveryAddress
-            val storeId = session.storeProfile?.storeId
+                ?: recentOrder?.address?.takeIf { serviceMethod == ServiceMethod.DELIVERY }
+            val storeId = session.storeProfile?.storeId ?: recentOrder?.storeId
             if (activity == null || (address == null && storeId == null)) {
                 listener.OnOrderFailed()
                 return

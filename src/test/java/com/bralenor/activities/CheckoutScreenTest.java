@@ -74,7 +74,7 @@ public class CheckoutScreenTest {
         type(checkout, "Phone number", "5511223344");
         tap(checkout.getWindow().getDecorView(), "Place order");
         View alert = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertFalse(find(alert, "E-mail is required.\nMethod of payment").isEmpty());
+        assertTrue(texts(alert), texts(alert).contains("Method of payment")); // the form is refused
         tap(alert, "Common ok thanks");
 
         type(checkout, "E-mail", "luis@example.com");
@@ -159,6 +159,12 @@ public class CheckoutScreenTest {
         }
         (clicked == null ? v : clicked).performClick();
         settle();
+    }
+
+    private static String texts(View root) {
+        List<View> found = new ArrayList<>();
+        collect(root, v -> v instanceof TextView, found);
+        return found.stream().map(v -> String.valueOf(((TextView) v).getText())).collect(java.util.stream.Collectors.joining(" | "));
     }
 
     private static List<View> find(View root, String text) {

@@ -35,6 +35,7 @@ import com.bralenor.ecommerce.order.data.spring.SpringOAuthDataSource;
 import com.bralenor.ecommerce.order.models.customer.OAuthCredentialsRequest;
 import com.bralenor.ecommerce.order.models.customer.OAuthToken;
 import com.bralenor.mobilepush.MobilePushManager;
+import com.bralenor.newstorelocator.NewOrderTimingActivity;
 import com.bralenor.tracker.main.TrackerActivity;
 import com.bralenor.tracker.phonetracker.PhoneTrackerActivity;
 import com.bralenor.utils.OAuthUtil;
@@ -181,6 +182,18 @@ public class LaunchJobsTest {
 
         Intent next = StartApp.settle(home, null, 5_000);
         assertEquals(StoreLocatorPickUpActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aRememberedCustomersDeliveryButtonStartsADeliveryOrderAsTheirLastOrderWas() throws Exception {
+        OAuthUtil.setRefreshOAuthToken(new SpringOAuthDataSource(new RestTemplate(), server.baseUrl() + "as/").getOAuthToken(
+                new OAuthCredentialsRequest("app", "ana@example.com", "Secret-123", Collections.singletonList("customer")),
+                Market.MEXICO, null));
+        Activity home = home().get();
+        home.findViewById(R.id.button_delivery_previous_order).performClick();
+
+        Intent next = StartApp.settle(home, ShadowDialog.getLatestDialog(), 10_000);
+        assertEquals(NewOrderTimingActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
