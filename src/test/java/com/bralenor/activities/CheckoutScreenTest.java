@@ -73,8 +73,10 @@ public class CheckoutScreenTest {
         type(checkout, "Last name", "Perez");
         type(checkout, "Phone number", "5511223344");
         tap(checkout.getWindow().getDecorView(), "Place order");
-        View alert = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(texts(alert), texts(alert).contains("Method of payment")); // the form is refused
+        // the form is refused (the alert is looked for among those shown: a tracker of an earlier
+        // test may still be polling in this process and show its own)
+        View alert = ShadowDialog.getShownDialogs().stream().map(d -> d.getWindow().getDecorView())
+                .filter(v -> texts(v).contains("Method of payment")).findFirst().orElseThrow();
         tap(alert, "Common ok thanks");
 
         type(checkout, "E-mail", "luis@example.com");

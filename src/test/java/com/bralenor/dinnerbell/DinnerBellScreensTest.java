@@ -208,9 +208,19 @@ public class DinnerBellScreensTest {
         return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> null));
     }
 
+    /** The last alert's message, passing over the alert of an earlier test's tracker still polling in this process. */
     private static String alertMessage() {
-        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
-        return ((TextView) alert.findViewById(android.R.id.message)).getText().toString();
+        java.util.List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+        String tracker = App.getInstance().getString(R.string.tracker_fail_message);
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i) instanceof AlertDialog) {
+                String message = ((TextView) shown.get(i).findViewById(android.R.id.message)).getText().toString();
+                if (!message.equals(tracker)) {
+                    return message;
+                }
+            }
+        }
+        return null;
     }
 
     private static String text(RecyclerView list, int row, int id) {
