@@ -27,9 +27,9 @@ import com.bralenor.ecommerce.order.manager.impl.CustomerAgent
 import com.bralenor.ecommerce.order.models.coupon.Coupon
 import com.bralenor.ecommerce.order.models.customer.AuthorizedCustomer
 import com.bralenor.ecommerce.order.models.customer.CustomerAddress
-import com.bralenor.ecommerce.order.models.order.ServiceMethod
 import com.bralenor.ecommerce.order.models.menu.Category
 import com.bralenor.ecommerce.order.models.order.OrderProduct
+import com.bralenor.ecommerce.order.models.order.ServiceMethod
 import com.bralenor.ecommerce.order.models.order.ToppingSide
 import com.bralenor.helper.MenuHelper
 import com.bralenor.helper.SharedPreferencesHelper
