@@ -12,7 +12,8 @@
  *   (the base itself)              global-payment-gateway-service/v3/cards, .../providers/WOW/wallets,
  *                                  .../v3/sessions (payment sessions, providers, transactions: PaymentGateway)
  *   openpay/                       the card tokenizer (PaymentGateway)
- *   tracker/                       orders..., v2/orders..., feedback/stores/{s}/orders/{o}/questions
+ *   tracker/                       orders..., v2/orders..., feedback/stores/{s}/orders/{o}/questions,
+ *                                  feedback (the ratings given)
  *   (the base itself)              store check-in: power/pizza (alerts), power/cheese (paid?),
  *                                  checkIn (car side), orders/{guid}/verify (PiePass)
  *   config/                        application.cfg, upsell.cfg, category_upsells.cfg
@@ -88,6 +89,11 @@ public final class BackendServer {
     /** The last mail that the back end sent to an address (a privacy request's code), or null. */
     public String mailTo(String address) {
         return extras.mailTo(address);
+    }
+
+    /** The ratings that the customer gave a placed order (by question), or null. */
+    public JsonObject feedbackOf(String orderId) {
+        return backend.feedbackOf(orderId);
     }
 
     /** Moves the back end's clock on, as time passing would: placed orders go on through their stages. */
@@ -243,6 +249,8 @@ public final class BackendServer {
                     return backend.paidStatus(json(body));
                 case "checkIn":
                     return backend.carsideCheckIn(exchange.getRequestHeaders().getFirst("CheckIn"));
+                case "tracker/feedback":
+                    return backend.submitFeedback(json(body));
                 default:
                     break;
             }

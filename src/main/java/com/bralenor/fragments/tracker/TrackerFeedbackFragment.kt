@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import com.bralenor.ecommerce.order.models.tracker.Feedback
 import com.bralenor.ecommerce.order.models.tracker.OrderStatus
 import com.bralenor.ecommerce.order.models.tracker.TrackerOrderStatus
 import com.bralenor.factory.Factory
@@ -17,7 +18,8 @@ import com.vallerel.R
 
 /**
  * The tracker's feedback entry: loads the order's feedback questions and, once there are some,
- * shows a button that hands them to the rating sheet (through the activity's feedback view model).
+ * shows a button that hands them to the rating sheet (through the activity's feedback view model);
+ * the ratings given there are sent to the back end.
  */
 class TrackerFeedbackFragment : Fragment() {
 
@@ -32,6 +34,15 @@ class TrackerFeedbackFragment : Fragment() {
             val models = questions.orEmpty().keys.map { FeedbackQuestionModel(it) }
             view.visibility = if (models.isEmpty()) View.GONE else View.VISIBLE
             view.setOnClickListener { viewModel.onQuestionClicked(models, status?.orderStatus != OrderStatus.COMPLETE) }
+        }
+        // the ratings come back in the questions' order; they go to the back end with the order's key
+        viewModel.ratingSubmittedData.observe(viewLifecycleOwner) { (ratings, _) ->
+            val questions = viewModel.loadFeedBackQuestionsData.value.orEmpty().keys
+            viewModel.submitFeedback(Factory.getAppManager().session, Feedback().apply {
+                storeId = trackerInfo.storeId
+                orderId = trackerInfo.orderId
+                this.ratings = questions.zip(ratings).toMap()
+            })
         }
         viewModel.loadFeedbackQuestions(Factory.getAppManager().session, trackerInfo)
     }

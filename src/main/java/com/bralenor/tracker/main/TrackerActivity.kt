@@ -325,7 +325,6 @@ class TrackerActivity : BaseActivity(), SurveyDialog.SurveyDialogListener {
         CrashBandicootDelegate(this)
         PizzaAndMovieDelegate(this, placeOrderTrackerInfo)
         StJudeDelegate(this, placeOrderTrackerInfo, session, appConfiguration)
-        DeliveryInsuranceDelegate(this, trackerInfo, appConfiguration)
         SavedEasyOrderDelegate(this, placeOrderTrackerInfo)
 
         StoreReviewDelegate(this, placeOrderTrackerInfo, session)
@@ -542,12 +541,16 @@ class TrackerActivity : BaseActivity(), SurveyDialog.SurveyDialogListener {
         ).commit()
     }
 
-    /** The feedback panel asks about the order's status, so it joins once the first one is known. */
+    /**
+     * The feedback and delivery-insurance panels start from the order's status, so they join once
+     * the first one is known.
+     */
     private fun showFeedbackOnFirstStatus() {
         trackerViewModel.trackerStatusData.observe(this, object : Observer<TrackerOrderStatus> {
             override fun onChanged(value: TrackerOrderStatus) {
                 trackerViewModel.trackerStatusData.removeObserver(this)
                 FeedBackDelegate(this@TrackerActivity, trackerInfo)
+                DeliveryInsuranceDelegate(this@TrackerActivity, trackerInfo, appConfiguration)
             }
         })
     }

@@ -135,6 +135,8 @@ public class TrackerActivityTest {
         sheet.getChildAt(sheet.getChildCount() - 1).performClick();
         BackendApp.settle();
         assertFalse(tracker.get().findViewById(R.id.tracker_fl_tracker_delivery_extra_map_big).isShown());
+        // the back end has the ratings, by question
+        assertEquals(5, server.feedbackOf(order.getStoreOrderID()).get("How was your food?").getAsInt());
     }
 
     @Test
@@ -192,6 +194,8 @@ public class TrackerActivityTest {
         ActivityController<TrackerActivity> tracker = openAfterCheckout(info, placed, false);
         BackendApp.settle();
         assertTrue(tracker.get().findViewById(R.id.driver_tracking_fl_google_map).isShown());
+        // the configuration offers delivery insurance at the top
+        assertTrue(tracker.get().findViewById(R.id.delivery_insurance_button).isShown());
         // sixteen minutes on, the driver is on the way
         server.passTime(Duration.ofMinutes(16));
         tracker.pause().stop().start().resume();

@@ -19,7 +19,7 @@ import org.springframework.web.client.RestTemplate;
 
 /**
  * The tracker's feedback service: the questions about a tracked order (keyed by their text), and
- * the customer's answers. A failed load gives null.
+ * the customer's answers. A failed load gives null; a refused answer is dropped.
  */
 public class SpringFeedbackDataSource extends HttpDataSource implements FeedbackDataSource {
     private final SpringRestTemplateHandler mRestTemplateHandler;
@@ -48,8 +48,12 @@ public class SpringFeedbackDataSource extends HttpDataSource implements Feedback
         final HttpHeaders headers = new HttpHeaders();
         addMarketToHeader(headers, market, locale);
         headers.setContentType(MediaType.APPLICATION_JSON);
-        mRestTemplateHandler.getRestTemplate().exchange(getURL("feedback"), HttpMethod.POST,
-                new HttpEntity<>(new Gson().toJson(feedback), headers), String.class);
+        try {
+            mRestTemplateHandler.getRestTemplate().exchange(getURL("feedback"), HttpMethod.POST,
+                    new HttpEntity<>(new Gson().toJson(feedback), headers), String.class);
+        } catch (final Exception e) {
+            // nothing waits for the answer
+        }
     }
 
     @Override
