@@ -48,6 +48,7 @@ import com.vallerel.R;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,7 +76,19 @@ public class TrackerActivityTest {
 
     @After
     public void tearDown() {
+        // the trackers are left as a user leaves them, so they poll no more
+        for (ActivityController<TrackerActivity> tracker : opened) {
+            tracker.pause().stop().destroy();
+        }
         server.stop();
+    }
+
+    private final List<ActivityController<TrackerActivity>> opened = new ArrayList<>();
+
+    private ActivityController<TrackerActivity> open(Intent intent) {
+        ActivityController<TrackerActivity> tracker = Robolectric.buildActivity(TrackerActivity.class, intent).setup();
+        opened.add(tracker);
+        return tracker;
     }
 
     /** Places an order of one pizza to take out at store 7101 through the SDK, as checkout does, for the phone given. */
@@ -93,11 +106,10 @@ public class TrackerActivityTest {
     }
 
     /** The tracker as checkout opens it for the order just placed (a drive-up one when carSide). */
-    private static ActivityController<TrackerActivity> openAfterCheckout(TrackerInfo info, OrderDTO placed, boolean carSide) {
-        return Robolectric.buildActivity(TrackerActivity.class,
-                new TrackerActivity.IntentBuilder(App.getInstance(), info).putPlaceOrderData(new PlaceOrderTrackerInfo(placed,
+    private ActivityController<TrackerActivity> openAfterCheckout(TrackerInfo info, OrderDTO placed, boolean carSide) {
+        return open(new TrackerActivity.IntentBuilder(App.getInstance(), info).putPlaceOrderData(new PlaceOrderTrackerInfo(placed,
                         false, false, false, null, false, null, null, false, carSide, false, false, false, false, false))
-                        .putStoreProfile(App.getInstance().getSession().getStoreProfile()).build()).setup();
+                        .putStoreProfile(App.getInstance().getSession().getStoreProfile()).build());
     }
 
     private static String pill(Activity activity) {
@@ -150,7 +162,7 @@ public class TrackerActivityTest {
         BackendApp.settle();
         Intent next = shadowOf(phoneTracker).getNextStartedActivity();
         assertEquals(TrackerActivity.class.getName(), next.getComponent().getClassName());
-        TrackerActivity tracker = Robolectric.buildActivity(TrackerActivity.class, next).setup().get();
+        TrackerActivity tracker = open(next).get();
         BackendApp.settle();
         assertTrue(pill(tracker), pill(tracker).contains("\"stage\":\"2\""));
         assertEquals(tracker.getResources().getStringArray(R.array.tracker_status_stages_carryout)[1],
@@ -217,7 +229,7 @@ public class TrackerActivityTest {
                 .putExtra("uri", "https://example.com/tracker").putExtra("extra", extra));
         Intent next = shadowOf(App.getInstance()).getNextStartedActivity();
         assertEquals(TrackerActivity.class.getName(), next.getComponent().getClassName());
-        TrackerActivity tracker = Robolectric.buildActivity(TrackerActivity.class, next).setup().get();
+        TrackerActivity tracker = open(next).get();
         BackendApp.settle();
         assertTrue(tracker.findViewById(R.id.tracker_fl_dinner_bell).isShown());
         assertTrue(pill(tracker), pill(tracker).contains("\"stage\":\"1\""));

@@ -63,6 +63,8 @@ class TrackerDucFragment : TrackerDucBaseFragment(), AppPickerDialogFragment.App
                 this,
                 object : Observer<TrackerOrderStatus> {
                     override fun onChanged(it: TrackerOrderStatus) {
+                        // an order placed through the payment gateway comes without its pulse GUID; the status has it
+                        pulseOrderGuid = pulseOrderGuid ?: it.pulseOrderGuid
                         // Stop observing once the here button is no longer shown
                         if (binding?.ducHereButton?.visibility != View.VISIBLE) {
                             trackerViewModel.trackerStatusData.removeObserver(this)
