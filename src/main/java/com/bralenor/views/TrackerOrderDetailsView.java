@@ -40,7 +40,8 @@ public class TrackerOrderDetailsView extends LinearLayout {
                         .append(product.getName() != null ? product.getName() : product.getVariantCode());
             }
         }
-        show(description.toString(), order.getOrderId(), showSurpriseFreeProduct, serviceMethod);
+        // the store's number for the order, as the tracker knows it (a gateway-placed order has no other)
+        show(description.toString(), order.getStoreOrderID(), showSurpriseFreeProduct, serviceMethod);
     }
 
     /**

@@ -146,6 +146,7 @@ public class TrackerJobsTest {
         assertTrue(pill(), pill().contains("\"stage\":\"1\""));
         assertTrue(user.shows("Make a claim"));
         assertTrue(user.shows("Review this store"));
+        assertTrue(user.shows("Order #1001"));
 
         // sixteen minutes on, back to the tracker: the driver is on the way
         server.passTime(Duration.ofMinutes(16));
