@@ -4,7 +4,7 @@
  * computing each answer in Backend from backend-data.json and the request. Under one base URL it
  * serves each service at its own root:
  *   power/                         store locator, store profile, menu, coupons, price, place,
- *                                  login, customer, saved cards, past orders, loyalty (points, enrolling),
+ *                                  login, customer, saved cards (add, edit, delete), past orders, loyalty (points, enrolling),
  *                                  gift-card balance, change-password
  *   api/post-order-loyalty-service/ claimLoyalty (an order's points)
  *   store-locator-international/   locate/store, locate/hotspot
@@ -49,6 +49,7 @@ public final class BackendServer {
 
     private static final Pattern STORE = Pattern.compile("power/store/([^/]+)/(profile|menu|coupon/([^/]+))");
     private static final Pattern CUSTOMER = Pattern.compile("power/customer/([^/]+)/(card|order|loyalty)/?");
+    private static final Pattern CARD = Pattern.compile("power/customer/([^/]+)/card/([^/]+)");
     private static final Pattern TRACK_KEY = Pattern.compile("tracker/orders/stores/([^/]+)/orderkeys/([^/]+)");
     private static final Pattern TRACK_V2 = Pattern.compile("tracker/v2/orders/([^/]+)");
     private static final Pattern VERIFY = Pattern.compile("orders/([^/]+)/verify");
@@ -249,9 +250,15 @@ public final class BackendServer {
             if ((m = CUSTOMER.matcher(path)).matches() && m.group(2).equals("card")) {
                 return backend.addCard(m.group(1), auth, json(body));
             }
+            if (path.equals("global-payment-gateway-service/v3/cards")) {
+                return payments.saveCard(auth, json(body));
+            }
             if (m.matches() && m.group(2).equals("loyalty")) {
                 return backend.enrollLoyalty(m.group(1), auth);
             }
+        }
+        if ((m = CARD.matcher(path)).matches() && (method.equals("PUT") || method.equals("DELETE"))) {
+            return backend.changeCard(m.group(1), m.group(2), auth, method.equals("PUT") ? json(body) : null);
         }
         JsonObject error = new JsonObject();
         error.addProperty("Message", "no such service: " + method + " /" + path);

@@ -23,6 +23,8 @@ class PaymentGateway {
     private final Backend backend;
     private final Map<String, JsonObject> sessions = new LinkedHashMap<>();
     private final Set<String> tokens = new HashSet<>();
+    /** Each token's card as a saved card shows it (type, last four digits, expiry). */
+    private final Map<String, JsonObject> tokenCards = new LinkedHashMap<>();
 
     PaymentGateway(Backend backend) {
         this.backend = backend;
@@ -70,6 +72,14 @@ class PaymentGateway {
         }
         String token = "tok-" + UUID.randomUUID();
         tokens.add(token);
+        JsonObject saved = new JsonObject();
+        saved.addProperty("CardType", number.startsWith("4") ? "VISA" : number.matches("5[1-5].*|2.*") ? "MASTERCARD"
+                : number.matches("3[47].*") ? "AMERICAN_EXPRESS" : "UNKNOWN");
+        saved.addProperty("LastFour", number.substring(number.length() - 4));
+        saved.addProperty("ExpirationMonth", digits(card, "expiration_month"));
+        int year = digits(card, "expiration_year");
+        saved.addProperty("ExpirationYear", year < 100 ? 2000 + year : year);
+        tokenCards.put(token, saved);
         JsonObject answer = new JsonObject();
         answer.addProperty("id", token);
         JsonObject info = new JsonObject();
@@ -77,6 +87,25 @@ class PaymentGateway {
         info.addProperty("holder_name", Backend.str(card, "holder_name"));
         answer.add("card", info);
         return new Backend.Answer(200, answer);
+    }
+
+    /** Saves the card that a token of the tokenizer stands for to the signed-in customer's cards (POST v3/cards). */
+    synchronized Backend.Answer saveCard(String auth, JsonObject request) {
+        JsonObject card = tokenCards.get(Backend.str(request, "ProviderToken"));
+        if (card == null) {
+            return new Backend.Answer(400, message("no such token"));
+        }
+        card = card.deepCopy();
+        card.addProperty("Name", Backend.str(request, "NickName"));
+        card.addProperty("IsDefault", request.has("IsDefaultCard") && request.get("IsDefaultCard").getAsBoolean());
+        card.addProperty("Token", Backend.str(request, "ProviderToken"));
+        card.addProperty("Provider", Backend.str(request, "ProviderId"));
+        return backend.saveCard(auth, card);
+    }
+
+    private static int digits(JsonObject o, String key) {
+        String text = Backend.str(o, key).replaceAll("\\D", "");
+        return text.isEmpty() ? 0 : Integer.parseInt(text);
     }
 
     private static JsonObject orderOf(JsonObject request) {

@@ -72,6 +72,7 @@ class AddCreditCardActivityAlsea : BaseActivity(), SimpleAlertDialog.OnAlertDial
                             getString(R.string.card_added_alsea),
                             Toast.LENGTH_LONG
                         ).show()
+                        setResult(Activity.RESULT_OK)
                         finish()
                     }
                 }

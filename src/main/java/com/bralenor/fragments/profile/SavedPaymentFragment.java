@@ -308,10 +308,15 @@ public class SavedPaymentFragment extends BaseFragment
         {
             if (resultCode == Activity.RESULT_OK)
             {
-                // Only RESULT_OK reloads the list from the session so that a newly added card
-                // appears. Any other result leaves the rows unchanged.
-                mPaymentAdapter.notifyDataChanged(
-                        PaymentUtil.getSavedPaymentList(mSession));
+                // Only RESULT_OK reloads the list so that a newly added card appears (Alsea builds
+                // save it with the card gateway, so the list is loaded again). Any other result
+                // leaves the rows unchanged.
+                if (AlseaUtils.Companion.isAlsea()) {
+                    mViewModel.creditCardList((AuthorizedCustomer) CustomerAgent.getCustomer(mSession));
+                } else {
+                    mPaymentAdapter.notifyDataChanged(
+                            PaymentUtil.getSavedPaymentList(mSession));
+                }
             }
 
             return;

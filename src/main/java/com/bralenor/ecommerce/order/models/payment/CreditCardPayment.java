@@ -12,7 +12,7 @@ public class CreditCardPayment extends Payment {
     private String cardId;
     @SerializedName("CardType")
     private CreditCardType cardType;
-    @SerializedName(value = "CardNumber", alternate = {"LastFour"})
+    @SerializedName("CardNumber")
     private String cardNumber;
     @SerializedName("SecurityCode")
     private String cvvNumber;
@@ -39,5 +39,6 @@ public class CreditCardPayment extends Payment {
     public CreditCardPayment() {
         setTypeOfPayment(PaymentType.CREDIT_CARD);
     }
+    @SerializedName("LastFour")
     private String lastFour;
 }
