@@ -8,7 +8,8 @@
  *                                  gift-card balance, change-password
  *   api/post-order-loyalty-service/ claimLoyalty (an order's points)
  *   store-locator-international/   locate/store, locate/hotspot
- *   as/ and auth-proxy/            token.oauth2 and login (OAuth password and refresh grants)
+ *   as/ and auth-proxy/            token.oauth2 and login (OAuth password, refresh and authorization-code grants),
+ *                                  authorization.oauth2 (social sign-in: a stand-in page for the provider's)
  *   (the base itself)              global-payment-gateway-service/v3/cards, .../providers/WOW/wallets,
  *                                  .../v3/sessions (payment sessions, providers, transactions: PaymentGateway)
  *   openpay/                       the card tokenizer (PaymentGateway)
@@ -104,6 +105,10 @@ public final class BackendServer {
         Matcher page = PAGE.matcher(exchange.getRequestURI().getPath());
         if (page.matches()) {
             sendPage(exchange, page.group(1));
+            return;
+        }
+        if (exchange.getRequestURI().getPath().matches("/(api/)?as/authorization\\.oauth2(/approve)?")) {
+            sendSocialSignIn(exchange);
             return;
         }
         Backend.Answer answer;
@@ -234,6 +239,7 @@ public final class BackendServer {
                 case "api/post-order-loyalty-service/claimLoyalty":
                     return backend.claimPoints(json(body), auth);
                 case "as/token.oauth2":
+                case "api/as/token.oauth2":
                 case "auth-proxy/login":
                     return backend.token(parseForm(body));
                 case "global-payment-gateway-service/providers/WOW/wallets":
@@ -263,6 +269,26 @@ public final class BackendServer {
         JsonObject error = new JsonObject();
         error.addProperty("Message", "no such service: " + method + " /" + path);
         return new Backend.Answer(404, error);
+    }
+
+    /** Social sign-in: the provider's stand-in page, or its answer: a redirect with a code, else 404. */
+    private void sendSocialSignIn(HttpExchange exchange) throws IOException {
+        Map<String, String> query = parseForm(exchange.getRequestURI().getRawQuery());
+        boolean approve = exchange.getRequestURI().getPath().endsWith("/approve");
+        String redirect = approve ? backend.socialSignInRedirect(query) : null;
+        if (redirect != null) {
+            exchange.getResponseHeaders().set("Location", redirect);
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+            return;
+        }
+        byte[] html = (approve ? "<html><body>No account for this e-mail</body></html>" : Backend.socialSignInPage(query))
+                .getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(approve ? 404 : 200, html.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(html);
+        }
     }
 
     /** A page of the data's "pages" (its title and text) as HTML; 404 for a page not there. */

@@ -3,26 +3,37 @@ package com.bralenor.activities;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.util.Base64;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import com.bralenor.FlavorConsts;
 import com.bralenor.activities.viewmodel.LoginViewModel;
 import com.bralenor.common.BaseActivity;
 import com.bralenor.common.kt.model.LoadingDataStatus;
 import com.bralenor.deeplink.DeepLinkManager;
 import com.bralenor.deeplink.actions.DeepLinkActionHandler;
 import com.bralenor.ecommerce.order.manager.callback.Response;
+import com.bralenor.ecommerce.order.models.customer.OAuthToken;
 import com.bralenor.fragments.customer.LoginFragment;
 import com.bralenor.fragments.customer.LoginListener;
+import com.bralenor.login.SocialMediaLogin;
 import com.vallerel.R;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
 
 import kotlin.Pair;
 
 /**
  * Sign-in screen: hosts {@link LoginFragment}, signs the customer in through
- * {@link LoginViewModel} and ends with result 3 once signed in (4 once a profile is created). Social sign-in services are not
- * available here (no provider): their buttons only say so.
+ * {@link LoginViewModel} and ends with result 3 once signed in (4 once a profile is created).
+ * Facebook and Google open the sign-in server's page for the provider in {@link SocialMediaLogin}
+ * (an OAuth authorization code with PKCE), whose tokens sign the customer in.
  */
 public class LoginActivity extends BaseActivity implements LoginListener, LoginFragment.LoginFragmentListener {
     public static final String EXTRA_FROM_QUICK_LINK = "extra.login.fromQuickLink";
@@ -31,6 +42,7 @@ public class LoginActivity extends BaseActivity implements LoginListener, LoginF
     public static final String EXTRA_FROM_PROFILE = "extra.login.fromProfile";
     public static final String EXTRA_SOURCE = "extra.login.source";
     private static final int REQUEST_CREATE_PROFILE = 22;
+    private static final int REQUEST_SOCIAL_LOGIN = 23;
 
     private LoginViewModel mViewModel;
 
@@ -110,6 +122,14 @@ public class LoginActivity extends BaseActivity implements LoginListener, LoginF
             finish();
             return;
         }
+        if (requestCode == REQUEST_SOCIAL_LOGIN && resultCode == 1 && data != null) {
+            OAuthToken token = new OAuthToken();
+            token.setAccessToken(data.getStringExtra("ACCESS_TOKEN"));
+            token.setRefreshToken(data.getStringExtra("REFRESH_TOKEN"));
+            token.setType("Bearer");
+            mViewModel.processSocialMediaLogin(getSession(), this, token, data.getStringExtra("LOGIN_METHOD"));
+            return;
+        }
         super.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -120,11 +140,32 @@ public class LoginActivity extends BaseActivity implements LoginListener, LoginF
 
     @Override
     public void onLoginFacebookClicked() {
-        showLongToast(getString(R.string.social_login_unavailable));
+        startSocialLogin("Facebook");
     }
 
     @Override
     public void onLoginGoogleClicked() {
-        showLongToast(getString(R.string.social_login_unavailable));
+        startSocialLogin("Google");
+    }
+
+    /** Opens the sign-in server's authorization page for the provider with a new PKCE verifier. */
+    private void startSocialLogin(String method) {
+        String server = FlavorConsts.Companion.getDOMINOS_API_SERVER();
+        byte[] random = new byte[32];
+        new SecureRandom().nextBytes(random);
+        int flags = Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP;
+        String verifier = Base64.encodeToString(random, flags);
+        String challenge;
+        try {
+            challenge = Base64.encodeToString(MessageDigest.getInstance("SHA-256")
+                    .digest(verifier.getBytes(StandardCharsets.US_ASCII)), flags);
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        String url = server + "as/authorization.oauth2?response_type=code&client_id="
+                + FlavorConsts.Companion.getCLIENT_ID_REMEMBERED() + "&redirect_uri=" + Uri.encode(getRedirectURL(server))
+                + "&code_challenge=" + challenge + "&code_challenge_method=S256&idp=" + method;
+        startActivityForResult(new Intent(this, SocialMediaLogin.class).putExtra("LOGIN_URL", url)
+                .putExtra("CODE_VERIFIER", verifier).putExtra("LOGIN_METHOD", method), REQUEST_SOCIAL_LOGIN);
     }
 }

@@ -3,14 +3,29 @@ package com.bralenor.activities;
 import static com.bralenor.activities.CheckoutScreenTest.settle;
 import static com.bralenor.activities.CheckoutScreenTest.tap;
 import static com.bralenor.activities.CheckoutScreenTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.bralenor.App;
 import com.bralenor.BackendApp;
 import com.bralenor.LaunchState;
+import com.bralenor.UserTaps;
+import com.bralenor.ecommerce.order.manager.impl.CustomerAgent;
+import com.bralenor.utils.OAuthUtil;
+import com.bralenor.views.LabelTextFieldView;
 import com.vallerel.R;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +36,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.backend.BackendServer;
 
-/** The customer's account screens against the back-end replacement: a new profile, a new password. */
+/**
+ * The customer's account screens against the back-end replacement: a new profile, a new password,
+ * saved cards, a past order ordered again, a social sign-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileScreenTest {
     private BackendServer server;
@@ -64,5 +82,62 @@ public class ProfileScreenTest {
         type(profile, "Confirm new password", "Secret-456");
         tap(profile.getWindow().getDecorView(), "Save");
         BackendApp.signIn("ana@example.com", "Secret-456");
+    }
+
+    @Test
+    public void aSignedInCustomerAddsRenamesAndDeletesSavedCards() throws Exception {
+        BackendApp.signIn("ana@example.com", "Secret-123");
+        // the sign-in screen remembers the customer (the add-card screen saves cards of one remembered)
+        OAuthUtil.setRefreshOAuthToken(CustomerAgent.getAuthorizedCustomer(App.getInstance().getSession()).getOauthToken());
+        UserTaps user = new UserTaps(new Intent(App.getInstance(), ProfileActivity.class)).tap("Saved cards");
+        user.tap("Add");
+        String[] values = {"5555444433331111", "05", "2031", "123", "Ana Lopez", "Work"};
+        int[] fields = {R.id.credit_card_custom_view, R.id.month_dropdown, R.id.years_dropdown, R.id.cvv_custom_view,
+                R.id.name_custom_view, R.id.nickname_custom_view};
+        for (int i = 0; i < fields.length; i++) {
+            android.view.View field = user.current.findViewById(fields[i]);
+            ((TextView) (field instanceof TextView ? field : field.findViewById(R.id.input_edit_text))).setText(values[i]);
+        }
+        user.tap("Use this card");
+        assertTrue(user.shows("Personal •••• 4242") && user.shows("Work •••• 1111") && user.shows("05/2031"));
+
+        // a new nickname; the default card stays the default
+        user.tap("Personal •••• 4242");
+        ((LabelTextFieldView) user.current.findViewById(R.id.edit_payment_cv_nick_name)).setValue("Travel");
+        user.tap("Save");
+        assertTrue(user.shows("Travel •••• 4242") && user.shows("Default"));
+
+        user.tap("Work •••• 1111").tap("Delete").tap("Delete");
+        assertFalse(user.shows("Work •••• 1111"));
+        assertTrue(user.shows("Travel •••• 4242"));
+    }
+
+    @Test
+    public void aPastOrderIsOrderedAgainIntoTheCart() {
+        BackendApp.signIn("ana@example.com", "Secret-123");
+        UserTaps user = new UserTaps(new Intent(App.getInstance(), HistoricalListActivity.class)).tap("Order again");
+        assertTrue(user.current instanceof CartActivity);
+        assertTrue(user.shows("Cola") && user.shows("2 litres") && user.shows("Pepperoni Pizza"));
+    }
+
+    @Test
+    public void aCustomerSignsInWithGoogleThroughTheSignInServersPage() throws Exception {
+        // the sign-in server's address, as the start sets it
+        App.getInstance().getSharedPreferences("DebugPreferences", Context.MODE_PRIVATE).edit()
+                .putString("prefs_api_server_url", server.baseUrl() + "api/").commit();
+        UserTaps user = new UserTaps(new Intent(App.getInstance(), LoginActivity.class));
+        Activity login = user.current;
+        user.tap("Google");
+        // the host's web view loads no page: the test follows the provider's stand-in page as it would
+        WebView web = user.current.findViewById(R.id.web_login);
+        String page = shadowOf(web).getLastLoadedUrl();
+        HttpURLConnection approve = (HttpURLConnection) new URL(page.replace("oauth2?", "oauth2/approve?") + "&email=ana@example.com").openConnection();
+        approve.setInstanceFollowRedirects(false);
+        shadowOf(web).getWebViewClient().onPageFinished(web, approve.getHeaderField("Location"));
+        for (int i = 0; i < 20 && !login.isFinishing(); i++) {
+            user.settle();
+        }
+        assertEquals(3, shadowOf(login).getResultCode());
+        assertEquals("ana@example.com", CustomerAgent.getAuthorizedCustomer(App.getInstance().getSession()).getEmail());
     }
 }
