@@ -15,6 +15,9 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bralenor.App;
 import com.bralenor.BackendApp;
 import com.bralenor.LaunchState;
@@ -24,6 +27,7 @@ import com.bralenor.utils.OAuthUtil;
 import com.bralenor.views.LabelTextFieldView;
 import com.vallerel.R;
 
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -107,9 +111,24 @@ public class ProfileScreenTest {
         user.tap("Save");
         assertTrue(user.shows("Travel •••• 4242") && user.shows("Default"));
 
+        // deleted from its edit screen, and by swiping its row
         user.tap("Work •••• 1111").tap("Delete").tap("Delete");
         assertFalse(user.shows("Work •••• 1111"));
-        assertTrue(user.shows("Travel •••• 4242"));
+        swipeRight(user.current.findViewById(R.id.saved_payment_rv_payment_list), 0);
+        user.settle().tap("Delete");
+        assertFalse(user.shows("Travel •••• 4242"));
+    }
+
+    /** A row swiped to the right, as the list's touch helper reports it. */
+    private static void swipeRight(RecyclerView list, int position) throws Exception {
+        for (int i = 0; i < list.getItemDecorationCount(); i++) {
+            if (list.getItemDecorationAt(i) instanceof ItemTouchHelper) {
+                Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+                callback.setAccessible(true);
+                ((ItemTouchHelper.Callback) callback.get(list.getItemDecorationAt(i)))
+                        .onSwiped(list.findViewHolderForAdapterPosition(position), ItemTouchHelper.RIGHT);
+            }
+        }
     }
 
     @Test

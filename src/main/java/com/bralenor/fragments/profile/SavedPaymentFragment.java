@@ -308,21 +308,28 @@ public class SavedPaymentFragment extends BaseFragment
         {
             if (resultCode == Activity.RESULT_OK)
             {
-                // Only RESULT_OK reloads the list so that a newly added card appears (Alsea builds
-                // save it with the card gateway, so the list is loaded again). Any other result
-                // leaves the rows unchanged.
-                if (AlseaUtils.Companion.isAlsea()) {
-                    mViewModel.creditCardList((AuthorizedCustomer) CustomerAgent.getCustomer(mSession));
-                } else {
-                    mPaymentAdapter.notifyDataChanged(
-                            PaymentUtil.getSavedPaymentList(mSession));
-                }
+                // Only RESULT_OK reloads the list so that a newly added card appears. Any other
+                // result leaves the rows unchanged.
+                showSavedCardsAgain();
             }
 
             return;
         }
 
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    /**
+     * Alsea builds keep the cards with the card gateway, so the list is loaded again; other builds
+     * show the session's saved list.
+     */
+    private void showSavedCardsAgain()
+    {
+        if (AlseaUtils.Companion.isAlsea()) {
+            mViewModel.creditCardList((AuthorizedCustomer) CustomerAgent.getCustomer(mSession));
+        } else {
+            mPaymentAdapter.notifyDataChanged(PaymentUtil.getSavedPaymentList(mSession));
+        }
     }
 
     private void setItemDismiss(RecyclerView recyclerView)
@@ -460,9 +467,8 @@ public class SavedPaymentFragment extends BaseFragment
                             callbackResponse.setCallback(new CustomerDeleteCreditCardCallback() {
                                 @Override
                                 public void onCardSuccess(CustomerLoadCreditCardsCallback.OptionalFailure customerApiResp) {
-                                    // On success the adapter is reloaded from the session's saved
-                                    // list.
-                                    mPaymentAdapter.notifyDataChanged(PaymentUtil.getSavedPaymentList(mSession));
+                                    // On success the list is shown again without the card.
+                                    showSavedCardsAgain();
                                     showLongToast(getString(R.string.card_deleted));
                                 }
 
