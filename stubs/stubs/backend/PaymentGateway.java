@@ -5,7 +5,8 @@
  * limit; a transaction with a provider places the order through Backend's pricing (a card payment
  * needs a token that the tokenizer gave or a saved card's token, a gift card its right PIN and
  * balance), and the session then reports SUCCESS with the store's order id, else FAILED with the
- * order's status items. The tokenizer gives a token for a card with a number and a security code.
+ * order's status items. The tokenizer gives a token for a card with a number and a security code;
+ * the card a token stands for may be saved to the signed-in customer's cards (v3/cards).
  */
 package stubs.backend;
 
