@@ -23,8 +23,10 @@ import com.bralenor.BackendApp;
 import com.bralenor.LaunchState;
 import com.bralenor.UserTaps;
 import com.bralenor.ecommerce.order.manager.impl.CustomerAgent;
+import com.bralenor.ecommerce.order.models.customer.AuthorizedCustomer;
 import com.bralenor.utils.OAuthUtil;
 import com.bralenor.views.LabelTextFieldView;
+import com.google.android.gms.maps.model.LatLng;
 import com.vallerel.R;
 
 import java.lang.reflect.Field;
@@ -42,7 +44,8 @@ import stubs.backend.BackendServer;
 
 /**
  * The customer's account screens against the back-end replacement: a new profile, a new password,
- * saved cards, a past order ordered again, a social sign-in.
+ * personal information and a saved address, saved cards, a past order ordered again, a social
+ * sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileScreenTest {
@@ -86,6 +89,28 @@ public class ProfileScreenTest {
         type(profile, "Confirm new password", "Secret-456");
         tap(profile.getWindow().getDecorView(), "Save");
         BackendApp.signIn("ana@example.com", "Secret-456");
+    }
+
+    @Test
+    public void aSignedInCustomerChangesThePersonalInformationAndASavedAddress() throws Exception {
+        BackendApp.signIn("ana@example.com", "Secret-123");
+        UserTaps user = new UserTaps(new Intent(App.getInstance(), ProfileActivity.class)).tap("Personal information");
+        field(user, "Last name").setValue("Lopez Ruiz");
+        user.tap("Save").tap("Saved addresses").tap("Work");
+        field(user, "Colonia*").setValue("Centro");
+        // the host's geocoder answers no address (it waits 10 s): the location is the map's, as the session keeps it
+        App.getInstance().getSession().setLocationToDelivery(new LatLng(19.4342, -99.14));
+        user.tap("Save");
+        // the back end kept both: a new sign-in loads them
+        BackendApp.signIn("ana@example.com", "Secret-123");
+        AuthorizedCustomer customer = CustomerAgent.getAuthorizedCustomer(App.getInstance().getSession());
+        assertEquals("Lopez Ruiz", customer.getLastName());
+        assertTrue(customer.getAddresses().stream().anyMatch(a -> "Work".equals(a.getName()) && "Centro".equals(a.getNeighborhood())));
+    }
+
+    /** The labelled field that shows the label. */
+    private static LabelTextFieldView field(UserTaps user, String label) {
+        return (LabelTextFieldView) user.find(label).get(0).getParent();
     }
 
     @Test
