@@ -19,6 +19,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -201,7 +203,10 @@ class ExtrasBackend {
         }
         if (part.equals("/link") && method.equals("GET")) {
             JsonObject linked = asSeenBy(group, adv);
-            linked.addProperty("urlToJoinGroup", "http://" + host + "/dinnerbell/join/" + id);
+            // the app's link host (its manifest takes it), naming the group and its owner for the invite
+            linked.addProperty("urlToJoinGroup", "https://order.pizza-shop.example/dinnerbell/join/" + id + "?groupName="
+                    + URLEncoder.encode(Backend.str(group, "name"), StandardCharsets.UTF_8) + "&ownerName="
+                    + URLEncoder.encode(Backend.str(group.getAsJsonObject("owner"), "name"), StandardCharsets.UTF_8));
             return ok(linked);
         }
         if (part.isEmpty() && method.equals("DELETE")) {
@@ -225,6 +230,10 @@ class ExtrasBackend {
         }
         JsonObject order = body.deepCopy();
         order.addProperty("id", "O" + nextId.getAndIncrement());
+        if (Backend.str(order, "pulseOrderGuid").isEmpty()) {
+            // the order's own GUID, which a client tracking the order by its key may not know
+            order.addProperty("pulseOrderGuid", backend.pulseOrderGuid(Backend.str(body, "orderKey")));
+        }
         order.addProperty("customerGroupName", Backend.str(group, "name"));
         order.addProperty("customerId", customerId);
         order.addProperty("status", "NEW");

@@ -31,6 +31,7 @@ public class DeepLinkUriParser {
     private static final String PATH_OPEN_APP = "/open-web-or-app/";
     private static final String HOST_BUTTON = "pizzashop.bttn.example";
     private static final String PATH_REWARDS = "/rewards";
+    private static final String PATH_DINNER_BELL_JOIN = "/dinnerbell/join/";
 
     /**
      * These types belong to the parser only and are numbered apart from DeepLinkManager's TYPE_
@@ -46,6 +47,7 @@ public class DeepLinkUriParser {
     private static final int TYPE_UNENROLLED = 7;
     private static final int TYPE_ENROLLED_WITH_POINTS = 8;
     private static final int TYPE_ENROLLED_WITH_REWARDS = 9;
+    private static final int TYPE_DINNER_BELL_JOIN = 10;
     private static final int TYPE_CATEGORY = 16;
 
     private static final int QUERY_TYPE_ERROR = 0;
@@ -103,6 +105,9 @@ public class DeepLinkUriParser {
                     break;
                 case TYPE_ENROLLED_WITH_REWARDS:
                     actionList = DeepLinkUtil.getEnrolledWithRewardsPageActionMap();
+                    break;
+                case TYPE_DINNER_BELL_JOIN:
+                    actionList = DeepLinkUtil.getDinnerBellInviteActionMap(uri);
                     break;
             }
         }
@@ -197,6 +202,9 @@ public class DeepLinkUriParser {
         }
         else if (StringUtil.containsIgnoreCase(tmp, PATH_TRACKER)) {
             type = TYPE_TRACKER;
+        }
+        else if (StringUtil.startsWith(uri.getPath(), PATH_DINNER_BELL_JOIN)) {
+            type = TYPE_DINNER_BELL_JOIN;
         }
         else if (StringUtil.containsIgnoreCase(tmp, PATH_OPEN_APP)
                 || StringUtil.containsIgnoreCase(uri.getHost(), HOST_BUTTON)) {

@@ -9,6 +9,7 @@ import com.bralenor.deeplink.actions.DeepLinkAction;
 import com.bralenor.deeplink.actions.DeepLinkAddCouponAction;
 import com.bralenor.deeplink.actions.DeepLinkCouponShowDialogAction;
 import com.bralenor.deeplink.actions.DeepLinkCreateCarryoutOrderAction;
+import com.bralenor.deeplink.actions.DeepLinkDinnerBellInviteAction;
 import com.bralenor.deeplink.actions.DeepLinkEnrollInLoyaltyAction;
 import com.bralenor.deeplink.actions.DeepLinkLoginAction;
 import com.bralenor.deeplink.actions.DeepLinkLoginUiAction;
@@ -23,6 +24,7 @@ import com.bralenor.deeplink.actions.DeepLinkPostLoginAction;
 import com.bralenor.deeplink.actions.DeepLinkShowOrderSettings;
 import com.bralenor.deeplink.actions.DeepLinkStoreOrAddressLoaderAction;
 import com.bralenor.deeplink.actions.DeepLinkTrackerActionBuilder;
+import com.bralenor.dinnerbell.model.DinnerBellMemberInvite;
 import com.bralenor.ecommerce.order.util.StringUtil;
 
 import java.util.ArrayList;
@@ -224,6 +226,17 @@ public class DeepLinkUtil {
     static SparseArray<DeepLinkAction> getOpenAppActionMap() {
         SparseArray<DeepLinkAction> actionList = new SparseArray<>();
         addAction(DeepLinkManager.TYPE_HOME, new DeepLinkOpenHomeAction(), actionList);
+        return actionList;
+    }
+
+    /** A group's invitation link (its id last in the path, its name and owner's name as parameters): home shows the invite. */
+    static SparseArray<DeepLinkAction> getDinnerBellInviteActionMap(Uri uri) {
+        DinnerBellMemberInvite invite = new DinnerBellMemberInvite();
+        invite.setGroupId(uri.getLastPathSegment());
+        invite.setGroupName(uri.getQueryParameter("groupName"));
+        invite.setOwnerName(uri.getQueryParameter("ownerName"));
+        SparseArray<DeepLinkAction> actionList = new SparseArray<>();
+        addAction(DeepLinkManager.TYPE_HOME, new DeepLinkDinnerBellInviteAction(invite), actionList);
         return actionList;
     }
 

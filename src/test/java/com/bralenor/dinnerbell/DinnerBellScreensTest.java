@@ -8,6 +8,8 @@ import android.content.DialogInterface;
 import android.provider.Settings;
 import android.os.Bundle;
 import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
 import com.bralenor.MobileAppSession;
 import com.bralenor.dinnerbell.model.DinnerBellCreateGroupOrderDTO;
 import com.bralenor.dinnerbell.model.DinnerBellGroupOrder;
@@ -32,10 +34,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bralenor.App;
 import com.bralenor.BackendApp;
-import com.bralenor.dinnerbell.dialogs.DinnerBellInviteDialog;
+import com.bralenor.deeplink.DeepLinkManager;
 import com.bralenor.dinnerbell.manager.DinnerBellManager;
 import com.bralenor.dinnerbell.model.DinnerBellMemberDTO;
-import com.bralenor.dinnerbell.model.DinnerBellMemberInvite;
 import com.bralenor.dinnerbell.model.DinnerBellTrackerInvite;
 import com.bralenor.ecommerce.order.manager.impl.CustomerAgent;
 import com.bralenor.ecommerce.order.manager.impl.MultiCustomerSession;
@@ -92,6 +93,9 @@ public class DinnerBellScreensTest {
         activity.findViewById(R.id.dinner_bell_notification_tv_no_thanks).performClick();
         BackendApp.settle();
         assertTrue(((TextView) activity.findViewById(R.id.dinner_bell_share_link_tv_group)).getText().toString().contains("FRIDAY CREW"));
+        activity.findViewById(R.id.dinner_bell_share_link_ll_button_share).performClick();
+        BackendApp.settle();
+        String link = DinnerBellManager.getInstance().getDinnerBellCustomer().getUrlToJoinGroup();
         activity.findViewById(R.id.dinner_bell_share_link_button_done).performClick();
         BackendApp.settle();
         assertTrue(activity.isFinishing());
@@ -110,14 +114,13 @@ public class DinnerBellScreensTest {
                 DinnerBellManageActivity.getActivityIntent(App.getInstance(), groupId)).setup().get();
         CustomerAgent.setCustomer(App.getInstance().getSession(), new Customer());
         Settings.Secure.putString(host.getContentResolver(), Settings.Secure.ANDROID_ID, "device-3");
-        DinnerBellMemberInvite invitation = new DinnerBellMemberInvite();
-        invitation.setGroupId(groupId);
-        invitation.setGroupName("FRIDAY CREW");
-        invitation.setOwnerName("ANA");
-        DinnerBellInviteDialog.showDialog(host.getSupportFragmentManager(), invitation);
+        // the link the owner shared, as the launch screen takes it, shows its invitation on home
+        DeepLinkManager.getInstance().setup(Uri.parse(link));
+        DeepLinkManager.getInstance().getAction(DeepLinkManager.TYPE_HOME).execute(host);
         BackendApp.settle();
-        ((DialogFragment) host.getSupportFragmentManager().findFragmentByTag("DinnerBellInviteDialog")).requireView()
-                .findViewById(R.id.dinner_bell_invite_dialog_button_join).performClick();
+        View invitation = ((DialogFragment) host.getSupportFragmentManager().findFragmentByTag("DinnerBellInviteDialog")).requireView();
+        assertEquals("ANA", ((TextView) invitation.findViewById(R.id.dinner_bell_invite_dialog_tv_name)).getText().toString());
+        invitation.findViewById(R.id.dinner_bell_invite_dialog_button_join).performClick();
         DinnerBellActivity join = Robolectric.buildActivity(DinnerBellActivity.class,
                 Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
         ((EditText) join.findViewById(R.id.dinner_bell_join_group_et_name)).setText("  ");

@@ -524,13 +524,12 @@ class TrackerActivity : BaseActivity(), SurveyDialog.SurveyDialogListener {
     }
 
     /**
-     * The order of a dinner-bell group (opened from the group's push or screens, which name the
-     * group and its order) shows the group's panel.
+     * The group panel: a group's order (opened from the group's push or screens, which name the
+     * group and its order) shows the group's status; any other order offers to create a group.
      */
     private fun showDinnerBellGroup() {
         val groupId = intent.getStringExtra(EXTRA_GROUP_ID)
         val groupOrderId = intent.getStringExtra(EXTRA_GROUP_ORDER_ID)
-        if (groupId.isNullOrBlank() && groupOrderId.isNullOrBlank()) return
         findViewById<View>(R.id.tracker_fl_dinner_bell).visibility = View.VISIBLE
         val orderDto = placeOrderTrackerInfo?.orderDto
         supportFragmentManager.beginTransaction().replace(

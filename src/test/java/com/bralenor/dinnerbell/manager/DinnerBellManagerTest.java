@@ -71,7 +71,7 @@ public class DinnerBellManagerTest {
         assertEquals("FRIDAY CREW", listed.getGroupName());
         assertTrue(listed.isOwner());
         hook(manager.loadCustomerGroupsShareLink(owner), CustomerGroupCallback.class);
-        assertTrue(manager.getDinnerBellCustomer().getUrlToJoinGroup().endsWith(groupId));
+        assertTrue(manager.getDinnerBellCustomer().getUrlToJoinGroup().contains("/dinnerbell/join/" + groupId + "?"));
 
         assertEquals("onSuccess", hook(manager.createGroupOrder(owner, groupOrder(groupId, "K1")), CustomerGroupOrdersCallback.class));
         assertEquals("onSuccess", hook(manager.joinCustomerGroup(member, groupId, device("LUIS", "device-2")), CustomerGroupCallback.class));
