@@ -74,6 +74,7 @@ public class LoyaltyPointsScreenTest {
         ProfileActivity profile = openMyPoints();
         assertEquals("0 points", text(profile, R.id.loyalty_details_points));
 
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.loyalty_details_activate).getVisibility());
         profile.findViewById(R.id.loyalty_details_activate).performClick();
         BackendApp.settle();
         LoyaltyInfoDialog dialog = (LoyaltyInfoDialog) profile.getSupportFragmentManager().findFragmentByTag(LoyaltyInfoDialog.TAG);

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.bralenor.common.BaseFragment;
 import com.bralenor.dialogs.LoyaltyInfoDialog;
+import com.bralenor.ecommerce.order.DominosSDK;
 import com.bralenor.ecommerce.order.models.loyalty.CustomerLoyalty;
 import com.bralenor.views.LoyaltyMicroWidget;
 import com.vallerel.R;
@@ -42,7 +43,9 @@ public class LoyaltyDetailsFragment extends BaseFragment {
         int pending = loyalty == null ? 0 : loyalty.getPendingPointBalance();
         ((TextView) getViewById(R.id.loyalty_details_points)).setText(getString(R.string.loyalty_details_points, vested));
         ((TextView) getViewById(R.id.loyalty_details_pending)).setText(getString(R.string.loyalty_details_pending, pending));
-        getViewById(R.id.loyalty_details_activate).setVisibility(loyalty == null ? View.VISIBLE : View.GONE);
+        // the SDK keeps a customer not enrolled as loyalty data without an active account
+        getViewById(R.id.loyalty_details_activate).setVisibility(
+                DominosSDK.getManagerFactory().getCustomerManager(mSession).isCustomerEnrolledInLoyalty() ? View.GONE : View.VISIBLE);
     }
 
     private void showInfo(LoyaltyInfoDialog.InfoType type) {
