@@ -4,11 +4,12 @@
  * computing each answer in Backend from backend-data.json and the request. Under one base URL it
  * serves each service at its own root:
  *   power/                         store locator, store profile, menu, coupons, price, place,
- *                                  login, customer, saved cards, past orders, loyalty (points, enrolling),
+ *                                  login, customer, saved cards (add, edit, delete), past orders, loyalty (points, enrolling),
  *                                  gift-card balance, change-password
  *   api/post-order-loyalty-service/ claimLoyalty (an order's points)
  *   store-locator-international/   locate/store, locate/hotspot
- *   as/ and auth-proxy/            token.oauth2 and login (OAuth password and refresh grants)
+ *   as/ and auth-proxy/            token.oauth2 and login (OAuth password, refresh and authorization-code grants),
+ *                                  authorization.oauth2 (social sign-in: a stand-in page for the provider's)
  *   (the base itself)              global-payment-gateway-service/v3/cards, .../providers/WOW/wallets,
  *                                  .../v3/sessions (payment sessions, providers, transactions: PaymentGateway)
  *   openpay/                       the card tokenizer (PaymentGateway)
@@ -49,6 +50,7 @@ public final class BackendServer {
 
     private static final Pattern STORE = Pattern.compile("power/store/([^/]+)/(profile|menu|coupon/([^/]+))");
     private static final Pattern CUSTOMER = Pattern.compile("power/customer/([^/]+)/(card|order|loyalty)/?");
+    private static final Pattern CARD = Pattern.compile("power/customer/([^/]+)/card/([^/]+)");
     private static final Pattern TRACK_KEY = Pattern.compile("tracker/orders/stores/([^/]+)/orderkeys/([^/]+)");
     private static final Pattern TRACK_V2 = Pattern.compile("tracker/v2/orders/([^/]+)");
     private static final Pattern VERIFY = Pattern.compile("orders/([^/]+)/verify");
@@ -103,6 +105,10 @@ public final class BackendServer {
         Matcher page = PAGE.matcher(exchange.getRequestURI().getPath());
         if (page.matches()) {
             sendPage(exchange, page.group(1));
+            return;
+        }
+        if (exchange.getRequestURI().getPath().matches("/(api/)?as/authorization\\.oauth2(/approve)?")) {
+            sendSocialSignIn(exchange);
             return;
         }
         Backend.Answer answer;
@@ -233,6 +239,7 @@ public final class BackendServer {
                 case "api/post-order-loyalty-service/claimLoyalty":
                     return backend.claimPoints(json(body), auth);
                 case "as/token.oauth2":
+                case "api/as/token.oauth2":
                 case "auth-proxy/login":
                     return backend.token(parseForm(body));
                 case "global-payment-gateway-service/providers/WOW/wallets":
@@ -249,13 +256,39 @@ public final class BackendServer {
             if ((m = CUSTOMER.matcher(path)).matches() && m.group(2).equals("card")) {
                 return backend.addCard(m.group(1), auth, json(body));
             }
+            if (path.equals("global-payment-gateway-service/v3/cards")) {
+                return payments.saveCard(auth, json(body));
+            }
             if (m.matches() && m.group(2).equals("loyalty")) {
                 return backend.enrollLoyalty(m.group(1), auth);
             }
         }
+        if ((m = CARD.matcher(path)).matches() && (method.equals("PUT") || method.equals("DELETE"))) {
+            return backend.changeCard(m.group(1), m.group(2), auth, method.equals("PUT") ? json(body) : null);
+        }
         JsonObject error = new JsonObject();
         error.addProperty("Message", "no such service: " + method + " /" + path);
         return new Backend.Answer(404, error);
+    }
+
+    /** Social sign-in: the provider's stand-in page, or its answer: a redirect with a code, else 404. */
+    private void sendSocialSignIn(HttpExchange exchange) throws IOException {
+        Map<String, String> query = parseForm(exchange.getRequestURI().getRawQuery());
+        boolean approve = exchange.getRequestURI().getPath().endsWith("/approve");
+        String redirect = approve ? backend.socialSignInRedirect(query) : null;
+        if (redirect != null) {
+            exchange.getResponseHeaders().set("Location", redirect);
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+            return;
+        }
+        byte[] html = (approve ? "<html><body>No account for this e-mail</body></html>" : Backend.socialSignInPage(query))
+                .getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(approve ? 404 : 200, html.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(html);
+        }
     }
 
     /** A page of the data's "pages" (its title and text) as HTML; 404 for a page not there. */
