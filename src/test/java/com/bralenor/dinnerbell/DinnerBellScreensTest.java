@@ -37,7 +37,8 @@ import com.bralenor.BackendApp;
 import com.bralenor.deeplink.DeepLinkManager;
 import com.bralenor.dinnerbell.manager.DinnerBellManager;
 import com.bralenor.dinnerbell.model.DinnerBellMemberDTO;
-import com.bralenor.dinnerbell.model.DinnerBellTrackerInvite;
+import com.bralenor.ecommerce.order.models.order.ServiceMethod;
+import com.bralenor.model.TrackerInfo;
 import com.bralenor.ecommerce.order.manager.impl.CustomerAgent;
 import com.bralenor.ecommerce.order.manager.impl.MultiCustomerSession;
 import com.bralenor.ecommerce.order.models.customer.Customer;
@@ -74,12 +75,15 @@ public class DinnerBellScreensTest {
     }
 
     @Test
-    public void theTrackersCheckItOutCreatesAGroupAMemberJoinsByTheInviteAndTheManageScreenListsThem() throws Exception {
-        DinnerBellTrackerInvite invite = new DinnerBellTrackerInvite();
-        invite.setOrderKey("K1");
-        invite.setStoreId("7101");
+    public void aPlacedOrdersTrackerCreatesAGroupAMemberJoinsByTheSharedLinkAndTheManageScreenListsThem() throws Exception {
+        // the tracker of the customer's placed order: its group panel offers "check it out"
+        String orderKey = placeCarryout();
+        TrackerActivity tracker = Robolectric.buildActivity(TrackerActivity.class, new TrackerActivity.IntentBuilder(App.getInstance(),
+                new TrackerInfo(orderKey, "7101", null, ServiceMethod.CARRYOUT)).build()).setup().get();
+        BackendApp.settle();
+        tracker.findViewById(R.id.tracker_dinner_bell_ll_create_group_check_it_out).performClick();
         DinnerBellActivity activity = Robolectric.buildActivity(DinnerBellActivity.class,
-                DinnerBellActivity.getIntentToCreateGroupFromTracker(App.getInstance(), invite, null)).setup().get();
+                Shadows.shadowOf(tracker).getNextStartedActivity()).setup().get();
         activity.findViewById(R.id.dinner_bell_welcome_button_get_started).performClick();
         BackendApp.settle();
         // a blank name is refused, with the alert telling so
@@ -100,7 +104,7 @@ public class DinnerBellScreensTest {
         BackendApp.settle();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_FIRST_USER, Shadows.shadowOf(activity).getResultCode());
-        assertEquals("K1", DinnerBellManager.getInstance().getDinnerBellGroupOrder().getOrderKey());
+        assertEquals(orderKey, DinnerBellManager.getInstance().getDinnerBellGroupOrder().getOrderKey());
 
         String groupId = DinnerBellManager.getInstance().getDinnerBellCustomer().getId();
         MultiCustomerSession device = new MultiCustomerSession();
@@ -158,13 +162,7 @@ public class DinnerBellScreensTest {
     public void aMemberAnswersTheRungBellFromTheGroupPanelOfItsTracker() throws Exception {
         // the owner's carryout order, shared with its group, a member on another device, the bell rung
         MobileAppSession session = App.getInstance().getSession();
-        assertEquals(0, OrderHandler.createOrderForCarryout(session, "7101").getStatus());
-        OrderProduct pizza = new OrderProduct();
-        pizza.setVariantCode("14SCPEP");
-        pizza.setQuantity(1);
-        session.getOrderProducts().add(pizza);
-        assertEquals(0, DominosSDK.getManagerFactory().getOrderManager(session).placeOrder("app", DPZSource.PAYMENT_PAGE).getStatus());
-        String orderKey = session.getOrderData().getStoreOrderID();
+        String orderKey = placeCarryout();
         DinnerBellManager manager = DinnerBellManager.getInstance();
         manager.createCustomerGroups(session, "FRIDAY CREW", "ANA").setCallback(quiet(CreateCustomerGroupCallback.class)).execute();
         String groupId = manager.getDinnerBellCustomer().getId();
@@ -204,6 +202,18 @@ public class DinnerBellScreensTest {
         DinnerBellGroupOrder.OrderAttendance answer = manager.getDinnerBellGroupOrder().getOrderAttendance().get(1);
         assertEquals("LUIS", answer.getGroupMemberName());
         assertEquals(MemberAttendance.ATTENDING, answer.getAttendanceStatus());
+    }
+
+    /** The signed-in customer's carryout order, placed; its key. */
+    private static String placeCarryout() {
+        MobileAppSession session = App.getInstance().getSession();
+        assertEquals(0, OrderHandler.createOrderForCarryout(session, "7101").getStatus());
+        OrderProduct pizza = new OrderProduct();
+        pizza.setVariantCode("14SCPEP");
+        pizza.setQuantity(1);
+        session.getOrderProducts().add(pizza);
+        assertEquals(0, DominosSDK.getManagerFactory().getOrderManager(session).placeOrder("app", DPZSource.PAYMENT_PAGE).getStatus());
+        return session.getOrderData().getStoreOrderID();
     }
 
     /** A callback that hears the answer and does nothing with it. */
