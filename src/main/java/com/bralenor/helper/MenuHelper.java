@@ -99,6 +99,7 @@ public class MenuHelper {
         Product product = getProductFromProductCode(variant.getProductCode());
         if (product != null) {
             orderProduct.setCategoryCode(product.getProductType());
+            orderProduct.setMaxToppingsWeight(product.getTags() == null ? 0 : product.getTags().getMaxToppingsWeight());
         }
         loadDefaultOptions(orderProduct);
         return orderProduct;

@@ -62,22 +62,30 @@ public class MenuActivityTest {
     }
 
     @Test
-    public void aPizzaIsBuiltWithCrustSizeAndToppingsAndAdded() {
+    public void aPizzaIsBuiltWithCrustSizeAndToppingsKeepsItsSauceAndTakesTheCheeseOffered() {
         UserTaps user = new UserTaps(MenuActivity.getActivityIntent(App.getInstance()));
-        user.tap("Pizzas").tap("Pepperoni Pizza").tap("Thin Crust").tap("Large").tap("Tap to add").tap("ADD TO ORDER");
+        user.tap("Pizzas").tap("Pepperoni Pizza").tap("Thin Crust").tap("Large");
+        assertEquals(3, user.find("Tap to remove").size()); // its sauce, cheese and pepperoni
+        user.tap("Tap to add", 1).tap("ADD TO ORDER").tap("Yes, cheese it up"); // ham; no no-sauce question
 
         List<OrderProduct> lines = App.getInstance().getSession().getOrderProducts();
         assertEquals(1, lines.size());
         assertEquals("14THPEP", lines.get(0).getVariantCode());
-        assertEquals(1, lines.get(0).getToppingOptionList().stream().filter(t -> t.getCode().equals("P")).count());
+        assertEquals(1f, weight(lines.get(0), "X"), 0);
+        assertEquals(1.5f, weight(lines.get(0), "C"), 0); // extra
+        assertEquals(1f, weight(lines.get(0), "H"), 0);
         assertEquals(MenuActivity.class, user.current.getClass());
+    }
+
+    private static float weight(OrderProduct line, String code) {
+        return line.getToppingOptionList().stream().filter(t -> t.getCode().equals(code)).findFirst().get().getWeightDistribution().get(0).getWeight();
     }
 
     @Test
     public void aHalfAndHalfPizzaTakesTheSecondHalfsToppingsOnItsSide() {
         UserTaps user = new UserTaps(MenuActivity.getActivityIntent(App.getInstance()));
         user.tap("Pizzas").tap("Pepperoni Pizza").tap("Hand Tossed").tap("Medium").tap("Half and half")
-                .tap("Hawaiian Pizza").tap("Make it half and half").tap("ADD TO ORDER").tap("Add to order");
+                .tap("Hawaiian Pizza").tap("Make it half and half").tap("ADD TO ORDER").tap("No thanks");
 
         OrderProduct line = App.getInstance().getSession().getOrderProducts().get(0);
         ToppingOption pineapple = line.getToppingOptionList().stream().filter(t -> t.getCode().equals("N")).findFirst().get();

@@ -18,6 +18,9 @@ public class ProductTags implements Serializable {
     /** How many sauces the product takes. */
     @SerializedName("MaxSauceQty")
     private int maxSauceQty;
+    /** The most that the toppings of one of the product's lines may weigh together; 0 when there is no limit. */
+    @SerializedName("MaxToppingsWeight")
+    private double maxToppingsWeight;
     @SerializedName("Artisan")
     private boolean artisan;
 }
