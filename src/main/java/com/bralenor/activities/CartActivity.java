@@ -8,7 +8,16 @@ import android.view.View;
 import androidx.activity.result.ActivityResult;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.bralenor.MobileAppSession;
 import com.bralenor.cart.CartViewModel;
+import com.bralenor.cokeupsell.CokeUpsellDialog;
+import com.bralenor.cokeupsell.CokeUpsellUtil;
+import com.bralenor.cokeupsell.CokeUpsellViewModel;
+import com.bralenor.dialogs.UpsellDialog;
+import com.bralenor.ecommerce.order.util.StringUtil;
+import com.bralenor.helper.UpsellHelper;
+import com.bralenor.model.UpsellInfo;
+import com.bralenor.upsell.UpsellViewModel;
 import com.bralenor.helper.CouponWizardHelper;
 import com.bralenor.common.BaseActivity;
 import com.bralenor.common.kt.model.LoadingDataStatus;
@@ -26,11 +35,15 @@ import com.vallerel.R;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import java.util.List;
+
 /**
  * The cart screen: hosts {@link CartFragment}, and prices an order not priced since it changed. A new price or an added coupon shows the cart again
  * from the order. The fragment's changes (quantity, removal, edit) come back here through its listener.
+ * Checkout first offers the drinks bundle (once, where the store has its coupon) and the store's
+ * upsell (until answered).
  */
-public class CartActivity extends BaseActivity implements CartFragment.OnCartFragmentListener {
+public class CartActivity extends BaseActivity implements CartFragment.OnCartFragmentListener, CokeUpsellDialog.Listener {
     private static final String TAG_CART = "CartFragment";
 
     @Override
@@ -46,6 +59,19 @@ public class CartActivity extends BaseActivity implements CartFragment.OnCartFra
         CartViewModel viewModel = initLazyValue(this);
         viewModel.getMakePriceOrderStatus().observe(this, status -> onCartChanged(status.getFirst()));
         viewModel.getAddCouponToOrderStatus().observe(this, status -> onCartChanged(status.getFirst()));
+        UpsellViewModel upsell = new ViewModelProvider(this).get(UpsellViewModel.class);
+        upsell.getLoadDefaultUpsell().observe(this, result -> onUpsellLoaded(upsell, result.getSecond()));
+        getSupportFragmentManager().setFragmentResultListener(UpsellDialog.TAG, this, (key, result) -> onUpsellAnswered(result));
+        new ViewModelProvider(this).get(CokeUpsellViewModel.class).getLoadCokeUpsellCoupon().observe(this, result -> {
+            if (result.getFirst() == LoadingDataStatus.IN_PROGRESS) {
+                showLoading();
+                return;
+            }
+            hideLoading();
+            if (result.getFirst() == LoadingDataStatus.SUCCESS) {
+                CokeUpsellDialog.Companion.showInstance(mMenuHelper, mSession.getOrderProducts(), result.getSecond().getFirst(), getSupportFragmentManager());
+            }
+        });
         if (new CartHelper(mSession).isRequiredToPriceOrder()) {
             refreshCart(this);
         }
@@ -111,6 +137,53 @@ public class CartActivity extends BaseActivity implements CartFragment.OnCartFra
         refreshCart(this);
     }
 
+    /** The drinks bundle was added (shown again when more are asked for), changed or refused: the cart is priced again. */
+    @Override
+    public void onCokeUpsellProductsAdded(Coupon coupon, boolean addAdditional) {
+        if (addAdditional) {
+            CokeUpsellDialog.Companion.showInstance(mMenuHelper, mSession.getOrderProducts(), coupon, getSupportFragmentManager());
+        }
+        refreshCart(this);
+    }
+
+    @Override
+    public void onUpdateCokeUpsellProducts(Coupon coupon, boolean addAdditional) {
+        refreshCart(this);
+    }
+
+    @Override
+    public void rejectCokeUpsell() {
+        refreshCart(this);
+    }
+
+    /** The store's upsell products: offered, or none and on to checkout. */
+    private void onUpsellLoaded(UpsellViewModel upsell, List<String> codes) {
+        if (codes == null || codes.isEmpty()) {
+            startActivity(new Intent(this, CheckoutActivity.class));
+            return;
+        }
+        mSession.getUpsellStatus().setUpsellDisplayed(true);
+        int type = new UpsellHelper(mSession).determineUpsellType(mSession.getStoreProfile().getUpSellCouponProducts(), mSession.getOrderProducts(), codes.get(0));
+        UpsellDialog dialog = UpsellDialog.newInstance(type, upsell.getUpsellServiceType(), codes);
+        dialog.setDisplayCalorieInfo(shouldDisplayCalorieInformation());
+        dialog.show(getSupportFragmentManager(), UpsellDialog.TAG);
+    }
+
+    /** A taken upsell goes into the order, which is priced again; a refused one leads to checkout. */
+    private void onUpsellAnswered(Bundle result) {
+        mSession.getUpsellStatus().setUpsellAnswered(true);
+        UpsellInfo info = result.getParcelable(UpsellDialog.UPSELL_INFO);
+        if (!result.getBoolean(UpsellDialog.UPSELL_ACCEPTED, false) || info == null) {
+            startActivity(new Intent(this, CheckoutActivity.class));
+        } else if (StringUtil.isNotBlank(info.getCouponId())) {
+            initLazyValue(this).addCouponToOrder(mSession, new CartHelper(mSession), info.getCouponId(), true);
+        } else {
+            OrderProduct line = mMenuHelper.createProductLineFromVariantCode(info.getVariantCode());
+            line.setQuantity(1);
+            onAddInlineUpsellToOrder(line);
+        }
+    }
+
     private void onCartChanged(LoadingDataStatus status) {
         ((SwipeRefreshLayout) getViewById(R.id.cart_swipe_refresh_layout)).setRefreshing(false);
         if (status == LoadingDataStatus.IN_PROGRESS) {
@@ -131,7 +204,15 @@ public class CartActivity extends BaseActivity implements CartFragment.OnCartFra
     }
 
     public static void onCheckoutClick(CartActivity activity, View view) {
-        activity.startActivity(new Intent(activity, CheckoutActivity.class));
+        MobileAppSession session = activity.mSession;
+        if (!session.isCokeUpsellDialogShown() && activity.mMenuHelper.getCoupon(CokeUpsellUtil.COKE_UPSELL_COUPON_CODE) != null) {
+            session.setCokeUpsellDialogShown(true);
+            new ViewModelProvider(activity).get(CokeUpsellViewModel.class).loadCokeUpsellCoupon(session, null);
+        } else if (!session.getUpsellStatus().isUpsellAnswered()) {
+            new ViewModelProvider(activity).get(UpsellViewModel.class).loadWaterfallUpsell(session, new UpsellHelper(session), activity.getString(R.string.error_loading_product_nutrition));
+        } else {
+            activity.startActivity(new Intent(activity, CheckoutActivity.class));
+        }
     }
 
     /** To the menu, to add more (the cart may have been opened straight from the order timing). */

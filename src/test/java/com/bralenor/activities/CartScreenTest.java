@@ -75,6 +75,17 @@ public class CartScreenTest {
     }
 
     @Test
+    public void checkoutOffersTheDrinksBundleAndTheStoresUpsellFirst() {
+        MobileAppSession session = App.getInstance().getSession();
+        new CartHelper(session).addProductline(new MenuHelper(session).createProductLineFromVariantCode("14SCPEP"));
+        UserTaps user = new UserTaps(new Intent(App.getInstance(), CartActivity.class));
+
+        assertTrue(user.tap("Checkout").shows("Drinks with your order"));
+        assertTrue(user.tap("No thanks").tap("Checkout").shows("Cheese Bread 8 pieces"));
+        assertEquals(CheckoutActivity.class, user.tap("No, go to checkout").current.getClass());
+    }
+
+    @Test
     public void aCouponIsAddedThroughTheWizardAndRemovedAndAnUnknownCodeIsRefused() {
         MobileAppSession session = App.getInstance().getSession();
         new CartHelper(session).addProductline(new MenuHelper(session).createProductLineFromVariantCode("14SCPEP"));
