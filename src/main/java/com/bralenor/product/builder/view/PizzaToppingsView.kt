@@ -63,6 +63,9 @@ class PizzaToppingsView(context: Context) : BaseLinearLayout(context) {
 
         override fun getCount(): Int = 2
 
+        /** Pages of this pager only: a builder drawn again (after half and half) does not get the old pager's pages. */
+        override fun getItemId(position: Int): Long = System.identityHashCode(this) * 2L + position
+
         /**
          * Position 0 must stay the meat list to match the first tab title.
          */

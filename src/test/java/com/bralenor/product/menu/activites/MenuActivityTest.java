@@ -82,10 +82,12 @@ public class MenuActivityTest {
     }
 
     @Test
-    public void aHalfAndHalfPizzaTakesTheSecondHalfsToppingsOnItsSide() {
+    public void aHalfAndHalfPizzaTakesTheSecondHalfsToppingsOnItsSideAndListsThemAgain() {
         UserTaps user = new UserTaps(MenuActivity.getActivityIntent(App.getInstance()));
         user.tap("Pizzas").tap("Pepperoni Pizza").tap("Hand Tossed").tap("Medium").tap("Half and half")
-                .tap("Hawaiian Pizza").tap("Make it half and half").tap("ADD TO ORDER").tap("No thanks");
+                .tap("Hawaiian Pizza").tap("Make it half and half");
+        assertEquals(5, user.find("Tap to remove").size()); // drawn again: sauce, cheese, pepperoni, ham, pineapple
+        user.tap("ADD TO ORDER").tap("No thanks");
 
         OrderProduct line = App.getInstance().getSession().getOrderProducts().get(0);
         ToppingOption pineapple = line.getToppingOptionList().stream().filter(t -> t.getCode().equals("N")).findFirst().get();
