@@ -82,7 +82,8 @@ public class CartScreenTest {
 
         assertTrue(user.tap("Checkout").shows("Drinks with your order"));
         assertTrue(user.tap("No thanks").tap("Checkout").shows("Cheese Bread 8 pieces"));
-        assertEquals(CheckoutActivity.class, user.tap("No, go to checkout").current.getClass());
+        user.tap("Add to order");
+        assertEquals(229.00 + 69.00, session.getOrderData().getAmountsBreakdown().getTotal(), 0.001);
     }
 
     @Test

@@ -123,6 +123,8 @@ public class CheckoutScreenTest {
     /** A pepperoni pizza in the cart, then the cart's checkout button's route. */
     private Activity checkoutFromTheCart() throws Exception {
         new CartHelper(session).addProductline(new MenuHelper(session).createProductLineFromVariantCode("14SCPEP"));
+        session.setCokeUpsellDialogShown(true); // the cart's drinks bundle and upsell answered
+        session.getUpsellStatus().setUpsellAnswered(true);
         CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
         settle();
         CartActivity.onCheckoutClick(cart, null);
