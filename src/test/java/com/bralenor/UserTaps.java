@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -89,10 +91,14 @@ public final class UserTaps {
         return this;
     }
 
-    /** The dialog in front, else the current screen. */
+    /** The current screen's dialog in front, else the screen (a finished screen's dialog is gone with it). */
     public View screen() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : current.getWindow().getDecorView();
+        Context owner = dialog == null ? null : dialog.getContext();
+        while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        return dialog != null && dialog.isShowing() && owner == current ? dialog.getWindow().getDecorView() : current.getWindow().getDecorView();
     }
 
     /** Taps the first view that shows the text (or the clickable view holding it). */
