@@ -48,6 +48,7 @@ import com.vallerel.R;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,7 +76,19 @@ public class TrackerActivityTest {
 
     @After
     public void tearDown() {
+        // the trackers are left as a user leaves them, so they poll no more
+        for (ActivityController<TrackerActivity> tracker : opened) {
+            tracker.pause().stop().destroy();
+        }
         server.stop();
+    }
+
+    private final List<ActivityController<TrackerActivity>> opened = new ArrayList<>();
+
+    private ActivityController<TrackerActivity> open(Intent intent) {
+        ActivityController<TrackerActivity> tracker = Robolectric.buildActivity(TrackerActivity.class, intent).setup();
+        opened.add(tracker);
+        return tracker;
     }
 
     /** Places an order of one pizza to take out at store 7101 through the SDK, as checkout does, for the phone given. */
@@ -93,11 +106,10 @@ public class TrackerActivityTest {
     }
 
     /** The tracker as checkout opens it for the order just placed (a drive-up one when carSide). */
-    private static ActivityController<TrackerActivity> openAfterCheckout(TrackerInfo info, OrderDTO placed, boolean carSide) {
-        return Robolectric.buildActivity(TrackerActivity.class,
-                new TrackerActivity.IntentBuilder(App.getInstance(), info).putPlaceOrderData(new PlaceOrderTrackerInfo(placed,
+    private ActivityController<TrackerActivity> openAfterCheckout(TrackerInfo info, OrderDTO placed, boolean carSide) {
+        return open(new TrackerActivity.IntentBuilder(App.getInstance(), info).putPlaceOrderData(new PlaceOrderTrackerInfo(placed,
                         false, false, false, null, false, null, null, false, carSide, false, false, false, false, false))
-                        .putStoreProfile(App.getInstance().getSession().getStoreProfile()).build()).setup();
+                        .putStoreProfile(App.getInstance().getSession().getStoreProfile()).build());
     }
 
     private static String pill(Activity activity) {
@@ -135,6 +147,8 @@ public class TrackerActivityTest {
         sheet.getChildAt(sheet.getChildCount() - 1).performClick();
         BackendApp.settle();
         assertFalse(tracker.get().findViewById(R.id.tracker_fl_tracker_delivery_extra_map_big).isShown());
+        // the back end has the ratings, by question
+        assertEquals(5, server.feedbackOf(order.getStoreOrderID()).get("How was your food?").getAsInt());
     }
 
     @Test
@@ -148,7 +162,7 @@ public class TrackerActivityTest {
         BackendApp.settle();
         Intent next = shadowOf(phoneTracker).getNextStartedActivity();
         assertEquals(TrackerActivity.class.getName(), next.getComponent().getClassName());
-        TrackerActivity tracker = Robolectric.buildActivity(TrackerActivity.class, next).setup().get();
+        TrackerActivity tracker = open(next).get();
         BackendApp.settle();
         assertTrue(pill(tracker), pill(tracker).contains("\"stage\":\"2\""));
         assertEquals(tracker.getResources().getStringArray(R.array.tracker_status_stages_carryout)[1],
@@ -192,6 +206,8 @@ public class TrackerActivityTest {
         ActivityController<TrackerActivity> tracker = openAfterCheckout(info, placed, false);
         BackendApp.settle();
         assertTrue(tracker.get().findViewById(R.id.driver_tracking_fl_google_map).isShown());
+        // the configuration offers delivery insurance at the top
+        assertTrue(tracker.get().findViewById(R.id.delivery_insurance_button).isShown());
         // sixteen minutes on, the driver is on the way
         server.passTime(Duration.ofMinutes(16));
         tracker.pause().stop().start().resume();
@@ -213,7 +229,7 @@ public class TrackerActivityTest {
                 .putExtra("uri", "https://example.com/tracker").putExtra("extra", extra));
         Intent next = shadowOf(App.getInstance()).getNextStartedActivity();
         assertEquals(TrackerActivity.class.getName(), next.getComponent().getClassName());
-        TrackerActivity tracker = Robolectric.buildActivity(TrackerActivity.class, next).setup().get();
+        TrackerActivity tracker = open(next).get();
         BackendApp.settle();
         assertTrue(tracker.findViewById(R.id.tracker_fl_dinner_bell).isShown());
         assertTrue(pill(tracker), pill(tracker).contains("\"stage\":\"1\""));
