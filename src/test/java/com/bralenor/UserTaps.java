@@ -91,14 +91,22 @@ public final class UserTaps {
         return this;
     }
 
-    /** The current screen's dialog in front, else the screen (a finished screen's dialog is gone with it). */
+    /**
+     * The current screen's dialog in front, else the screen (a finished screen's dialog is gone
+     * with it; another test's screen still polling in this process may show its own).
+     */
     public View screen() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        Context owner = dialog == null ? null : dialog.getContext();
-        while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
-            owner = ((ContextWrapper) owner).getBaseContext();
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Context owner = dialogs.get(i).getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (dialogs.get(i).isShowing() && owner == current) {
+                return dialogs.get(i).getWindow().getDecorView();
+            }
         }
-        return dialog != null && dialog.isShowing() && owner == current ? dialog.getWindow().getDecorView() : current.getWindow().getDecorView();
+        return current.getWindow().getDecorView();
     }
 
     /** Taps the first view that shows the text (or the clickable view holding it). */

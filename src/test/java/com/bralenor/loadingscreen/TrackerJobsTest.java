@@ -75,7 +75,8 @@ public class TrackerJobsTest {
 
     private void pizzaToCheckout() {
         user.tap("Schedule order").tap("Continue shopping").tap("Pizzas").tap("Pepperoni Pizza").tap("Hand Tossed")
-                .tap("Medium").tap("ADD TO ORDER").tap("Add to order").tap("1").tap("Checkout");
+                .tap("Medium").tap("ADD TO ORDER").tap("No thanks").tap("1").tap("Checkout") // the cheese offered; the drinks bundle and a side before checkout
+                .tap("No thanks").tap("Checkout").tap("No, go to checkout");
     }
 
     private void type(int id, String text) {
