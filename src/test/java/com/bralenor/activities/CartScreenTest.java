@@ -75,6 +75,18 @@ public class CartScreenTest {
     }
 
     @Test
+    public void checkoutOffersTheDrinksBundleAndTheStoresUpsellFirst() {
+        MobileAppSession session = App.getInstance().getSession();
+        new CartHelper(session).addProductline(new MenuHelper(session).createProductLineFromVariantCode("14SCPEP"));
+        UserTaps user = new UserTaps(new Intent(App.getInstance(), CartActivity.class));
+
+        assertTrue(user.tap("Checkout").shows("Drinks with your order"));
+        assertTrue(user.tap("No thanks").tap("Checkout").shows("Cheese Bread 8 pieces"));
+        user.tap("Add to order");
+        assertEquals(229.00 + 69.00, session.getOrderData().getAmountsBreakdown().getTotal(), 0.001);
+    }
+
+    @Test
     public void aCouponIsAddedThroughTheWizardAndRemovedAndAnUnknownCodeIsRefused() {
         MobileAppSession session = App.getInstance().getSession();
         new CartHelper(session).addProductline(new MenuHelper(session).createProductLineFromVariantCode("14SCPEP"));
