@@ -12,10 +12,11 @@
  *   (the base itself)              global-payment-gateway-service/v3/cards, .../providers/WOW/wallets,
  *                                  .../v3/sessions (payment sessions, providers, transactions: PaymentGateway)
  *   openpay/                       the card tokenizer (PaymentGateway)
+ *   paymentGatewayService/braintree/token  PayPal's client token for a store (PaymentGateway)
  *   tracker/                       orders..., v2/orders..., feedback/stores/{s}/orders/{o}/questions
  *   (the base itself)              store check-in: power/pizza (alerts), power/cheese (paid?),
  *                                  checkIn (car side), orders/{guid}/verify (PiePass)
- *   config/                        application.cfg, upsell.cfg, category_upsells.cfg
+ *   config/                        application.cfg, upsell.cfg, category_upsells.cfg, tips.cfg
  *   pages/NAME/                    the web pages that the configuration's URLs name ({base} in them
  *                                  is this server's base URL), as HTML from the data's "pages"
  *   targeted-offers-service/       personalCoupons (the signed-in customer's)
@@ -139,6 +140,9 @@ public final class BackendServer {
         if (path.startsWith("global-payment-gateway-service/v3/sessions")) {
             return payments.route(method, path.substring("global-payment-gateway-service/v3/sessions".length()), auth, json(body));
         }
+        if (path.equals("paymentGatewayService/braintree/token")) {
+            return payments.payPalClientToken(json(body));
+        }
         if (path.startsWith("openpay/")) {
             return path.endsWith("/tokens") ? payments.tokenize(json(body)) : new Backend.Answer(200, new JsonObject());
         }
@@ -210,6 +214,9 @@ public final class BackendServer {
             }
             if (path.equals("config/category_upsells.cfg")) {
                 return new Backend.Answer(200, backend.upsell("categoryUpsells"));
+            }
+            if (path.equals("config/tips.cfg")) {
+                return new Backend.Answer(200, backend.upsell("tips"));
             }
         } else if (method.equals("POST")) {
             if (path.matches("api/data-privacy/(authenticate|validate|request)")) {

@@ -6,6 +6,7 @@
  * needs a token that the tokenizer gave or a saved card's token, a gift card its right PIN and
  * balance), and the session then reports SUCCESS with the store's order id, else FAILED with the
  * order's status items. The tokenizer gives a token for a card with a number and a security code.
+ * PayPal's client token (paymentGatewayService/braintree/token) names the store that accepts PayPal.
  */
 package stubs.backend;
 
@@ -76,6 +77,18 @@ class PaymentGateway {
         info.addProperty("card_number", number.substring(0, 6) + "XXXXXX" + number.substring(number.length() - 4));
         info.addProperty("holder_name", Backend.str(card, "holder_name"));
         answer.add("card", info);
+        return new Backend.Answer(200, answer);
+    }
+
+    /** PayPal's client token for a store that accepts PayPal (paymentGatewayService/braintree/token); 404 otherwise. */
+    synchronized Backend.Answer payPalClientToken(JsonObject request) {
+        String storeId = Backend.str(request, "storeId");
+        if (backend.store(storeId) == null || !backend.upsell("storePayments").getAsJsonObject()
+                .getAsJsonArray("AcceptablePaymentTypes").toString().contains("\"PAY_PAL\"")) {
+            return notFound("no PayPal for store " + storeId);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("token", "paypal-" + storeId + "-" + UUID.randomUUID());
         return new Backend.Answer(200, answer);
     }
 

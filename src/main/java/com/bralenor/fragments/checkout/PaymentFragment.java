@@ -828,8 +828,8 @@ public class PaymentFragment extends BaseFragment implements PayAtStoreView.PayA
     private void setDefaultPaymentMethod() {
         List<HistoricalOrder> recentOrders = CustomerUtil.getRecentOrders(mSession);
         if (recentOrders != null && recentOrders.size() > 0) {
-            mPaymentHelper.loadHistoricalOrderPayment(recentOrders.get(0));
             if (mOrderHelper.getServiceMethod().equals(recentOrders.get(0).getServiceMethod())) {
+                mPaymentHelper.loadHistoricalOrderPayment(recentOrders.get(0));
                 PaymentType paymentType = (((recentOrders.get(0).getPaymentList().get(0)))).getTypeOfPayment();
                 int paymentIndex = supportedPaymentMethodsView.getIndexByPayment(paymentType);
                 supportedPaymentMethodsView.setDefaultPayment(paymentIndex);

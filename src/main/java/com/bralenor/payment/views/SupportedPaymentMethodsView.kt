@@ -227,9 +227,7 @@ class SupportedPaymentMethodsView @JvmOverloads constructor(
             if (userCards != null && paymentMethod.paymentType ==  PaymentType.OPEN_PAY && userCards!!.size > 1){
                 return
             }
-            // With isSelected false, this only clears every radio button and collapses the
-            // expanded views. The listener is not called.
-            setSelectedPaymentMethod(false, paymentMethod)
+            setSelectedPaymentMethod(true, paymentMethod)
         }catch (exception:Exception){}
     }
 
