@@ -14,7 +14,7 @@ import stubs.backend.BackendServer;
 /**
  * The state the launch screen leaves for the screens after it: the back-end replacement running,
  * the app's server setting (the debug screen's URL) and the SDK pointed at it, and the application
- * configuration loaded into the session, on a device with an id.
+ * configuration (and the tips it names) loaded into the session, on a device with an id.
  */
 public final class LaunchState {
     private LaunchState() {
@@ -29,6 +29,9 @@ public final class LaunchState {
                 .putString("prefs_power_url", server.baseUrl()).commit();
         DominosSDK.initialize(DominosSDK.getConfiguration(), server.baseUrl());
         new ConfigurationHelper(app.getSession()).loadApplicationConfiguration();
+        // and, as the launch screen does, the tip percentages its features name
+        new ConfigurationHelper(app.getSession()).loadTipsInfoList(server.baseUrl() + "config/"
+                + app.getSession().getApplicationConfiguration().getFeatures().get("tips"));
         return server;
     }
 }

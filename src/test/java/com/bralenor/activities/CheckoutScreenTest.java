@@ -12,6 +12,7 @@ import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import com.bralenor.LaunchState;
 import com.bralenor.MobileAppSession;
 import com.bralenor.StoreLocator.activity.StoreLocatorDeliveryActivitySL;
 import com.bralenor.android.sdk.common.OrderUtil;
+import com.bralenor.ecommerce.order.models.customer.CustomerAddress;
 import com.bralenor.helper.CartHelper;
 import com.bralenor.helper.MenuHelper;
 import com.bralenor.ordersettings.activities.OrderSettingsActivity;
@@ -102,6 +104,50 @@ public class CheckoutScreenTest {
     }
 
     @Test
+    public void aGuestPaysADeliveryWithANewCardAndNoTip() throws Exception {
+        assertEquals(0, OrderHandler.createOrderForDelivery(session, address(), 19.4195, -99.159).getStatus());
+        Activity checkout = checkoutFromTheCart();
+        type(checkout, "First name", "Luis");
+        type(checkout, "Last name", "Perez");
+        type(checkout, "E-mail", "luis@example.com");
+        type(checkout, "Phone number", "5511223344");
+        tap(checkout.getWindow().getDecorView(), "Card online");
+        Intent addIntent = next(checkout);
+        Activity add = Robolectric.buildActivity(AddCreditCardActivityAlsea.class, addIntent).setup().get();
+        settle();
+        String[] fields = {"credit_card_custom_view", "4111 1111 1111 1111", "month_dropdown", "08",
+            "years_dropdown", "2031", "cvv_custom_view", "123", "name_custom_view", "Luis Perez"};
+        for (int i = 0; i < fields.length; i += 2) {
+            List<View> edits = new ArrayList<>();
+            collect(add.findViewById(add.getResources().getIdentifier(fields[i], "id", add.getPackageName())), v -> v instanceof EditText, edits);
+            ((EditText) edits.get(0)).setText(fields[i + 1]);
+        }
+        tap(add.getWindow().getDecorView(), "Use this card");
+        shadowOf(checkout).receiveResult(addIntent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        settle();
+        // the new card's row is not expired, and the card-paid delivery offers tips with none chosen
+        String shown = texts(checkout.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Luis Perez ending in 1111") && !shown.contains("Expired") && shown.contains("No tip"));
+        tap(checkout.getWindow().getDecorView(), "Place order");
+        assertEquals(TrackerActivity.class.getName(), next(checkout).getComponent().getClassName());
+    }
+
+    @Test
+    public void aCustomersLastPaymentIsTickedForAnOrderOfItsServiceMethodOnly() throws Exception {
+        BackendApp.signIn("ana@example.com", "Secret-123"); // her last order: a delivery paid cash
+        assertEquals(0, OrderHandler.createOrderForCarryout(session, "7101").getStatus());
+        Activity carryout = checkoutFromTheCart();
+        assertFalse(((CompoundButton) find(carryout.getWindow().getDecorView(), "Cash").get(0)).isChecked());
+        assertEquals(null, session.getSelectedPayment());
+
+        assertEquals(0, OrderHandler.createOrderForDelivery(session, address(), 19.4195, -99.159).getStatus());
+        Activity delivery = checkoutFromTheCart();
+        assertTrue(((CompoundButton) find(delivery.getWindow().getDecorView(), "Cash").get(0)).isChecked());
+        tap(delivery.getWindow().getDecorView(), "Place order");
+        assertEquals(TrackerActivity.class.getName(), next(delivery).getComponent().getClassName());
+    }
+
+    @Test
     public void theOrderSettingsSwapACarryoutToDelivery() throws Exception {
         assertEquals(0, OrderHandler.createOrderForCarryout(session, "7101").getStatus());
         Activity checkout = checkoutFromTheCart();
@@ -118,6 +164,17 @@ public class CheckoutScreenTest {
         assertTrue(OrderUtil.isAcceptGiftCards(session));
         session.getStoreProfile().getMarketPaymentTypes()[0].setTypeEnabled(false);
         assertFalse(OrderUtil.isAcceptGiftCards(session));
+    }
+
+    private static CustomerAddress address() {
+        CustomerAddress address = new CustomerAddress();
+        address.setStreet("Av. Alvaro Obregon 150");
+        address.setStreetNumber("150");
+        address.setStreetName("Av. Alvaro Obregon");
+        address.setCity("Ciudad de Mexico");
+        address.setRegion("CDMX");
+        address.setPostalCode("06700");
+        return address;
     }
 
     /** A pepperoni pizza in the cart, then the cart's checkout button's route. */
