@@ -148,6 +148,14 @@ public class CheckoutScreenTest {
     }
 
     @Test
+    public void aSwapToDeliveryKeepsTheCart() {
+        assertEquals(0, OrderHandler.createOrderForCarryout(session, "7101").getStatus());
+        new CartHelper(session).addProductline(new MenuHelper(session).createProductLineFromVariantCode("14SCPEP"));
+        assertEquals(0, OrderHandler.createOrderForDelivery(session, address(), 19.4195, -99.159).getStatus());
+        assertEquals(1, session.getOrderProducts().size());
+    }
+
+    @Test
     public void theOrderSettingsSwapACarryoutToDelivery() throws Exception {
         assertEquals(0, OrderHandler.createOrderForCarryout(session, "7101").getStatus());
         Activity checkout = checkoutFromTheCart();

@@ -19,6 +19,8 @@ import com.bralenor.ecommerce.order.util.OrderUtil
  */
 fun handleOnSessionTimeOut(activity: Activity, session: MobileAppSession, onTimedOut: () -> Unit) {
     OrderUtil.clearSessionForNewOrder(session)
+    session.setOrderProducts(null)
+    session.setOrderCoupons(null)
     onTimedOut()
     navigateToInitialLaunchWithClearTask(activity)
 }

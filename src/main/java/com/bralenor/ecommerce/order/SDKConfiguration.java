@@ -29,8 +29,11 @@ public class SDKConfiguration {
     /** Placing an order reloads the customer's past orders. */
     private boolean historyFetchOnPlaceOrderEnabled = true;
     private boolean filterDeliveryHotspot;
-    /** A new order starts with an empty cart. */
-    private boolean clearCartOnNewOrder = true;
+    /**
+     * A new order starts with an empty cart; off, the cart goes on to the new order, less what its
+     * store doesn't sell (the app rewrites half-and-half codes first and tells what was removed).
+     */
+    private boolean clearCartOnNewOrder;
     /** Reordering a delivery order first checks the address still has a delivering store. */
     private boolean verifyDeliveryStoreForHistoricalOrders = true;
     private boolean calculateNutritionEnabled;

@@ -58,13 +58,11 @@ public class Session {
     }
 
     /**
-     * Drops the order being built: its products, coupons, the coupons loaded for it and what
-     * pricing returned. Payments are kept.
+     * Drops the order data (service method, address, what pricing returned). The cart's products
+     * and coupons are kept: a new order drops them itself where the SDK is set to clear the cart,
+     * and a placed order's lines are dropped by its caller. Payments are kept.
      */
     public void clearOrderData() {
-        orderProducts = new ArrayList<>();
-        orderCoupons = new ArrayList<>();
-        couponMap.clear();
         orderData = new OrderData();
     }
 
