@@ -89,10 +89,22 @@ public final class UserTaps {
         return this;
     }
 
-    /** The dialog in front, else the current screen. */
+    /**
+     * The current screen's dialog in front, else the screen (a screen an earlier test left open,
+     * a tracker still polling, may show its own dialogs).
+     */
     public View screen() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : current.getWindow().getDecorView();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            android.content.Context context = shown.get(i).getContext();
+            while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
+                context = ((android.content.ContextWrapper) context).getBaseContext();
+            }
+            if (shown.get(i).isShowing() && context == current) {
+                return shown.get(i).getWindow().getDecorView();
+            }
+        }
+        return current.getWindow().getDecorView();
     }
 
     /** Taps the first view that shows the text (or the clickable view holding it). */
