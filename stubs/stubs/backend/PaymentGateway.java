@@ -7,6 +7,7 @@
  * balance), and the session then reports SUCCESS with the store's order id, else FAILED with the
  * order's status items. The tokenizer gives a token for a card with a number and a security code;
  * the card a token stands for may be saved to the signed-in customer's cards (v3/cards).
+ * PayPal's client token (paymentGatewayService/braintree/token) names the store that accepts PayPal.
  */
 package stubs.backend;
 
@@ -107,6 +108,18 @@ class PaymentGateway {
     private static int digits(JsonObject o, String key) {
         String text = Backend.str(o, key).replaceAll("\\D", "");
         return text.isEmpty() ? 0 : Integer.parseInt(text);
+    }
+
+    /** PayPal's client token for a store that accepts PayPal (paymentGatewayService/braintree/token); 404 otherwise. */
+    synchronized Backend.Answer payPalClientToken(JsonObject request) {
+        String storeId = Backend.str(request, "storeId");
+        if (backend.store(storeId) == null || !backend.upsell("storePayments").getAsJsonObject()
+                .getAsJsonArray("AcceptablePaymentTypes").toString().contains("\"PAY_PAL\"")) {
+            return notFound("no PayPal for store " + storeId);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("token", "paypal-" + storeId + "-" + UUID.randomUUID());
+        return new Backend.Answer(200, answer);
     }
 
     private static JsonObject orderOf(JsonObject request) {
