@@ -81,6 +81,8 @@ public class CheckoutScreenTest {
                 .filter(v -> texts(v).contains("Method of payment")).findFirst().orElseThrow();
         tap(alert, "Common ok thanks");
 
+        // no PayPal button: the configuration leaves PayPal off (the store accepts it)
+        assertEquals(View.GONE, checkout.findViewById(com.vallerel.R.id.payment_pp_view).getVisibility());
         type(checkout, "E-mail", "luis@example.com");
         tap(checkout.getWindow().getDecorView(), "Cash");
         tap(checkout.getWindow().getDecorView(), "Place order");
