@@ -1803,6 +1803,7 @@ public class CheckoutActivity extends BaseActivity implements ProfiledCheckoutFr
     private void showMapView() {
         CheckoutMapView mapView = new CheckoutMapView(this, mSession, this);
         mapView.setMap(mSession);
+        mMapContainer.removeAllViews();
         mMapContainer.addView(mapView);
         mMapContainer.setVisibility(View.VISIBLE);
         if (AlseaUtils.Companion.isAlseaMexico()) {

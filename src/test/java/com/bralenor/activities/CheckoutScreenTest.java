@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
@@ -52,6 +53,7 @@ import stubs.backend.BackendServer;
 public class CheckoutScreenTest {
     private BackendServer server;
     private final MobileAppSession session = App.getInstance().getSession();
+    private ActivityController<CheckoutActivity> checkoutScreen;
 
     @Before
     public void setUp() throws Exception {
@@ -167,6 +169,16 @@ public class CheckoutScreenTest {
     }
 
     @Test
+    public void theCheckoutShowsItsPlaceOnceBackFromTheOrderSettings() throws Exception {
+        assertEquals(0, OrderHandler.createOrderForCarryout(session, "7101").getStatus());
+        Activity checkout = checkoutFromTheCart();
+        tap(checkout.getWindow().getDecorView(), "Carryout from");
+        assertEquals(OrderSettingsActivity.class.getName(), next(checkout).getComponent().getClassName());
+        checkoutScreen.pause().stop().restart().resume(); // back from the order settings
+        assertEquals(1, find(checkout.getWindow().getDecorView(), "Av. Alvaro Obregon 120, Ciudad de Mexico").size());
+    }
+
+    @Test
     public void giftCardsAreAcceptedWhereTheStoreHasGivexEnabled() {
         assertEquals(0, OrderHandler.createOrderForCarryout(session, "7101").getStatus());
         assertTrue(OrderUtil.isAcceptGiftCards(session));
@@ -193,9 +205,9 @@ public class CheckoutScreenTest {
         CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
         settle();
         CartActivity.onCheckoutClick(cart, null);
-        Activity checkout = Robolectric.buildActivity(CheckoutActivity.class, next(cart)).setup().get();
+        checkoutScreen = Robolectric.buildActivity(CheckoutActivity.class, next(cart)).setup();
         settle();
-        return checkout;
+        return checkoutScreen.get();
     }
 
     static Intent next(Activity activity) throws Exception {
