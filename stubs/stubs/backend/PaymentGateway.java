@@ -159,7 +159,7 @@ class PaymentGateway {
                 case "CASH":
                     id = "CASH";
                     break;
-                case "CREDIT_CARD":
+                case "OPEN_PAY":
                     id = "OPENPAY";
                     break;
                 case "STORE_CREDIT":

@@ -129,9 +129,10 @@ public class CheckoutScreenTest {
         tap(add.getWindow().getDecorView(), "Use this card");
         shadowOf(checkout).receiveResult(addIntent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         settle();
-        // the new card's row is not expired, and the card-paid delivery offers tips with none chosen
+        // the card shows as added to Card online, with no row of its own (a plain card the gateway
+        // can't take), and the card-paid delivery offers tips with none chosen
         String shown = texts(checkout.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("Luis Perez ending in 1111") && !shown.contains("Expired") && shown.contains("No tip"));
+        assertTrue(shown, shown.contains("Your card was added") && !shown.contains("ending in 1111") && shown.contains("No tip"));
         tap(checkout.getWindow().getDecorView(), "Place order");
         assertEquals(TrackerActivity.class.getName(), next(checkout).getComponent().getClassName());
     }
