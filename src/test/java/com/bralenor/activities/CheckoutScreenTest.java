@@ -23,13 +23,18 @@ import com.bralenor.MobileAppSession;
 import com.bralenor.StoreLocator.activity.StoreLocatorDeliveryActivitySL;
 import com.bralenor.android.sdk.common.OrderUtil;
 import com.bralenor.ecommerce.order.models.customer.CustomerAddress;
+import com.bralenor.ecommerce.order.models.order.DPZSource;
 import com.bralenor.helper.CartHelper;
 import com.bralenor.helper.MenuHelper;
+import com.bralenor.helper.OrderHelper;
 import com.bralenor.ordersettings.activities.OrderSettingsActivity;
 import com.bralenor.tracker.main.TrackerActivity;
 import com.bralenor.utils.OrderHandler;
+import com.vallerel.R;
 
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -172,6 +177,47 @@ public class CheckoutScreenTest {
         assertTrue(OrderUtil.isAcceptGiftCards(session));
         session.getStoreProfile().getMarketPaymentTypes()[0].setTypeEnabled(false);
         assertFalse(OrderUtil.isAcceptGiftCards(session));
+    }
+
+    @Test
+    public void aCarryoutAtAStoreClosedNowIsPlacedForATimeItIsOpen() throws Exception {
+        BackendApp.signIn("ana@example.com", "Secret-123");
+        assertEquals(0, OrderHandler.createOrderForCarryout(session, "7103").getStatus());
+        new OrderHelper(session).updateOrderTime(storeDate(1) + " 13:00:00"); // order timing's choice
+        Activity checkout = checkoutFromTheCart();
+        tap(checkout.getWindow().getDecorView(), "Cash");
+        tap(checkout.getWindow().getDecorView(), "Place order");
+        assertEquals(TrackerActivity.class.getName(), next(checkout).getComponent().getClassName());
+    }
+
+    @Test
+    public void aCarryoutScheduledWhenTheStoreIsClosedGetsTheStoresMessage() throws Exception {
+        assertEquals(0, OrderHandler.createOrderForCarryout(session, "7103").getStatus());
+        new OrderHelper(session).updateOrderTime(storeDate(1) + " 23:00:00");
+        Activity checkout = checkoutFromTheCart();
+        String message = checkout.getString(R.string.store_closed_for_selected_future_time_carryout);
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> texts(d.getWindow().getDecorView()).contains(message)));
+    }
+
+    @Test
+    public void aScheduledOrderIsPricedByTheStoresHoursAndAnOrderForNowByItsOpenFlag() throws Exception {
+        assertEquals(0, OrderHandler.createOrderForCarryout(session, "7101").getStatus());
+        new CartHelper(session).addProductline(new MenuHelper(session).createProductLineFromVariantCode("14SCPEP"));
+        // 7101: Monday 11:00-23:00, Friday and Saturday 11:00 to 01:00 the night after, Sunday none;
+        // priced (0) or warned that the store is closed then (1)
+        String[] cases = {"2026-12-21 11:00", "0", "2026-12-21 10:59", "1", "2026-12-21 23:00", "1",
+            "2026-12-19 00:30", "0", "2026-12-20 00:59", "0", "2026-12-20 12:00", "1", "2026-12-21 00:30", "1"};
+        for (int i = 0; i < cases.length; i += 2) {
+            new OrderHelper(session).updateOrderTime(cases[i] + ":00");
+            assertEquals(cases[i], Integer.parseInt(cases[i + 1]), OrderUtil.makePriceOrder(DPZSource.PAYMENT_PAGE, session).getStatus());
+        }
+        new OrderHelper(session).clearFutureOrderTime(); // open now, whatever the hour
+        assertEquals(0, OrderUtil.makePriceOrder(DPZSource.PAYMENT_PAGE, session).getStatus());
+    }
+
+    /** The store's date (its clock is GMT-06:00) so many days on. */
+    private static String storeDate(int days) {
+        return LocalDate.now(ZoneId.of("GMT-06:00")).plusDays(days).toString();
     }
 
     private static CustomerAddress address() {
