@@ -95,7 +95,10 @@ public class ProfileScreenTest {
     public void aSignedInCustomerChangesThePersonalInformationAndASavedAddress() throws Exception {
         BackendApp.signIn("ana@example.com", "Secret-123");
         UserTaps user = new UserTaps(new Intent(App.getInstance(), ProfileActivity.class)).tap("Personal information");
+        user.current.onBackPressed(); // nothing changed: nothing to discard
+        user.settle().tap("Personal information");
         field(user, "Last name").setValue("Lopez Ruiz");
+        field(user, "Extension (optional)").setValue("12");
         user.tap("Save").tap("Saved addresses").tap("Work");
         field(user, "Colonia*").setValue("Centro");
         // the host's geocoder answers no address (it waits 10 s): the location is the map's, as the session keeps it
@@ -105,6 +108,7 @@ public class ProfileScreenTest {
         BackendApp.signIn("ana@example.com", "Secret-123");
         AuthorizedCustomer customer = CustomerAgent.getAuthorizedCustomer(App.getInstance().getSession());
         assertEquals("Lopez Ruiz", customer.getLastName());
+        assertEquals("12", customer.getExtension());
         assertTrue(customer.getAddresses().stream().anyMatch(a -> "Work".equals(a.getName()) && "Centro".equals(a.getNeighborhood())));
     }
 
