@@ -20,6 +20,7 @@ import com.bralenor.ecommerce.order.models.customer.OAuthToken;
 import com.bralenor.fragments.customer.LoginFragment;
 import com.bralenor.fragments.customer.LoginListener;
 import com.bralenor.login.SocialMediaLogin;
+import com.bralenor.utils.AlertType;
 import com.vallerel.R;
 
 import java.nio.charset.StandardCharsets;
@@ -105,6 +106,9 @@ public class LoginActivity extends BaseActivity implements LoginListener, LoginF
         if (savedInstanceState == null) {
             boolean fromQuickLink = getIntent().getBooleanExtra(EXTRA_FROM_QUICK_LINK, false);
             addContentFragment(LoginFragment.newInstance(fromQuickLink), LoginFragment.TAG);
+            if (getIntent().hasExtra("ChangePassword")) { // the profile signed the customer out after a new password
+                showAlert(AlertType.NEW_PASSWORD_REQUIRED);
+            }
         }
     }
 

@@ -81,13 +81,14 @@ public class ProfileScreenTest {
     @Test
     public void aSignedInCustomerChangesThePassword() throws Exception {
         BackendApp.signIn("ana@example.com", "Secret-123");
-        Activity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
-        settle();
-        tap(profile.getWindow().getDecorView(), "Change password");
-        type(profile, "Current password", "Secret-123");
-        type(profile, "New password", "Secret-456");
-        type(profile, "Confirm new password", "Secret-456");
-        tap(profile.getWindow().getDecorView(), "Save");
+        UserTaps user = new UserTaps(new Intent(App.getInstance(), ProfileActivity.class)).tap("Change password");
+        type(user.current, "Current password", "Secret-123");
+        type(user.current, "New password", "Secret-456");
+        type(user.current, "Confirm new password", "Secret-999");
+        assertTrue(user.tap("Save").shows("The passwords do not match."));
+        type(user.tap("Got it, thanks").current, "Confirm new password", "Secret-456");
+        // signed out, the sign-in screen says why
+        assertTrue(user.tap("Save").current instanceof LoginActivity && user.shows("Password changed"));
         BackendApp.signIn("ana@example.com", "Secret-456");
     }
 

@@ -64,8 +64,9 @@ public class ChangePasswordFragment extends BaseFragment {
         final String current = mCurrentPassword.getText().toString();
         final String newPassword = mNewPassword.getText().toString();
         final String confirm = mConfirmPassword.getText().toString();
-        if (current.isEmpty() || newPassword.isEmpty() || confirm.isEmpty()) {
-            showAlert(AlertType.MISSING_PASSWORD_FIELDS, TAG);
+        if (current.isEmpty() || newPassword.isEmpty() || confirm.isEmpty() || !newPassword.equals(confirm)) {
+            showAlert(AlertType.MISSING_PASSWORD_FIELDS, getString(newPassword.equals(confirm)
+                    ? R.string.password_is_required : R.string.passwords_do_not_match), TAG);
             return;
         }
         showLoading();
