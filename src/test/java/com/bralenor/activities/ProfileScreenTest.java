@@ -81,13 +81,14 @@ public class ProfileScreenTest {
     @Test
     public void aSignedInCustomerChangesThePassword() throws Exception {
         BackendApp.signIn("ana@example.com", "Secret-123");
-        Activity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
-        settle();
-        tap(profile.getWindow().getDecorView(), "Change password");
-        type(profile, "Current password", "Secret-123");
-        type(profile, "New password", "Secret-456");
-        type(profile, "Confirm new password", "Secret-456");
-        tap(profile.getWindow().getDecorView(), "Save");
+        UserTaps user = new UserTaps(new Intent(App.getInstance(), ProfileActivity.class)).tap("Change password");
+        type(user.current, "Current password", "Secret-123");
+        type(user.current, "New password", "Secret-456");
+        type(user.current, "Confirm new password", "Secret-999");
+        assertTrue(user.tap("Save").shows("The passwords do not match."));
+        type(user.tap("Got it, thanks").current, "Confirm new password", "Secret-456");
+        // signed out, the sign-in screen says why
+        assertTrue(user.tap("Save").current instanceof LoginActivity && user.shows("Password changed"));
         BackendApp.signIn("ana@example.com", "Secret-456");
     }
 
@@ -95,7 +96,10 @@ public class ProfileScreenTest {
     public void aSignedInCustomerChangesThePersonalInformationAndASavedAddress() throws Exception {
         BackendApp.signIn("ana@example.com", "Secret-123");
         UserTaps user = new UserTaps(new Intent(App.getInstance(), ProfileActivity.class)).tap("Personal information");
+        user.current.onBackPressed(); // nothing changed: nothing to discard
+        user.settle().tap("Personal information");
         field(user, "Last name").setValue("Lopez Ruiz");
+        field(user, "Extension (optional)").setValue("12");
         user.tap("Save").tap("Saved addresses").tap("Work");
         field(user, "Colonia*").setValue("Centro");
         // the host's geocoder answers no address (it waits 10 s): the location is the map's, as the session keeps it
@@ -105,6 +109,7 @@ public class ProfileScreenTest {
         BackendApp.signIn("ana@example.com", "Secret-123");
         AuthorizedCustomer customer = CustomerAgent.getAuthorizedCustomer(App.getInstance().getSession());
         assertEquals("Lopez Ruiz", customer.getLastName());
+        assertEquals("12", customer.getExtension());
         assertTrue(customer.getAddresses().stream().anyMatch(a -> "Work".equals(a.getName()) && "Centro".equals(a.getNeighborhood())));
     }
 
