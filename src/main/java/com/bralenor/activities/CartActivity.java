@@ -77,12 +77,14 @@ public class CartActivity extends BaseActivity implements CartFragment.OnCartFra
         }
     }
 
-    /** Back from a screen that changed the order (a coupon, an edit): it is priced again. */
+    /** Back from a screen that changed the order (a coupon, an edit): it is priced again; an order placed or emptied meanwhile shows as it is. */
     @Override
     protected void onRestart() {
         super.onRestart();
         if (new CartHelper(mSession).isRequiredToPriceOrder()) {
             refreshCart(this);
+        } else if (!CartUtil.isCartWithProductsOrCoupon(mSession)) {
+            getWindow().getDecorView().post(this::showCart); // once started again (its fragments' state is saved until then)
         }
     }
 
@@ -205,7 +207,9 @@ public class CartActivity extends BaseActivity implements CartFragment.OnCartFra
 
     public static void onCheckoutClick(CartActivity activity, View view) {
         MobileAppSession session = activity.mSession;
-        if (!session.isCokeUpsellDialogShown() && activity.mMenuHelper.getCoupon(CokeUpsellUtil.COKE_UPSELL_COUPON_CODE) != null) {
+        if (!CartUtil.isCartWithProductsOrCoupon(session)) {
+            activity.showAlert(com.bralenor.utils.AlertType.CART_EMPTY);
+        } else if (!session.isCokeUpsellDialogShown() && activity.mMenuHelper.getCoupon(CokeUpsellUtil.COKE_UPSELL_COUPON_CODE) != null) {
             session.setCokeUpsellDialogShown(true);
             new ViewModelProvider(activity).get(CokeUpsellViewModel.class).loadCokeUpsellCoupon(session, null);
         } else if (!session.getUpsellStatus().isUpsellAnswered()) {

@@ -59,6 +59,7 @@ public class CheckoutScreenTest {
     private BackendServer server;
     private final MobileAppSession session = App.getInstance().getSession();
     private ActivityController<CheckoutActivity> checkoutScreen;
+    private ActivityController<CartActivity> cartScreen;
 
     @Before
     public void setUp() throws Exception {
@@ -186,6 +187,24 @@ public class CheckoutScreenTest {
     }
 
     @Test
+    public void backFromThePlacedOrdersTrackerTheCartIsEmptyAndRefusesCheckout() throws Exception {
+        BackendApp.signIn("ana@example.com", "Secret-123");
+        assertEquals(0, OrderHandler.createOrderForCarryout(session, "7101").getStatus());
+        Activity checkout = checkoutFromTheCart();
+        tap(checkout.getWindow().getDecorView(), "Cash");
+        tap(checkout.getWindow().getDecorView(), "Place order");
+        assertEquals(TrackerActivity.class.getName(), next(checkout).getComponent().getClassName());
+        cartScreen.pause().stop().restart().resume(); // back from the tracker
+        settle();
+        View cart = cartScreen.get().getWindow().getDecorView();
+        assertFalse(texts(cart), texts(cart).contains("Pepperoni"));
+        tap(cart, "Checkout");
+        String empty = cartScreen.get().getString(R.string.cart_empty_add_item_msg);
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && texts(d.getWindow().getDecorView()).contains(empty)));
+        assertEquals(null, shadowOf(cartScreen.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void giftCardsAreAcceptedWhereTheStoreHasGivexEnabled() {
         assertEquals(0, OrderHandler.createOrderForCarryout(session, "7101").getStatus());
         assertTrue(OrderUtil.isAcceptGiftCards(session));
@@ -250,7 +269,8 @@ public class CheckoutScreenTest {
         new CartHelper(session).addProductline(new MenuHelper(session).createProductLineFromVariantCode("14SCPEP"));
         session.setCokeUpsellDialogShown(true); // the cart's drinks bundle and upsell answered
         session.getUpsellStatus().setUpsellAnswered(true);
-        CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+        cartScreen = Robolectric.buildActivity(CartActivity.class).setup();
+        CartActivity cart = cartScreen.get();
         settle();
         CartActivity.onCheckoutClick(cart, null);
         checkoutScreen = Robolectric.buildActivity(CheckoutActivity.class, next(cart)).setup();
