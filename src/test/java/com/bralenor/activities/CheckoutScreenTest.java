@@ -27,6 +27,7 @@ import com.bralenor.ecommerce.order.models.order.DPZSource;
 import com.bralenor.helper.CartHelper;
 import com.bralenor.helper.MenuHelper;
 import com.bralenor.helper.OrderHelper;
+import com.bralenor.newstorelocator.NewOrderTimingActivity;
 import com.bralenor.ordersettings.activities.OrderSettingsActivity;
 import com.bralenor.tracker.main.TrackerActivity;
 import com.bralenor.utils.OrderHandler;
@@ -166,12 +167,14 @@ public class CheckoutScreenTest {
     }
 
     @Test
-    public void theOrderSettingsSwapACarryoutToDelivery() throws Exception {
+    public void theOrderSettingsChangeTheTimeAndSwapACarryoutToDelivery() throws Exception {
         assertEquals(0, OrderHandler.createOrderForCarryout(session, "7101").getStatus());
         Activity checkout = checkoutFromTheCart();
         tap(checkout.getWindow().getDecorView(), "Carryout from");
         Activity settings = Robolectric.buildActivity(OrderSettingsActivity.class, next(checkout)).setup().get();
         settle();
+        tap(settings.getWindow().getDecorView(), "Change time");
+        assertEquals(NewOrderTimingActivity.class.getName(), next(settings).getComponent().getClassName());
         tap(settings.getWindow().getDecorView(), "Switch to delivery");
         assertEquals(StoreLocatorDeliveryActivitySL.class.getName(), next(settings).getComponent().getClassName());
     }
