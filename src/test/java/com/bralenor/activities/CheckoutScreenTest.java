@@ -27,6 +27,7 @@ import com.bralenor.ecommerce.order.models.order.DPZSource;
 import com.bralenor.helper.CartHelper;
 import com.bralenor.helper.MenuHelper;
 import com.bralenor.helper.OrderHelper;
+import com.bralenor.newstorelocator.NewOrderTimingActivity;
 import com.bralenor.ordersettings.activities.OrderSettingsActivity;
 import com.bralenor.tracker.main.TrackerActivity;
 import com.bralenor.utils.OrderHandler;
@@ -59,6 +60,7 @@ public class CheckoutScreenTest {
     private BackendServer server;
     private final MobileAppSession session = App.getInstance().getSession();
     private ActivityController<CheckoutActivity> checkoutScreen;
+    private ActivityController<CartActivity> cartScreen;
 
     @Before
     public void setUp() throws Exception {
@@ -166,12 +168,14 @@ public class CheckoutScreenTest {
     }
 
     @Test
-    public void theOrderSettingsSwapACarryoutToDelivery() throws Exception {
+    public void theOrderSettingsChangeTheTimeAndSwapACarryoutToDelivery() throws Exception {
         assertEquals(0, OrderHandler.createOrderForCarryout(session, "7101").getStatus());
         Activity checkout = checkoutFromTheCart();
         tap(checkout.getWindow().getDecorView(), "Carryout from");
         Activity settings = Robolectric.buildActivity(OrderSettingsActivity.class, next(checkout)).setup().get();
         settle();
+        tap(settings.getWindow().getDecorView(), "Change time");
+        assertEquals(NewOrderTimingActivity.class.getName(), next(settings).getComponent().getClassName());
         tap(settings.getWindow().getDecorView(), "Switch to delivery");
         assertEquals(StoreLocatorDeliveryActivitySL.class.getName(), next(settings).getComponent().getClassName());
     }
@@ -184,6 +188,24 @@ public class CheckoutScreenTest {
         assertEquals(OrderSettingsActivity.class.getName(), next(checkout).getComponent().getClassName());
         checkoutScreen.pause().stop().restart().resume(); // back from the order settings
         assertEquals(1, find(checkout.getWindow().getDecorView(), "Av. Alvaro Obregon 120, Ciudad de Mexico").size());
+    }
+
+    @Test
+    public void backFromThePlacedOrdersTrackerTheCartIsEmptyAndRefusesCheckout() throws Exception {
+        BackendApp.signIn("ana@example.com", "Secret-123");
+        assertEquals(0, OrderHandler.createOrderForCarryout(session, "7101").getStatus());
+        Activity checkout = checkoutFromTheCart();
+        tap(checkout.getWindow().getDecorView(), "Cash");
+        tap(checkout.getWindow().getDecorView(), "Place order");
+        assertEquals(TrackerActivity.class.getName(), next(checkout).getComponent().getClassName());
+        cartScreen.pause().stop().restart().resume(); // back from the tracker
+        settle();
+        View cart = cartScreen.get().getWindow().getDecorView();
+        assertFalse(texts(cart), texts(cart).contains("Pepperoni"));
+        tap(cart, "Checkout");
+        String empty = cartScreen.get().getString(R.string.cart_empty_add_item_msg);
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && texts(d.getWindow().getDecorView()).contains(empty)));
+        assertEquals(null, shadowOf(cartScreen.get()).getNextStartedActivity());
     }
 
     @Test
@@ -251,7 +273,8 @@ public class CheckoutScreenTest {
         new CartHelper(session).addProductline(new MenuHelper(session).createProductLineFromVariantCode("14SCPEP"));
         session.setCokeUpsellDialogShown(true); // the cart's drinks bundle and upsell answered
         session.getUpsellStatus().setUpsellAnswered(true);
-        CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+        cartScreen = Robolectric.buildActivity(CartActivity.class).setup();
+        CartActivity cart = cartScreen.get();
         settle();
         CartActivity.onCheckoutClick(cart, null);
         checkoutScreen = Robolectric.buildActivity(CheckoutActivity.class, next(cart)).setup();
