@@ -214,6 +214,9 @@ class PaymentGateway {
                     refused.add(item("CardRefused"));
                 }
             }
+            if (t.has("gratuity") && t.get("gratuity").isJsonObject()) { // the tip goes with the placed order
+                order.add("Tip", t.getAsJsonObject("gratuity").get("amount"));
+            }
             JsonObject answer = new JsonObject();
             answer.addProperty("id", UUID.randomUUID().toString());
             answer.add("sessionId", session.get("id"));

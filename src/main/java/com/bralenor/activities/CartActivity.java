@@ -161,7 +161,7 @@ public class CartActivity extends BaseActivity implements CartFragment.OnCartFra
     /** The store's upsell products: offered, or none and on to checkout. */
     private void onUpsellLoaded(UpsellViewModel upsell, List<String> codes) {
         if (codes == null || codes.isEmpty()) {
-            startActivity(new Intent(this, CheckoutActivity.class));
+            CheckoutActivity.navigateToCheckoutActivity(this, null);
             return;
         }
         mSession.getUpsellStatus().setUpsellDisplayed(true);
@@ -176,7 +176,7 @@ public class CartActivity extends BaseActivity implements CartFragment.OnCartFra
         mSession.getUpsellStatus().setUpsellAnswered(true);
         UpsellInfo info = result.getParcelable(UpsellDialog.UPSELL_INFO);
         if (!result.getBoolean(UpsellDialog.UPSELL_ACCEPTED, false) || info == null) {
-            startActivity(new Intent(this, CheckoutActivity.class));
+            CheckoutActivity.navigateToCheckoutActivity(this, null);
         } else if (StringUtil.isNotBlank(info.getCouponId())) {
             initLazyValue(this).addCouponToOrder(mSession, new CartHelper(mSession), info.getCouponId(), true);
         } else {
@@ -215,7 +215,7 @@ public class CartActivity extends BaseActivity implements CartFragment.OnCartFra
         } else if (!session.getUpsellStatus().isUpsellAnswered()) {
             new ViewModelProvider(activity).get(UpsellViewModel.class).loadWaterfallUpsell(session, new UpsellHelper(session), activity.getString(R.string.error_loading_product_nutrition));
         } else {
-            activity.startActivity(new Intent(activity, CheckoutActivity.class));
+            CheckoutActivity.navigateToCheckoutActivity(activity, null);
         }
     }
 
