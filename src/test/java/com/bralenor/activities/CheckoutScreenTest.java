@@ -88,7 +88,7 @@ public class CheckoutScreenTest {
         // test may still be polling in this process and show its own)
         View alert = ShadowDialog.getShownDialogs().stream().map(d -> d.getWindow().getDecorView())
                 .filter(v -> texts(v).contains("Method of payment")).findFirst().orElseThrow();
-        tap(alert, "Common ok thanks");
+        tap(alert, "OK, thanks");
 
         // no PayPal button: the configuration leaves PayPal off (the store accepts it)
         assertEquals(View.GONE, checkout.findViewById(com.vallerel.R.id.payment_pp_view).getVisibility());

@@ -123,7 +123,7 @@ public class TrackerJobsTest {
         type(R.id.ducOrderPlacementAutoCompleteTextView, "Trunk");
         user.tap("Cash").tap("Place order");
         assertTrue(user.shows("Vehicle model is required."));
-        user.tap("Common ok thanks");
+        user.tap("OK, thanks");
         type(R.id.ducVehicleModelTextInputEditText, "Focus");
         user.tap("Place order").tap("Remind me later");
         assertEquals(TrackerActivity.class, user.current.getClass());
