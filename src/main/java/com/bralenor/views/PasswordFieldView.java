@@ -1,6 +1,7 @@
 package com.bralenor.views;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.text.InputType;
 import android.util.AttributeSet;
 import android.widget.EditText;
@@ -12,7 +13,7 @@ import androidx.annotation.StringRes;
 import com.vallerel.R;
 
 /**
- * A password field with a show/hide toggle beside it.
+ * A password field with a show/hide toggle beside it; its layout may give its hint (android:hint).
  */
 public class PasswordFieldView extends LinearLayout {
 
@@ -32,6 +33,9 @@ public class PasswordFieldView extends LinearLayout {
         mEditText = findViewById(R.id.password_field_edit_text);
         mToggle = findViewById(R.id.password_field_toggle);
         mEditText.setInputType(HIDDEN);
+        TypedArray given = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.hint});
+        mEditText.setHint(given.getText(0));
+        given.recycle();
         mToggle.setOnClickListener(v -> togglePasswordVisibility());
     }
 

@@ -10,7 +10,8 @@ import com.vallerel.R;
 
 /**
  * The info window of a store marker on the pickup map: the store's name (when it has one) over
- * the marker's snippet, in the default window frame.
+ * the values of the marker's snippet (packed as "key,value&key,value&"), a line each, in the
+ * default window frame.
  */
 public class CustomInfoWindowPickupAdapter implements GoogleMap.InfoWindowAdapter {
 
@@ -39,7 +40,17 @@ public class CustomInfoWindowPickupAdapter implements GoogleMap.InfoWindowAdapte
         TextView title = view.findViewById(R.id.infowindow_pickup_title);
         title.setText(mTitle);
         title.setVisibility(mTitle == null ? View.GONE : View.VISIBLE);
-        ((TextView) view.findViewById(R.id.infowindow_pickup_snippet)).setText(mSnippet);
+        ((TextView) view.findViewById(R.id.infowindow_pickup_snippet)).setText(values(mSnippet));
         return view;
+    }
+
+    private static String values(String snippet) {
+        StringBuilder lines = new StringBuilder();
+        for (String pair : snippet == null ? new String[0] : snippet.split("&")) {
+            if (pair.contains(",")) {
+                lines.append(lines.length() == 0 ? "" : "\n").append(pair.substring(pair.indexOf(',') + 1));
+            }
+        }
+        return lines.toString();
     }
 }
