@@ -23,6 +23,7 @@
  *                                  is this server's base URL), as HTML from the data's "pages"
  *   targeted-offers-service/       personalCoupons (the signed-in customer's)
  *   maps/api/geocode/json          geocoding: the data's places at a point or for an address
+ *   maps/api/distancematrix/json   the distance and travel time between two points, walking or driving
  *   dinnerbell/, api/bot/,         dinner-bell groups, the ordering assistant and the loyalty
  *   promo-presentation/            campaign (ExtrasBackend)
  *   newsfeed/                      the news feed's cards, newsfeed_v_1.0.json (ExtrasBackend)
@@ -89,7 +90,7 @@ public final class BackendServer {
         return "http://localhost:" + server.getAddress().getPort() + "/";
     }
 
-    /** The last mail that the back end sent to an address (a privacy request's code), or null. */
+    /** The last mail that the back end sent to an address (a privacy request's code, a password reset), or null. */
     public String mailTo(String address) {
         return extras.mailTo(address);
     }
@@ -171,6 +172,9 @@ public final class BackendServer {
             }
             if (path.equals("maps/api/geocode/json")) {
                 return backend.geocode(query.get("latlng"), query.get("address"));
+            }
+            if (path.equals("maps/api/distancematrix/json")) {
+                return backend.travel(query.get("origins"), query.get("destinations"), query.get("mode"));
             }
             if (path.equals("store-locator-international/locate/store")) {
                 Double lat = query.containsKey("latitude") ? Double.valueOf(query.get("latitude")) : null;

@@ -43,12 +43,13 @@ class ExtrasBackend {
     private final Map<String, JsonObject> carts = new LinkedHashMap<>();
     private final Map<String, JsonObject> campaigns = new LinkedHashMap<>();
     private final Map<String, JsonObject> privacyRequests = new LinkedHashMap<>();
-    private final Map<String, String> outbox = new LinkedHashMap<>();
+    private final Map<String, String> outbox;
     private final Random random = new Random();
     private final AtomicInteger nextId = new AtomicInteger(1);
 
     ExtrasBackend(Backend backend) {
         this.backend = backend;
+        this.outbox = backend.outbox;
     }
 
     /** The answer to a request under dinnerbell/ or api/bot/; null for any other path. */

@@ -9,6 +9,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.bralenor.MobileAppSession;
+import com.bralenor.android.sdk.common.OrderUtil;
 import com.bralenor.cart.CartViewModel;
 import com.bralenor.cokeupsell.CokeUpsellDialog;
 import com.bralenor.cokeupsell.CokeUpsellUtil;
@@ -195,6 +196,11 @@ public class CartActivity extends BaseActivity implements CartFragment.OnCartFra
         hideLoading();
         if (status == LoadingDataStatus.SUCCESS) {
             showCart();
+            // a coupon whose products are gone is completed in its wizard, as the first commit's cart does
+            OrderCoupon unfulfilled = OrderUtil.getUnfulfilledCouponLine(mSession.getOrderCoupons());
+            if (unfulfilled != null) {
+                onCouponItemClicked(unfulfilled);
+            }
         } else {
             showAlert(com.bralenor.utils.AlertType.STORE_CONNECTION_ERROR);
         }

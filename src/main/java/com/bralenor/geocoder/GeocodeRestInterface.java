@@ -130,8 +130,7 @@ public class GeocodeRestInterface {
         // latitude and longitude, mode, then key. Reordering either the path segments or the
         // expand arguments would swap values.
         final String uriString =
-                UriComponentsBuilder.newInstance().scheme("https")
-                        .host(host)
+                UriComponentsBuilder.fromHttpUrl(geocodingServer())
                         .path(path)
                         .path(latitudeLongitude)
                         .path(distLatitudePath)

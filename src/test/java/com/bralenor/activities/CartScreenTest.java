@@ -101,4 +101,15 @@ public class CartScreenTest {
         assertTrue(session.getOrderCoupons().isEmpty());
         assertEquals(229.00, session.getOrderData().getAmountsBreakdown().getTotal(), 0.001);
     }
+
+    @Test
+    public void aCouponLeftWithoutItsProductSendsTheCustomerBackToItsWizard() {
+        MobileAppSession session = App.getInstance().getSession();
+        new CartHelper(session).addProductline(new MenuHelper(session).createProductLineFromVariantCode("14SCPEP"));
+        UserTaps user = new UserTaps(new Intent(App.getInstance(), CartActivity.class));
+        user.tap("Add coupon").tap("50 off any large pizza").tap("Go to cart");
+
+        user.tap("Remove", 0).tap("Yes");
+        assertEquals(CouponWizardActivity.class, user.current.getClass());
+    }
 }

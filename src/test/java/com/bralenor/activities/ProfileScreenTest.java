@@ -76,6 +76,7 @@ public class ProfileScreenTest {
         tap(screen.getWindow().getDecorView(), "Create profile");
         assertTrue(screen.isFinishing());
         BackendApp.signIn("rosa@example.com", "Secret-789");
+        BackendApp.signIn("ana@example.com", "Secret-123"); // the new profile took no customer's id
     }
 
     @Test
@@ -100,7 +101,9 @@ public class ProfileScreenTest {
         user.settle().tap("Personal information");
         field(user, "Last name").setValue("Lopez Ruiz");
         field(user, "Extension (optional)").setValue("12");
-        user.tap("Save").tap("Saved addresses").tap("Work");
+        user.tap("Save").tap("Saved addresses").tap("Home");
+        user.current.onBackPressed(); // left unchanged: nothing to discard
+        user.settle().tap("Work");
         field(user, "Colonia*").setValue("Centro");
         // the host's geocoder answers no address (it waits 10 s): the location is the map's, as the session keeps it
         App.getInstance().getSession().setLocationToDelivery(new LatLng(19.4342, -99.14));
@@ -111,6 +114,16 @@ public class ProfileScreenTest {
         assertEquals("Lopez Ruiz", customer.getLastName());
         assertEquals("12", customer.getExtension());
         assertTrue(customer.getAddresses().stream().anyMatch(a -> "Work".equals(a.getName()) && "Centro".equals(a.getNeighborhood())));
+    }
+
+    @Test
+    public void theSignInScreenNamesItsFieldsAndSendsAResetPasswordMail() {
+        UserTaps user = new UserTaps(new Intent(App.getInstance(), LoginActivity.class));
+        assertEquals("Email", ((EditText) user.current.findViewById(R.id.login_email_entry)).getHint().toString());
+        assertEquals("Password", ((EditText) user.current.findViewById(R.id.password_field_edit_text)).getHint().toString());
+        assertTrue(user.tap("Facebook").shows("Sign in with Facebook"));
+        user.tap("Cancel").tap("Reset password").type("ana@example.com").tap("Reset password");
+        assertTrue(server.mailTo("ana@example.com").contains("reset the password"));
     }
 
     /** The labelled field that shows the label. */

@@ -20,17 +20,25 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.bralenor.App;
 import com.bralenor.BackendApp;
 import com.bralenor.MobileAppSession;
 import com.bralenor.StoreLocator.address.AddressActivity;
 import com.bralenor.activities.StoreLocatorPickUpActivity;
 import com.bralenor.ecommerce.order.models.order.ServiceMethod;
+import com.bralenor.fragments.map.GoogleMapFragmentDeliveryAlseaSL;
 import com.bralenor.newstorelocator.AddressNotAvailableForDelivery;
 import com.bralenor.newstorelocator.NewOrderTimingActivity;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
 import com.vallerel.R;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.AfterClass;
@@ -47,8 +55,8 @@ import stubs.backend.BackendServer;
 
 /**
  * The stores' jobs as a new customer finds them: the launcher opens home, whose [Carryout] lists
- * the stores on the map, [Delivery] takes the address on the delivery map and [Hotspot] lists the
- * hotspots around the device, against the back-end replacement (its stores, hours, store locator,
+ * the stores on the map, [Delivery] takes the address on the delivery map (its pin moved by hand
+ * too) and [Hotspot] lists the hotspots around the device, against the back-end replacement (its stores, hours, store locator,
  * hotspots and geocoding).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +81,8 @@ public class StoresJobsTest {
         answerLocationPermission(pickup);
         assertEquals(4, ((ListView) pickup.findViewById(R.id.store_list_stores)).getAdapter().getCount());
 
-        tap(pickup, "Centro"); // its marker, then its window
+        tap(pickup, "Centro"); // its marker, then its window, which shows the store's street and phone
+        assertTrue(find(pickup.getWindow().getDecorView(), TextView.class, "Av. 5 de Mayo 32\n5550202020") != null);
         Activity timing = next(tap(pickup, "Centro"));
         assertEquals(NewOrderTimingActivity.class, timing.getClass());
         Spinner dates = timing.findViewById(R.id.order_timing_spinner_date);
@@ -117,6 +126,26 @@ public class StoresJobsTest {
         Activity saved = next(tap(home, "Delivery"));
         assertEquals(NewOrderTimingActivity.class, next(tap(saved, "Work")).getClass());
         assertEquals("7102", App.getInstance().getSession().getStoreProfile().getStoreId());
+        assertEquals("Centro", App.getInstance().getSession().getCurrentDeliveryAddress().getNeighborhood());
+    }
+
+    @Test
+    public void aPinMovedByHandOrdersFromTheStoreThatDeliversThere() throws Exception {
+        Activity map = deliveryMapAt("Madero 40");
+        tap(map, "Adjust the pin");
+        GoogleMapFragmentDeliveryAlseaSL fragment = null;
+        for (Fragment f : ((FragmentActivity) map).getSupportFragmentManager().getFragments()) {
+            fragment = f instanceof GoogleMapFragmentDeliveryAlseaSL ? (GoogleMapFragmentDeliveryAlseaSL) f : fragment;
+        }
+        Field googleMap = GoogleMapFragmentDeliveryAlseaSL.class.getDeclaredField("mGoogleMap");
+        googleMap.setAccessible(true);
+        // the map dragged to Av. Alvaro Obregon, which store 7101 delivers to
+        ((GoogleMap) googleMap.get(fragment)).moveCamera(CameraUpdateFactory.newLatLng(new LatLng(19.4185, -99.1625)));
+        idle();
+        Activity form = next(tap(tap(map, "Save"), "Continue"));
+        assertEquals("Roma Norte", field(form, R.id.address_form_neighborhood).getText().toString());
+        assertEquals(NewOrderTimingActivity.class, next(tap(form, "Continue")).getClass());
+        assertEquals("7101", App.getInstance().getSession().getStoreProfile().getStoreId());
     }
 
     @Test
@@ -138,6 +167,9 @@ public class StoresJobsTest {
 
         Activity hotspots = next(tap(home(), app.getString(R.string.start_hotspot)));
         tap(hotspots, "Parque Mexico, Hotspot open");
+        // the walk and drive times from the back end's distance matrix
+        assertTrue(find(hotspots.getWindow().getDecorView(), TextView.class, "6 min walk") != null);
+        assertTrue(find(hotspots.getWindow().getDecorView(), TextView.class, "1 min drive") != null);
         tap(hotspots, "Choose this hotspot");
         assertTrue(StartApp.settle(tap(hotspots, "Accept"), null, 5_000) != null);
         MobileAppSession session = App.getInstance().getSession();

@@ -6,6 +6,8 @@ import com.bralenor.utils.AddressFormValidation;
 import com.bralenor.utils.AlseaUtils;
 import com.vallerel.R;
 
+import java.util.Objects;
+
 /**
  * The house address form outside Mexico. In Colombia the street is written as its type (calle,
  * carrera ...) and the rest, with the neighborhood, the municipality and the department; elsewhere
@@ -49,7 +51,7 @@ public class AddressHouseFragmentAlsea extends AddressOtherFragment {
     @Override
     protected void completeAddress(CustomerAddress address) {
         if (isColombia()) {
-            address.setStreet((address.getStreetField1() + " " + address.getStreetField2()).trim());
+            address.setStreet((Objects.toString(address.getStreetField1(), "") + " " + Objects.toString(address.getStreetField2(), "")).trim());
         }
     }
 }

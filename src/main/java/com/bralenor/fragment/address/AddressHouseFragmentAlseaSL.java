@@ -16,6 +16,7 @@ import com.bralenor.views.LabelTextFieldView;
 import com.vallerel.R;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * The Mexican house address form that follows the delivery map: it starts from the address of the
@@ -92,6 +93,6 @@ public class AddressHouseFragmentAlseaSL extends AddressOtherFragment {
 
     @Override
     protected void completeAddress(CustomerAddress address) {
-        address.setStreet((address.getStreetName() + " " + address.getStreetNumber()).trim());
+        address.setStreet((Objects.toString(address.getStreetName(), "") + " " + Objects.toString(address.getStreetNumber(), "")).trim());
     }
 }

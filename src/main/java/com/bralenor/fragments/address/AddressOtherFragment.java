@@ -182,19 +182,30 @@ public class AddressOtherFragment extends AddressBaseFragment {
             address.setId(mAddress.getId());
             address.setName(mAddress.getName());
             address.setDefault(mAddress.isDefault());
+            // the map's position of the address, which the form does not show
+            address.setCoordinates(mAddress.getCoordinates());
+            address.setLatitude(mAddress.getLatitude());
+            address.setLongitude(mAddress.getLongitude());
         }
         address.setAddressType(getAddressTypeName());
+        // a blank field is no value, as the address's serializer writes it
         for (Map.Entry<LabelTextFieldView, Field> entry : mFields.entrySet()) {
-            entry.getValue().setter.accept(address, entry.getKey().getValue().trim());
+            entry.getValue().setter.accept(address, valueOf(entry.getKey()));
         }
-        if (address.getUnitNumber() != null && !address.getUnitNumber().isEmpty()) {
+        if (address.getUnitNumber() != null) {
             address.setUnitType(getUnitType());
         }
         if (mInstructionsField != null) {
-            address.setDeliveryInstructions(mInstructionsField.getValue().trim());
+            address.setDeliveryInstructions(valueOf(mInstructionsField));
         }
         completeAddress(address);
         return address;
+    }
+
+    @Nullable
+    private static String valueOf(LabelTextFieldView field) {
+        String value = field.getValue().trim();
+        return value.isEmpty() ? null : value;
     }
 
     /** The done key on the form's last field checks the form for the host screen. */

@@ -243,6 +243,7 @@ public class GoogleMapFragmentDeliveryAlseaSL extends SupportMapFragment
      */
     private void onPinMoved(LatLng pinLatLng) {
         mSession.setAddressToDelivery(pinAddress);
+        mSession.setLocationToDelivery(pinLatLng);
         mLatLngPinMap = pinLatLng;
 
         if (!isDraggable) {

@@ -169,6 +169,9 @@ public class TrackerActivityTest {
                 new ViewModelProvider(tracker).get(TrackerViewModel.class).getGpsTrackerStatusData().getValue().getGpsStatus());
         assertEquals("Av. Alvaro Obregon 120, Ciudad de Mexico",
                 ((TextView) tracker.findViewById(R.id.tracker_store_address_tv_address)).getText().toString());
+        // the order's details name its products
+        assertEquals("1 Large Pepperoni",
+                new ViewModelProvider(tracker).get(TrackerViewModel.class).getTrackerStatusData().getValue().getOrderDescription());
     }
 
     @Test

@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
+import lombok.EqualsAndHashCode;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -12,6 +13,7 @@ import lombok.Setter;
  * unit, the map position and whether it is the customer's default. Written with
  * CustomerAddressSerializer, read by these names.
  */
+@EqualsAndHashCode
 @Getter
 @Setter
 public class CustomerAddress implements Serializable {
