@@ -38,7 +38,8 @@ public class CheckoutMapView extends LinearLayout {
         StoreProfile store = session.getStoreProfile();
         String label;
         if (session.getOrderData().getServiceMethod() == ServiceMethod.DELIVERY && address != null) {
-            label = address.getStreet() + ", " + address.getCity();
+            // a hotspot's address has no street
+            label = address.getStreet() == null ? String.valueOf(address.getCity()) : address.getStreet() + ", " + address.getCity();
             mPlace = Uri.parse("geo:0,0?q=" + Uri.encode(label));
         } else if (store != null) {
             label = store.getAddressDescription();

@@ -93,8 +93,9 @@ public class CheckoutScreenTest {
         // no PayPal button: the configuration leaves PayPal off (the store accepts it)
         assertEquals(View.GONE, checkout.findViewById(com.vallerel.R.id.payment_pp_view).getVisibility());
         type(checkout, "E-mail", "luis@example.com");
-        // the order summary labels its amounts
+        // the order summary labels its amounts; the hotspot's text box is a hotspot order's only
         assertTrue(texts(checkout.getWindow().getDecorView()).contains("Total | $"));
+        assertFalse(checkout.findViewById(com.vallerel.R.id.hotspot_send_text_cb).isShown());
         tap(checkout.getWindow().getDecorView(), "Cash");
         tap(checkout.getWindow().getDecorView(), "Place order");
         assertEquals(TrackerActivity.class.getName(), next(checkout).getComponent().getClassName());
