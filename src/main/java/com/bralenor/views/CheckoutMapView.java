@@ -15,6 +15,10 @@ import com.bralenor.ecommerce.order.models.store.StoreCoordinates;
 import com.bralenor.ecommerce.order.models.store.StoreProfile;
 import com.vallerel.R;
 
+import java.util.Objects;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
 /**
  * The checkout's map of where the order goes: the delivery address, or the store for a pickup.
  * The map itself is a plain placeholder (no map renderer here); a tap opens the place in a maps
@@ -38,8 +42,8 @@ public class CheckoutMapView extends LinearLayout {
         StoreProfile store = session.getStoreProfile();
         String label;
         if (session.getOrderData().getServiceMethod() == ServiceMethod.DELIVERY && address != null) {
-            // a hotspot's address has no street
-            label = address.getStreet() == null ? String.valueOf(address.getCity()) : address.getStreet() + ", " + address.getCity();
+            // the parts the address has (a hotspot's has no street)
+            label = Stream.of(address.getStreet(), address.getCity()).filter(Objects::nonNull).collect(Collectors.joining(", "));
             mPlace = Uri.parse("geo:0,0?q=" + Uri.encode(label));
         } else if (store != null) {
             label = store.getAddressDescription();
