@@ -25,10 +25,10 @@ class AppLifecycleHandler : Application.ActivityLifecycleCallbacks, ComponentCal
      */
     private var appInForeground: Boolean = false
     /**
-     * Set in onActivityCreated. If TRIM_MEMORY_COMPLETE arrives before any activity is created,
-     * the access below throws, and the catch there logs it.
+     * Set in onActivityCreated and cleared when that activity is destroyed. If TRIM_MEMORY_COMPLETE
+     * arrives while it is unset, no activity is finished.
      */
-    private lateinit var currentActivity: Activity
+    private var currentActivity: Activity? = null
 
     /**
      * Logs app_open with every utm field set to "Not set". The event is skipped when
@@ -75,7 +75,9 @@ class AppLifecycleHandler : Application.ActivityLifecycleCallbacks, ComponentCal
     }
 
     override fun onActivityDestroyed(activity: Activity) {
-        // noop
+        if (currentActivity === activity) {
+            currentActivity = null
+        }
     }
 
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
@@ -110,7 +112,7 @@ class AppLifecycleHandler : Application.ActivityLifecycleCallbacks, ComponentCal
                 try {
                     // Finishes the last created activity and those below it in its task that share
                     // its affinity.
-                    currentActivity.finishAffinity()
+                    currentActivity?.finishAffinity()
                 } catch (e: Exception) {
                     LogUtil.e(APP_MEMORY, e.message)
                 }
