@@ -52,6 +52,7 @@ class AddCreditCardActivityAlsea : BaseActivity(), SimpleAlertDialog.OnAlertDial
     }
 
     private fun setupCardManagementViewModel() {
+        cardManagementViewModel.saveCardLiveData.removeObservers(this)
         cardManagementViewModel.saveCardLiveData.observe(this) {
             when (it.first) {
                 LoadingDataStatus.IN_PROGRESS -> {
@@ -83,6 +84,7 @@ class AddCreditCardActivityAlsea : BaseActivity(), SimpleAlertDialog.OnAlertDial
             }
         }
 
+        cardManagementViewModel.getProviderToken.removeObservers(this)
         cardManagementViewModel.getProviderToken.observe(this) {
             when (it) {
                 LoadingDataStatus.IN_PROGRESS -> {
@@ -118,6 +120,7 @@ class AddCreditCardActivityAlsea : BaseActivity(), SimpleAlertDialog.OnAlertDial
             }
         }
 
+        cardManagementViewModel.useCCData.removeObservers(this)
         cardManagementViewModel.useCCData.observe(this) {
             when (it.first) {
                 LoadingDataStatus.IN_PROGRESS -> {
@@ -205,7 +208,7 @@ class AddCreditCardActivityAlsea : BaseActivity(), SimpleAlertDialog.OnAlertDial
                         lastFour = cardNumber.substring(cardNumber.length - LAST_DIGITS)
                     }
                     name = nickname.getText().ifBlank {
-                        if (holderName.length > 20) holderName.substring(0, 19) else holderName
+                        if (holderName.length > 20) holderName.substring(0, 20) else holderName
                     }
                 }
 
