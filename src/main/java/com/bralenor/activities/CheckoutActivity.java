@@ -1663,7 +1663,7 @@ public class CheckoutActivity extends BaseActivity implements ProfiledCheckoutFr
             AmountsBreakdown amountsBreakdown = orderData.getAmountsBreakdown();
             String orderCurrencyIso4217 = AlseaUtils.Companion.isAlseaMexico() ? "MXN" : (AlseaUtils.Companion.isAlseaColombia() ? "COP" : (AlseaUtils.Companion.isAlseaSpain() ? "EUR" : "USD"));
             Order.Builder buttonOrder = new Order.Builder(orderData.getOrderId());
-            long orderValueInCents = ((long) amountsBreakdown.getDeliveryFee()) + ((long) amountsBreakdown.getFoodAndBeverage());
+            long orderValueInCents = Math.round((amountsBreakdown.getDeliveryFee() + amountsBreakdown.getFoodAndBeverage()) * 100);
             buttonOrder.setAmount(orderValueInCents);
             buttonOrder.setCurrencyCode(orderCurrencyIso4217);
 
@@ -2157,7 +2157,7 @@ public class CheckoutActivity extends BaseActivity implements ProfiledCheckoutFr
     private void analyiticsAddShippingInfo(){
         Bundle analyitics_order_fields = new Bundle();
         analyitics_order_fields.putString("coupon", CouponUtil.getCouponsCodes(mSession.getOrderCoupons()));
-        String currencyCode = AlseaUtils.Companion.isAlseaMexico() ? "MXN" : "COP";
+        String currencyCode = AlseaUtils.Companion.isAlseaMexico() ? "MXN" : (AlseaUtils.Companion.isAlseaColombia() ? "COP" : (AlseaUtils.Companion.isAlseaSpain() ? "EUR" : "USD"));
         analyitics_order_fields.putString("currency",currencyCode);
 
         OrderData orderData = mSession.getOrderData();
