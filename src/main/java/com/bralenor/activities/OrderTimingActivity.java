@@ -115,12 +115,14 @@ public class OrderTimingActivity extends BaseActivity implements OrderTimingFrag
         // Set visibility of store closed message and show fragment on future eligible orders
         if (!StoreUtil.isStoreAcceptingOrdersCurrently(mSession.getOrderData().getServiceMethod(), mSession.getStoreProfile())
                 || !isFutureOrderEnabled) {
-            // This method only ever makes the message visible.
+            // The message is shown here and hidden when the store is accepting orders.
             storeClosedTextView.setVisibility(View.VISIBLE);
+        } else {
+            storeClosedTextView.setVisibility(View.GONE);
         }
         if (isFutureOrderEnabled) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(R.id.order_timing_fragment_container, new OrderTimingFragment());
+            transaction.replace(R.id.order_timing_fragment_container, new OrderTimingFragment());
             transaction.commit();
         }
 
