@@ -87,9 +87,12 @@ public class PaymentActivity extends BaseActivity implements AddGiftCardFragment
         // Popping does not restore titles set by the show methods, so the title is reset here.
         // With one entry or none left, back closes the activity instead of emptying the container.
         if (backStackCount > 1) {
+            String previousName = fragmentManager.getBackStackEntryAt(backStackCount - 2).getName();
             fragmentManager.popBackStack();
-            if (backStackCount == 2) {
+            if (AddGiftCardFragment.class.getName().equals(previousName)) {
                 setTitle(R.string.gift_card);
+            } else if (GiftCardInfoFragment.class.getName().equals(previousName)) {
+                setTitle(R.string.gift_card_help_title);
             } else {
                 setTitle(R.string.gift_card_title);
             }
