@@ -3,6 +3,7 @@ package com.bralenor.activities;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -16,6 +17,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -69,9 +71,10 @@ public class PdfViewActivity extends AppCompatActivity {
     private void retrievePDFFromUrl(String url){
         // Network access is not allowed on the main thread, so the download runs on a background
         // executor.
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         ProgressBar progressBar = findViewById(R.id.progressBarPdf);
         executor.execute(() -> downloadPdf(PdfViewActivity.this, progressBar, url));
+        executor.shutdown();
     }
 
     private void downloadPdfFromUrl(ProgressBar progressBar, String url) {
@@ -92,6 +95,10 @@ public class PdfViewActivity extends AppCompatActivity {
 
         } catch (IOException e) {
             e.printStackTrace();
+            runOnUiThread(() -> {
+                displayPdf(PdfViewActivity.this, progressBar, null);
+                Toast.makeText(PdfViewActivity.this, R.string.an_error_occurred_please_try_again, Toast.LENGTH_LONG).show();
+            });
         }
 
         if(inputStream != null){
