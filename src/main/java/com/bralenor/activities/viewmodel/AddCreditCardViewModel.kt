@@ -264,7 +264,7 @@ class AddCreditCardViewModel : BaseViewModel() {
                 val success = tokenizeCCForSave(session, creditCardPayment)
                 if(!success && !Factory.getRemoteConfiguration().isFeatureEnabled(
                     ConfigKey.CST_PAN_DATA_ENABLED)){
-                    _saveCCWithCaptchaLiveData.postValue(Pair(LoadingDataStatus.FAILED, null))
+                    _saveCCCaptchaLiveData.postValue(Pair(LoadingDataStatus.FAILED, null))
                     return@launch
                 }
                 // Whether tokenization succeeded or fell back, only the last four digits are sent
