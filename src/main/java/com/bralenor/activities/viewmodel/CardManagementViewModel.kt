@@ -145,12 +145,14 @@ class CardManagementViewModel : BaseViewModel() {
             _getProviderToken.postValue(LoadingDataStatus.IN_PROGRESS)
             val token = paymentDataSource.getToken(session)
             // SUCCESS is posted only when the selected payment is an OpenPayPayment. With a token
-            // but another payment type, no final status follows IN_PROGRESS.
+            // but another payment type, FAILED is posted.
             if (token != null) {
                 val paymentModel = session.selectedPayment
                 if (paymentModel is OpenPayPayment) {
                     paymentModel.providerToken = token
                     _getProviderToken.postValue(LoadingDataStatus.SUCCESS)
+                } else {
+                    _getProviderToken.postValue(LoadingDataStatus.FAILED)
                 }
             } else {
                 _getProviderToken.postValue(LoadingDataStatus.FAILED)
@@ -172,10 +174,12 @@ class CardManagementViewModel : BaseViewModel() {
             if (token != null) {
                 val paymentModel = session.selectedPayment
                 // SUCCESS is posted only when the selected payment is an OpenPayPayment. With a
-                // token but another payment type, no final status follows IN_PROGRESS.
+                // token but another payment type, FAILED is posted.
                 if (paymentModel is OpenPayPayment) {
                     paymentModel.providerToken = token
                     _getProviderToken.postValue(LoadingDataStatus.SUCCESS)
+                } else {
+                    _getProviderToken.postValue(LoadingDataStatus.FAILED)
                 }
             } else {
                 _getProviderToken.postValue(LoadingDataStatus.FAILED)
