@@ -151,11 +151,15 @@ class DeliveryActivityViewModel : BaseViewModel() {
 
             // Results are delivered on the main looper, so the continuation is resumed from the
             // main thread.
+            val callback = locationCallback!!
             fusedLocationProviderClient!!.requestLocationUpdates(
                 locationRequest,
                 locationCallback!!,
                 Looper.getMainLooper()
             )
+            continuation.invokeOnCancellation {
+                fusedLocationProviderClient!!.removeLocationUpdates(callback)
+            }
         }
     }
     val addressLoadData: LiveData<Pair<LoadingDataStatus, UserAddress?>> get() = _addressLoadLiveData
