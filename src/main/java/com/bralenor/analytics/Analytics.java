@@ -336,7 +336,7 @@ public class Analytics {
                     // If the session amount is negative, the stored last-known value is sent
                     // instead. Both values are formatted with two decimals in Locale.US so the
                     // separator is always a dot: 7.5 becomes "7.50".
-                    orderGrandTotal(String.format(Locale.US, "%.2f", session.getOrderData().getAmountsBreakdown().getFoodAndBeverage() < 0 ? getOrderGrandTotalLastKnownValue() : session.getOrderData().getAmountsBreakdown().getFoodAndBeverage()));
+                    orderGrandTotal(String.format(Locale.US, "%.2f", session.getOrderData().getAmountsBreakdown().getTotal() < 0 ? getOrderGrandTotalLastKnownValue() : session.getOrderData().getAmountsBreakdown().getTotal()));
                     foodAndBeverageAndDeliveryFee(String.format(Locale.US, "%.2f", session.getOrderData().getAmountsBreakdown().getTotal() < 0 ? getFoodAndBeverageAndDeliveryFeeLastKnownValue() : session.getOrderData().getAmountsBreakdown().getFoodAndBeverage()));
 
                     // The cache is updated only for a priced order. A total of -1 therefore never
