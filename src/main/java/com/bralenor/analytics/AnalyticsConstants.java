@@ -1217,7 +1217,7 @@ public class AnalyticsConstants {
     // compare with equals, so entries match only identical parameter names, lowercase and with
     // underscores.
     public static final List<String> DL_CONVERSION_PARAMS_LIST = new ArrayList<>(Arrays.asList(UTM_SOURCE,
-            UTM_SOURCE, UTM_CAMPAIGN, UTM_TERM, UTM_CONTENT, UTM_AGY, GCLID));
+            UTM_MEDIUM, UTM_CAMPAIGN, UTM_TERM, UTM_CONTENT, UTM_AGY, GCLID));
 
     // Maps page names to their tracked page URLs
     public static final HashMap<String, String> PAGE_TO_URL = new HashMap<String, String>() {
