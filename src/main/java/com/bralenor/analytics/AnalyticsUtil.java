@@ -494,10 +494,10 @@ public class AnalyticsUtil {
                 orderBuilder.creditCardPaymentAmount(payment instanceof CreditCardPayment ? remainingOrderBalanceAfterGiftCards : "0.00");
                 orderBuilder.giftCardPaymentAmount(payment instanceof GiftCardPayment ? totalAmountOfGiftCards : "0.00");
 
-                mPamentType.append(payment.getTypeOfPayment());
-                if (mobileAppSession.getPayments().size() > 1) {  // if there are more payments to add append with ,
+                if (mPamentType.length() > 0) {  // if payments were already added, separate with ,
                     mPamentType.append(",");
                 }
+                mPamentType.append(payment.getTypeOfPayment());
             }
             // put the payment types
             orderBuilder.custom("payment_type", mPamentType.toString());
@@ -572,7 +572,9 @@ public class AnalyticsUtil {
         bundle.putString("is_loyalty_customer", AlseaAnalyticsUtils.Companion.getIsLoyaltyCustomer(mobileAppSession));
         bundle.putString("currency", FlavorConsts.Companion.getCURRENCY());
         bundle.putString("login_status", CustomerUtil.isCustomerRemembered() ? "LoggedIn" : "not_logged");
-        bundle.putDouble("value", mobileAppSession.getOrderData().getAmountsBreakdown().getTotal());
+        if (mobileAppSession.getOrderData() != null && mobileAppSession.getOrderData().getAmountsBreakdown() != null) {
+            bundle.putDouble("value", mobileAppSession.getOrderData().getAmountsBreakdown().getTotal());
+        }
         bundle.putParcelableArrayList("items", AlseaAnalyticsUtils.Companion.getItemsBundle(mobileAppSession));
         attachContactInfoToBundle(bundle, mobileAppSession);
 
