@@ -72,7 +72,7 @@ internal class BranchAnalyticsProcessor : AnalyticsProcessor() {
                     .logEvent(application)
             }
             event.eventName() == "app_installed" -> {
-                BranchEvent("app_installed".uppercase(Locale.getDefault()))
+                BranchEvent("app_installed".uppercase(Locale.ROOT))
                     .logEvent(application)
             }
             event.eventName() == "Product Added" -> {
