@@ -752,7 +752,7 @@ public class FirebaseAnalyticsProcessor extends AnalyticsProcessor
         else if(isClickOrderType(eventAction)){
             trackClickOrderType(event);
         }
-        else if(isAddCouponManually(eventAction)){
+        else if(isAddCouponManually(eventAction) && event.eventData.get("bundle") == null){
             trackAddCouponManually(event);
         }
         else if(isViewPromotion(eventAction)){
