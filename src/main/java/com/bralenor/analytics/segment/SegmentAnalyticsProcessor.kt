@@ -146,7 +146,7 @@ class SegmentAnalyticsProcessor : AnalyticsProcessor() {
                         if (eventName == SegmentEvent.PRODUCT_CLICKED) {
                             @Suppress("UNCHECKED_CAST")
                             val array =
-                                event.get("items") as ArrayList<Bundle>? ?: arrayListOf<Bundle>(event.get("items") as Bundle)
+                                event.get("items") as? ArrayList<Bundle> ?: arrayListOf<Bundle>(event.get("items") as Bundle)
                             val products = bundleToProduct(array, eventName)
                             properties.putValue(
                                 "products",
