@@ -101,7 +101,7 @@ object AddressUtil {
         if(locationInfo!!.isNotEmpty() && addressDesc!!.endsWith(locationInfo)){
             // Drops the location info plus the one separator character before it, e.g. "12 Main
             // St, Suite 5" with "Suite 5" gives "12 Main St".
-            addressDesc=addressDesc.substring(0, (addressDesc.length-(locationInfo.length + 1)))
+            addressDesc=addressDesc.substring(0, (addressDesc.length-(locationInfo.length + 1)).coerceAtLeast(0))
         }
 
         // Falls back to the street name when there is no description or the trim left nothing.
