@@ -127,7 +127,7 @@ public class CouponUtil {
                 .filter(Objects::nonNull);
 
         // If thisCoupon is Exclusive then all the coupons will be combining
-        if(thisCoupon != null && StringUtil.equals(thisCoupon.getTags().getCombine(), COUPON_COMBINE_EXCLUSIVE)) {
+        if(thisCoupon != null && thisCoupon.getTags() != null && StringUtil.equals(thisCoupon.getTags().getCombine(), COUPON_COMBINE_EXCLUSIVE)) {
             //We should return all the coupons
             return combinableStream.collect(Collectors.toList());
         } else {
@@ -541,7 +541,7 @@ public class CouponUtil {
         }
 
         // The comparison ignores case.
-        return couponCode.equalsIgnoreCase(session.getTargetedPromotion().getPromoCode());
+        return couponCode != null && couponCode.equalsIgnoreCase(session.getTargetedPromotion().getPromoCode());
     }
 
     /**
