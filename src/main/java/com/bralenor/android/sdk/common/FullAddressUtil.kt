@@ -29,7 +29,9 @@ class FullAddressUtil {
             address.append(unitNumber)
         }
         if (StringUtil.equalsIgnoreCase(customerAddress.addressType, "Campus")) {
-            address.append(AddressUtil.removeZeroFromStreetAddress(address.toString()))
+            val cleanedAddress = AddressUtil.removeZeroFromStreetAddress(address.toString())
+            address.setLength(0)
+            address.append(cleanedAddress)
         }
         if (StringUtil.isNotEmpty(customerAddress.organizationName)) {
             address.append(" ")
