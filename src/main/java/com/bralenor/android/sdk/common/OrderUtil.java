@@ -462,7 +462,7 @@ public class OrderUtil {
     public static String getStoreIdNumber(final String addressLine) {
         if (StringUtil.contains(addressLine, ORDER_ID_SEPARATOR)) {
             String[] splitArrays = StringUtil.split(addressLine, ORDER_ID_SEPARATOR);
-            return splitArrays[1];
+            return splitArrays.length > 1 ? splitArrays[1] : "";
         }
         return "";
     }
