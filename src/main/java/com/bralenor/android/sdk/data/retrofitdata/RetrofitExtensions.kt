@@ -3,6 +3,7 @@ package com.bralenor.android.sdk.data.retrofitdata
 import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import com.fasterxml.jackson.databind.DeserializationFeature
 import com.fasterxml.jackson.module.kotlin.jacksonObjectMapper
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Deferred
 import okhttp3.OkHttpClient
 import org.springframework.http.HttpStatus
@@ -120,6 +121,7 @@ suspend fun <T> getResult(
             HttpStatus.REQUEST_TIMEOUT.value()
         )
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         // Any other failure leaves responseCode at 0 with no body.
         Result(false
         )
