@@ -69,7 +69,7 @@ class BandJumperFragment : BaseFragment() {
 
     private fun setUpObservers() {
 
-        viewModel.bandJumperActivation.observe(this) {
+        viewModel.bandJumperActivation.observe(viewLifecycleOwner) {
             when (it.first) {
 
                 LoadingDataStatus.IN_PROGRESS -> {
