@@ -29,21 +29,24 @@ class GCTextToSpeechHelper(private val name: String, private val speakingRate: S
             if( audio == null || audio.isBlank() || !isReadyToPlay!!)
                 return
 
-            //Need to stop speaking to avoid queued voices
-            stopSpeaking()
+            synchronized(this) {
+                //Need to stop speaking to avoid queued voices
+                stopSpeaking()
 
-            // audioContent is base64 MP3 and is played from a data URI, so no file is written.
-            val mediaPlayerUrl = "$MEDIA_PLAYER_URL$audio"
-            mMediaPlayer = MediaPlayer()
-            mMediaPlayer.run {
-                setDataSource(mediaPlayerUrl)
-                prepareAsync()
-                // Playback and onPlaybackStarted wait for the asynchronous prepare to finish.
-                setOnPreparedListener { mediaPlayer ->
-                    mediaPlayer.start()
-                    listener?.onPlaybackStarted()
+                // audioContent is base64 MP3 and is played from a data URI, so no file is written.
+                val mediaPlayerUrl = "$MEDIA_PLAYER_URL$audio"
+                mMediaPlayer.release()
+                mMediaPlayer = MediaPlayer()
+                mMediaPlayer.run {
+                    setDataSource(mediaPlayerUrl)
+                    prepareAsync()
+                    // Playback and onPlaybackStarted wait for the asynchronous prepare to finish.
+                    setOnPreparedListener { mediaPlayer ->
+                        mediaPlayer.start()
+                        listener?.onPlaybackStarted()
+                    }
+                    setOnCompletionListener { listener?.onPlaybackFinished() }
                 }
-                setOnCompletionListener { listener?.onPlaybackFinished() }
             }
         } catch (e: IOException) {
             listener?.onPlaybackError(e.message!!)
@@ -72,9 +75,8 @@ class GCTextToSpeechHelper(private val name: String, private val speakingRate: S
     }
 
     override fun stopSpeaking() {
-        // A player that is not playing, including one still preparing, is left as it is.
-        if (mMediaPlayer.isPlaying) {
-            mMediaPlayer.stop()
+        // The current player, including one still preparing, is reset so it plays nothing.
+        synchronized(this) {
             mMediaPlayer.reset()
         }
     }
