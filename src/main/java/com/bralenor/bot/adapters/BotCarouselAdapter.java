@@ -50,9 +50,11 @@ public class BotCarouselAdapter extends RecyclerView.Adapter<BotCarouselAdapter.
   public void onBindViewHolder(DomCarouselViewHolder holder, int position) {
     BotMedia botMedia = this.mMediaList.get(position);
     String image = botMedia.getImage();
-    // Loading is skipped for a null or blank URL, and the image view is left as it is.
+    // Loading is skipped for a null or blank URL, and the image view is cleared instead.
     if (StringUtil.isNotBlank(image))
       ImageManagerCDN.addImageFromUrl(holder.mImage, image); 
+    else
+      holder.mImage.setImageDrawable(null);
     holder.mTitle.setText(botMedia.getTitle());
     String description = botMedia.getDescription();
     holder.mDescription.setText(description);
