@@ -71,9 +71,9 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.BotVie
       view = LayoutInflater.from(this.mContext).inflate(R.layout.view_dom_request, parent, false);
       return new BotViewHolder(view);
     } 
-    // The response view is first built from the last item in the list, whatever position it will
-    // serve. onBindViewHolder then rebinds it to the item at its real position.
-    view = getResponseView((ConversationResponse)this.mConversationList.get(this.mConversationList.size() - 1));
+    // The response view is built unbound, whatever position it will serve.
+    // onBindViewHolder then binds it to the item at its real position.
+    view = new BotResponseView(this.mContext, this.mListener);
     return new BotViewHolder(view);
   }
   
