@@ -59,6 +59,8 @@ public class BottomBarIconView extends BaseLinearLayout {
             if (resId != 0) {
                 imageView.setImageDrawable(ContextCompat.getDrawable(getContext(), resId));
             }
+            mAttributes.recycle();
+            mAttributes = null;
         }
     }
 
