@@ -114,7 +114,7 @@ class LocatorStoresAdapter (
                         }
                     }
                     // Divider between the in-store row and the pickup-window row.
-                    if (store.isAllowPickupWindowOrders) {
+                    if (store.isAllowPickupWindowOrders && Factory.remoteConfiguration.isFeatureEnabled(ConfigKey.PICK_UP_WINDOW_CARRYOUT_ENABLED)) {
                         setViewVisible(locatorStoreView.findViewById(R.id.view_locator_store_item_store_dv))
                     }
                 }
