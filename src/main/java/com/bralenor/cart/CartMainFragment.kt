@@ -73,6 +73,8 @@ class CartMainFragment : BaseFragment(), OrderTimingDialogFragment.OrderTimingDi
 
     private lateinit var footerSectionDelegate: FooterSectionDelegate
 
+    private var awaitingPreCheckout = false
+
 
     /**
      * logic that to handle should show footer or empty cart section
@@ -154,13 +156,16 @@ class CartMainFragment : BaseFragment(), OrderTimingDialogFragment.OrderTimingDi
 
 
     private fun setUpViewModel() {
-        // Every status other than IN_PROGRESS hides the loader and opens checkout, not only a
-        // successful load.
+        // Every status other than IN_PROGRESS hides the loader. Checkout opens, not only after a
+        // successful load, when this fragment asked for the load.
+        viewModel.loadPreCheckoutABTestData.removeObservers(this)
         viewModel.loadPreCheckoutABTestData.observe(this) { status ->
             if (status == LoadingDataStatus.IN_PROGRESS) {
                 showLoading()
             } else {
                 hideLoading()
+                if (!awaitingPreCheckout) return@observe
+                awaitingPreCheckout = false
                 CheckoutActivity.navigateToCheckoutActivity(
                     requireContext(),
                     upsellDelegate.upsellInfoName
@@ -178,7 +183,10 @@ class CartMainFragment : BaseFragment(), OrderTimingDialogFragment.OrderTimingDi
      * Checkout is not opened here. This loads the pre-checkout A/B test data, and the observer in
      * setUpViewModel opens checkout once loading finishes.
      */
-    internal fun navigateToCheckoutActivity() = viewModel.loadPreCheckoutABTest(session)
+    internal fun navigateToCheckoutActivity() {
+        awaitingPreCheckout = true
+        viewModel.loadPreCheckoutABTest(session)
+    }
 
     companion object {
         private const val EXTRA = "EXTRA"

@@ -214,11 +214,11 @@ class QuickLinkActivity : SessionBaseActivity(), UpsellCouponDialog.UpsellCoupon
         }
     }
 
-    // Checkout is reached through the view model's pre-checkout A/B check rather than by starting
-    // an activity here.
+    // Checkout is reached through the cart fragment's pre-checkout A/B check rather than by
+    // starting an activity here.
     private fun navigateToCheckoutActivity()
     {
-        cartMainViewModel.loadPreCheckoutABTest(session)
+        cartFragment.navigateToCheckoutActivity()
     }
 
     private fun onCartClicked()
