@@ -380,9 +380,10 @@ class CartProductViewDelegate(
     }
 
     private fun showProductViews(couponCount: Boolean): CartMainFragment {
-        CouponUtil.isOrderContainsLoyaltyCoupon(session)
+        val isLoyaltyCouponAdded = CouponUtil.isOrderContainsLoyaltyCoupon(session)
 
         productContainer.visibility = View.VISIBLE
+        val isMixMatchUpsellShown = loadMixMatchUpsell()
 
         // Upsell rows are added before the regular products, so they sit at the top of the list.
         setUpCokeUpsellProductViews()
@@ -413,6 +414,13 @@ class CartProductViewDelegate(
             val isStJude = "STJUDE" == product.variantCode
 
             bindButtons(productLineView, product, isStJude)
+            handleInlineUpsell(
+                productLineView,
+                product,
+                isMixMatchUpsellShown,
+                couponCount,
+                isLoyaltyCouponAdded
+            )
             productLineView.setOnClickListener {
                 // Row taps skip editing for both of these codes. The second code is compared
                 // ignoring case.
