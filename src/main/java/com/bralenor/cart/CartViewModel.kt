@@ -132,9 +132,9 @@ class CartViewModel : BaseViewModel() {
         // A missing config value or a null coupon list yields false.
         if (growthCouponIds != null && personalCoupons != null) {
             for (coupon: Coupon in personalCoupons) {
-                // This is a case-sensitive substring test on the whole config string, not a match
-                // per id. For example, with ids "AB12,CD7", the code "AB1" also returns true.
-                if (growthCouponIds.contains(coupon.code, false)) return true
+                // This is a case-sensitive match per comma-separated id. For example, with ids
+                // "AB12,CD7", the code "AB12" returns true and the code "AB1" does not.
+                if (growthCouponIds.split(",").any { it.trim() == coupon.code }) return true
             }
         }
         return false
