@@ -91,7 +91,7 @@ class FooterSectionDelegate(
             fragment.payPalDelegate.shouldShowPayPalButton()
         )
         handleCheckoutButtons(
-            !fragment.cartHelper.isCartWithProducts() || CartUtil.isCartAbleToCheckout(session)
+            !fragment.cartHelper.isCartWithProducts() || !CartUtil.isCartAbleToCheckout(session)
         )
     }
 

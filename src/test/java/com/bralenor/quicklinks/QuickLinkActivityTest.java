@@ -12,6 +12,7 @@ import com.bralenor.UserTaps;
 import com.bralenor.helper.CartHelper;
 import com.bralenor.helper.MenuHelper;
 import com.bralenor.utils.OrderHandler;
+import com.vallerel.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,7 +51,9 @@ public class QuickLinkActivityTest {
 
         assertTrue(user.tap("Coupons").shows("50 off any large pizza"));
         assertTrue(user.tap("Menu").shows("Pizzas"));
-        user.tap("Cart").tap("Checkout");
+        user.tap("Cart");
+        assertTrue(user.current.findViewById(R.id.checkout_button_section_btn_checkout).isEnabled());
+        user.tap("Checkout");
         assertTrue(user.shows("Cheese Bread 8 pieces"));
         assertTrue(user.shows("No, go to checkout"));
     }
