@@ -111,6 +111,7 @@ class LoyaltyViewDelegate(
                         remove(fragment)
                     }
                 }
+                loyaltyWidgetFragment = null
                 loyaltyWidgetView.hideTitleText()
             }
         }
