@@ -40,7 +40,7 @@ class UpsellDelegate(
      */
     init {
         // Set up the fragment result listener for the UpsellDialog
-        fragment.childFragmentManager.setFragmentResultListener(
+        fragment.parentFragmentManager.setFragmentResultListener(
             UpsellDialog.TAG, fragment
         ) { _, result ->
             session.upsellStatus.isUpsellAnswered = true
@@ -72,15 +72,19 @@ class UpsellDelegate(
     private fun handleLoadingStatus(pair: Pair<LoadingDataStatus, List<String>?>) {
         val status = pair.first
         when (status) {
-            // Any status other than IN_PROGRESS or SUCCESS only records an analytics error;
-            // nothing navigates from this branch.
+            // Any status other than IN_PROGRESS or SUCCESS records an analytics error, hides the
+            // loading indicator and continues to checkout.
             LoadingDataStatus.IN_PROGRESS -> fragment.showLoading()
             LoadingDataStatus.SUCCESS -> {
                 fragment.hideLoading()
                 processUpsellResult(upsellViewModel.upsellServiceType, pair.second)
             }
 
-            else -> Analytics.trackError("Cart", "No Product Available")
+            else -> {
+                fragment.hideLoading()
+                Analytics.trackError("Cart", "No Product Available")
+                fragment.navigateToCheckoutActivity()
+            }
         }
     }
 
