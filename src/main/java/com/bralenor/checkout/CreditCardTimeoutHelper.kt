@@ -61,7 +61,7 @@ object CreditCardTimeoutHelper {
                 clearPayment(session)
                 LogUtil.d(TAG, "timed out")
                 // Reset after firing so the next start launches a new timer.
-                job = null
+                if (job === coroutineContext[Job]) job = null
             }
         } else {
             stop()
