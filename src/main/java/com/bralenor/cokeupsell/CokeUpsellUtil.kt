@@ -219,6 +219,11 @@ object CokeUpsellUtil {
             }
         }
 
+        val groupIndex = session.cokeUpsellQtyMap.keys.indexOf(hash)
+        val groups = session.couponMap[COKE_UPSELL_COUPON_CODE]?.productGroups
+        if (groups != null && groupIndex >= 0 && groupIndex < groups.size) {
+            groups.removeAt(groupIndex)
+        }
         session.cokeUpsellQtyMap.remove(hash)
         // Once no bundle remains, the shared coupon and the noCombine flag go too.
         if (session.cokeUpsellQtyMap.isEmpty()) {
