@@ -55,9 +55,11 @@ class CokeUpsellViewModel : BaseViewModel() {
                         }
 
                         override fun onCouponLoadFailed() {
+                            _loadCokeUpsellCoupon.postValue(Pair(LoadingDataStatus.FAILED, null))
                         }
 
                         override fun onRequestFailure() {
+                            _loadCokeUpsellCoupon.postValue(Pair(LoadingDataStatus.FAILED, null))
                         }
                     }).execute()
                 } else {
