@@ -187,7 +187,7 @@ public abstract class BaseActivity extends AppCompatActivity
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         getChildContainer().removeAllViews();
-        getChildContainer().addView(view);
+        getChildContainer().addView(view, params);
     }
 
     @Override
@@ -723,6 +723,10 @@ public abstract class BaseActivity extends AppCompatActivity
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        if (permissions.length == 0 || grantResults.length == 0) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            return;
+        }
         String serviceMethodName;
 
         // Analytics get an empty service method name when there is no order helper or no service
@@ -1181,6 +1185,7 @@ public abstract class BaseActivity extends AppCompatActivity
                 frameLayout.setVisibility(View.VISIBLE);
                 SignInView signInView = new SignInView(this);
                 signInView.setSignInClickListener(this);
+                frameLayout.removeAllViews();
                 frameLayout.addView(signInView);
             }
         }
