@@ -37,19 +37,10 @@ class CallStorePermission(
       startImplicitIntentToMakePhoneCall(activity, phoneNumber)
 
     } else {
-      // A true result leads to the system permission request; false sends the user to the settings
-      // screen instead.
-      val shouldProvideRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, android.Manifest.permission.CALL_PHONE)
-
-      if (shouldProvideRationale) ActivityCompat.requestPermissions(activity,
+      // The system permission request is always made; a denial is handled in onRequestPermissionDenied.
+      ActivityCompat.requestPermissions(activity,
           arrayOf(android.Manifest.permission.CALL_PHONE),
           REQUEST_PERMISSION)
-      else {
-        // Otherwise the user is sent to the settings page to grant the permission.
-        val alertMessage = activity.getString(R.string.no_permission_call_store)
-
-        activity.onOpenSettingsScreenForPermission(alertMessage)
-      }
     }
   }
 
@@ -61,9 +52,18 @@ class CallStorePermission(
   }
 
   /**
-   * Denials do nothing; no call is made.
+   * No call is made on a denial. If the system will no longer show its request, the user is sent to
+   * the settings page to grant the permission.
    */
-  override fun onRequestPermissionDenied() = Unit
+  override fun onRequestPermissionDenied() {
+    val shouldProvideRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, android.Manifest.permission.CALL_PHONE)
+
+    if (!shouldProvideRationale) {
+      val alertMessage = activity.getString(R.string.no_permission_call_store)
+
+      activity.onOpenSettingsScreenForPermission(alertMessage)
+    }
+  }
 
   override fun onSettingsPermissionsGranted() = Unit
 
