@@ -307,7 +307,7 @@ class LaunchDarklyRemoteConfiguration : RemoteConfiguration {
         try {
             // Only TimeoutException is caught here; other failures from get propagate to the
             // caller.
-            client!!.identify(ldUser).get(FUTURE_TIMEOUT_IN_SEC.toLong(), TimeUnit.SECONDS)
+            client?.identify(ldUser)?.get(FUTURE_TIMEOUT_IN_SEC.toLong(), TimeUnit.SECONDS)
         } catch (e: TimeoutException) {
             CrashlyticsUtil.logException(e)
         }
@@ -319,7 +319,7 @@ class LaunchDarklyRemoteConfiguration : RemoteConfiguration {
 
         ldUser = updateLDUsersWithStoreInfo(storeId, storePostalCode, storeRegion)
         try {
-            client!!.identify(ldUser).get(FUTURE_TIMEOUT_IN_SEC.toLong(), TimeUnit.SECONDS)
+            client?.identify(ldUser)?.get(FUTURE_TIMEOUT_IN_SEC.toLong(), TimeUnit.SECONDS)
         } catch (e: TimeoutException) {
             CrashlyticsUtil.logException(e)
         }
@@ -434,7 +434,7 @@ class LaunchDarklyRemoteConfiguration : RemoteConfiguration {
         // On timeout nothing is added to the session, so a later call requests the same tests
         // again.
         try {
-            client!!.identify(ldUser).get(FUTURE_TIMEOUT_IN_SEC.toLong(), TimeUnit.SECONDS)
+            (client ?: return).identify(ldUser).get(FUTURE_TIMEOUT_IN_SEC.toLong(), TimeUnit.SECONDS)
         } catch (e: TimeoutException) {
             CrashlyticsUtil.logException(e)
             return
@@ -489,7 +489,7 @@ class LaunchDarklyRemoteConfiguration : RemoteConfiguration {
             val orderData = Factory.getAppManager().session.orderData
             val target = if (OrderUtil.isCarryOutOrder(orderData.serviceMethod)) COBB else AAA
             // Experience "A" is the control group
-            val template = if ("A" == experienceCode) CONTROL else "$EXP $experienceCode"
+            val template = if ("A".equals(experienceCode, ignoreCase = true)) CONTROL else "$EXP $experienceCode"
             // A carry-out order with code "B" gives "COBB Claim Creative Exp B"; any other service
             // method with code "A" gives "AAA Claim Creative Control".
             val testName = "$target Claim Creative $template"
