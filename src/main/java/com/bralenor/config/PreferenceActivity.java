@@ -16,7 +16,9 @@ public class PreferenceActivity extends AppCompatActivity {
 
         // The container id must exist in activity_preference, which is why the layout is set
         // first.
-        getFragmentManager().beginTransaction().add(R.id.settings_fl_child_container, new PreferenceFragment()).commit();
+        if (savedInstanceState == null) {
+            getFragmentManager().beginTransaction().add(R.id.settings_fl_child_container, new PreferenceFragment()).commit();
+        }
         
     }
 }
