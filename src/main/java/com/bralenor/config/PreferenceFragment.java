@@ -52,8 +52,8 @@ public class PreferenceFragment extends android.preference.PreferenceFragment im
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        addPreferencesFromResource(R.xml.preference);
         getPreferenceManager().setSharedPreferencesName(PREF_NAME);
+        addPreferencesFromResource(R.xml.preference);
         // Order matters. Each setup method replaces mPreferenceCategory before adding to it.
         // setDefaultViews looks up the list preferences that setupAPIs adds, so setupAPIs must run
         // first.
@@ -597,7 +597,7 @@ public class PreferenceFragment extends android.preference.PreferenceFragment im
                 jsonObject.put(key, Integer.valueOf(value));
                 findPreference(key).setSummary(value);
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             Toast.makeText(getActivity(), "Failed - Exception", Toast.LENGTH_SHORT).show();
             LogUtil.d(TAG, e.getMessage());
         }
