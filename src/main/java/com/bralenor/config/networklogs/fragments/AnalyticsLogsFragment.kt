@@ -67,7 +67,7 @@ class AnalyticsLogsFragment : BaseFragment() {
         // list already on screen is not reloaded.
         val outputStream: FileOutputStream? = context?.openFileOutput(
             getString(R.string.prefs_file_analytics_logs), Context.MODE_PRIVATE)
-        outputStream?.write("".toByteArray())
+        outputStream?.use { it.write("".toByteArray()) }
     }
 
     private fun showLogs(logs: List<String>?) {
