@@ -26,12 +26,15 @@ class NetworkLogsViewModel : BaseViewModel() {
             val file = context.openFileInput(fileName)
             val inputStreamReader = InputStreamReader(file)
             val bufferedReader = BufferedReader(inputStreamReader)
-            var line: String? = bufferedReader.readLine()
+            stringBuilder.setLength(0)
+            bufferedReader.use {
+                var line: String? = bufferedReader.readLine()
 
-            while (line != null) {
-                // Each line is kept with " \n" appended.
-                stringBuilder.append("$line \n")
-                line = bufferedReader.readLine()
+                while (line != null) {
+                    // Each line is kept with " \n" appended.
+                    stringBuilder.append("$line \n")
+                    line = bufferedReader.readLine()
+                }
             }
             val json = stringBuilder.toString()
             // Splitting on "}" drops every closing brace: "{a}{b} \n" gives ["{a", "{b", " \n"].
