@@ -36,6 +36,11 @@ class CouponsFiltersAdapter(
      */
     private fun onFilterClicked(filter: CouponFilter, view: View) {
         onFilterSelected(filter)
+        recyclerView?.let { list ->
+            for (index in 0 until list.childCount) {
+                list.getChildAt(index).isSelected = false
+            }
+        }
         view.isSelected = true
     }
 
