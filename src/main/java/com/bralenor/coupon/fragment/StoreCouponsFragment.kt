@@ -219,7 +219,7 @@ class StoreCouponsFragment : BaseFragment(), CouponSearchBar.OnSubmitButtonClick
                 couponsFiltersAdapter.updateData(it)
             }
 
-            targetOffersViewModel.personalCouponsLoading.observe(this) {
+            targetOffersViewModel.personalCouponsLoading.observe(viewLifecycleOwner) {
                 // Any status other than IN_PROGRESS, including a failed load, builds the list from
                 // whatever personal coupons the session holds.
                 val isHideCheese = it == LoadingDataStatus.IN_PROGRESS
@@ -286,7 +286,9 @@ class StoreCouponsFragment : BaseFragment(), CouponSearchBar.OnSubmitButtonClick
             recyclerView.apply {
                 layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
                 setHasFixedSize(true)
-                addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
+                if (itemDecorationCount == 0) {
+                    addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
+                }
                 ViewCompat.requestApplyInsets(this)
                 adapter = CouponsAdapter(
                     storeCouponList.toMutableList(),
