@@ -146,9 +146,9 @@ class CouponsViewModel : BaseViewModel() {
 
         if (!personalCoupons.isNullOrEmpty()) {
             // Inserted at index 1, just after the start filter when one exists. Name and code are
-            // both forYouFilterName, and the products are the personal coupon codes. Index 1 needs
-            // at least one category already in the list.
-            couponCategories.add(FOR_YOU_FILTER_INDEX, CouponFilter(forYouFilterName, forYouFilterName, personalCoupons.map { it.code }))
+            // both forYouFilterName, and the products are the personal coupon codes. With an empty
+            // list it is added as the only filter.
+            couponCategories.add(FOR_YOU_FILTER_INDEX.coerceAtMost(couponCategories.size), CouponFilter(forYouFilterName, forYouFilterName, personalCoupons.map { it.code }))
         }
 
         _couponFilters.value = couponCategories
@@ -211,8 +211,13 @@ class CouponsViewModel : BaseViewModel() {
                 -1,
                 -2, 1 -> _loadStoreCouponResponse.postValue(Pair(LoadingDataStatus.FAILED, null))
                 0 -> {
-                    manualCoupon = getCoupon(loadStoreCouponResponse)!!
-                    checkValidCoupon(session, manualCoupon!!, manualEntry)
+                    val coupon = getCoupon(loadStoreCouponResponse)
+                    if (coupon == null) {
+                        postCouponFailure()
+                    } else {
+                        manualCoupon = coupon
+                        checkValidCoupon(session, coupon, manualEntry)
+                    }
                 }
             }
         }
