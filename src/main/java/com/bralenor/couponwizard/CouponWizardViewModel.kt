@@ -157,10 +157,10 @@ class CouponWizardViewModel : BaseViewModel() {
                 for (orderProduct in wingsBonusProductList) {
                     productList.add(menuHelper.getProductFromVariantCode(orderProduct.variantCode))
                 }
-                // Only the first campaign customer's points are shown. A null list falls through
-                // to FAILED.
+                // Only the first campaign customer's points are shown. A null or empty list falls
+                // through to FAILED.
                 val campaignCustomers = dto.data?.attributes?.campaignCustomers
-                if (campaignCustomers != null) {
+                if (!campaignCustomers.isNullOrEmpty()) {
                     val wingsPoints = campaignCustomers[0].pointsAvailable
                     val wingBonusInformation = WingBonusInformation(
                         isWeekLongCarryoutAlert,
