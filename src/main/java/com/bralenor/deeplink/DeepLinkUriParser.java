@@ -109,6 +109,9 @@ public class DeepLinkUriParser {
                 case TYPE_DINNER_BELL_JOIN:
                     actionList = DeepLinkUtil.getDinnerBellInviteActionMap(uri);
                     break;
+                case TYPE_CATEGORY:
+                    actionList = DeepLinkUtil.getCategoryActionMap(uri);
+                    break;
             }
         }
         else {
@@ -192,7 +195,7 @@ public class DeepLinkUriParser {
         int type = TYPE_ERROR;
         String tmp = uri.toString();
         if (StringUtil.containsIgnoreCase(tmp, ORDER)
-                || StringUtil.equals(tmp, "/")
+                || StringUtil.equals(uri.getPath(), "/")
                 || StringUtil.containsIgnoreCase(tmp, PATH_COUPON)) {
             type = TYPE_ORDER;
         }
