@@ -212,7 +212,9 @@ public class UpsellCouponDialog extends DialogFragment implements UpsellCouponDi
         // Must be set before dismiss() so that onDismiss records the upsell as answered rather
         // than dismissed.
         mReturnToCart = false;
-        mUpsellListener.onUpsellCouponRejected();
+        if (mUpsellListener != null) {
+            mUpsellListener.onUpsellCouponRejected();
+        }
         dismiss();
     }
 
