@@ -199,15 +199,16 @@ public class WowPlusInfoDialog extends BaseDialogFragment {
                         (buttonView, isChecked) -> mSession.setNotShowWowMessage(isChecked));
                 mBtnActivate.setOnClickListener(v -> {
                     try {
-                        // Both analytics events are sent before the customer is looked up, so they
-                        // fire even when the lookup throws.
+                        // Both analytics events are sent after the customer is looked up, so they
+                        // do not fire when the lookup throws.
+                        mViewModel.sendEmail(CustomerAgent.getAuthorizedCustomer(mSession));
                         sendFirebaseAnalytics();
                         sendSegmentEvent();
-                        mViewModel.sendEmail(CustomerAgent.getAuthorizedCustomer(mSession));
                     } catch (UnauthorizedCustomerException e) {
-                        // With no authorized customer, no email request is made and the loading
-                        // state never changes.
+                        // With no authorized customer, no email request is made and the user is
+                        // told that the request could not be sent.
                         e.printStackTrace();
+                        showShortToast(getString(R.string.network_error_occured));
                     }
                 });
                 break;
