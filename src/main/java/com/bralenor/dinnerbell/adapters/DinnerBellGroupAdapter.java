@@ -68,7 +68,8 @@ public class DinnerBellGroupAdapter
     // advertising id.
     boolean isCustomerIdSame = StringUtil.isNotBlank(mCustomerId)
         && StringUtil.equals(mCustomerId, member.getCustomerId());
-    boolean isAdvertisingIdSame = StringUtil.equals(member.getAdvertisementId(), mAdvertisingId);
+    boolean isAdvertisingIdSame = StringUtil.isNotBlank(mAdvertisingId)
+        && StringUtil.equals(member.getAdvertisementId(), mAdvertisingId);
 
     // This is true when either id matches.
     boolean shouldDisplayTextYou = isCustomerIdSame || (!isCustomerIdSame && isAdvertisingIdSame);
