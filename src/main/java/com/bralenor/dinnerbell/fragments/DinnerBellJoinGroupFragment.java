@@ -212,9 +212,11 @@ public class DinnerBellJoinGroupFragment extends BaseFragment {
 
                             @Override public void onSuccess(
                                     List<DinnerBellGroupOrder> groupOrderList) {
-                                // The first order in the list is stored as the current group order
-                                // for later screens.
-                                DinnerBellManager.getInstance().setDinnerBellGroupOrder(groupOrderList.get(0));
+                                // The first order in the list, when there is one, is stored as the
+                                // current group order for later screens.
+                                if (groupOrderList != null && !groupOrderList.isEmpty()) {
+                                    DinnerBellManager.getInstance().setDinnerBellGroupOrder(groupOrderList.get(0));
+                                }
                             }
                         }).execute();
 
