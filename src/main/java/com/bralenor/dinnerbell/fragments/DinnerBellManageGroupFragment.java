@@ -79,7 +79,7 @@ public class DinnerBellManageGroupFragment extends BaseFragment implements Dinne
             deleteImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Analytics.trackPageView(new Analytics.Builder("Dinner Bell Manage Group", "Delete Group", "Tap").build());
+                    Analytics.trackEvent(new Analytics.Builder("Dinner Bell Manage Group", "Delete Group", "Tap").build());
                     showAlert(AlertType.DINNER_BELL_DELETE_GROUP, mCustomerGroup.getName(), TAG)
                             .setOnAlertDialogListener(DinnerBellManageGroupFragment.this);
                 }
@@ -305,7 +305,7 @@ public class DinnerBellManageGroupFragment extends BaseFragment implements Dinne
 
                     @Override
                     public void onGroupNotFound() {
-
+                        showAlert(AlertType.DINNER_BELL_GROUP_NOT_FOUND, TAG);
                     }
 
                     @Override
