@@ -3,6 +3,7 @@ package com.bralenor.dinnerbell.fragments;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,9 +62,9 @@ public class DinnerBellShareLinkFragment extends BaseFragment
         // used with no null check.
         final TextView tvGroup = (TextView) getViewById(R.id.dinner_bell_share_link_tv_group);
         String name = DinnerBellManager.getInstance().getDinnerBellCustomer().getName();
-        // The group name goes into an HTML string resource and is rendered with Html.fromHtml, so
-        // the markup in that resource takes effect.
-        tvGroup.setText(Html.fromHtml(getString(R.string.your_group_created, name)));
+        // The group name is escaped, then goes into an HTML string resource and is rendered with
+        // Html.fromHtml, so only the markup in that resource takes effect.
+        tvGroup.setText(Html.fromHtml(getString(R.string.your_group_created, TextUtils.htmlEncode(name))));
 
         getViewById(R.id.dinner_bell_share_link_ll_button_share)
                 .setOnClickListener(new View.OnClickListener()
