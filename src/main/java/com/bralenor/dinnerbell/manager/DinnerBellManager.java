@@ -235,7 +235,7 @@ public class DinnerBellManager {
             return response(orders.status, callback -> callback.onFailureCheckingActiveOrder(group));
         }
         List<DinnerBellGroupOrder> groupOrders = orders.read(ORDER_LIST);
-        for (DinnerBellGroupOrder order : groupOrders) {
+        for (DinnerBellGroupOrder order : groupOrders == null ? Collections.<DinnerBellGroupOrder>emptyList() : groupOrders) {
             if (orderKey == null || orderKey.equals(order.getOrderKey())) {
                 mDinnerBellGroupOrder = order;
                 return response(SUCCESS, callback -> callback.onDinnerBellCustomerWithActiveOrder(order));
