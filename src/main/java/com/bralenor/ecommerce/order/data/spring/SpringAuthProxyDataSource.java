@@ -82,7 +82,7 @@ public class SpringAuthProxyDataSource extends AuthProxyDataSource {
 
 	@Override
 	public OAuthToken getOAuthToken(OAuthCredentialsRequest request, Market market, Locale locale, String captchaToken) throws InvalidCaptchaException, AccountLockedException, OAuthRequestFailureException, ProxyAuthFailureException {
-		LOGGER.trace(request.toString(), "getOAuthToken({})");
+		LOGGER.trace("getOAuthToken()");
 		MultiValueMap<String, String> parameters = new LinkedMultiValueMap<>();
 
 		parameters.add("username", request.getUsername());
