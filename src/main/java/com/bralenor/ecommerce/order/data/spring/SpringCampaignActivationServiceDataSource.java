@@ -9,6 +9,7 @@ import com.bralenor.ecommerce.order.util.StringUtil;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import java.net.URI;
 import java.util.Locale;
 
 import lombok.Generated;
@@ -50,11 +51,12 @@ public class SpringCampaignActivationServiceDataSource extends CampaignActivatio
                 .queryParam("name", name)
                 .queryParam("email", email)
                 .queryParam("baseValue", baseValue)
-                .build();
+                .build()
+                .encode();
 
         try {
             HttpEntity<String> response = mHandler.getRestTemplate().exchange(
-                    getURL(uriComponents.toUriString()), HttpMethod.GET, entity, String.class);
+                    URI.create(getURL(uriComponents.toUriString())), HttpMethod.GET, entity, String.class);
 
             Campaign campaign = Gsons.DEFAULT_GSON.fromJson(response.getBody(), Campaign.class);
             return campaign;
