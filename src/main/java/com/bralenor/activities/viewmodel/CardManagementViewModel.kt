@@ -129,11 +129,13 @@ class CardManagementViewModel : BaseViewModel() {
     ): Job {
         return bgViewModelScope.launch {
             _deleteCardLiveData.postValue(LoadingDataStatus.IN_PROGRESS)
-            DataProvider.getCardDataSource().deleteCard(
-                id, session.userAuthToken, FlavorConsts.MARKET, LocalizationUtil.getPhoneLocale()
-            )
-            // SUCCESS is posted once the call returns. Its result is not inspected.
-            _deleteCardLiveData.postValue(LoadingDataStatus.SUCCESS)
+            val deleted = runCatching {
+                DataProvider.getCardDataSource().deleteCard(
+                    id, session.userAuthToken, FlavorConsts.MARKET, LocalizationUtil.getPhoneLocale()
+                )
+            }.isSuccess
+            // SUCCESS is posted once the call returns, FAILED when it throws.
+            _deleteCardLiveData.postValue(if (deleted) LoadingDataStatus.SUCCESS else LoadingDataStatus.FAILED)
         }
     }
 

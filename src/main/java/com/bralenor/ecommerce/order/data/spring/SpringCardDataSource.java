@@ -96,6 +96,7 @@ public class SpringCardDataSource extends CardDataSource {
             LOGGER.debug("getCardById Response: ");
         } catch(Exception e) {
             LOGGER.warn("unable to  delete card --> failed.", e);
+            throw e;
         }
     }
 
