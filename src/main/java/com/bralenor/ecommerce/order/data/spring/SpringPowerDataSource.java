@@ -216,7 +216,9 @@ public class SpringPowerDataSource extends PowerDataSource {
             if (responseBody != null) {
                 CustomerDTO customerDTO =
                         DEFAULT_GSON.fromJson(responseBody, CustomerDTO.class);
-                handleSaveCustomerError(customerDTO);
+                if (customerDTO != null && customerDTO.getStatusItems() != null) {
+                    handleSaveCustomerError(customerDTO);
+                }
             }
         } catch (Exception e) {
             LOGGER.error("Unable to save customer", e);
@@ -609,6 +611,7 @@ public class SpringPowerDataSource extends PowerDataSource {
             if (e.getStatusCode() == HttpStatus.UNAUTHORIZED) {
                 throw new UnauthorizedProcessException();
             }
+            throw new RequestFailureException(e);
         } catch (Exception e) {
             LOGGER.error("Unable to delete credit card", e);
             throw new RequestFailureException(e);
