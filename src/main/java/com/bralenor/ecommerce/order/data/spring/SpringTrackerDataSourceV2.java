@@ -56,7 +56,7 @@ public class SpringTrackerDataSourceV2 extends TrackerDataSourceV2 {
                     .exchange(getURL(trackId), HttpMethod.GET, request, String.class)
                     .getBody();
 
-            LOGGER.info("Track Order By ID Response: ", response);
+            LOGGER.info("Track Order By ID Response: {}", response);
 
             final TrackerOrderStatus trackerOrderStatus = Gsons.TRACKER_STATUS_GSON.fromJson(response, TrackerOrderStatus.class);
             return trackerOrderStatus;
@@ -114,7 +114,7 @@ public class SpringTrackerDataSourceV2 extends TrackerDataSourceV2 {
                         .exchange(getURL(statusURI), HttpMethod.GET, request, String.class)
                         .getBody();
 
-                LOGGER.info("Store Tracker Status By Store ID Response: ", response);
+                LOGGER.info("Store Tracker Status By Store ID Response: {}", response);
 
                 final StoreTrackerStatus storeTrackerStatus = Gsons.DEFAULT_GSON.fromJson(response, StoreTrackerStatus.class);
                 return storeTrackerStatus;
