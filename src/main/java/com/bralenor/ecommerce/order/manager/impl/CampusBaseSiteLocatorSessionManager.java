@@ -54,11 +54,11 @@ class CampusBaseSiteLocatorSessionManager extends SessionManager implements Camp
             @Override
             public int compare(Site lhs, Site rhs) {
                 // A name starting with "Test " ranks after the others, so "Test Lab" follows "Zeta
-                // Hall". Other names use case-sensitive String order, so uppercase sorts before
+                // Hall". Names within each group use case-sensitive String order, so uppercase sorts before
                 // lowercase.
-                if (lhs.getSiteName().startsWith("Test ")) {
+                if (lhs.getSiteName().startsWith("Test ") && !rhs.getSiteName().startsWith("Test ")) {
                     return 1;
-                } else if (rhs.getSiteName().startsWith("Test ")) {
+                } else if (rhs.getSiteName().startsWith("Test ") && !lhs.getSiteName().startsWith("Test ")) {
                     return -1;
                 } else {
                     return lhs.getSiteName().compareTo(rhs.getSiteName());
