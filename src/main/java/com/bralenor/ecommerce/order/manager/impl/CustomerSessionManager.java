@@ -400,6 +400,9 @@ class CustomerSessionManager extends SessionManager implements CustomerManager {
 		} else { // Edit Address
 			if (authorizedCustomer.getAddresses() == null
 					|| authorizedCustomer.getAddresses().size() <= index) {
+				if (oldDefaultIndex >= 0 && oldDefaultIndex < authorizedCustomer.getAddresses().size()) {
+					authorizedCustomer.getAddresses().get(oldDefaultIndex).setDefault(true);
+				}
 				return new CustomerSaveAddressResponse(-1);
 			}
 
@@ -421,7 +424,7 @@ class CustomerSessionManager extends SessionManager implements CustomerManager {
 			return new CustomerSaveAddressResponse(-2);
 		} catch (UnauthenticatedProcessException e) {
 			resetAddresses(index, address, authorizedCustomer, oldAddress, oldDefaultIndex);
-			return new CustomerSaveAddressResponse(-403);
+			return new CustomerSaveAddressResponse(-401);
 		} catch (Exception e) {
 			resetAddresses(index, address, authorizedCustomer, oldAddress, oldDefaultIndex);
 			return new CustomerSaveAddressResponse(-1);
@@ -616,7 +619,7 @@ class CustomerSessionManager extends SessionManager implements CustomerManager {
 			tempCustomer = DataProvider.getPowerDataSource().activateCustomerLoyalty(
 					getSession().getMarket(), getSession().getLocale(), authorizedCustomer);
 		} catch (UnauthenticatedProcessException e) {
-			return new CustomerEnrollInLoyaltyResponse(-403);
+			return new CustomerEnrollInLoyaltyResponse(-401);
 		} catch (Exception e) {
 			return new CustomerEnrollInLoyaltyResponse(-2);
 		}
@@ -698,7 +701,10 @@ class CustomerSessionManager extends SessionManager implements CustomerManager {
             		.getOauthToken().getAccessToken(),
                     getSession().getMarket(), getSession().getLocale());
         } catch (Exception e) {
-			return new CustomerLoadAllCreditCardsResponse(-401);
+			if (e instanceof UnauthenticatedProcessException) {
+				return new CustomerLoadAllCreditCardsResponse(-401);
+			}
+			return new CustomerLoadAllCreditCardsResponse(-1);
         }
 
         if (cardInformationResponse == null) {
@@ -797,7 +803,7 @@ class CustomerSessionManager extends SessionManager implements CustomerManager {
 		CustomerLoyalty responseCustomerLoyalty = tempCustomer.getCustomerLoyalty();
 
 		// Everything was sent over, and we got back an ok so we are good.
-		if (StringUtil.equalsIgnoreCase(responseCustomerLoyalty.getStatus(), "Success") &&
+		if (responseCustomerLoyalty != null && StringUtil.equalsIgnoreCase(responseCustomerLoyalty.getStatus(), "Success") &&
 				StringUtil.equalsIgnoreCase(responseCustomerLoyalty.getAccountStatus(), "CLOSED")) {
 			getSession().getLoyaltyData().setCustomerLoyalty(null);
 			return new CustomerOptOutOfLoyaltyResponse(0);
@@ -908,7 +914,7 @@ class CustomerSessionManager extends SessionManager implements CustomerManager {
 			} catch (Exception e) {
 				addresses.add(index, removedAddress);
 				if (e instanceof UnauthenticatedProcessException) {
-					return new CustomerDeleteAddressResponse(-403);
+					return new CustomerDeleteAddressResponse(-401);
 				}
 			}
 		}
