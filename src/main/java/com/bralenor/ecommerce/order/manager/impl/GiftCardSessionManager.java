@@ -87,7 +87,8 @@ public class GiftCardSessionManager extends SessionManager implements GiftCardMa
     @Override
     public double getRemainingOrderBalanceNotIncludingGivenGiftCard(GiftCardPayment exclusiveGiftCard) {
         //Do not subtract this giftcard's value from the remaining balance
-        return NumberUtil.doubleToFormattedDouble(getSession().getOrderData().getAmountsBreakdown().getTotal() - getTotalAmountOfOtherGiftCards(exclusiveGiftCard));
+        AmountsBreakdown amountsBreakdown = getSession().getOrderData().getAmountsBreakdown();
+        return NumberUtil.doubleToFormattedDouble((amountsBreakdown == null ? 0 : amountsBreakdown.getTotal()) - getTotalAmountOfOtherGiftCards(exclusiveGiftCard));
     }
 
     @Override
