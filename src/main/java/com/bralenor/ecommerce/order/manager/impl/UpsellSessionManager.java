@@ -42,6 +42,9 @@ class UpsellSessionManager extends SessionManager implements UpsellManager {
     private Product findProductByVariantCodeFromStoreMenu(String variantCode) {
         String convertedCode = org.apache.commons.lang3.StringUtils.substringBefore(variantCode, "/");
         Variant variant = getSession().getMenu().getVariantMap().get(convertedCode);
+        if (variant == null) {
+            return null;
+        }
         return getProductFromCode(variant.getProductCode());
     }
 
@@ -225,13 +228,14 @@ class UpsellSessionManager extends SessionManager implements UpsellManager {
                     productCodeVsProduct.put(offeredProduct.getProductCode(), OfferedProduct);
                     filteredUpsellProducts.add(offeredProduct);
                 }
-
-                if (filteredUpsellProducts.size() == targetCategory.getMaxProductCount()) {
-                    break;
-                }
             }
 
             Collections.sort(filteredUpsellProducts, new UpsellProductComparator());
+
+            int maxProductCount = targetCategory.getMaxProductCount();
+            if (maxProductCount > 0 && filteredUpsellProducts.size() > maxProductCount) {
+                filteredUpsellProducts = filteredUpsellProducts.subList(0, maxProductCount);
+            }
 
             uniqueProductList = new ArrayList<>();
             for (UpsellCategory.Product upsellProduct : filteredUpsellProducts) {
