@@ -71,6 +71,10 @@ public class OrderProduct implements Serializable {
         }
         this.tags = other.tags == null ? null : new HashMap<>(other.tags);
         this.needsCustomization = other.needsCustomization;
+        this.categoryCode = other.categoryCode;
+        this.sizeCode = other.sizeCode;
+        this.cookingInstructions = other.cookingInstructions;
+        this.maxToppingsWeight = other.maxToppingsWeight;
     }
     private String cookingInstructions;
     private double maxToppingsWeight;
