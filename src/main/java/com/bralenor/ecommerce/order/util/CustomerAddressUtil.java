@@ -41,6 +41,7 @@ public final class CustomerAddressUtil {
     public static CustomerAddress getUpdatedDeliveryAddress(Session session, CustomerAddress entered,
                                                             CustomerAddress located) {
         if (located == null) {
+            session.setCurrentDeliveryAddress(entered);
             return entered;
         }
         if (StringUtil.isBlank(entered.getStreet())) {
