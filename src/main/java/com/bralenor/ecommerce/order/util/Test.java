@@ -11,7 +11,7 @@ public static String getHours(){
         try {
             // If parsing or formatting throws, the failure is printed and an empty string is
             // returned.
-            Date storeOpenTime = new Date("2023-09-21T17:14:43+00:00");
+            Date storeOpenTime = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US).parse("2023-09-21T17:14:43+00:00");
             Locale locale = new Locale("es", "MX");
             // 12-hour clock with the es-MX am/pm marker, shown in the JVM default time zone.
             SimpleDateFormat time = new SimpleDateFormat("hh:mm:ss aa", locale);
