@@ -30,7 +30,8 @@ class BottomSheetFragment : BottomSheetDialogFragment() {
             val item = inflater.inflate(R.layout.view_bottom_sheet_item, items, false) as TextView
             item.text = instruction
             item.setOnClickListener {
-                listener?.onBottomSheetItemSelected(instructionType, instruction)
+                (listener ?: parentFragment as? Listener ?: activity as? Listener)
+                    ?.onBottomSheetItemSelected(instructionType, instruction)
                 dismiss()
             }
             items.addView(item)
