@@ -131,6 +131,7 @@ public class CartFragment extends BaseFragment {
         // and hidden for any other status, but the dialog opens only on success. A null hash opens
         // a new dialog built from the current order products; a non-null hash edits the existing
         // coupon with that hash.
+        if (mCokeUpsellViewModel.getLoadCokeUpsellCoupon().hasObservers()) return;
         mCokeUpsellViewModel.getLoadCokeUpsellCoupon().observe(this, pair -> {
             if(pair.getFirst()== LoadingDataStatus.IN_PROGRESS){
                 showLoading();
