@@ -301,6 +301,10 @@ public class HotspotLocatorFragment extends BaseFragment implements OnMapReadyCa
         }
 
 
+        if (mCurrentLocation == null) {
+            LogUtil.d(TAG, "handleCameraChange() - device location not yet known");
+            return;
+        }
         loadHotspot(latitude, longitude, mCurrentLocation.getLatitude(), mCurrentLocation.getLongitude());
     }
 
@@ -333,12 +337,12 @@ public class HotspotLocatorFragment extends BaseFragment implements OnMapReadyCa
             return;
         }
 
+        hotspots = updateToHotspotListAndReturnNew(hotspots);
         if (mGoogleMap == null) {
             LogUtil.d(TAG, "handleOnHotspotFound() - Google Map is still null");
             return;
         }
 
-        hotspots = updateToHotspotListAndReturnNew(hotspots);
         if (CollectionUtil.isEmpty(hotspots)) {
             return;
         }
@@ -453,10 +457,10 @@ public class HotspotLocatorFragment extends BaseFragment implements OnMapReadyCa
             return;
         }
 
+        mIsHotspotLoading = true;
         new LoaderClient<Response<LocateHotspotCallback>>().load(this, new LoaderClient.LoaderClientCallback<Response<LocateHotspotCallback>>() {
             @Override
             public Response<LocateHotspotCallback> onLoadInBackground() {
-                mIsHotspotLoading = true;
                 return DominosSDK.getManagerFactory()
                         .getStoreLocatorManager(mSession).locateHotspotByLatLng(latitude, longitude, 0.0D, 0,
                                 distLatitude, distLongitude);
@@ -960,10 +964,12 @@ public class HotspotLocatorFragment extends BaseFragment implements OnMapReadyCa
     public void onStart() {
         super.onStart();
 
-        // When location service cannot be used, the host is told to finish this screen; without a
-        // location there is nothing to search around.
+        // When location service cannot be used, a listening host is told to finish this screen;
+        // without a location there is nothing to search around.
         if (!LocationUpdateHandler.canUseLocationService(getContext())) {
-            mFragmentListener.onFinishLocatorFragment();
+            if (mFragmentListener != null) {
+                mFragmentListener.onFinishLocatorFragment();
+            }
             return;
         }
 
