@@ -161,13 +161,21 @@ public class OrderTimingFragment extends BaseFragment implements AdapterView.OnI
             StoreProfile storeProfile = mSession.getStoreProfile();
             if (com.bralenor.android.sdk.common.StoreUtil.isStoreWithFutureOrderDelayed(storeProfile,
                     getContext())) {
-                // The returned count is stored in the field and passed back in on the next date
-                // selection, so it carries over between dates. Neither updateViews nor this method
-                // resets it.
+                // The count left after the dates listed before the selected one is recomputed on
+                // each selection and passed in, so it carries over between dates.
+                int remaining = 0;
+                for (int i = 0; i < position; i++) {
+                    List<String> earlierTimes = DominosSDK.getManagerFactory()
+                            .getStoreManager(mSession).getFutureOrderTimings(
+                                    (String) parent.getItemAtPosition(i), mIsMilitaryTime);
+                    remaining = com.bralenor.android.sdk.common.StoreUtil.removeTheNextFewHours(
+                            storeProfile, earlierTimes,
+                            mSession.getOrderData().getServiceMethod(), remaining, getContext());
+                }
                 mRemainingTimeSlotsToRemove =
                         com.bralenor.android.sdk.common.StoreUtil.removeTheNextFewHours(storeProfile,
                                 timeList, mSession.getOrderData().getServiceMethod(),
-                                mRemainingTimeSlotsToRemove, getContext());
+                                remaining, getContext());
                 String futureOrderingDisabledMsg = "";
                 String group = "";
                 // If no slots are left after removal, the whole selected date is unavailable.
@@ -311,9 +319,9 @@ public class OrderTimingFragment extends BaseFragment implements AdapterView.OnI
         String orderTime = mOrderHelper.getFutureOrderTime();
         if (StringUtil.isNotBlank(orderTime)) {
             final String date = DateTimeUtil.formatToApiDate(orderTime.split(" ")[0]);
-            // The index is looked up in dateList, the unmodified store list, not in listOfDates. A
+            // The index is looked up in listOfDates, the list the spinner shows. A
             // blank stored order time leaves the date spinner at its first entry.
-            mDateSpinner.setSelection(getSpinnerIndex(date, dateList));
+            mDateSpinner.setSelection(getSpinnerIndex(date, listOfDates));
         }
         if (com.bralenor.android.sdk.common.StoreUtil.isNgssStore(mSession)
                 && Factory.remoteConfiguration
