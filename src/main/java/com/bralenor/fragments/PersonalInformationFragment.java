@@ -293,16 +293,16 @@ public class PersonalInformationFragment extends EditableFragment implements
     @Override
     public boolean isTextModified() {
         boolean modified;
-        modified = !StringUtil.equalsIgnoreCase(mCustomer.getLastName(),
+        modified = !StringUtil.equals(mCustomer.getLastName(),
                 StringUtil.trim(mLastName.getValue()));
 
-        modified |= !StringUtil.equalsIgnoreCase(mCustomer.getFirstName(),
+        modified |= !StringUtil.equals(mCustomer.getFirstName(),
                 StringUtil.trim(mFirstName.getValue()));
 
         modified |= !StringUtil.equalsIgnoreCase(mCustomer.getPhone(),
                 StringUtil.trim(mPhoneNumber.getPhoneNumberText()));
 
-        modified |= !StringUtil.equalsIgnoreCase(mCustomer.getEmail(),
+        modified |= !StringUtil.equals(mCustomer.getEmail(),
                 StringUtil.trim(mEmail.getText().toString()));
 
         modified |= !StringUtil.equalsIgnoreCase(mCustomer.getExtension(),
