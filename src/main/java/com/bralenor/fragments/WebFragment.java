@@ -1,6 +1,7 @@
 package com.bralenor.fragments;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -143,13 +144,17 @@ public class WebFragment extends BaseFragment {
 
     private void openURLOnBrowser(String anUrl) {
         Intent browser = new Intent(Intent.ACTION_VIEW, Uri.parse(anUrl));
-        startActivity(browser);
+        try {
+            startActivity(browser);
+        } catch (ActivityNotFoundException e) {
+            // No installed app handles this link; keep the current page.
+        }
     }
 
     private void loadUrl(String url) {
         // get the actual URL
         if (url.endsWith(PDF_EXTENSION) || url.endsWith(PDF_EXTENSION_CAP)) {
-            url = GOOGLE_VIEWER + url;
+            url = GOOGLE_VIEWER + Uri.encode(url);
         }
 
         mInfoWebView.loadUrl(url);
