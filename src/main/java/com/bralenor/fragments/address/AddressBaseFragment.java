@@ -266,7 +266,9 @@ public abstract class AddressBaseFragment extends EditableFragment implements Va
 		// and saveAddress passes makeDefault as false.
 		if(mAddress != null){
 			//Existing address: disable the save check box
-			mSaveAddressView.setCheckBoxDisable();
+			if (mSaveAddressView != null) {
+				mSaveAddressView.setCheckBoxDisable();
+			}
 			if(!mAddress.isDefault())
 			{
 				//Add primary address Label and checkbox
@@ -398,7 +400,7 @@ public abstract class AddressBaseFragment extends EditableFragment implements Va
 		List<AddressFormValidation> results = validate();
 		//For Alsea an empty nickname gets a default value built from the street name and number
 
-   if(mSaveAddressView.isSaveAddressChecked() && AlseaUtils.Companion.isAlsea()){
+   if(mSaveAddressView != null && mSaveAddressView.isSaveAddressChecked() && AlseaUtils.Companion.isAlsea()){
 
 	   // An empty Alsea nickname becomes "street number". For example, "Main" and "12" give "Main
 	   // 12". If both are missing it becomes a single space.
@@ -738,6 +740,7 @@ public abstract class AddressBaseFragment extends EditableFragment implements Va
 
 					@Override
 					public void onUnauthenticated(Exception exception) {
+						promptUserToLogin();
 					}
 
 					@Override
