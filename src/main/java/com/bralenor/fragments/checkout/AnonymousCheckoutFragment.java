@@ -11,6 +11,7 @@ import android.widget.CheckBox;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Observer;
 
 import com.braintreepayments.api.PayPalAccountNonce;
 import com.bralenor.activities.CreateProfileActivity;
@@ -72,6 +73,8 @@ public class AnonymousCheckoutFragment extends CheckoutFragment
     private CustomerCheckoutVehicleInputFragment mCustomerCheckoutVehicleInputFragment;
     private ProfiledCheckoutFragment.ProfiledCheckoutListener mListener;
     private boolean mIsHotspotOrder;
+    private final Observer<Boolean> mDriverSafetyObserver =
+            isDriverRequired -> handleDriverSafety(isDriverRequired);
 
     /* ANDROID METHODS */
     public static AnonymousCheckoutFragment newInstance() {
@@ -233,8 +236,9 @@ public class AnonymousCheckoutFragment extends CheckoutFragment
         // here.
         if (mSession.getOrderData().getServiceMethod() == ServiceMethod.DELIVERY) {
             mCheckoutViewModel.shouldShowDriverSafety(mSession, email);
-            mCheckoutViewModel.getShowDriverSafety().observe(this,
-                    isDriverRequired -> handleDriverSafety(isDriverRequired));
+            mCheckoutViewModel.getShowDriverSafety().removeObserver(mDriverSafetyObserver);
+            mCheckoutViewModel.getShowDriverSafety().observe(getViewLifecycleOwner(),
+                    mDriverSafetyObserver);
         }
     }
 
