@@ -93,7 +93,7 @@ public abstract class CheckoutFragment extends BaseFragment
       if (mSession.getOrderData().getAmountsBreakdown() != null) {
         mTipsAtCheckoutView.setupTipsValues(tipsInfo, mSession.getOrderData().getAmountsBreakdown().getTotal());
         // Type 0 sends each selected TipData to handleTipChange.
-        mTipsAtCheckoutView.getSelectedTip().observe(this,
+        mTipsAtCheckoutView.getSelectedTip().observe(getViewLifecycleOwner(),
             new CheckoutFragmentObserver(this, 0));
       }
     }
@@ -505,7 +505,7 @@ public abstract class CheckoutFragment extends BaseFragment
     orderSummaryView.setFoodAndBeverage(amountsBreakdown.getFoodAndBeverage());
     orderSummaryView.setDeliveryFee(amountsBreakdown.getDeliveryFee());
     orderSummaryView.setTax(amountsBreakdown.getTax());
-    // Sets the total straight from the breakdown, without the tip that handleTipChange adds.
-    orderSummaryView.setTotal(amountsBreakdown.getTotal());
+    // Sets the total from the breakdown plus any selected tip, as handleTipChange does.
+    orderSummaryView.setTotal(amountsBreakdown.getTotal() + (isTipSelected() ? getAddedTipAmount() : 0.0));
   }
 }
