@@ -1159,8 +1159,8 @@ public class PaymentFragment extends BaseFragment implements PayAtStoreView.PayA
         if (loginDialog != null) {
             loginDialog.setOnActionListener(mLoginDialogListener);
         }
-        // Observed with the activity as lifecycle owner rather than this fragment's view.
-        CreditCardTimeoutHelper.INSTANCE.getPaymentRemoved().observe(getActivity(), new PaymentFragmentObserver(this, 1));
+        // Observed with this fragment as lifecycle owner, so the observer goes away when it is destroyed.
+        CreditCardTimeoutHelper.INSTANCE.getPaymentRemoved().observe(this, new PaymentFragmentObserver(this, 1));
     }
 
     @Override
