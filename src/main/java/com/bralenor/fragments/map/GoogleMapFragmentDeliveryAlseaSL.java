@@ -82,6 +82,7 @@ public class GoogleMapFragmentDeliveryAlseaSL extends SupportMapFragment
     private static final String ARG_LAT_LNG = "arg.google.map.fragment.lat.lng";
     private static final String ARG_ZOOM_GESTURES = "arg.google.map.fragment.zoom.gestures";
     private static final int MAP_ZOOM_LEVEL = 14;
+    private static final Executor ADDRESS_EXECUTOR = Executors.newSingleThreadExecutor();
 
     private void addMarker(LatLng position) {
         marker = mGoogleMap.addMarker(new MarkerOptions()
@@ -89,9 +90,9 @@ public class GoogleMapFragmentDeliveryAlseaSL extends SupportMapFragment
                 .draggable(false)
                 .visible(false)
                 .icon(AlseaUtils.bitmapDescriptorFromVector(requireContext(), R.drawable.icon_map_location_marker)));
-        // Each call creates its own executor, so lookups from successive camera stops run
-        // independently. Whichever lookup finishes last sets pinAddress.
-        Executor executor = Executors.newSingleThreadExecutor();
+        // All calls share one single-thread executor, so lookups from successive camera stops run
+        // in order. The lookup for the latest camera stop sets pinAddress last.
+        Executor executor = ADDRESS_EXECUTOR;
         Handler handler = new Handler(Looper.getMainLooper());
         // Resolve the address off the main thread, then update the UI on it
         executor.execute(() -> loadPinAddress(position, handler));
@@ -258,13 +259,16 @@ public class GoogleMapFragmentDeliveryAlseaSL extends SupportMapFragment
     }
 
     private void loadPinAddress(LatLng position, Handler handler) {
-        pinAddress = (AlseaAddressUtils.Companion).loadLocationAddressSplit(
+        String address = (AlseaAddressUtils.Companion).loadLocationAddressSplit(
                 position.latitude,
                 position.longitude,
                 FacebookSdk.getApplicationContext());
-        // onPinMoved touches views, so it is posted to the main looper after the background lookup
-        // has stored pinAddress.
-        handler.post(() -> onPinMoved(position));
+        // onPinMoved touches views, so pinAddress is stored and onPinMoved runs on the main looper
+        // after the background lookup.
+        handler.post(() -> {
+            pinAddress = address;
+            onPinMoved(position);
+        });
     }
 
     private void onResetAddressClicked(View v) {
@@ -477,6 +481,7 @@ public class GoogleMapFragmentDeliveryAlseaSL extends SupportMapFragment
             ((BaseActivity) requireActivity()).showLoading();
             findCurrentLocation();
         });
+        task.addOnFailureListener(requireActivity(), e -> showGpsEnableDialog());
     }
 
     /**
