@@ -69,6 +69,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import kotlin.Pair;
@@ -152,11 +153,12 @@ public class GoogleMapFragmentPickUpAlsea extends SupportMapFragment implements 
     private void addMarker(LatLng latLng) {
         // Each call gets its own single-thread executor, so the address lookup never blocks the
         // main thread.
-        final Executor executor = Executors.newSingleThreadExecutor();
+        final ExecutorService executor = Executors.newSingleThreadExecutor();
         final Handler handler = new Handler(Looper.getMainLooper());
         executor.execute(() -> {
             resolvePinAddressAndPost(latLng, handler);
         });
+        executor.shutdown();
     }
 
     // Resolves the address off the main thread, then adds the location marker on the main thread
@@ -179,6 +181,7 @@ public class GoogleMapFragmentPickUpAlsea extends SupportMapFragment implements 
                 .draggable(false)
                 .snippet(snippet.toString())
                 .icon(BitmapDescriptorFactory.fromBitmap(getResizedBitMap(R.drawable.ic_map_store_pin))));
+        marker.setTag(locatorStore);
         // The title is set only when a name exists; info-window setup later picks its adapter by
         // whether the title is null.
         if(locatorStore.getStoreName() != null){
@@ -535,10 +538,10 @@ public class GoogleMapFragmentPickUpAlsea extends SupportMapFragment implements 
 
     private void setStoreOrDisplayPinLocation(Marker marker) {
         // The location pin is not in mMarkersList, so it yields -1 and selects nothing; a store
-        // marker's index is used directly as its index into mStoreList.
+        // marker carries its own store as its tag.
         int markerIndex = mMarkersList.indexOf(marker);
         if (markerIndex != -1) {
-            AlseaUtils.Companion.setStoreFromPickupMap(requireActivity(), mSession, mStoreList.get(markerIndex).getId(), this, deepLinkManager);
+            AlseaUtils.Companion.setStoreFromPickupMap(requireActivity(), mSession, ((LocatorStore) marker.getTag()).getId(), this, deepLinkManager);
         }
     }
 
@@ -647,6 +650,7 @@ public class GoogleMapFragmentPickUpAlsea extends SupportMapFragment implements 
 
 
         task.addOnSuccessListener(requireActivity(), (locationSettingsResponse) -> onLocationSettingsSuccess(locationSettingsResponse));
+        task.addOnFailureListener(requireActivity(), (e) -> showGpsEnableDialog());
     }
 
     private void onLocationSettingsSuccess(LocationSettingsResponse locationSettingsResponse) {
