@@ -135,6 +135,7 @@ public class SavedAddressFragment extends BaseFragment implements SavedAddressAd
                 result.setCallback(new CustomerDeleteAddressCallback() {
                     @Override
                     public void onAddressDeletedFailure() {
+                        updateAddressView();
                         showShortToast(getString(R.string.error_removing_location));
                     }
 
@@ -149,11 +150,13 @@ public class SavedAddressFragment extends BaseFragment implements SavedAddressAd
 
                     @Override
                     public void onUnauthenticated(Exception e) {
+                        updateAddressView();
 
                     }
 
                     @Override
                     public void onUnauthorized(Exception e) {
+                        updateAddressView();
                         promptUserToLogin();
                     }
                 }).execute();
