@@ -195,9 +195,10 @@ public class SavedPaymentFragment extends BaseFragment
             try {
                 mViewModel.creditCardList(CustomerAgent.getAuthorizedCustomer(mSession));
             } catch (UnauthorizedCustomerException e) {
-                // If the customer is not authorized, the exception is only printed and no adapter
-                // is set.
+                // If the customer is not authorized, the exception is printed and the login
+                // dialog is shown.
                 e.printStackTrace();
+                promptUserToLogin();
             }
         } else {
             payments = PaymentUtil.getSavedPaymentList(mSession);
