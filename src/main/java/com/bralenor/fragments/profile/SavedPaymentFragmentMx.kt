@@ -110,7 +110,7 @@ class SavedPaymentFragmentMx: BaseFragment() {
                     val cardTitle = when {
                         cardInformation == null -> null
                         cardInformation.nickName != null -> "**** " + cardInformation.last4Digits + " " + cardInformation.nickName
-                        else -> null
+                        else -> "**** " + cardInformation.last4Digits
                     }
 
                     Text(
