@@ -103,16 +103,16 @@ public class TrackerDinnerBellFragment extends BaseFragment
         // view model reaches this fragment.
         mDinnerBellViewModel = new ViewModelProvider(getActivity()).get(DinnerBellViewModel.class);
         mDinnerBellViewModel.getLoadInitialStatusData()
-            .observe(this, this::loadInitialStatusResponse);
+            .observe(getViewLifecycleOwner(), this::loadInitialStatusResponse);
         mDinnerBellViewModel.getRunContinuousActiveStatusData()
-            .observe(this, this::runContinuousActiveStatusResponse);
+            .observe(getViewLifecycleOwner(), this::runContinuousActiveStatusResponse);
         mDinnerBellViewModel.getLoadStatusWithGroupOrderIdData()
-            .observe(this, this::loadStatusWithGroupOrderIdResponse);
+            .observe(getViewLifecycleOwner(), this::loadStatusWithGroupOrderIdResponse);
         mDinnerBellViewModel.getCreateGroupAndRingBellData()
-            .observe(this, this::createGroupAndRingBellResponse);
+            .observe(getViewLifecycleOwner(), this::createGroupAndRingBellResponse);
         mDinnerBellViewModel.getRingDinnerBellData()
-            .observe(this, this::ringDinnerBellResponse);
-        mDinnerBellViewModel.getHandleMemberCheckInData().observe(this, this::handleMemberCheckInResponse);
+            .observe(getViewLifecycleOwner(), this::ringDinnerBellResponse);
+        mDinnerBellViewModel.getHandleMemberCheckInData().observe(getViewLifecycleOwner(), this::handleMemberCheckInResponse);
         // Recorded so that onStart can reload if the sign-in state changes while the fragment is
         // stopped.
         mIsCustomerAuthorized = CustomerAgent.getCustomer(getSession()) instanceof AuthorizedCustomer;
@@ -623,6 +623,7 @@ public class TrackerDinnerBellFragment extends BaseFragment
         // The next poll is queued before the status check, so a failed poll still retries after 10
         // s (10_000 ms) and polling stops only when the handler is cleared or its callbacks are
         // removed.
+        mActiveStateHandler.removeCallbacks(mActiveStateRunnable);
         mActiveStateHandler.postDelayed(mActiveStateRunnable, ACTIVE_STATE_RUNNABLE_TIME);
         if (response.getStatus() != 0) return;
         DinnerBellGroupOrder groupOrder = DinnerBellManager.getInstance().getDinnerBellGroupOrder();
