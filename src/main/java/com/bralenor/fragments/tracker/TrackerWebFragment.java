@@ -38,6 +38,7 @@ import com.vallerel.R;
 
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Locale;
 
 import androidx.lifecycle.ViewModelProvider;
 
@@ -145,12 +146,12 @@ public class TrackerWebFragment extends BaseFragment{
                 TrackerDucViewModel viewModel = new ViewModelProvider(getActivity()).get(TrackerDucViewModel.class);
 
                 // Either check-in event hides the text. The observers are tied to this fragment's
-                // lifecycle.
-                viewModel.getDcd2MGCheckInLiveData().observe(this, ignore -> {
+                // view lifecycle.
+                viewModel.getDcd2MGCheckInLiveData().observe(getViewLifecycleOwner(), ignore -> {
                     dcdInfoTextView.setVisibility(View.GONE);
                 });
 
-                viewModel.getCheckedInLiveData().observe(this, ignore -> {
+                viewModel.getCheckedInLiveData().observe(getViewLifecycleOwner(), ignore -> {
                     dcdInfoTextView.setVisibility(View.GONE);
                 });
             }
@@ -200,7 +201,7 @@ public class TrackerWebFragment extends BaseFragment{
 
                     view.loadUrl(injectStyle());
 
-                    view.loadUrl(setupScript(String.format(HEADER_SCRIPT,
+                    view.loadUrl(setupScript(String.format(Locale.FRENCH.getLanguage().equals(Locale.getDefault().getLanguage()) ? HEADER_SCRIPT_FR : HEADER_SCRIPT,
                             getString(R.string.tracker_web_header),
                             LocalizationUtil.getPhoneLang())));
 
