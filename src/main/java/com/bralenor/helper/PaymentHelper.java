@@ -237,8 +237,10 @@ public class PaymentHelper {
             }
             // The selected payment takes only what gift cards leave, e.g. a 30.00 order with a
             // 10.00 gift card puts 20.00 on it.
-            selectedPayment.setAmount(remaingOrderBalance);
-            session.setPayments(Lists.newArrayList(selectedPayment));
+            if (selectedPayment != null) {
+                selectedPayment.setAmount(remaingOrderBalance);
+                session.setPayments(Lists.newArrayList(selectedPayment));
+            }
             // Gift cards go in front of the selected payment.
             addGiftCards(giftCardList);
         }
