@@ -166,7 +166,8 @@ public class ProductWizardHelper {
             return;
         }
         for (Iterator<ToppingOption> it = line.getToppingOptionList().iterator(); it.hasNext(); ) {
-            if (topping.getCode() != null && topping.getCode().equals(it.next().getCode())) {
+            ToppingOption existing = it.next();
+            if (topping.getCode() != null && topping.getCode().equals(existing.getCode())) {
                 it.remove();
             }
         }
