@@ -466,7 +466,9 @@ public class UpsellHelper {
             MenuManager manager = DominosSDK.getManagerFactory().getMenuManager(session);
             Variant upsellVariant = manager.getVariantFromMenu(variant.getCode());
 
-            upsellVariants.add(upsellVariant);
+            if (upsellVariant != null) {
+                upsellVariants.add(upsellVariant);
+            }
         }
 
         List<UpsellInfo> upsellInfoList = createUpsellInfoList(upsellVariants, source, upsellMax);
