@@ -19,9 +19,11 @@ public class DecimalDigitsInputFilter  extends DigitsKeyListener implements Inpu
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        // Limits are checked on the field's current text with the new characters appended at the
-        // end, e.g. "12" plus "3" gives "123".
-        String textsofar = et.getText()+source.toString();
+        // Limits are checked on the text the field would hold after the edit, with the new
+        // characters put in place of the replaced range, e.g. "12" plus "3" at the end gives "123".
+        String textsofar = dest.subSequence(0, dstart).toString()
+                + source.subSequence(start, end).toString()
+                + dest.subSequence(dend, dest.length()).toString();
         // A lone point is inserted as "0." instead.
         if (textsofar.equals(".")) return "0.";
 
