@@ -187,8 +187,11 @@ public class ProfileLoader {
             }
             if (actionTokenPair != null) {
                 // The reCAPTCHA handle is closed only after the login call has used its token.
-                response = mCustomerManager.loginAuthProxy(oAuthCredentialsRequest, actionTokenPair.getFirst());
-                ReCaptchaV3UtilKt.reCaptchaClose(actionTokenPair.getSecond());
+                try {
+                    response = mCustomerManager.loginAuthProxy(oAuthCredentialsRequest, actionTokenPair.getFirst());
+                } finally {
+                    ReCaptchaV3UtilKt.reCaptchaClose(actionTokenPair.getSecond());
+                }
             } else {
                 // When reCAPTCHA is disabled or yields no token, the token comes from remote
                 // config instead.
@@ -468,7 +471,8 @@ public class ProfileLoader {
                             // activation but still counts down.
                             if (result instanceof BandJumperDto) {
                                 BandJumperDto bandJumperDto = (BandJumperDto) result;
-                                if (bandJumperDto.getData() == null || bandJumperDto.getData().getAttributes().getCampaignCustomers() == null) {
+                                if (bandJumperDto.getData() == null || bandJumperDto.getData().getAttributes().getCampaignCustomers() == null
+                                        || bandJumperDto.getData().getAttributes().getCampaignCustomers().isEmpty()) {
                                     mCountDownLatch.countDown();
                                     return;
                                 }
