@@ -170,9 +170,15 @@ public class HomeActivity extends SessionBaseActivity implements NavigationView.
         }
 
 
-        // Runs only when the notification permission prompt was not shown above. An early return
-        // skips this alert and verifyPushNotifications for this pass. The delegate's callback then
-        // covers only deep links and the push permission check.
+        // Runs here only when the notification permission prompt was not shown above. Otherwise
+        // the delegate's callback shows this alert and runs verifyPushNotifications.
+        showStoreUnavailableAlertIfNeeded();
+
+        handleBranchIODeepLinksIfExists();
+        verifyPushNotifications();
+    }
+
+    private void showStoreUnavailableAlertIfNeeded() {
         if (getIntent().getBooleanExtra(STORE_UNAVAILABLE, false)) {
             SimpleAlertDialog dialog = generateSimpleAlertDialog(AlertType.STORE_UNAVAILABLE);
             dialog.show(getSupportFragmentManager());
@@ -181,9 +187,6 @@ public class HomeActivity extends SessionBaseActivity implements NavigationView.
             // again with the same intent.
             getIntent().removeExtra(STORE_UNAVAILABLE);
         }
-
-        handleBranchIODeepLinksIfExists();
-        verifyPushNotifications();
     }
 
 
@@ -459,8 +462,10 @@ public class HomeActivity extends SessionBaseActivity implements NavigationView.
 
 
     private void runStartupDeepLinksAndPushCheck() {
+        showStoreUnavailableAlertIfNeeded();
         handleBranchIODeepLinksIfExists();
         checkPushNotificationPermission();
+        verifyPushNotifications();
     }
 
     private void runDeepLinksOnNewIntent() {
@@ -523,6 +528,8 @@ public class HomeActivity extends SessionBaseActivity implements NavigationView.
                 // Only the first order in the list is updated with the user's answer. An empty or
                 // null list skips the update.
                 surveyViewModel.updateOrder(pair.getSecond().getCustomerOrders().get(0).getId(),getSession(), status);
+            } else {
+                hideLoading();
             }
         } else if (pair.getFirst() == LoadingDataStatus.IN_PROGRESS) {
             showLoading();
@@ -635,7 +642,9 @@ public class HomeActivity extends SessionBaseActivity implements NavigationView.
             // The after-login flag is consumed here, so the permission prompt is triggered once
             // per sign-in.
             if (getSession().getAfterLogin()) {
-                delegate.showingNotificationPermission();
+                if (delegate != null) {
+                    delegate.showingNotificationPermission();
+                }
                 getSession().setAfterLogin(false);
             }
             checkPushNotificationPermission();
