@@ -96,6 +96,7 @@ class NotificationPermissionDelegate(
         dialog.show()
 
         view.findViewById<ImageView>(R.id.close_btn).setOnClickListener {
+            listener.onNotificationPermissionFlowDone()
             dialog.dismiss()
         }
 
