@@ -30,7 +30,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONException;
@@ -39,6 +39,7 @@ import org.json.JSONObject;
 public class SocialMediaLogin extends BaseActivity {
     private WebView webView;
     private WebView webViewPopUp;
+    private AlertDialog popUpDialog;
     private String url = "";
     private String codeVerifier = "";
     /**
@@ -72,7 +73,7 @@ public class SocialMediaLogin extends BaseActivity {
                 "&redirect_uri=" + LoginActivity.getRedirectURL(FlavorConsts.Companion.getDOMINOS_API_SERVER());
 
         // The request runs off the main thread. Each call creates a new single-thread executor.
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(() -> {
             try {
                 URL urlObj = new URL(urlString);
@@ -116,6 +117,7 @@ public class SocialMediaLogin extends BaseActivity {
                 e.printStackTrace();
             }
         });
+        executor.shutdown();
     }
 
 
@@ -239,6 +241,7 @@ public class SocialMediaLogin extends BaseActivity {
             webViewPopUp.getSettings().setUserAgentString(userAgentWeb);
 
             AlertDialog dialog = new AlertDialog.Builder(SocialMediaLogin.this).create();
+            popUpDialog = dialog;
             dialog.setTitle("");
             dialog.setView(webViewPopUp);
             dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Close", new DialogInterface.OnClickListener() {
@@ -272,6 +275,9 @@ public class SocialMediaLogin extends BaseActivity {
         public void onCloseWindow(WebView window) {
             // Both the tracked popup and the closing window are destroyed. Exceptions are
             // swallowed, so destroying an already destroyed view does not crash the activity.
+            if (popUpDialog != null) {
+                popUpDialog.dismiss();
+            }
             try {
                 webViewPopUp.destroy();
             } catch (Exception e) {
