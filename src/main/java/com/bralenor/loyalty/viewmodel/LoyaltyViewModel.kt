@@ -128,11 +128,11 @@ class LoyaltyViewModel : BaseViewModel() {
                 }
 
                 override fun onUnauthenticated(exception: Exception?) {
-
+                    cont.resume(Pair(false, AlertType.ORDER_GENERIC_PULSE_ERROR))
                 }
 
                 override fun onUnauthorized(exception: Exception?) {
-
+                    cont.resume(Pair(false, AlertType.ORDER_GENERIC_PULSE_ERROR))
                 }
             }).execute()
         }
@@ -184,20 +184,23 @@ class LoyaltyViewModel : BaseViewModel() {
                         session
                     )
                 } else {
-                    handleCreateProfile(
-                        getRegister(
-                            DominosSDK.getManagerFactory().getCustomerManager(session)
-                                .registerAuthProxy(
-                                    oauthCredentialsRequest,
-                                    authorizedCustomer,
-                                    details.first
-                                )
-                        ),
-                        session
-                    )
-                    // The handle is closed only after handleCreateProfile returns, so it stays
-                    // open through registration, login and loyalty enrollment.
-                    reCaptchaClose(details.second!!)
+                    try {
+                        handleCreateProfile(
+                            getRegister(
+                                DominosSDK.getManagerFactory().getCustomerManager(session)
+                                    .registerAuthProxy(
+                                        oauthCredentialsRequest,
+                                        authorizedCustomer,
+                                        details.first
+                                    )
+                            ),
+                            session
+                        )
+                    } finally {
+                        // The handle is closed only after handleCreateProfile returns or throws, so it
+                        // stays open through registration, login and loyalty enrollment.
+                        reCaptchaClose(details.second!!)
+                    }
                 }
             } else {
                 handleCreateProfile(
