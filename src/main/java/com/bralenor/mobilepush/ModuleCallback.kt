@@ -168,7 +168,7 @@ class ModuleCallback(val kind: Int) : PushModuleReadyListener,
 					val reportDir = InstrumentUtils.getReportDir()
 					// A missing report directory gives an empty list, so an empty batch is still
 					// sent.
-					val reports: Array<File> = if (reportDir == null) arrayOf() else reportDir.listFiles(ReportFileFilter(3));
+					val reports: Array<File> = if (reportDir == null) arrayOf() else reportDir.listFiles(ReportFileFilter(3)) ?: arrayOf();
 					val out = reports.map(::ErrorReportFile).filter(ErrorReportFile::isValid).toMutableList();
 					// Sorting happens before the cap, so the comparator decides which reports fit
 					// in the batch.
