@@ -77,11 +77,14 @@ class NewsFeedCardAdapter(
             // A click handler is attached only for cards carrying a deep link.
             newsFeedCard.deepLinkUrl?.let {
                 view.setOnClickListener { listener.onCardClicked(newsFeedCard) }
-            }
+            } ?: view.setOnClickListener(null)
 
             newsFeedCard.domain?.let {
                 cardAction.text = it
                 cardAction.visibility = View.VISIBLE
+            } ?: run {
+                cardAction.text = null
+                cardAction.visibility = View.GONE
             }
         }
     }
@@ -106,7 +109,7 @@ class NewsFeedCardAdapter(
             }
             newsFeedCard.deepLinkUrl?.let {
                 view.setOnClickListener { listener.onCardClicked(newsFeedCard) }
-            }
+            } ?: view.setOnClickListener(null)
 
             // Without a ratio the image is neither sized nor loaded.
             newsFeedCard.ratio?.toFloat()?.let {
@@ -114,7 +117,7 @@ class NewsFeedCardAdapter(
                 Glide.with(cardImage.context).load(newsFeedCard.image)
                     .apply(RequestOptions())
                     .into(cardImage)
-            }
+            } ?: Glide.with(cardImage.context).clear(cardImage)
         }
     }
 
