@@ -88,6 +88,10 @@ class NewOrderTimingActivity : BaseActivity(), AdapterView.OnItemSelectedListene
 
     override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
         super.onCreate(savedInstanceState, persistentState)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         Analytics.trackPageView(
             Analytics.Builder(
                 "Order Timing",
@@ -264,7 +268,7 @@ class NewOrderTimingActivity : BaseActivity(), AdapterView.OnItemSelectedListene
         }
 
         // The placeholder appears only when the store offers no dates. The preselection below
-        // searches dateList, not this list.
+        // searches this list.
         val dateSpinnerList = ArrayList<String>()
         if (dateList.isEmpty()) {
             dateSpinnerList.add(getString(R.string.order_timing_select_date))
@@ -272,6 +276,7 @@ class NewOrderTimingActivity : BaseActivity(), AdapterView.OnItemSelectedListene
             dateSpinnerList.addAll(dateList)
         }
 
+        storeDisabledTv = getViewById(R.id.store_disabled_msg) as TextView?
         // With future ordering disabled, the business date is removed from the choices and a
         // whole-day note is shown.
         if (com.bralenor.android.sdk.common.StoreUtil.isStoreWithFutureOrderDisabled(mSession.storeProfile, this)) {
@@ -282,9 +287,8 @@ class NewOrderTimingActivity : BaseActivity(), AdapterView.OnItemSelectedListene
             )
             com.bralenor.android.sdk.common.StoreUtil.removeCurrentDate(dateSpinnerList, businessDate)
             com.bralenor.android.sdk.common.StoreUtil.removeBusinessDateForFutureOrderBlackout(mSession)
-            // storeDisabledTv is assigned only in this branch. Later writes use safe calls and do
+            // storeDisabledTv is assigned before this branch. Writes use safe calls and do
             // nothing while it is null.
-            storeDisabledTv = getViewById(R.id.store_disabled_msg) as TextView
             storeDisabledTv?.visibility = View.VISIBLE
             storeDisabledTv?.text =
                 getString(R.string.schedule_note, businessDate)
@@ -312,7 +316,7 @@ class NewOrderTimingActivity : BaseActivity(), AdapterView.OnItemSelectedListene
             val futureOrderDate: Array<String> =
                 Regex(" ").split(futureOrderTime).dropLastWhile { it.isEmpty() }.toTypedArray()
             val formattedFutureOrderDate = DateTimeUtil.formatToApiDate(futureOrderDate[0])
-            dateSpinner?.setSelection(getSpinnerIndex(formattedFutureOrderDate, dateList))
+            dateSpinner?.setSelection(getSpinnerIndex(formattedFutureOrderDate, dateSpinnerList))
         }
 
         //Disable the date spinner for ngss future order stores
