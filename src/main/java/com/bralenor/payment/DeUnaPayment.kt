@@ -154,6 +154,7 @@ class DeUnaPayment {
                         // A missing token goes through the same error callback and counts as one
                         // error attempt.
                         callbacks.errorHandler?.invoke(DeunaErrorFactory.missingToken())
+                        tryResume(false)
                     } else {
                         val deunaModalConfig = DeunaModalConfig(
                             deunaSdk,
