@@ -40,6 +40,7 @@ import com.bralenor.utils.isUserAuthorized
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
+import java.util.Locale
 
 /**
  * Provider identifiers kept as shared constants so every comparison uses the same string.
@@ -400,7 +401,7 @@ class PaymentDataSource : BasePaymentDataSource {
 
             // Check whether the order got placed
             var attempt = 0
-            // Checks the session status up to 5 times, one call straight after another. On SUCCESS
+            // Checks the session status up to 5 times, with 5 s between calls. On SUCCESS
             // it copies the store order id and place time into orderData when they are present.
             while (attempt < 5) {
                 val sessionResult = mxPaymentDataSource.getSessionById(
@@ -424,6 +425,7 @@ class PaymentDataSource : BasePaymentDataSource {
                         }
                     return true
                 }
+                delay(5000)
                 attempt++
             }
             false
@@ -498,7 +500,7 @@ class PaymentDataSource : BasePaymentDataSource {
         // two decimals; for example 250.00 minus 50.00 gives "200.00". These amount objects belong
         // to the providers held in the session, so the changed status and amount stay on the
         // session after this call.
-        paymentProviderAmount?.amount = String.format("%.2f", ((paymentProviderAmount?.amount?.toDouble() ?: 0.0) - (wowProviderAmount?.amount?.toDouble() ?: 0.0)))
+        paymentProviderAmount?.amount = String.format(Locale.ROOT, "%.2f", ((paymentProviderAmount?.amount?.toDouble() ?: 0.0) - (wowProviderAmount?.amount?.toDouble() ?: 0.0)))
 
         val wowRequestBody = createTransactionRequest(
             wowPaymentProvider.id,
