@@ -136,7 +136,8 @@ class SupportedPaymentMethodsView @JvmOverloads constructor(
         val cashLimit = session.storeProfile?.cashLimit ?: 0.0
 
         // Hide all and load the ones we need
-        paymentContainers.forEach { it.visibility = GONE }
+        paymentContainers.forEach { it.visibility = GONE; it.isClickable = true; it.isFocusable = true }
+        paymentRadioButtons.forEach { it.isEnabled = true }
         for (paymentMethod in list.filterIsInstance<MarketPaymentType>()) {
 
             val paymentType = paymentMethod.paymentType
@@ -153,7 +154,7 @@ class SupportedPaymentMethodsView @JvmOverloads constructor(
 
             // Guards against an index past the end of the row list, although every Indexes value
             // is below 7.
-            if (paymentContainers.size > index) {
+            if (paymentType != PaymentType.WOW && paymentContainers.size > index) {
                 paymentContainers[index].visibility = VISIBLE
             }
 
@@ -188,6 +189,8 @@ class SupportedPaymentMethodsView @JvmOverloads constructor(
 
                 if(listOfConditions.any { it }){
                     paymentRadioButtons[index].isEnabled = false
+                    paymentContainers[index].isClickable = false
+                    paymentContainers[index].isFocusable = false
                 }
             }
 
@@ -280,9 +283,10 @@ class SupportedPaymentMethodsView @JvmOverloads constructor(
             }
         }
 
-        // The WOW provider must be in supportedPaymentMethods when this fires, or the !! throws.
+        // The radio reports nothing when the WOW provider is missing. The checkbox needs the WOW
+        // provider in supportedPaymentMethods when it fires, or the !! throws.
         wowPlusRadioButton.setOnCheckedChangeListener { _, isChecked ->
-            paymentSelectedListener.onSelected(WowPlusPaymentType(isChecked, true, wowPaymentType()!!))
+            wowPaymentType()?.let { paymentSelectedListener.onSelected(WowPlusPaymentType(isChecked, true, it)) }
         }
 
         wowPlusCheckbox.setOnCheckedChangeListener { _, isChecked ->
