@@ -135,7 +135,8 @@ class AddProductToOrderDelegate(private val activity: ProductBuilderActivity) :
         // added even when the upsell returns early.
         val dippingProducts = activity.viewModel.dippingOrderProductList
         if (dippingProducts.isNotEmpty()) {
-            activity.session.orderProducts.addAll(dippingProducts)
+            activity.session.orderProducts.addAll(
+                dippingProducts.filter { cup -> activity.session.orderProducts.none { it === cup } })
             postDippingCupQuantityAnalytics(orderProduct, dippingProducts)
         }
         ProductUtil.fixCheeseFormat(orderProduct)
