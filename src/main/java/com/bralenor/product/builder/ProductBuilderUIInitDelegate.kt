@@ -640,11 +640,11 @@ class ProductBuilderUIInitDelegate(private val activity: ProductBuilderActivity)
             activity.viewModel.orderProduct, sideToppingAllowed
         )
         // If validation fails, the part's previous amount is restored and an alert is shown. An
-        // option whose previous amount was 0 or less was not on the product before, so it is taken
-        // out again.
+        // option appended above, or whose previous amount was 0 or less, was not on the product
+        // before, so it is taken out again.
         if (validateSidesOptionsQuantity != "VALID_TOPPINGS_QUANTITY_CODE") {
             ToppingUtil.setQuantityForPart(updatedToppingOptionToJustRemovedNonPizza, sideToppingAllowed, oldAmountForTopping)
-            if (oldAmountForTopping <= 0) {
+            if (oldAmountForTopping <= 0 || (oldAmountForTopping <= 0.5f && isActionAdd)) {
                 toMutableList.remove(updatedToppingOptionToJustRemovedNonPizza)
             }
             val simpleAlertDialog = activity.generateSimpleAlertDialog(getAddProductToOrderAlertType(validateSidesOptionsQuantity))
