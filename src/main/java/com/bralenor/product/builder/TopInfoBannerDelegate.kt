@@ -25,6 +25,8 @@ class TopInfoBannerDelegate(private val activity: ProductBuilderActivity) {
 
     private lateinit var tvSides: TextView
 
+    private var isHeaderScrollListenerAdded = false
+
     /**
      * Lazy, so the view is looked up on the first instructions update.
      */
@@ -88,7 +90,10 @@ class TopInfoBannerDelegate(private val activity: ProductBuilderActivity) {
         val llHeader = activity.findViewById<LinearLayout>(R.id.product_builder_ll_header)
         // Posted so the baseline height is read after this update's text and visibility changes
         // are queued, not in the middle of them.
-        llHeader.post { scrollMainByHeightChange(llHeader) }
+        if (!isHeaderScrollListenerAdded) {
+            isHeaderScrollListenerAdded = true
+            llHeader.post { scrollMainByHeightChange(llHeader) }
+        }
     }
 
     private fun setUp() {
@@ -233,6 +238,9 @@ class TopInfoBannerDelegate(private val activity: ProductBuilderActivity) {
             }
         }
         val toppingsListTextView = activity.findViewById<com.bralenor.views.custom.TextView>(R.id.product_builder_tv_toppings_list)
-        if (updatedDescription.isBlank()) toppingsListTextView.setViewGone() else toppingsListTextView.text = updatedDescription
+        if (updatedDescription.isBlank()) toppingsListTextView.setViewGone() else {
+            toppingsListTextView.text = updatedDescription
+            toppingsListTextView.setViewVisible()
+        }
     }
 }
