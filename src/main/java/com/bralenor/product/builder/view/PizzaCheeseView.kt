@@ -297,12 +297,14 @@ class PizzaCheeseView @JvmOverloads constructor(context: Context) : BaseLinearLa
         index: Int
     ) {
         // Indices are not clamped here. The ends are guarded only by disabling the button that
-        // would step past them. The other button keeps its state, which is enabled because that
-        // direction was just used.
+        // would step past them. The other button is set enabled whenever a step in its direction
+        // is still possible.
         if (index == topping.optionWeightAvailability.lastIndex) {
             rightBtn.isEnabled = false
+            leftBtn.isEnabled = index > 0
         } else if (index == 0) {
             leftBtn.isEnabled = false
+            rightBtn.isEnabled = true
         } else {
             rightBtn.isEnabled = true
             leftBtn.isEnabled = true
