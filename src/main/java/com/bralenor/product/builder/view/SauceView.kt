@@ -251,7 +251,7 @@ class SauceView : BaseLinearLayout {
      * next increase lands on index 0.
      */
     private fun onReduceButtonClicked() {
-        weightIndex--
+        if (weightIndex > -1) weightIndex--
         if (weightIndex < 0) {
             return
         }
@@ -452,7 +452,8 @@ class SauceView : BaseLinearLayout {
                         )
                     )
             } else {
-                // Only the increase button is set here. The reduce button keeps its current state.
+                // Both buttons are set here from the current amount index.
+                if (wholeSauceAmountIndex > 0) enableReduceButton() else disableReduceButton()
                 if (wholeSauceAmountIndex < wholeTopping.optionWeightAvailability.size - 1) {
                     enableIncreaseButton()
                 } else {
