@@ -66,12 +66,19 @@ class SpecialInstructionsView(context: Context) :BaseLinearLayout(context),Speci
         instructionType: String,
         instruction:String
     ){
+        val keyIndex = cookingInstructionsMap.keys.indexOf(instructionType).takeIf { it >= 0 }
+            ?: cookingInstructionsMap.keys.indexOfFirst { localizedType(it) == instructionType }
         // Every instruction view is followed by a divider
-        val entryIndex: Int = cookingInstructionsMap.keys.indexOf(instructionType) *2
+        val entryIndex: Int = keyIndex *2
         // The third key (index 2) maps to child 4. An unknown type gives index -2, and getChildAt
         // returns null when out of range, so that case throws explicitly.
         val childAt = llContainer.getChildAt(entryIndex)?:throw IndexOutOfBoundsException("Index: $entryIndex, Size: ${llContainer.childCount}")
         (childAt as SpecialInstructionView).updateInstructionInView(instruction)
+    }
+
+    private fun localizedType(key: String): String {
+        val id = resources.getIdentifier(key, "string", context.packageName)
+        return if (id != 0) getString(id) else key
     }
 
     override fun onInstructionTapped(instructionType: String, instructionsList: List<String>) {
