@@ -232,9 +232,9 @@ class ProductBuilderViewModel : BaseViewModel() {
             //Resetting quantity for ToppingOption
             val key = ToppingUtil.getPartWithQuantity(toppingToAdd)
             // Rejected changes roll the part quantity back to previousQuantity, and an option that
-            // had no weight before is taken out of the list again.
+            // had no weight before, or was appended above, is taken out of the list again.
             ToppingUtil.setQuantityForPart(toppingToAdd, key, previousQuantity)
-            if (previousQuantity <= 0) list!!.remove(toppingToAdd)
+            if (previousQuantity <= 0 || (previousQuantity <= 0.5f && isToppingToAdd)) list!!.remove(toppingToAdd)
             _showErrorForPizzaTopping.value = message
             return false
         }
