@@ -92,7 +92,7 @@ public class MenuActivity extends ProductBaseActivity {
             addContentFragment(MenuFragment.Companion.newInstance(), "MenuFragment");
             setUpCartIcon();
 
-            if (menuCategory != null && isDeepLink) {
+            if (menuCategory != null && isDeepLink && !(MobilePushUtil.Companion.isPendingPushCategory())) {
                 ArrayList<Category> cat = new ArrayList<>();
                 cat.add(menuCategory);
                 MenuListActivity.openActivity(this, cat);
@@ -203,8 +203,10 @@ public class MenuActivity extends ProductBaseActivity {
         objectScaleAnimator.setRepeatMode(ValueAnimator.REVERSE);
         objectScaleAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
 
+        mViewModel.getProductCountData().removeObservers(this);
         mViewModel.getProductCountData().observe(this, new CartCountObserver( 0, this, objectScaleAnimator, text, rl ));
         mViewModel.showProductCount(getSession().getOrderProducts());
+        mViewModel.getGoTOCartData().removeObservers(this);
         mViewModel.getGoTOCartData().observe(this, new SwitchingObserver( this, 14 ));
     }
 
