@@ -77,6 +77,7 @@ class MenuNewAdapter(
                 // place. Every other category shows the spacers.
                 View.GONE
             } else {
+                holder.description.visibility = View.GONE
                 View.VISIBLE
             }
             holder.auxView1.visibility = views
