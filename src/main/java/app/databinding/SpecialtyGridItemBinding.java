@@ -42,4 +42,9 @@ public abstract class SpecialtyGridItemBinding extends androidx.databinding.View
         androidx.databinding.DataBindingComponent defaultComponent = androidx.databinding.DataBindingUtil.getDefaultComponent();
         return (SpecialtyGridItemBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.view_specialty_grid_item, null, false, defaultComponent);
     }
+
+    /** Inflated against the parent, so the item keeps its root layout params. */
+    public static SpecialtyGridItemBinding inflate(LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        return (SpecialtyGridItemBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.view_specialty_grid_item, parent, attachToParent, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
 }

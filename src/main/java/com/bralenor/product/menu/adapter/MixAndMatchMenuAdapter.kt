@@ -1,6 +1,7 @@
 package com.bralenor.product.menu.adapter
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
@@ -41,12 +42,15 @@ class MixAndMatchMenuAdapter(val listener: Listener) : RecyclerView.Adapter<MixA
                 val layoutParams = binding.productImage.layoutParams
                 // For example, a width of 300 gives a height of 260.
                 layoutParams.height = (binding.productImage.measuredWidth * 13f / 15f).toInt()
+                binding.productImage.layoutParams = layoutParams
             }
 
             binding.productImage.setOnClickListener { listener.onProductTapped(product) }
             // No divider below the items of the last grid row
             if (position == itemCount - 1 || position == itemCount - 2 && position % 2 == 0) {
                 binding.dividerView.setViewGone()
+            } else {
+                binding.dividerView.visibility = View.VISIBLE
             }
         }
     }
@@ -56,7 +60,7 @@ class MixAndMatchMenuAdapter(val listener: Listener) : RecyclerView.Adapter<MixA
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SpecialtyViewHolder {
-        val binding = SpecialtyGridItemBinding.inflate(LayoutInflater.from(parent.context))
+        val binding = SpecialtyGridItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return SpecialtyViewHolder(binding)
     }
 
