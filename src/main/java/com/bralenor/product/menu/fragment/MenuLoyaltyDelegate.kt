@@ -110,6 +110,7 @@ class MenuLoyaltyDelegate(
                         remove(loyaltyWidgetFragment!!)
                         commit()
                     }
+                loyaltyWidgetFragment = null
             }
             loyaltyWidgetView.hideTitleText()
         }
