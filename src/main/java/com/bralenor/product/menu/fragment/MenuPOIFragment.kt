@@ -61,6 +61,7 @@ class MenuPOIFragment : BaseFragment() ,POIListener {
         val adapter = MenuPOIAdapter(displayList!!, MenuHelper(session),this)
         recyclerView.adapter = adapter
         val headerItemDecoration = StickHeaderItemDecoration(adapter)
+        while (recyclerView.itemDecorationCount > 0) recyclerView.removeItemDecorationAt(0)
         recyclerView.addItemDecoration(headerItemDecoration)
     }
 
@@ -101,6 +102,7 @@ class MenuPOIFragment : BaseFragment() ,POIListener {
             // countTv and bottomView are set only in the menu setup, which also registers the only
             // observer calling this.
             if(count > 0) {
+                bottomView!!.visibility = View.VISIBLE
                 if(count == 1) {
                     countTv!!.text = getString(R.string._item_added, count.toString())
                 } else {
