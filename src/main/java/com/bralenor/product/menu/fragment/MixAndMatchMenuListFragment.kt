@@ -20,7 +20,7 @@ import com.bralenor.utils.setViewVisible
 import com.bralenor.views.menu.SpecialtyUpsellBannerView
 import com.vallerel.R
 
-class MixAndMatchMenuListFragment private constructor() : BaseFragment(), MixAndMatchProductGridView.Listener, MixAndMatchMenuAdapter.Listener {
+class MixAndMatchMenuListFragment : BaseFragment(), MixAndMatchProductGridView.Listener, MixAndMatchMenuAdapter.Listener {
 
     private lateinit var llProductList: LinearLayout
 
@@ -80,11 +80,15 @@ class MixAndMatchMenuListFragment private constructor() : BaseFragment(), MixAnd
             requireArguments().getSerializable(ARG_DIPS_COMBO_PRODUCTS) as ArrayList<Product>?
         if (session.isTwistsUpsellAccepted && dipsComboProducts != null) {
             if (category.code == "Bread") {
-                category.couponTargetProducts.addAll(dipsComboProducts)
+                category.couponTargetProducts.addAll(dipsComboProducts.filter { dipsComboProduct ->
+                    category.couponTargetProducts.none { it.code == dipsComboProduct.code }
+                })
             }
             if (category.code == "Dessert") {
                 dipsComboProducts.forEach { dipsComboProduct ->
-                    if (dipsComboProduct.code == APPLE_COMBO_PRODUCT_CODE) {
+                    if (dipsComboProduct.code == APPLE_COMBO_PRODUCT_CODE
+                        && category.couponTargetProducts.none { it.code == dipsComboProduct.code }
+                    ) {
                         category.couponTargetProducts.add(dipsComboProduct)
                     }
                 }
