@@ -81,7 +81,7 @@ private fun checkEligibleAndGetAllAvailableSidesForTheProduct(
         val side = allSidesForAProduct[optionTopping.code] ?: continue
         // Only the weight of the first weight distribution entry is used. A missing list or
         // missing weight yields null, which counts as "No".
-        val weight = optionTopping.weightDistribution?.get(0)?.weight
+        val weight = optionTopping.weightDistribution?.firstOrNull()?.weight
 
         sidesAvailable.add(Pair(side, weight))
     }
