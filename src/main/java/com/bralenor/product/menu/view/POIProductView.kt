@@ -174,7 +174,7 @@ class POIProductView(
                 val specialString = SpannableString(item)
                 // Bolds only the first specialStr.length characters of the item.
                 specialString.setSpan(StyleSpan(Typeface.BOLD), 0, specialStr.length, 0)
-                descriptionBuilder.append(specialString)
+                descriptionBuilder.append(specialString).append("\n")
             } else {
                 descriptionBuilder.append(item + "\n")
             }
