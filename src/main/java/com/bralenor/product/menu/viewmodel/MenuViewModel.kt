@@ -99,8 +99,8 @@ class MenuViewModel : BaseViewModel() {
     }
 
     /**
-     * availableProductMap is only ever added to here, never cleared, so entries from earlier calls
-     * stay.
+     * availableProductMap is only added to here; isCustomerEligibleForPreviouslyOrderedItems clears
+     * it before calling this.
      */
     private fun loadEligiblePOIIfAny(menu: Menu, historicalProducts: HistoricalProducts) {
         val historicalProductMap: MutableMap<String, OrderProduct>? = historicalProducts.products
@@ -223,6 +223,7 @@ class MenuViewModel : BaseViewModel() {
     val productCountData: LiveData<Int> get() = _productCountLiveData
 
     fun isCustomerEligibleForPreviouslyOrderedItems(session: Session): Boolean {
+        availableProductMap.clear()
         val customer = CustomerAgent.getCustomer(session)
         if (customer is AuthorizedCustomer) {
             if (customer.historicalProducts != null) {
