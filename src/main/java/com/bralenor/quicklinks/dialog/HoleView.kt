@@ -32,6 +32,7 @@ class HoleView @JvmOverloads constructor(
         // 255 * 0.5 truncates to 127, giving 0x7F000000, which is black at about 50% opacity.
         paint.color = ColorUtils.setAlphaComponent(Color.TRANSPARENT, (255 * 0.5).toInt())
         paintTrans.color = Color.TRANSPARENT
+        paintTrans.xfermode = PorterDuffXfermode(PorterDuff.Mode.CLEAR)
         holePaint.color = Color.TRANSPARENT
         // CLEAR zeroes the pixels under each circle, cutting it out of the dimmed layer.
         holePaint.xfermode = PorterDuffXfermode(PorterDuff.Mode.CLEAR)
