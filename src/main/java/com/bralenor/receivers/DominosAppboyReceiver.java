@@ -75,7 +75,7 @@ public class DominosAppboyReceiver extends BroadcastReceiver {
         }
 
         // Without a uri extra, the home screen opens instead, but the push is still tracked.
-        if (StringUtil.isNotEmpty(intent.getExtras().getString("uri"))) {
+        if (intent.getExtras() != null && StringUtil.isNotEmpty(intent.getExtras().getString("uri"))) {
             deeplink = intent.getExtras().getString("uri");
             Uri uri = Uri.parse(intent.getExtras().getString("uri"));
             // if tracker campaign is present, launch tracker
