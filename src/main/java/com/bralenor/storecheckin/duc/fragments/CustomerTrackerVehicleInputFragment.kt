@@ -71,7 +71,7 @@ class CustomerTrackerVehicleInputFragment : BaseFragment(), DucDialogFragment.Du
         val sharedViewModel = activity as TrackerActivity
         sharedViewModel
             .trackerViewModel.storeProfileData
-            .observe(this, ::onStoreProfileChanged)
+            .observe(viewLifecycleOwner, ::onStoreProfileChanged)
     }
 
     /**
