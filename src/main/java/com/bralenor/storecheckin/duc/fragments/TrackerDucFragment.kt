@@ -183,6 +183,7 @@ class TrackerDucFragment : TrackerDucBaseFragment(), AppPickerDialogFragment.App
 
             ducCheckedInTextView.setViewInvisible()
             ducHereButton.setViewVisible()
+            ducDirectionsTextView.setViewVisible()
             ducPreferTextView.setViewGone()
             ducPUWTextView.setViewGone()
             ducHazardLightsTextView.setViewInvisible()
@@ -339,6 +340,7 @@ class TrackerDucFragment : TrackerDucBaseFragment(), AppPickerDialogFragment.App
         )
 
         showProgressBar()
+        isPUWCheckIn = false
         viewModel.checkIn(pulseOrderGuid, storeId)
     }
 
@@ -348,7 +350,10 @@ class TrackerDucFragment : TrackerDucBaseFragment(), AppPickerDialogFragment.App
         } else {
             // On a failed check-in, stores allowing pickup windows return to the PUW view with no
             // dialog. Other stores get the error dialog, whose Yes press logs Arrival_Error.
-            if (storeProfile!!.isAllowPickupWindowOrders) {
+            if (storeProfile!!.isAllowPickupWindowOrders && Factory.getRemoteConfiguration().isFeatureEnabled(
+                    ConfigKey.DRIVE_UP_CARRYOUT_PUW_ENABLED
+                )
+            ) {
                 showPUW()
             } else {
                 showHereButton()
