@@ -195,7 +195,8 @@ class TrackerDucViewModel : BaseViewModel() {
     }
 
     /**
-     * Closes the stream so no more events are posted after the view model is gone.
+     * Closes the stream and cancels the countdown so no more events are posted after the view
+     * model is gone.
      */
     override fun onCleared() {
         super.onCleared()
@@ -203,6 +204,7 @@ class TrackerDucViewModel : BaseViewModel() {
             it.close()
             serverSentEvent = null
         }
+        stop2MgTimerIfRunning()
     }
 
     private fun run2MGTimer(countDownSec: Int) {
