@@ -48,9 +48,10 @@ object DCDHelper {
     ) {
         val intent = Intent(context, GeofenceBroadcastReceiver::class.java)
         // Request code 0 with FLAG_UPDATE_CURRENT makes every call reuse one PendingIntent.
-        // FLAG_IMMUTABLE is required from Android 12.
+        // From Android 12 a mutability flag is required; FLAG_MUTABLE lets location services fill in event data.
         val pIntent = PendingIntent.getBroadcast(
-            context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT + PendingIntent.FLAG_IMMUTABLE
+            context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else 0
         )
         LogUtil.d(
             TAG,
