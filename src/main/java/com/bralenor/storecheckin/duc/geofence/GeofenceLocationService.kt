@@ -85,6 +85,7 @@ internal class GeofenceLocationService : LifecycleService() {
     }
 
     override fun onDestroy() {
+        handler.removeCallbacks(runnable)
         locationUpdateHandler.disconnectLocationUpdate()
         stopForeground(true)
         super.onDestroy()
