@@ -29,6 +29,7 @@ class OkSse(private val client: OkHttpClient = OkHttpClient.Builder().readTimeou
 
         fun open() {
             if (!closed) source = EventSources.createFactory(client).newEventSource(request, this)
+            if (closed) source?.cancel()
         }
 
         override fun request(): Request = request
