@@ -47,6 +47,8 @@ class SurveyWebFragment : BaseFragment() {
     internal val mWebView by lazy { requireView().findViewById<WebView>(R.id.infoWebView) }
     private var tries = 0
     private val MAX_TRIES = 10
+    @Volatile
+    private var surveyCompleted = false
     internal val handler = Handler(Looper.getMainLooper())
 
     // Posts the survey data and retries until the survey card has been rendered
@@ -70,7 +72,7 @@ class SurveyWebFragment : BaseFragment() {
                             "void(0);"
                     )
                     // Starts noScript polling, which keeps rescheduling itself until onStop
-                    // removes it.
+                    // removes it or the survey completes.
                     noScript.run()
                     view?.setViewVisible()
                 }
@@ -81,6 +83,7 @@ class SurveyWebFragment : BaseFragment() {
     // Hides the page once the survey has no card header or shows its confirmation text
     private val noScript = object : Runnable {
         override fun run() {
+            if (surveyCompleted) return
             mWebView.evaluateJavascript("javascript:" +
                     "document.getElementsByClassName('card__header').length == 0"
             ) { result ->
@@ -95,8 +98,7 @@ class SurveyWebFragment : BaseFragment() {
                         " if(value.innerHTML.includes('Gracias, sus observaciones han sido " +
                         "recibidas.')) { $PAGE_GONE_SCRIPT } })"
             )
-            // Self-rescheduling, so PAGE_GONE_SCRIPT can run on every tick once its condition
-            // holds.
+            // Self-rescheduling until the survey has been completed.
             handler.postDelayed(this, 500)
         }
     }
@@ -221,6 +223,8 @@ class SurveyWebFragment : BaseFragment() {
     @JavascriptInterface
     fun onSurveyCompleted() {
         // Runs on the bridge thread, not the main thread.
+        if (surveyCompleted) return
+        surveyCompleted = true
         onCompleted()
     }
 }
