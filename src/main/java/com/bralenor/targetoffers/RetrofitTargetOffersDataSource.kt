@@ -40,7 +40,7 @@ class RetrofitTargetOffersDataSource(rootURL: String, okHttpClient: OkHttpClient
         val response = targetOffersService.assignThirdPartyCodeAsync(request).getResult()
         return if (response.successful) {
             val res = response.body?.claimUrl
-            res.toString()
+            res?.toString()
         } else {
             null
         }
@@ -56,9 +56,13 @@ class RetrofitTargetOffersDataSource(rootURL: String, okHttpClient: OkHttpClient
             (response.body!!)
         } else {
             if (response.responseCode == HttpStatus.BAD_REQUEST.value()) {
-                Gson().fromJson(response.errorBody?.let {
-                    getErrorCode(it)
-                }, OfferClaimFailureResponse::class.java)
+                try {
+                    Gson().fromJson(response.errorBody?.let {
+                        getErrorCode(it)
+                    }, OfferClaimFailureResponse::class.java)
+                } catch (e: Exception) {
+                    null
+                } ?: OfferClaimFailureResponse(OfferClaimErrorTypes.CLAIM_FAILURE)
             } else {
                 OfferClaimFailureResponse(OfferClaimErrorTypes.CLAIM_FAILURE)
             }
