@@ -132,7 +132,7 @@ class AaaDialogFragment : BaseDialogFragment() {
                 } else
                     setupClaim()
             }
-            TargetOfferTypes.FLOW ->
+            TargetOfferTypes.FLOW, TargetOfferTypes.REMINDER ->
                 if (Factory.getRemoteConfiguration().isUserOnThisTestExperience(session, ConfigABTestKey.TEST_COBB_AAA_CREATIVE, ABExperiences.B))
                     setupAbTestExpBFlow()
                 else
@@ -187,7 +187,7 @@ class AaaDialogFragment : BaseDialogFragment() {
             OfferClaimErrorTypes.OFFER_EXPIRED -> {
                 d_2.x("AAA Offer Expired")
                 errorBinding!!.validView.text = aaaConfig.offerExipired
-                errorBinding!!.couponView.text = aaaConfig.orderCancelledMsg
+                errorBinding!!.couponView.text = aaaConfig.offerExipiredMsg
             }
             OfferClaimErrorTypes.CLAIM_FAILURE -> {
                 d_2.x("AAA Service Error")
