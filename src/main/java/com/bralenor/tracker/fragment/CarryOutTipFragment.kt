@@ -66,7 +66,7 @@ class CarryOutTipFragment : BaseFragment() {
 
     private fun setupPreClaim() {
         targetOffersViewModel = ViewModelProvider(this).get()
-        targetOffersViewModel.aaaCobbLoading.observe(this) { loading ->
+        targetOffersViewModel.aaaCobbLoading.observe(viewLifecycleOwner) { loading ->
             if (loading == LoadingDataStatus.IN_PROGRESS) {
                 showLoading()
             } else {
@@ -76,7 +76,7 @@ class CarryOutTipFragment : BaseFragment() {
 
         // Only ERRORS and CLAIM change the screen; any other value leaves the current view as it
         // is.
-        targetOffersViewModel.targetOfferTypes.observe(this) { type ->
+        targetOffersViewModel.targetOfferTypes.observe(viewLifecycleOwner) { type ->
             when (type) {
                 TargetOfferTypes.ERRORS -> setupErrors()
                 TargetOfferTypes.CLAIM -> setupPostClaim()
