@@ -63,14 +63,14 @@ class CobbAaaAbTestExpCFragment : BaseFragment() {
     }
 
     private fun setUpViewModel() {
-        // Both observers use the activity as lifecycle owner, so they stay registered for as long
-        // as the activity lives.
-        targetOffersViewModel.aaaCobbLoading.observe(requireActivity()) {
+        // Both observers use the view lifecycle as owner, so they stay registered for as long
+        // as this fragment's view lives.
+        targetOffersViewModel.aaaCobbLoading.observe(viewLifecycleOwner) {
             if (it == LoadingDataStatus.IN_PROGRESS) showLoading() else hideLoading()
         }
         // CLAIM switches this screen to the claimed state; any other type opens a dialog instead,
         // Cobb or AAA depending on isCobb.
-        targetOffersViewModel.targetOfferTypes.observe(requireActivity()) { type ->
+        targetOffersViewModel.targetOfferTypes.observe(viewLifecycleOwner) { type ->
             if (type == TargetOfferTypes.CLAIM) {
                 setupClaim()
             } else {
