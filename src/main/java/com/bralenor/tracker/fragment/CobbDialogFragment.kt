@@ -454,7 +454,7 @@ class CobbDialogFragment : BaseDialogFragment() {
                 .build()
         )
         dismiss()
-        targetOffersViewModel.claimOffer(COBB, pulseOrderId)
+        targetOffersViewModel.claimOffer(if (isCobb2) COBB2 else COBB, pulseOrderId)
     }
 
     private fun onAbTestFlowCloseClickListener() {
