@@ -125,7 +125,7 @@ class DeliveryInsuranceFragment : BaseFragment() {
         }
 
         binding.apply {
-            insuranceButton.tag = false
+            if (insuranceButton.tag == null) insuranceButton.tag = false
             insuranceButton.setOnClickListener { view ->
                 Analytics.trackEvent(
                     Analytics.Builder("Order Confirmation")
