@@ -116,7 +116,7 @@ public class DeliveryTrackerFragment extends BaseFragment implements OnMapReadyC
 
             getView().findViewById(R.id.driver_tracking_cv_info).setVisibility(View.VISIBLE);
             updateFullScreenText(trackerViewModel.getGpsTrackerStatusData().getValue());
-            trackerViewModel.getGpsTrackerStatusData().observe(this, new DeliveryTrackerObserver(this, 0));
+            trackerViewModel.getGpsTrackerStatusData().observe(getViewLifecycleOwner(), new DeliveryTrackerObserver(this, 0));
             getView().findViewById(R.id.driver_tracking_tv_no_tracking).setVisibility(View.GONE);
         }
 
@@ -125,7 +125,7 @@ public class DeliveryTrackerFragment extends BaseFragment implements OnMapReadyC
         mOverlayLL = (RelativeLayout) getView().findViewById(R.id.driver_tracking_ll_overlay);
         handleShowingOverLay();
 
-        trackerViewModel.getTrackerStatusData().observe(this, new DeliveryTrackerObserver(this, 1));
+        trackerViewModel.getTrackerStatusData().observe(getViewLifecycleOwner(), new DeliveryTrackerObserver(this, 1));
     }
 
     /**
