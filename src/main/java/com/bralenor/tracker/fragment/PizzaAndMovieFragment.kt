@@ -33,6 +33,7 @@ import com.vallerel.R
 class PizzaAndMovieFragment : BaseFragment() {
 
     private var pamClaimUrl: String? = null
+    private var isAwaitingUrl = false
     private var orderStatus: OrderStatus? = null
     private lateinit var pamData: EpixPromo
     private lateinit var pulseOrderGuid: String
@@ -129,7 +130,10 @@ class PizzaAndMovieFragment : BaseFragment() {
             // onLoadingStatusChanged.
             pamClaimUrl?.also {
                 openOnlyBrowserImplicitIntent(requireContext(), it)
-            } ?: viewModel.getEpixPromoUrl(pulseOrderGuid)
+            } ?: run {
+                isAwaitingUrl = true
+                viewModel.getEpixPromoUrl(pulseOrderGuid)
+            }
         }
 
     private fun onLoadingStatusChanged(response: Pair<LoadingDataStatus, String?>) =
@@ -151,7 +155,10 @@ class PizzaAndMovieFragment : BaseFragment() {
                 hideLoading()
                 // Cached so later taps skip the network request.
                 pamClaimUrl = response.second!!
-                openOnlyBrowserImplicitIntent(requireContext(), response.second!!)
+                if (isAwaitingUrl) {
+                    isAwaitingUrl = false
+                    openOnlyBrowserImplicitIntent(requireContext(), response.second!!)
+                } else Unit
             }
             else -> Unit
         }
