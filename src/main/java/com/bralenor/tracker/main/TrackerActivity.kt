@@ -563,7 +563,7 @@ class TrackerActivity : BaseActivity(), SurveyDialog.SurveyDialogListener {
             } else if (loadingStatus == LoadingDataStatus.SUCCESS) {
                 hideLoading()
                 session.wowProfile = detail
-                val wowPunctuationEnabled = session.applicationConfiguration.isWowPunctuationEnabled
+                val wowPunctuationEnabled = applicationConfiguration?.isWowPunctuationEnabled == true
                 // The info dialog is skipped for enrolled users, when suppressed in the session,
                 // or when punctuation is disabled.
                 if (!session.notShowWowMessage &&
