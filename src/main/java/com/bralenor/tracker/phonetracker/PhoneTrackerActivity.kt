@@ -291,8 +291,11 @@ class PhoneTrackerActivity : SessionBaseActivity() {
                             // here.
                             navigateToTracker(data.second!!)
                         }
-                        else -> generateSimpleAlertDialog(AlertType.NO_ACTIVE_ORDER)
-                                .show(supportFragmentManager)
+                        else -> {
+                            hideLoading()
+                            generateSimpleAlertDialog(AlertType.NO_ACTIVE_ORDER)
+                                    .show(supportFragmentManager)
+                        }
                     }
                 }
                 else -> Unit
