@@ -59,4 +59,10 @@ public abstract class TrackerOrderListItemBinding extends ViewDataBinding {
     androidx.databinding.DataBindingComponent bindingDefault = androidx.databinding.DataBindingUtil.getDefaultComponent();
     return (TrackerOrderListItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.view_tracker_order_list, null, false, bindingDefault);
   }
+
+  /** Inflated against the parent, so the row keeps its root layout params. */
+  @NonNull
+  public static TrackerOrderListItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable android.view.ViewGroup parent, boolean attachToParent) {
+    return (TrackerOrderListItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.view_tracker_order_list, parent, attachToParent, DataBindingUtil.getDefaultComponent());
+  }
 }

@@ -18,7 +18,7 @@ class PhoneTrackerAdapter(val clickListener: (OrderItem) -> Unit)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder =
-            ItemViewHolder(TrackerOrderListItemBinding.inflate(LayoutInflater.from(parent.context)))
+            ItemViewHolder(TrackerOrderListItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))
 
     override fun getItemCount(): Int = displayList.size
 
