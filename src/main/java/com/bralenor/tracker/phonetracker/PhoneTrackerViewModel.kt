@@ -131,8 +131,11 @@ class PhoneTrackerViewModel : BaseViewModel() {
                 _showLoadingLiveData.postValue(Pair(LoadingDataStatus.SUCCESS, emptyList<OrderItem>()))
             }
             0 -> {
-                val orderList = getOrderList(result)
-                val storeIdList = phoneTrackerRepository.getStoreListToFetch(orderList!!)
+                val orderList = getOrderList(result) ?: run {
+                    _showLoadingLiveData.postValue(Pair(LoadingDataStatus.FAILED, emptyList<OrderItem>()))
+                    return@launch
+                }
+                val storeIdList = phoneTrackerRepository.getStoreListToFetch(orderList)
 
                 // One profile load runs per store id, all at once. awaitAll keeps the results in
                 // the same order as storeIdList.
@@ -216,7 +219,10 @@ class PhoneTrackerViewModel : BaseViewModel() {
             }
 
             else -> {
-                val orderStatus = getValue(result)!!
+                val orderStatus = getValue(result) ?: run {
+                    _trackOrderStatusLiveData.postValue(Pair(LoadingDataStatus.FAILED, null))
+                    return@launch
+                }
                 // The remote configuration's store id is updated only for carside orders, using
                 // the profile's store id, postal code and region.
                 if (orderStatus.getServiceMethod() == ServiceMethod.CARSIDE) {
