@@ -20,6 +20,7 @@ import com.bralenor.targetoffers.model.OfferClaimSuccessResponse
 import com.bralenor.targetoffers.model.TargetOfferTypes
 import com.bralenor.utils.userAuthToken
 import kotlinx.coroutines.launch
+import java.util.concurrent.atomic.AtomicInteger
 
 class TargetOffersViewModel : BaseViewModel() {
 
@@ -48,6 +49,10 @@ class TargetOffersViewModel : BaseViewModel() {
 
     private val _personalCouponsLoading = MutableLiveData<LoadingDataStatus>()
     val personalCouponsLoading: LiveData<LoadingDataStatus> get() = _personalCouponsLoading
+
+    private val pendingPersonalCoupons = AtomicInteger(0)
+    @Volatile
+    private var personalCouponLoadFailed = false
 
     fun checkOpenPromotions(deviceId: String, email: String = "") {
         bgViewModelScope.launch {
@@ -158,15 +163,17 @@ class TargetOffersViewModel : BaseViewModel() {
     }
 
     // Creates a loop for each coupon and process calls.
-    // If on last coupon, it will tell the caller to set loading to complete
+    // When the last outstanding request finishes, loading is set to complete
     private fun loadStorePersonalCoupons(session: MobileAppSession, coupons: List<PersonalCoupon>) {
         // The filtered list can be empty (for example, every coupon expired), so loading is marked
         // complete here because no callback will ever do it.
         val couponsEmpty = coupons.isEmpty()
         if (!couponsEmpty) {
             var isLastCoupon: Boolean
-            // One store request is issued per coupon. Only the callback for the coupon at
-            // lastIndex posts SUCCESS; any failure callback posts FAILED.
+            pendingPersonalCoupons.set(coupons.size)
+            personalCouponLoadFailed = false
+            // One store request is issued per coupon. The final status is posted once every
+            // request has finished: FAILED if any of them failed, otherwise SUCCESS.
             coupons.forEachIndexed { i, coupon ->
                 isLastCoupon = (i == coupons.lastIndex) // Needed to set the loading state to loaded
                 loadStorePersonalCoupon(session, coupon, isLastCoupon)
@@ -187,25 +194,33 @@ class TargetOffersViewModel : BaseViewModel() {
                 }
 
                 override fun onRequestFailure() {
-                    _personalCouponsLoading.postValue(LoadingDataStatus.FAILED)
+                    personalCouponLoadFailed = true
+                    onPersonalCouponRequestDone()
                 }
 
                 override fun onCouponLoadFailed() {
-                    _personalCouponsLoading.postValue(LoadingDataStatus.FAILED)
+                    personalCouponLoadFailed = true
+                    onPersonalCouponRequestDone()
                 }
             }).execute()
     }
 
     private fun onStoreCouponLoaded(session: MobileAppSession, coupon: Coupon?, isLastCoupon: Boolean) {
-        // A null or filtered-out coupon still counts toward completion when it is the last one.
+        // A null or filtered-out coupon still counts toward completion.
         if (coupon != null && shouldAddPersonalCouponToSession(coupon)) {
             addPersonalCouponToSession(session, coupon)
             // The whole session list is posted each time, so observers always receive the full
             // sorted set rather than a single coupon.
             _personalCoupons.postValue(session.personalCoupons)
         }
-        if (isLastCoupon) {
-            _personalCouponsLoading.postValue(LoadingDataStatus.SUCCESS)
+        onPersonalCouponRequestDone()
+    }
+
+    private fun onPersonalCouponRequestDone() {
+        if (pendingPersonalCoupons.decrementAndGet() == 0) {
+            _personalCouponsLoading.postValue(
+                if (personalCouponLoadFailed) LoadingDataStatus.FAILED else LoadingDataStatus.SUCCESS
+            )
         }
     }
 
