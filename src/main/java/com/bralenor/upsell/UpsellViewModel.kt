@@ -49,6 +49,7 @@ class UpsellViewModel: BaseViewModel() {
             _upsellList.postValue(Pair(LoadingDataStatus.FAILED, null))
             loadDefaultUpsell(session, upsellHelper, nutritionErrorMsg)
         } else {
+            upsellServiceType = UpsellUtil.UpsellServiceType.GUEST
             _upsellList.postValue(
                 Pair(LoadingDataStatus.SUCCESS, upsellList))
         }
