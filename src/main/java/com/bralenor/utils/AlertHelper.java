@@ -1043,11 +1043,9 @@ public final class AlertHelper {
                 rightBtnText = null;
                 break;
             case LIMIT_EXCEEDED:
-                getString(R.string.max_amount_exceeded_title, context);
-                getString(R.string.max_amount_exceeded_msg, arg2, context);
+                alertTitle = getString(R.string.max_amount_exceeded_title, context);
+                alertMessage = getString(R.string.max_amount_exceeded_msg, arg2, context);
                 leftBtnText = getString(R.string.accept, context);
-                alertTitle = getString(R.string.store_unavailable, context);
-                alertMessage = getString(R.string.store_unavailable_message, context);
                 midBtnText = getString(R.string.got_it, context);
                 break;
             case STORE_UNAVAILABLE:
