@@ -42,9 +42,13 @@ class CanadaUtils {
             val originalFoodAndBeverageAmount = priceOrder?.order?.amountsBreakdown?.foodAndBeverage ?: return@runBlocking emptyMap<String, Any?>()
             // The swap must come before the dto is rebuilt, or both prices would match.
             orderProduct.variantCode = upsizeVariant.code
-            dto = OrderUtil.createOrderFromSessionForPricing(session)
-            priceOrder = DataProvider.getPowerDataSource().priceOrder(session.market, session.locale, dto, DPZSource.PRICE_ORDER, null)
-            val upsizeFoodAndBeverageAmount = priceOrder?.order?.amountsBreakdown?.foodAndBeverage ?: return@runBlocking emptyMap<String, Any?>()
+            val upsizeFoodAndBeverageAmount = (try {
+                dto = OrderUtil.createOrderFromSessionForPricing(session)
+                priceOrder = DataProvider.getPowerDataSource().priceOrder(session.market, session.locale, dto, DPZSource.PRICE_ORDER, null)
+                priceOrder?.order?.amountsBreakdown?.foodAndBeverage
+            } finally {
+                orderProduct.variantCode = originalVariantCode
+            }) ?: return@runBlocking emptyMap<String, Any?>()
             // For example 21.89 minus 18.49 is 3.40, which rounds to 3 before formatting.
             val upsizePrice = upsizeFoodAndBeverageAmount - originalFoodAndBeverageAmount
             // Restores the original variant before the result is returned.
