@@ -12,6 +12,7 @@ import com.bralenor.helper.SharedPreferencesHelper;
 import com.bumptech.glide.Glide;
 import com.vallerel.R;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -99,7 +100,9 @@ public final class ImageManagerCDN {
         }
         Glide glide = Glide.get(context.getApplicationContext());
         glide.clearMemory();
-        Executors.newSingleThreadExecutor().execute(glide::clearDiskCache);
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(glide::clearDiskCache);
+        executor.shutdown();
         preferences.setImageCacheDate(configuration.getImageCacheDate());
     }
 
