@@ -19,7 +19,7 @@ object PKCEUtil {
         val digest: ByteArray = messageDigest.digest()
         // The challenge is the SHA-256 digest of the verifier, base64url encoded without padding.
         // The 32 digest bytes give 43 characters.
-        return Base64.encodeToString(digest, Base64.URL_SAFE or Base64.NO_PADDING)
+        return Base64.encodeToString(digest, Base64.URL_SAFE or Base64.NO_PADDING or Base64.NO_WRAP)
     }
 
     /**
@@ -30,7 +30,7 @@ object PKCEUtil {
         val secureRandom = SecureRandom()
         val bytes = ByteArray(32)
         secureRandom.nextBytes(bytes)
-        return Base64.encodeToString(bytes, Base64.URL_SAFE or Base64.NO_PADDING)
+        return Base64.encodeToString(bytes, Base64.URL_SAFE or Base64.NO_PADDING or Base64.NO_WRAP)
     }
 
 
