@@ -116,8 +116,9 @@ public class PaymentUtil {
             return false;
         }
 
-        // The first payment of a recognised type decides the result; payments of other types are
-        // skipped. An empty list returns false.
+        // Every payment of a recognised type must be reusable and at least one is needed; payments
+        // of other types are skipped. An empty list returns false.
+        boolean valid = false;
         for (Payment payment : order.getPaymentList()) {
 
             if (payment instanceof CashPayment
@@ -131,14 +132,17 @@ public class PaymentUtil {
                     || payment instanceof StoreDebitPayment
                     || payment instanceof DeUnaPayment) {
                 // These payment types need no saved-profile check.
-                return true;
+                valid = true;
             } else if (payment instanceof CreditCardPayment) {  // saved credit card payment
                 String cardId = ((CreditCardPayment) payment).getCardId();
-                // A saved card must still be on the profile and not expired. The result returns at
-                // once, so later payments are never checked.
-                return isCardExistOnProfile(session, cardId) && !isCardExpired(session, cardId);
+                // A saved card must still be on the profile and not expired, otherwise the whole
+                // order is not reusable.
+                if (!isCardExistOnProfile(session, cardId) || isCardExpired(session, cardId)) {
+                    return false;
+                }
+                valid = true;
             }
         }
-        return false;
+        return valid;
     }
 }

@@ -44,7 +44,8 @@ public class PaymentUtilTest {
         assertTrue(PaymentUtil.isHistoricalOrderPaymentValid(session, paidWith(card("saved", false))));
         assertFalse(PaymentUtil.isHistoricalOrderPaymentValid(session, paidWith(card("old", false))));
         assertFalse(PaymentUtil.isHistoricalOrderPaymentValid(session, paidWith(card("gone", false))));
-        assertTrue(PaymentUtil.isHistoricalOrderPaymentValid(session, paidWith(new CashPayment(), card("gone", false))));
+        assertTrue(PaymentUtil.isHistoricalOrderPaymentValid(session, paidWith(new CashPayment(), card("saved", false))));
+        assertFalse(PaymentUtil.isHistoricalOrderPaymentValid(session, paidWith(new CashPayment(), card("gone", false))));
         assertFalse(PaymentUtil.isHistoricalOrderPaymentValid(session, paidWith()));
     }
 }
