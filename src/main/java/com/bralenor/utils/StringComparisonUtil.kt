@@ -117,11 +117,11 @@ object StringComparisonUtil {
         
         // Distancia de Levenshtein (número mínimo de cambios para convertir una cadena en la otra)
         val distance = levenshteinDistance(s1, s2)
-        // Example: "pizza" and "pizze" give distance 1 over length 5, so (1 - 0.2) * 80 = 64.
+        // Example: "pizza" and "pizze" give distance 1 over length 5, so (1 - 0.2) * 100 = 80.
         val maxLength = maxOf(s1.length, s2.length)
         
         // Convertir a porcentaje de similitud
-        return if (maxLength > 0) ((1 - distance.toFloat() / maxLength) * 80).toInt() else 0
+        return if (maxLength > 0) ((1 - distance.toFloat() / maxLength) * 100).toInt() else 0
     }
     
     /**
