@@ -199,13 +199,13 @@ fun RadioButton.setAccessibiltyLabel(label: View) {
             host: View,
             info: AccessibilityNodeInfoCompat
         ) {
-            // setLabelFor marks this radio button's node as the label of the given view.
+            // setLabeledBy marks the given view as the label of this radio button's node.
             // ViewCompat.setAccessibilityDelegate replaces any earlier delegate, so combining this
             // with markComponentAsButton keeps only the last one set.
             super.onInitializeAccessibilityNodeInfo(host, info)
 
             // set the label on this info object to be the given view
-            info.setLabelFor(label)
+            info.setLabeledBy(label)
         }
     }
 
