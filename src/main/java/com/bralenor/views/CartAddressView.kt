@@ -69,6 +69,7 @@ class CartAddressView @JvmOverloads constructor(
         ) {
             setViewGone(findViewById<View>(R.id.addressOrderTimingTextView))
         } else {
+            findViewById<View>(R.id.addressOrderTimingTextView).visibility = View.VISIBLE
             // A null or blank future time means the order is for now. Otherwise the stored time is
             // formatted for display.
             findViewById<TextView>(R.id.addressOrderTimingTextView).setText(
