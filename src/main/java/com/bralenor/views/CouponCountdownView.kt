@@ -64,6 +64,7 @@ class CouponCountdownView
     }
 
     fun launchTimer(millis: Long) {
+        timer?.cancel()
         when {
             // Whole hours are truncated, so up to 49 h 59 m starts the ticking timer. Anything
             // longer shows a fixed day count that never updates or finishes.
