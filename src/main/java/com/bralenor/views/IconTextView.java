@@ -81,6 +81,9 @@ public class IconTextView extends BaseLinearLayout {
             if(resourceId != 0){
                 mImage.setImageDrawable(ContextCompat.getDrawable(getContext(),resourceId));
             }
+
+            mAttributes.recycle();
+            mAttributes = null;
         }
     }
 
