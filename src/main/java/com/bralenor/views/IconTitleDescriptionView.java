@@ -49,6 +49,8 @@ public class IconTitleDescriptionView extends BaseLinearLayout {
                 mDescription.setText(mAttributes.getString(index));
             }
         }
+        mAttributes.recycle();
+        mAttributes = null;
     }
 
     @Override
