@@ -47,6 +47,8 @@ public class LabelCheckBoxView extends BaseLinearLayout {
         if (mAttrs != null) {
             mTextView.setText(mAttrs.getString(R.styleable.LabelCheckBoxView_labelCheckBox_Text));
             mCheckbox.setChecked(mAttrs.getBoolean(R.styleable.LabelCheckBoxView_labelCheckBox_checked, false));
+            mAttrs.recycle();
+            mAttrs = null;
         }
     }
 
