@@ -154,9 +154,9 @@ public class LabelTextFieldView extends LinearLayout {
         int minimumHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.form_height), getResources().getDisplayMetrics());
         mEtValue.setMinimumHeight(minimumHeight);
         mEtValue.setGravity(Gravity.CENTER_VERTICAL);
-        // Runs after the attribute loop and replaces any imeOptions taken from XML; it does not
-        // add the flag to them.
-        mEtValue.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
+        // Runs after the attribute loop and adds the flag to any imeOptions taken from XML; it
+        // does not replace them.
+        mEtValue.setImeOptions(mEtValue.getImeOptions() | EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 
         mEtValue.setBackgroundResource(R.color.bg_form_text);
         mEtValue.setTextColor(ContextCompat.getColor(getContext(), R.color.black_bg_store_locator));
