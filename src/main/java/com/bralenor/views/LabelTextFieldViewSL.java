@@ -137,7 +137,7 @@ public class LabelTextFieldViewSL extends LinearLayout {
                     int imeOption = mAttributes.getInt(attr, 0);
                     mEtValue.setImeOptions(imeOption);
                 } else if (attr == R.styleable.LabelTextFieldView_labelTextFieldEnabled) {
-                    boolean isEnabled = mAttributes.getBoolean(R.styleable.LabelTextFieldView_isFieldEnabled, true);
+                    boolean isEnabled = mAttributes.getBoolean(attr, true);
                     mEtValue.setEnabled(isEnabled);
                 }
             }
@@ -157,9 +157,8 @@ public class LabelTextFieldViewSL extends LinearLayout {
 
         mEtValue.setGravity(Gravity.CENTER_VERTICAL);
 
-        // Runs after the attribute loop and replaces any imeOptions taken from XML; it does not
-        // add the flag to them.
-        mEtValue.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
+        // Runs after the attribute loop and adds the flag to any imeOptions taken from XML.
+        mEtValue.setImeOptions(mEtValue.getImeOptions() | EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 
         mEtValue.setBackgroundResource(R.color.bg_form_text);
         mEtValue.setTextColor(ContextCompat.getColor(getContext(), R.color.black_bg_store_locator));
