@@ -540,7 +540,7 @@ public class ProductLineView extends BaseLinearLayout {
             mWarningText.setContentDescription(textWithIcon);
         } else {
             SpannableString textWithIcon = getTextWithImage(menuProduct.getName(), true, mProductLineLabelText.getLineHeight());
-            setProductLineLabelText(textWithIcon.toString());
+            mProductLineLabelText.setText(textWithIcon);
         }
     }
 
