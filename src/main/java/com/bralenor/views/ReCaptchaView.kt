@@ -11,6 +11,7 @@ import com.bralenor.common.BaseLinearLayout
 import com.google.android.gms.recaptcha.Recaptcha
 import com.google.android.gms.recaptcha.RecaptchaAction
 import com.google.android.gms.recaptcha.RecaptchaActionType
+import com.google.android.gms.recaptcha.RecaptchaHandle
 import com.vallerel.R
 
 /**
@@ -100,13 +101,18 @@ class ReCaptchaView @JvmOverloads constructor(
 
     private fun runCaptchaVerification() {
         val client = Recaptcha.getClient(context)
+        var handle: RecaptchaHandle? = null
         client.init(SITE_KEY)
-                .onSuccessTask { client.execute(it!!, RecaptchaAction(RecaptchaActionType("other"))) }
+                .onSuccessTask {
+                    handle = it
+                    client.execute(it!!, RecaptchaAction(RecaptchaActionType("other")))
+                }
                 .addOnSuccessListener {
                     _reCaptchaTime = System.currentTimeMillis()
                     updateReCaptchaToken(it.tokenResult)
                 }
                 .addOnFailureListener { trackErrorUncheckBox(AnalyticsConstants.CAPTCHA_REQUEST_FAILURE) }
+                .addOnCompleteListener { handle?.let { client.close(it) } }
     }
 
     /**
