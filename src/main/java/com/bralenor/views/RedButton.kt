@@ -58,6 +58,8 @@ class RedButton : BaseLinearLayout {
                     }
                 }
             }
+            attr.recycle()
+            attributeSet = null
         }
     }
 }
