@@ -94,7 +94,7 @@ public class SubtotalView extends BaseRelativeLayout {
             amountBreakdownDeliveryPrompt.setText(LocalizationUtil.getStringFromLocale(getContext(), R.string.sub_total_view_delivery_prompt));
         }
 
-        double amount = -1;
+        double amount = 0;
         com.bralenor.views.custom.TextView netAmount = (com.bralenor.views.custom.TextView) getViewById(R.id.sub_total_view_net_amount);
         if (amountBreakdown != null) {
             amount = amountBreakdown.getFoodAndBeverage();
@@ -149,7 +149,7 @@ public class SubtotalView extends BaseRelativeLayout {
         if (AlseaUtils.Companion.isAlseaMexico() && surpriseFreeApplied) {
             List<HistoricalOrder> recentOrders = CustomerUtil.getRecentOrders(getSession());
             if (recentOrders != null && recentOrders.size() > 0 && recentOrders.get(0).getPaymentList().size() > 0
-                    && recentOrders.get(0).getPaymentList().get(0).getTypeOfPayment().equals(PaymentType.WOW) && getSession().getWowTotalAmount() >= amountBreakdown.getTotal()) {
+                    && recentOrders.get(0).getPaymentList().get(0).getTypeOfPayment().equals(PaymentType.WOW) && amountBreakdown != null && getSession().getWowTotalAmount() >= amountBreakdown.getTotal()) {
                 netAmount.setText(FormatUtil.formatPrice(0.0));
                 grandTotalAmount.setText(FormatUtil.formatPrice(0.0));
             }
