@@ -127,6 +127,7 @@ constructor(
     ) {
         // Only the first four tips (indexes 0 to 3) fill buttons, so the group needs at least that
         // many children.
+        _tipsInfo.clear()
         tips.forEachIndexed { iterator, tipPercentage ->
             if (iterator <= 3) {
                 val amount = NumberUtil.getPercentageAmount(checkoutTotal, tipPercentage)
