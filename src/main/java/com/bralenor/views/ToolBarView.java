@@ -85,6 +85,7 @@ public class ToolBarView extends BaseRelativeLayout {
         boolean showDominosLogo = mAttributes.getBoolean(R.styleable.ToolbarView_showLogo, false);
         boolean showAddToOrderButton = mAttributes.getBoolean(R.styleable.ToolbarView_showAddToOrder, false);
         boolean showSaveButton = mAttributes.getBoolean(R.styleable.ToolbarView_showSave, false);
+        mAttributes.recycle();
 
         mEndButton = (Button) getViewById(R.id.tool_bar_button_end);
         mToolbarTitleTextView = (TextView) getViewById(R.id.tool_bar_title_view);
