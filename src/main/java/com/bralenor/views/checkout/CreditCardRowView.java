@@ -49,6 +49,7 @@ public class CreditCardRowView extends BaseRelativeLayout {
     private View mDivider;
     private Listener mListener;
     private RadioButton mRadioButton;
+    private CvvTextWatcher mCvvTextWatcher;
 
     public interface Listener {
         void onCreditCardSelected(CreditCardRowView creditCardRowView);
@@ -112,8 +113,8 @@ public class CreditCardRowView extends BaseRelativeLayout {
     }
 
     /**
-     * The length tag is set before the watcher is attached so the first text change finds it. Each
-     * call attaches one more CvvTextWatcher to the same field.
+     * The length tag is set before the watcher is attached so the first text change finds it. A
+     * single CvvTextWatcher is attached to the field, however many times this is called.
      */
     private void handleCvvRequirement(CreditCardPayment creditCardPayment) {
         android.support.v4.media.d_2.D("Checkout", "CVV Requested");
@@ -127,7 +128,10 @@ public class CreditCardRowView extends BaseRelativeLayout {
             this.mCVVText.setText(R.string.cvv_text);
         }
         this.mCVVEditText.requestFocus();
-        this.mCVVEditText.addTextChangedListener(new CvvTextWatcher());
+        if (this.mCvvTextWatcher == null) {
+            this.mCvvTextWatcher = new CvvTextWatcher();
+            this.mCVVEditText.addTextChangedListener(this.mCvvTextWatcher);
+        }
     }
 
     /**
