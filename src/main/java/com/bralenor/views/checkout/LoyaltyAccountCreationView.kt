@@ -59,14 +59,16 @@ class LoyaltyAccountCreationView(context: Context) : BaseLinearLayout(context) {
         // visible.
         findViewById<ImageView>(if (noPoints && isExpC) R.id.view_account_creation_iv_question_mark_no_points else R.id.view_account_creation_iv_question_mark)
                 .setOnClickListener { listener.onInfoIconClicked() }
-        // Both boxes are cleared whatever the new state is, so Sign Now never stays checked and
+        // Both boxes are cleared when Sign Now gets checked, so Sign Now never stays checked and
         // acts like a button. Clearing Sign Later also runs its listener, which hides the later
         // message.
         signNowCheckBox.setOnCheckedChangeListener { compoundButton: CompoundButton?, isSignNowChecked: Boolean ->
-            d_2.D("Checkout", "Sign Me Up Now")
-            signLaterCheckBox.isChecked = false
-            signNowCheckBox.isChecked = false
-            listener.onSignNowClicked()
+            if (isSignNowChecked) {
+                d_2.D("Checkout", "Sign Me Up Now")
+                signLaterCheckBox.isChecked = false
+                signNowCheckBox.isChecked = false
+                listener.onSignNowClicked()
+            }
         }
         signLaterCheckBox.setOnCheckedChangeListener { compoundButton: CompoundButton?, isSignLaterChecked: Boolean ->
             if (isSignLaterChecked) {
