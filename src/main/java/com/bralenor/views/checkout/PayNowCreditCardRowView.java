@@ -65,6 +65,7 @@ public class PayNowCreditCardRowView extends BaseRelativeLayout {
     public void setTitle(String text) {
         mPayNowCreditCardLabel.setText(text);
         mPayWithCreditCardRB.setContentDescription(text);
+        mPayNowCreditCardLabel.setContentDescription(generateContentDesc());
     }
 
     /**
