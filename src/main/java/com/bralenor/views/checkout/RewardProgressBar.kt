@@ -44,6 +44,8 @@ class RewardProgressBar @JvmOverloads constructor(
 
     private var maxProgressReached: Boolean = false
 
+    private var runningProgressAnimator: ValueAnimator? = null
+
     private val binding: RewardProgressBarBinding =
         RewardProgressBarBinding.inflate(LayoutInflater.from(context), this)
 
@@ -94,6 +96,8 @@ class RewardProgressBar @JvmOverloads constructor(
     }
 
     private fun animateProgress(newProgress: Int) {
+        runningProgressAnimator?.removeAllListeners()
+        runningProgressAnimator?.cancel()
         val progressAnimator =
             ValueAnimator.ofInt(binding.progressBar.progress, newProgress).apply {
                 duration = PROGRESS_ANIMATION_DURATION
@@ -116,6 +120,7 @@ class RewardProgressBar @JvmOverloads constructor(
                 )
             }
         progressAnimator.start()
+        runningProgressAnimator = progressAnimator
     }
 
     private fun setTitle(amount: Int) {
