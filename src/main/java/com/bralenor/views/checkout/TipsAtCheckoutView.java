@@ -384,7 +384,7 @@ public class TipsAtCheckoutView extends BaseLinearLayout implements RadioGroup.O
         String amount = mTipAmountEditText.getText().toString().trim();
         // Reopening the editor with an amount already entered recomputes the totals from that
         // amount.
-        if (StringUtil.isNotBlank(amount)) {
+        if (StringUtil.isNotBlank(amount) && getSession().getOrderData().getAmountsBreakdown() != null) {
             double totalAmount = getSession().getOrderData().getAmountsBreakdown().getTotal();
             updateOrderTotal(NumberUtil.getPercentage(totalAmount, amount));
         }
@@ -408,8 +408,10 @@ public class TipsAtCheckoutView extends BaseLinearLayout implements RadioGroup.O
             // The custom button shows the entered amount as a price; an empty field shows 0.0
             // formatted as a price.
             mCustomRB.setText(getString(mCustomTipAddedLabel, FormatUtil.formatPrice(Double.valueOf(amountStr))));
-            double totalAmount = getSession().getOrderData().getAmountsBreakdown().getTotal();
-            updateOrderTotal(NumberUtil.getPercentage(totalAmount, amountStr));
+            if (getSession().getOrderData().getAmountsBreakdown() != null) {
+                double totalAmount = getSession().getOrderData().getAmountsBreakdown().getTotal();
+                updateOrderTotal(NumberUtil.getPercentage(totalAmount, amountStr));
+            }
         } else {
 
             mCustomRB.setText(getString(mCustomTipAddedLabel, FormatUtil.formatPrice(Double.valueOf(0.0))));
@@ -433,7 +435,7 @@ public class TipsAtCheckoutView extends BaseLinearLayout implements RadioGroup.O
 
         // The percentage is recomputed from the string; value only chooses the branch. The label
         // truncates it, so 17.8 is shown as 17.
-        if(value > 0) {
+        if(value > 0 && getSession().getOrderData().getAmountsBreakdown() != null) {
             final double totalAmount = getSession().getOrderData().getAmountsBreakdown().getTotal();
             final double percentage = NumberUtil.getPercentage(totalAmount, previousCustomTipValue);
             customTipPercentage.setVisibility(VISIBLE);
