@@ -159,7 +159,7 @@ class ZeroContactView : BaseLinearLayout {
             listener.onContactlessOrderSelected(isContactlessOrder)
         }
 
-        getViewById<LinearLayout>(R.id.zero_contact_ll_optional_container).visibility = View.GONE
+        getViewById<LinearLayout>(R.id.zero_contact_ll_optional_container).visibility = View.VISIBLE
     }
 
     private fun setUpDeliveryInstructions(

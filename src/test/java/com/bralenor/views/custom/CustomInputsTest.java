@@ -122,6 +122,7 @@ public class CustomInputsTest {
                     @Override public void showContactlessInfoDialog(com.bralenor.contactless.dto.DialogData dialogData) { }
                 });
         assertEquals("Leave it at the door", ((TextView) form.findViewById(R.id.zero_contact_rb_contactless)).getText().toString());
+        assertEquals(View.VISIBLE, form.findViewById(R.id.zero_contact_ll_optional_container).getVisibility());
 
         form.findViewById(R.id.zero_contact_rb_contactless).performClick();
         EditText instructions = form.findViewById(R.id.zero_contact_et_delivery_instructions);
