@@ -74,7 +74,7 @@ class CheckoutPhoneNumberEditText @JvmOverloads constructor(
     }
 
     fun setText(text: String?) {
-        setText(text?.let { PhoneNumberUtils.formatNumber(it, Locale.US.country) } as CharSequence?)
+        setText(text?.let { PhoneNumberUtils.formatNumber(it, Locale.US.country) ?: it } as CharSequence?)
     }
 
     fun getDigits():String{

@@ -71,7 +71,7 @@ class PhoneNumberEditText : TextInputEditText {
     fun removePhoneTextWatcher() = removeTextChangedListener(watcher)
 
     fun setText(text: String?) {
-        val phoneText = PhoneNumberUtils.formatNumber(text, Locale.US.country)
+        val phoneText = PhoneNumberUtils.formatNumber(text, Locale.US.country) ?: text
         // The cast selects the CharSequence overload; without it this call would resolve to this
         // same method and recurse.
         setText(phoneText as CharSequence?)
