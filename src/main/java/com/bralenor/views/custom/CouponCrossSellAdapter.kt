@@ -23,13 +23,18 @@ class CouponCrossSellAdapter(
      */
     private val filteredItems: List<String> = getFilteredItems()
 
+    private val addedPositions = mutableSetOf<Int>()
+
     override fun onBindViewHolder(holder: CrossSellItemView, position: Int) {
         holder.text = getText(filteredItems[position])
         holder.imageCode = getImageCode(filteredItems[position])
+        holder.checked = position !in addedPositions
         holder.onClickListener = {
             if (!holder.checked){
+                addedPositions.remove(position)
                 onRemoveItemClickListener(filteredItems[position])
             } else {
+                addedPositions.add(position)
                 onAddItemClickListener(filteredItems[position])
             }
         }

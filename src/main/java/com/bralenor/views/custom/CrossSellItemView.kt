@@ -12,6 +12,10 @@ class CrossSellItemView(private val binding:CrossSellItemBinding): RecyclerView.
      * this is true.
      */
     var checked = true
+        set(value) {
+            field = value
+            binding.button.isEnabled = value
+        }
 
     var text: CharSequence? = null
         set(value) {
