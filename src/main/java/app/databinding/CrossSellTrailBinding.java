@@ -57,4 +57,13 @@ public final class CrossSellTrailBinding implements ViewBinding {
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
+
+  /** As inflate(inflater, parent); the row is also added to parent when attachToParent is true. */
+  public static CrossSellTrailBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    CrossSellTrailBinding binding = inflate(inflater, parent);
+    if (attachToParent) {
+      parent.addView(binding.rootView);
+    }
+    return binding;
+  }
 }

@@ -28,7 +28,7 @@ class CrossSellAdapter(
         // productMap and the click listener go to every row, so the nested adapters can resolve
         // names and images and report clicks.
         return CrossSellTrailView(
-                CrossSellTrailBinding.inflate(LayoutInflater.from(parent.context), parent),
+                CrossSellTrailBinding.inflate(LayoutInflater.from(parent.context), parent, false),
                 productMap,
                 onItemClickListener
         )
