@@ -20,7 +20,7 @@ class CrossSellItemView(private val binding:CrossSellItemBinding): RecyclerView.
     var text: CharSequence? = null
         set(value) {
             binding.textView.text =
-                    AlseaUtils.capitalizeEachWord(value.toString().lowercase())
+                    AlseaUtils.capitalizeEachWord(value?.toString().orEmpty().lowercase())
             field = value
         }
 
