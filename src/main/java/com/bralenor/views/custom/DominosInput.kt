@@ -85,11 +85,11 @@ class DominosInput @JvmOverloads constructor(context: Context, attrs: AttributeS
                         ""
                     }
                     // This replaces the array set above. Filters run in array order: first the
-                    // regex, then the length limit.
-                    inputEditText?.filters = arrayOf(
+                    // regex, then the length limit when maxLength was given.
+                    inputEditText?.filters = if (maxLength > 0) arrayOf<InputFilter>(
                         inputFilterCustom,
                         LengthFilter(maxLength)
-                    )
+                    ) else arrayOf<InputFilter>(inputFilterCustom)
                 }
             }
         } finally {
