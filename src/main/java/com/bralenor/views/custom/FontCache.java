@@ -38,7 +38,11 @@ public class FontCache {
 			Resources.Theme theme = context.getTheme();
 			TypedArray typedArray = theme.obtainStyledAttributes( attrs, R.styleable.OneDot, 0, 0 );
 			// A missing fontType attribute gives index 0.
-			tfNo = typedArray.getInt( R.styleable.OneDot_fontType, 0 );
+			try {
+				tfNo = typedArray.getInt( R.styleable.OneDot_fontType, 0 );
+			} finally {
+				typedArray.recycle();
+			}
 		}
 		Typeface customFont = getTypeface( context, tfNo );
 		textView.setTypeface( customFont );
