@@ -21,7 +21,7 @@ class FourDigitCardFormatWatcher(private val context: Context, //mask for VISA: 
         // Remove spacing char
         if (s.length > 0 && s.length % 5 == 0) {
             val c = s[s.length - 1]
-            if (space == c) {
+            if ('-' == c) {
                 s.delete(s.length - 1, s.length)
             }
         }
@@ -29,7 +29,7 @@ class FourDigitCardFormatWatcher(private val context: Context, //mask for VISA: 
         if (s.length > 0 && s.length % 5 == 0) {
             val c = s[s.length - 1]
             // Only if its a digit where there should be a separator we insert a dash
-            if (Character.isDigit(c) && TextUtils.split(s.toString(), " ").size <= 3) {
+            if (Character.isDigit(c) && TextUtils.split(s.toString(), "-").size <= 3) {
                 s.insert(s.length - 1, "-")
             }
         }
