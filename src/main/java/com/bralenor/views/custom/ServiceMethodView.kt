@@ -33,6 +33,7 @@ class ServiceMethodView @JvmOverloads constructor(
         ServiceMethodBinding.inflate(LayoutInflater.from(context), this)
 
     private var styledAttributes: TypedArray? = null
+    private var dateTimeVisible: Boolean = false
     /**
      * attrs are optional, so styledAttributes is null when the view is created in code.
      */
@@ -45,6 +46,11 @@ class ServiceMethodView @JvmOverloads constructor(
         binding.rightIcon.visibility =
             if (styledAttributes?.getBoolean(R.styleable.ServiceMethodView_rightIconVisible, true) == false) GONE
             else VISIBLE
+
+        dateTimeVisible =
+            styledAttributes?.getBoolean(R.styleable.ServiceMethodView_dateTimeVisible, false) == true
+        styledAttributes?.recycle()
+        styledAttributes = null
     }
 
     /**
@@ -231,12 +237,12 @@ class ServiceMethodView @JvmOverloads constructor(
 
     /**
      * The date/time is added only when dateTimeVisible is explicitly true. Without attrs,
-     * styledAttributes is null and only the method name is shown.
+     * only the method name is shown.
      */
     private fun setTopLineText(storeProfile: StoreProfile?, serviceMethod: ServiceMethod?, futureOrderTime: String?, locale: Locale) {
         binding.topLine.text =
             when {
-                styledAttributes?.getBoolean(R.styleable.ServiceMethodView_dateTimeVisible, false) == true ->
+                dateTimeVisible ->
                     context.getString(R.string.service_method_view_top_line_text)
                         .format(
                             getServiceMethod(serviceMethod),
