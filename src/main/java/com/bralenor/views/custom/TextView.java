@@ -1,6 +1,7 @@
 package com.bralenor.views.custom;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -16,7 +17,9 @@ public class TextView extends AppCompatTextView {
 
 		FontCache.applyCustomFont( context, attrs, this );
 		// Must be read before makeAccessible, which checks it.
-		autoSizeText = context.obtainStyledAttributes( attrs, R.styleable.TextView ).getBoolean(R.styleable.TextView_autoSizeText,false );
+		TypedArray a = context.obtainStyledAttributes( attrs, R.styleable.TextView );
+		autoSizeText = a.getBoolean(R.styleable.TextView_autoSizeText,false );
+		a.recycle();
 
 		makeAccessible();
 	}
@@ -25,7 +28,9 @@ public class TextView extends AppCompatTextView {
 		super( context, attrs, defStyle );
 
 		FontCache.applyCustomFont( context, attrs, this );
-		autoSizeText = context.obtainStyledAttributes( attrs, R.styleable.TextView ).getBoolean(R.styleable.TextView_autoSizeText,false );
+		TypedArray a = context.obtainStyledAttributes( attrs, R.styleable.TextView );
+		autoSizeText = a.getBoolean(R.styleable.TextView_autoSizeText,false );
+		a.recycle();
 		makeAccessible();
 	}
 
