@@ -34,5 +34,5 @@ class TipMaterialButton : MaterialButton {
      * Every two-line text set on this button is split and restyled.
      */
     override fun setText(text: CharSequence?, type: BufferType?) =
-        super.setText(createSpannableText(text.toString()), type)
+        super.setText(createSpannableText(text?.toString() ?: ""), type)
 }
