@@ -27,6 +27,8 @@ public class Tooltip {
 	private static final int TOOLTIP_DURATION = 4000;
 	private final PopupWindow mTooltip;
 	private final View mContentView;
+	private final Handler mHandler = new Handler();
+	private final Runnable mDismissRunnable = () -> dismiss(this);
 
 	public Tooltip(Context context) {
 		mTooltip = new PopupWindow( context );
@@ -80,6 +82,7 @@ public class Tooltip {
 			titleTV.setVisibility( View.VISIBLE );
 			titleTV.setText(title);
 		}else {
+			mContentView.findViewById( R.id.tooltip_tv_title ).setVisibility( View.GONE );
 			LayoutUtil.setViewMargins(mContentView.getContext(), 0, 10, 0, 0, descTV);
 		}
 	}
@@ -104,6 +107,7 @@ public class Tooltip {
 		/*
 		 * Dismiss after timeout
 		 */
-        new Handler().postDelayed(() -> dismiss(this), TOOLTIP_DURATION);
+        mHandler.removeCallbacks(mDismissRunnable);
+        mHandler.postDelayed(mDismissRunnable, TOOLTIP_DURATION);
 	}
 }
