@@ -6,6 +6,7 @@ import app.webview.WidgetEventListener
 import d6.BridgeInitializer
 import app.widget.WidgetHelper
 import z5.getCustomTabHosts
+import java.net.MalformedURLException
 import java.net.URL
 
 /**
@@ -44,9 +45,9 @@ class WidgetCallbacks internal constructor(private val widget: DeunaWidget) : Wi
             }
             widget.setPageUrl(newUrl)
             // java.net.URL throws MalformedURLException when newUrl has no known protocol.
-            val host = URL(newUrl).host
+            val host = try { URL(newUrl).host } catch (e: MalformedURLException) { null }
             // Hosts from the custom tab list open in custom tabs, all others in a web view
-            val browserType = if (getCustomTabHosts().any { host.contains(it) }) {
+            val browserType = if (host != null && getCustomTabHosts().any { host.contains(it) }) {
                 BrowserType.CUSTOM_TABS
             } else {
                 BrowserType.WEB_VIEW
