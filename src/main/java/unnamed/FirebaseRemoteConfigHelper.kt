@@ -51,7 +51,7 @@ class FirebaseRemoteConfigHelper(mobileAppSession: MobileAppSession)
 			for (key in remoteConfig.all.keys)
 			{
 				val rawValue = remoteConfig.getValue(key).asString()
-				val parsedValue = parseValue(rawValue)
+				val parsedValue = try { parseValue(rawValue) } catch (e: Exception) { rawValue }
 
 				// Without a session the values are discarded. Keys stored before a failure remain.
 				mobileAppSession?.remoteConfigStorage?.values?.set(key, parsedValue)
