@@ -42,7 +42,7 @@ class FunctionDispatcher(val kind: Int) : Function1<Any?, Any?>
 			5 -> { return onMarketingCloudInitStatus(arg as InitializationStatus); }
 			6 -> { return PaymentDataSource.ignoreCybersourceRequestRedirect(arg as CyberSourceRedirectInfo); }
 			7 -> { return PaymentDataSource.ignoreCybersourceClearRedirect(arg as CyberSourceRedirectInfo); }
-			8 -> { return DCDHelper.onGeofenceRemoved(arg as Void); }
+			8 -> { return DCDHelper.onGeofenceRemoved(arg as Void?); }
 			9 -> { return AlseaUtils.capitalizeFirstLetter(arg as String); }
 			10 -> { return logReCaptchaClosed(arg as Boolean); }
 			11 -> { return CrossSellView.ignoreItemClick(arg as CrossSellItem); }
