@@ -14,7 +14,7 @@ class CrossSellItemView(private val binding:CrossSellItemBinding): RecyclerView.
     var checked = true
         set(value) {
             field = value
-            binding.button.isEnabled = value
+            onClicked()
         }
 
     var text: CharSequence? = null
