@@ -3,7 +3,6 @@ package app.dispatch
 import android.content.Context
 import android.graphics.Typeface
 import android.os.Bundle
-import android.support.v4.media.d_2
 import android.util.Log
 import android.util.Pair
 import android.view.View
@@ -108,7 +107,7 @@ internal fun runOtherCase(kind: Int, target: Any?, payload: Any?) {
             }
             9 -> {
                 val jsonMessage = target as String
-                d_2.w(payload)
+                java.util.Objects.requireNonNull(payload)
                 // the outer bridge reference is null here, so this check always throws
                 Intrinsics.checkNotNullParameter(null, "this\$0")
                 try {
@@ -127,7 +126,7 @@ internal fun runOtherCase(kind: Int, target: Any?, payload: Any?) {
             }
             10 -> {
                 val jsonMessage2 = target as String
-                d_2.w(payload)
+                java.util.Objects.requireNonNull(payload)
                 // the outer bridge reference is null here, so this check always throws
                 Intrinsics.checkNotNullParameter(null, "this\$0")
                 try {
@@ -148,7 +147,7 @@ internal fun runOtherCase(kind: Int, target: Any?, payload: Any?) {
             }
             11 -> {
                 val jsonMessage3 = target as String
-                d_2.w(payload)
+                java.util.Objects.requireNonNull(payload)
                 // the outer bridge reference is null here, so this check always throws
                 Intrinsics.checkNotNullParameter(null, "this\$0")
                 val voucherUrl = try {
@@ -175,7 +174,7 @@ internal fun runOtherCase(kind: Int, target: Any?, payload: Any?) {
             12 -> RemoteJsBridge.handleMessage(target as String, payload as RemoteJsBridge)
             13 -> {
                 val responseString = target as String
-                d_2.w(payload)
+                java.util.Objects.requireNonNull(payload)
                 // the outer bridge reference is null here, so this check always throws
                 Intrinsics.checkNotNullParameter(null, "this\$0")
                 val voucherUrl = try {
@@ -207,7 +206,7 @@ internal fun runOtherCase(kind: Int, target: Any?, payload: Any?) {
             21 -> TrackerServiceController.runInScope(target as TrackerServiceController, payload as CoroutineScope)
             22 -> {
                 val manager = target as RequestManager
-                d_2.w(payload)
+                java.util.Objects.requireNonNull(payload)
                 RequestManager.refresh(manager)
             }
             23 -> AnalyticsCore.publish(target as Context, payload as String)

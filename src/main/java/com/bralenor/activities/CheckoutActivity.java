@@ -21,7 +21,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import android.support.v4.media.d_2;
+import com.bralenor.analytics.AnalyticsShortcuts;
 
 import com.bralenor.analytics.Analytics;
 import com.bralenor.analytics.AnalyticsUtil;
@@ -432,7 +432,7 @@ public class CheckoutActivity extends BaseActivity implements ProfiledCheckoutFr
             if (fragment == null) {
                 return;
             }
-            d_2.D("Checkout", "Loyalty Verification Needed");
+            AnalyticsShortcuts.trackTap("Checkout", "Loyalty Verification Needed");
             fragment.showLoyaltyVerification(mLoyaltyVerification);
         }
     }
@@ -1456,10 +1456,10 @@ public class CheckoutActivity extends BaseActivity implements ProfiledCheckoutFr
         if (!mPaymentHelper.isPaymentSelected()) {
             if (result.hasError()) {
                 //Customer info + payment method are missing
-                d_2.D("Checkout", "Customer Info Missing and Payment not Selected");
+                AnalyticsShortcuts.trackTap("Checkout", "Customer Info Missing and Payment not Selected");
             } else {
                 //Payment method is missing
-                d_2.D("Checkout", "Payment not Selected");
+                AnalyticsShortcuts.trackTap("Checkout", "Payment not Selected");
             }
 
             LogUtil.d(TAG, "Payment not selected");
@@ -1467,7 +1467,7 @@ public class CheckoutActivity extends BaseActivity implements ProfiledCheckoutFr
         } else {
             if (result.hasError()) {
                 // Only customer information is missing
-                d_2.D("Checkout", "Customer Info Missing");
+                AnalyticsShortcuts.trackTap("Checkout", "Customer Info Missing");
             }
         }
 

@@ -428,13 +428,13 @@ public class ProfileActivity
 
     @Override
     public void onPieImageRedeemButtonClick() {
-        android.support.v4.media.d_2.z("Piece of the Pie Details", "Widget Image Tap", "Tap");
+        com.bralenor.analytics.AnalyticsShortcuts.trackEvent("Piece of the Pie Details", "Widget Image Tap", "Tap");
         redeemClick();
     }
 
     @Override
     public void onRedeemButtonClick() {
-        android.support.v4.media.d_2.z("Piece of the Pie Details", "Widget - Redeem", "Tap");
+        com.bralenor.analytics.AnalyticsShortcuts.trackEvent("Piece of the Pie Details", "Widget - Redeem", "Tap");
         redeemClick();
     }
 

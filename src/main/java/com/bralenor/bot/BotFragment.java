@@ -569,7 +569,7 @@ public class BotFragment extends Fragment implements SpeechAndTextManager.Speech
         checkButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                android.support.v4.media.d_2.z("DomBot", CHECKOUT_MESSAGE, "Tap");
+                com.bralenor.analytics.AnalyticsShortcuts.trackEvent("DomBot", CHECKOUT_MESSAGE, "Tap");
                 cancelMicListening();
                 makeBotConversation(CHECKOUT_MESSAGE, CHECKOUT_MESSAGE, "Tap");
             }
@@ -579,7 +579,7 @@ public class BotFragment extends Fragment implements SpeechAndTextManager.Speech
         leaveChatButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                android.support.v4.media.d_2.z("DomBot", "Leave Chat", "Tap");
+                com.bralenor.analytics.AnalyticsShortcuts.trackEvent("DomBot", "Leave Chat", "Tap");
                 cancelMicListening();
 
                 if (mListener != null) {
@@ -598,7 +598,7 @@ public class BotFragment extends Fragment implements SpeechAndTextManager.Speech
                     return;
                 }
                 cancelMicListening();
-                android.support.v4.media.d_2.z("DomBot", "Sign In", "Tap");
+                com.bralenor.analytics.AnalyticsShortcuts.trackEvent("DomBot", "Sign In", "Tap");
                 showSignInDialog();
             }
         });

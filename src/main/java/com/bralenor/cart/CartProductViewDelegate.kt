@@ -1,7 +1,7 @@
 package com.bralenor.cart
 
 import android.os.Bundle
-import android.support.v4.media.d_2
+import com.bralenor.analytics.AnalyticsShortcuts
 import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
@@ -250,12 +250,12 @@ class CartProductViewDelegate(
             }
             mixAndMatchUpsellView.findViewById<View>(R.id.mix_match_upsell_button)
                 .setOnClickListener {
-                    d_2.D("Cart", "Yes")
+                    AnalyticsShortcuts.trackTap("Cart", "Yes")
                     fragment.onCouponItemClicked(coupon)
                 }
             // Tapping the whole view does the same as the button, apart from the tracked label.
             mixAndMatchUpsellView.setOnClickListener {
-                d_2.D("Cart", "Add Another M&M Item View")
+                AnalyticsShortcuts.trackTap("Cart", "Add Another M&M Item View")
                 fragment.onCouponItemClicked(coupon)
             }
             return true

@@ -1,7 +1,7 @@
 package com.bralenor.cart
 
 import android.content.Intent
-import android.support.v4.media.d_2
+import com.bralenor.analytics.AnalyticsShortcuts
 import android.view.View
 import android.widget.LinearLayout
 import com.bralenor.MobileAppSession
@@ -103,7 +103,7 @@ class FooterSectionDelegate(
     }
 
     override fun onPayPalClick() {
-        d_2.D("Cart", "Check out with PayPal")
+        AnalyticsShortcuts.trackTap("Cart", "Check out with PayPal")
         fragment.payPalDelegate.onPayPalSelected()
     }
 

@@ -70,7 +70,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.Calendar;
 
-import android.support.v4.media.d_2;
+import com.bralenor.analytics.AnalyticsShortcuts;
 
 public abstract class BaseActivity extends AppCompatActivity
         implements ActivityInterface, SessionTimeOutInterface, SimpleAlertDialog.OnAlertDialogListener, SignInView.SignInClickListener {
@@ -480,7 +480,7 @@ public abstract class BaseActivity extends AppCompatActivity
                 // mPermission is set only by showPermissionHeadsUpAlert, which is what shows
                 // PERMISSION_REQUIRED.
                 if (StringUtil.equalsIgnoreCase(mPermission, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                    d_2.D("Location Permission Request Dialog", "Yes");
+                    AnalyticsShortcuts.trackTap("Location Permission Request Dialog", "Yes");
                 }
                 makePermissionRequest(mPermission);
                 break;
@@ -489,7 +489,7 @@ public abstract class BaseActivity extends AppCompatActivity
                 // that path does not set mPermission. String.valueOf turns null data into "null",
                 // which matches nothing.
                 if (StringUtil.equalsIgnoreCase(String.valueOf(data), Manifest.permission.ACCESS_FINE_LOCATION)) {
-                    d_2.D("Location Permission Request - Returning Denied Dialog", "Settings");
+                    AnalyticsShortcuts.trackTap("Location Permission Request - Returning Denied Dialog", "Settings");
                 }
                 navigateToApplicationDetailSettings();
                 break;
@@ -501,12 +501,12 @@ public abstract class BaseActivity extends AppCompatActivity
         switch (alertType) {
             case PERMISSION_REQUIRED:
                 if (StringUtil.equalsIgnoreCase(mPermission, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                    d_2.D("Location Permission Request Dialog", "No Thanks");
+                    AnalyticsShortcuts.trackTap("Location Permission Request Dialog", "No Thanks");
                 }
                 break;
             case NO_PERMISSION_GRANTED:
                 if (StringUtil.equalsIgnoreCase(String.valueOf(data), Manifest.permission.ACCESS_FINE_LOCATION)) {
-                    d_2.D("Location Permission Request - Returning Denied Dialog", "No Thanks");
+                    AnalyticsShortcuts.trackTap("Location Permission Request - Returning Denied Dialog", "No Thanks");
                 }
                 break;
         }
@@ -751,7 +751,7 @@ public abstract class BaseActivity extends AppCompatActivity
                         message = " Allow only while using the app";
                     }
                 }
-                d_2.D("Location Permission Request - OS Dialog", message);
+                AnalyticsShortcuts.trackTap("Location Permission Request - OS Dialog", message);
             }
             LogUtil.i(TAG, "Permission Granted!");
             AnalyticsUtil.postPermissionRequested(permissions[0], serviceMethodName, "Accepted");
@@ -762,7 +762,7 @@ public abstract class BaseActivity extends AppCompatActivity
         } else {
             LogUtil.i(TAG, "Permission Denied!");
             if (StringUtil.equalsIgnoreCase(mPermission, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                d_2.D("Location Permission Request - OS Dialog", "DENIED");
+                AnalyticsShortcuts.trackTap("Location Permission Request - OS Dialog", "DENIED");
             }
             AnalyticsUtil.postPermissionRequested(permissions[0], serviceMethodName, "DENIED");
             if (mPermissionListener != null) {
@@ -843,7 +843,7 @@ public abstract class BaseActivity extends AppCompatActivity
         // the next request.
         PermissionUtil.persistRequestedPermission(permission);
         if (StringUtil.equalsIgnoreCase(permission, Manifest.permission.ACCESS_FINE_LOCATION)) {
-            d_2.x("Location Permission Request - OS Dialog");
+            AnalyticsShortcuts.trackPageView("Location Permission Request - OS Dialog");
         }
         // Only one permission is requested at a time. onRequestPermissionsResult relies on this
         // when it reads only permissions[0].
@@ -888,7 +888,7 @@ public abstract class BaseActivity extends AppCompatActivity
     private void showNoPermissionAlert(final String permission, final int permissionAlertMsg) {
 
         if (StringUtil.equalsIgnoreCase(Manifest.permission.ACCESS_FINE_LOCATION, permission)) {
-            d_2.x("Location Permission Request - Returning Denied Dialog");
+            AnalyticsShortcuts.trackPageView("Location Permission Request - Returning Denied Dialog");
         }
 
         final AlertType alertType = AlertType.NO_PERMISSION_GRANTED;
@@ -905,7 +905,7 @@ public abstract class BaseActivity extends AppCompatActivity
     private void showPermissionHeadsUpAlert(final String permission, final int permissionAlertMsg) {
 
         if (StringUtil.equalsIgnoreCase(Manifest.permission.ACCESS_FINE_LOCATION, permission)) {
-            d_2.x("Location Permission Request Dialog");
+            AnalyticsShortcuts.trackPageView("Location Permission Request Dialog");
         }
 
         mPermission = permission;

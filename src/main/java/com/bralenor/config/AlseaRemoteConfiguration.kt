@@ -1,7 +1,7 @@
 package com.bralenor.config
 
 import android.app.Application
-import android.support.v4.media.d_2
+import com.bralenor.analytics.AnalyticsShortcuts
 import com.bralenor.MobileAppSession
 import com.bralenor.analytics.Analytics
 import com.bralenor.ecommerce.order.models.coupon.StringOrArray
@@ -93,7 +93,7 @@ class AlseaRemoteConfiguration : RemoteConfiguration {
     override fun initialize(app: Application): Boolean {
         // Always succeeds without network work. isInitialized reports true only after this call.
         initialized = true
-        d_2.D("Splash Screen", "LaunchDarkly Initialization Succeeded")
+        AnalyticsShortcuts.trackTap("Splash Screen", "LaunchDarkly Initialization Succeeded")
         return true
     }
 

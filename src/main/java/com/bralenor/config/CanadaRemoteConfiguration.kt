@@ -1,7 +1,7 @@
 package com.bralenor.config
 
 import android.app.Application
-import android.support.v4.media.d_2
+import com.bralenor.analytics.AnalyticsShortcuts
 import com.bralenor.MobileAppSession
 import com.bralenor.analytics.Analytics
 import com.bralenor.ecommerce.order.models.coupon.StringOrArray
@@ -78,7 +78,7 @@ class CanadaRemoteConfiguration : RemoteConfiguration {
     override fun initialize(app: Application): Boolean {
         // Initialization always reports success. isInitialized turns true only once this has run.
         initialized = true
-        d_2.D("Splash Screen", "LaunchDarkly Initialization Succeeded")
+        AnalyticsShortcuts.trackTap("Splash Screen", "LaunchDarkly Initialization Succeeded")
         return true
     }
     /**

@@ -3,7 +3,7 @@ package com.bralenor.config
 import android.annotation.SuppressLint
 import android.app.Application
 import android.os.Build
-import android.support.v4.media.d_2
+import com.bralenor.analytics.AnalyticsShortcuts
 
 import com.bralenor.MobileAppSession
 import com.bralenor.analytics.Analytics
@@ -253,10 +253,10 @@ class LaunchDarklyRemoteConfiguration : RemoteConfiguration {
         }
 
         if (client == null) {
-            d_2.D("Splash Screen", "LaunchDarkly Initialization Failed")
+            AnalyticsShortcuts.trackTap("Splash Screen", "LaunchDarkly Initialization Failed")
             isLDInitialized = false
         } else {
-            d_2.D("Splash Screen", "LaunchDarkly Initialization Succeeded")
+            AnalyticsShortcuts.trackTap("Splash Screen", "LaunchDarkly Initialization Succeeded")
             isLDInitialized = true
         }
 

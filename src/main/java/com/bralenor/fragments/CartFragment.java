@@ -445,13 +445,13 @@ public class CartFragment extends BaseFragment {
 
     private void onMixMatchButtonClicked(OrderCoupon orderCoupon, View view) {
         if(mListener != null) {
-            android.support.v4.media.d_2.D("Cart", "Yes");
+            com.bralenor.analytics.AnalyticsShortcuts.trackTap("Cart", "Yes");
             mListener.onCouponItemClicked(orderCoupon);
         }
     }
 
     private void onMixMatchItemClicked(OrderCoupon orderCoupon, View view) {
-        android.support.v4.media.d_2.D("Cart", "Add Another M&M Item View");
+        com.bralenor.analytics.AnalyticsShortcuts.trackTap("Cart", "Add Another M&M Item View");
         mListener.onCouponItemClicked(orderCoupon);
     }
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.media.d_2;
+import com.bralenor.analytics.AnalyticsShortcuts;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -189,7 +189,7 @@ public class InitialLaunchActivity extends BaseActivity implements SimpleAlertDi
     // Logged only when the screen is left without a navigation it started, because startActivity
     // sets mTransitionDueNavigation.
     if (!mTransitionDueNavigation) {
-      d_2.A(
+      AnalyticsShortcuts.trackEvent(
           "Splash Screen",
           "Loading Interrupted",
           "None",
@@ -545,7 +545,7 @@ public class InitialLaunchActivity extends BaseActivity implements SimpleAlertDi
       locationPermission = PermissionUtil.isLocationPermissionGranted(this) ? "Granted" : "Denied";
     }
 
-    d_2.A(
+    AnalyticsShortcuts.trackEvent(
         "Location Permission Status",
         locationPermission,
         "None",
@@ -630,7 +630,7 @@ public class InitialLaunchActivity extends BaseActivity implements SimpleAlertDi
   private void handleAppInitSuccess() {
     // Set before the call below so that this call can route.
     mLoaderTaskDoneForHomeScreen = true;
-    d_2.y("Splash Screen", "/splash_screen");
+    AnalyticsShortcuts.trackPageView("Splash Screen", "/splash_screen");
     onLoadingComplete();
   }
 

@@ -41,7 +41,7 @@ class CouponSearchBar(context: Context, attributeSet: AttributeSet) :
     }
 
     private fun submitPromoCodeClick(clicked: OnSubmitButtonClicked) {
-        android.support.v4.media.d_2.z("Coupons", "Submit", "Tap")
+        com.bralenor.analytics.AnalyticsShortcuts.trackEvent("Coupons", "Submit", "Tap")
         // Surrounding whitespace is dropped. Empty input does nothing, so the listener only
         // receives non-empty codes, formatted by CouponUtil.
         val typedPromoCode = findViewById<EditText>(R.id.view_coupons_et_promo_code).text.toString().trim()

@@ -1,7 +1,6 @@
 package com.bralenor.views;
 
 import android.content.Context;
-import android.support.v4.media.d_2;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
@@ -171,7 +170,7 @@ public class ProductItemView extends BaseLinearLayout {
                 productType));
 
         if (StringUtil.isNotBlank(specialInstruction)) {
-            d_2.B(builder, "\n", specialInstruction, " ");
+            builder.append("\n").append(specialInstruction).append(" ");
         }
 
         // Hidden when neither options nor a special instruction produced text.

@@ -338,7 +338,7 @@ public class ProductLineView extends BaseLinearLayout {
      * Every tap in the row goes through here, with category "Cart" and action "Tap".
      */
     private void postTapAnalytics(String eventLabel) {
-        android.support.v4.media.d_2.z("Cart", eventLabel, "Tap");
+        com.bralenor.analytics.AnalyticsShortcuts.trackEvent("Cart", eventLabel, "Tap");
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.bralenor.coupon.activity
 
 import android.content.Context
 import android.content.Intent
-import android.support.v4.media.d_2
+import com.bralenor.analytics.AnalyticsShortcuts
 import com.bralenor.common.kt.SessionBaseActivity
 import com.bralenor.coupon.fragment.CouponsFragment
 import com.bralenor.ecommerce.order.models.coupon.Coupon
@@ -48,7 +48,7 @@ class CouponsActivity : SessionBaseActivity() {
 
     override fun onStart() {
         super.onStart()
-        d_2.y("Coupons", "/coupons")
+        AnalyticsShortcuts.trackPageView("Coupons", "/coupons")
     }
 
     companion object {

@@ -1,7 +1,7 @@
 package com.bralenor.coupon.fragment
 
 import android.os.Bundle
-import android.support.v4.media.d_2
+import com.bralenor.analytics.AnalyticsShortcuts
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -355,7 +355,7 @@ class StoreCouponsFragment : BaseFragment(), CouponSearchBar.OnSubmitButtonClick
             }
         } else {
             if (isApp50Enabled) {
-                d_2.D("Coupons", "Coupon code field at the bottom")
+                AnalyticsShortcuts.trackTap("Coupons", "Coupon code field at the bottom")
             }
             requireView().findViewById<CouponSearchBar>(R.id.store_coupons_search_bar)
                 .bind(this)

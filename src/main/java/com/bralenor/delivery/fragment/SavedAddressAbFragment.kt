@@ -1,7 +1,7 @@
 package com.bralenor.delivery.fragment
 
 import android.os.Bundle
-import android.support.v4.media.d_2
+import com.bralenor.analytics.AnalyticsShortcuts
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -73,7 +73,7 @@ class SavedAddressAbFragment : BaseFragment() {
     companion object {
 
         private fun onUseOtherAddressClicked(f: SavedAddressAbFragment, v: View) {
-            d_2.D("Saved Addresses", "Use Other Address")
+            AnalyticsShortcuts.trackTap("Saved Addresses", "Use Other Address")
             f.savedAddressViewModel.navigateToNewAddress()
         }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import android.support.v4.media.d_2;
+import com.bralenor.analytics.AnalyticsShortcuts;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -56,7 +56,7 @@ public class DinnerBellInviteDialog extends BaseDialogFragment
                 .setOnClickListener( new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        d_2.z(
+                        AnalyticsShortcuts.trackEvent(
                                 "Dinner Bell You Were Invited",
                                 "Close",
                                 "Tap");
@@ -74,7 +74,7 @@ public class DinnerBellInviteDialog extends BaseDialogFragment
             .setOnClickListener( new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    d_2.z(
+                    AnalyticsShortcuts.trackEvent(
                             "Dinner Bell You Were Invited",
                             "Join",
                             "Tap");

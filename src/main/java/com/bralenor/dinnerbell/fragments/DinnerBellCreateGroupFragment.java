@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.annotation.Nullable;
-import android.support.v4.media.d_2;
+import com.bralenor.analytics.AnalyticsShortcuts;
 
 import com.bralenor.analytics.Analytics;
 import com.bralenor.common.BaseFragment;
@@ -68,7 +68,7 @@ public class DinnerBellCreateGroupFragment extends BaseFragment {
         mNextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                d_2.z("Dinner Bell Create Group","Next","Tap");
+                AnalyticsShortcuts.trackEvent("Dinner Bell Create Group","Next","Tap");
                 // Names are trimmed and upper-cased with the fixed Locale.US, so the same input
                 // gives the same result on every device; under a Turkish default locale, "i" would
                 // otherwise become a dotted capital. A name of only spaces passes the watcher's

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import android.support.v4.media.d_2;
+import com.bralenor.analytics.AnalyticsShortcuts;
 
 import com.bralenor.analytics.Analytics;
 import com.bralenor.common.BaseFragment;
@@ -46,7 +46,7 @@ public class DinnerBellGroupJoinedFragment extends BaseFragment {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        d_2.z("Dinner Bell Group Joined","Got It","Tap");
+                        AnalyticsShortcuts.trackEvent("Dinner Bell Group Joined","Got It","Tap");
                         if (mListener != null) {
                             mListener.onDinnerBellGroupJoinedDone();
                         }

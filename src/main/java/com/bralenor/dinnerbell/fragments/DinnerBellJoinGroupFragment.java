@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import android.support.v4.media.d_2;
+import com.bralenor.analytics.AnalyticsShortcuts;
 
 import com.bralenor.analytics.Analytics;
 import com.bralenor.common.BaseFragment;
@@ -88,7 +88,7 @@ public class DinnerBellJoinGroupFragment extends BaseFragment {
         mJonNowButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                d_2.z("Dinner Bell Join Group","Join Now","Tap");
+                AnalyticsShortcuts.trackEvent("Dinner Bell Join Group","Join Now","Tap");
                 // The name is trimmed and upper-cased with Locale.US, the same way names are
                 // handled when a group is created. A name of only spaces enables Join yet is sent
                 // as an empty string.

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import android.support.v4.media.d_2;
+import com.bralenor.analytics.AnalyticsShortcuts;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -66,7 +66,7 @@ public class DinnerBellManageCustomerFragment extends BaseFragment implements Di
 
             @Override
             public void onClick(View v) {
-                d_2.z("Dinner Bell Group List", "Create A New Group", "Tap");
+                AnalyticsShortcuts.trackEvent("Dinner Bell Group List", "Create A New Group", "Tap");
                 if (mListener != null) {
                     mListener.onCreateNewGroup();
                 }
@@ -77,7 +77,7 @@ public class DinnerBellManageCustomerFragment extends BaseFragment implements Di
 
             @Override
             public void onClick(View v) {
-                d_2.z("Dinner Bell Group List", "Order Now", "Tap");
+                AnalyticsShortcuts.trackEvent("Dinner Bell Group List", "Order Now", "Tap");
                 if (mListener != null) {
                     mListener.onOrderNow();
                 }
@@ -118,7 +118,7 @@ public class DinnerBellManageCustomerFragment extends BaseFragment implements Di
 
     @Override
     public void onManageSelected(DinnerBellCustomerGroup dinnerBellCustomerGroup) {
-        d_2.z("Dinner Bell Group List", "Manage", "Tap");
+        AnalyticsShortcuts.trackEvent("Dinner Bell Group List", "Manage", "Tap");
         if (mListener != null) {
             mListener.onOpenGroupDetails(dinnerBellCustomerGroup);
         }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import android.support.v4.media.d_2;
+import com.bralenor.analytics.AnalyticsShortcuts;
 
 import com.bralenor.analytics.Analytics;
 import com.bralenor.common.BaseFragment;
@@ -259,7 +259,7 @@ public class DinnerBellNotificationFragment extends BaseFragment
                 String tag = (String) v.getTag();
                 if (TAG_SETTINGS.equals(tag))
                 {
-                    d_2.z("Dinner Bell Allow Notifications", "Go to Settings", "Tap");
+                    AnalyticsShortcuts.trackEvent("Dinner Bell Allow Notifications", "Go to Settings", "Tap");
                     if (getListener() != null) {
                         getListener().onDinnerBellOpenDeviceNotification();
                     }
@@ -276,7 +276,7 @@ public class DinnerBellNotificationFragment extends BaseFragment
                 }
                 else if (TAG_NONE.equals(tag))
                 {
-                    d_2.z("Dinner Bell Allow Notifications", "Got It", "Tap");
+                    AnalyticsShortcuts.trackEvent("Dinner Bell Allow Notifications", "Got It", "Tap");
                     if (getListener() != null)
                     {
                         getListener().onDinnerBellNotificationDone();
@@ -298,7 +298,7 @@ public class DinnerBellNotificationFragment extends BaseFragment
             @Override
             public void onClick(View v)
             {
-                d_2.z("Dinner Bell Allow Notifications", "No Thanks", "Tap");
+                AnalyticsShortcuts.trackEvent("Dinner Bell Allow Notifications", "No Thanks", "Tap");
                 if (getListener() != null)
                 {
                     getListener().onDinnerBellNotificationDone();

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import android.support.v4.media.d_2;
+import com.bralenor.analytics.AnalyticsShortcuts;
 
 import com.bralenor.analytics.Analytics;
 import com.bralenor.common.BaseFragment;
@@ -72,7 +72,7 @@ public class DinnerBellShareLinkFragment extends BaseFragment
                     @Override
                     public void onClick(View v)
                     {
-                        d_2.z("Dinner Bell Invite Friends", "Share Invite", "Tap");
+                        AnalyticsShortcuts.trackEvent("Dinner Bell Invite Friends", "Share Invite", "Tap");
                         onShareLinkClicked();
                     }
                 });
@@ -85,7 +85,7 @@ public class DinnerBellShareLinkFragment extends BaseFragment
             @Override
             public void onClick(View v)
             {
-                d_2.z("Dinner Bell Invite Friends", "Done", "Tap");
+                AnalyticsShortcuts.trackEvent("Dinner Bell Invite Friends", "Done", "Tap");
                 if (getListener()!= null) {
                     getListener().onDinnerBellShareLinkDone();
                 }

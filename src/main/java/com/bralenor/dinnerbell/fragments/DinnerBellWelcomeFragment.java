@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import android.support.v4.media.d_2;
+import com.bralenor.analytics.AnalyticsShortcuts;
 
 import com.bralenor.activities.LoginActivity;
 import com.bralenor.analytics.Analytics;
@@ -76,7 +76,7 @@ public class DinnerBellWelcomeFragment extends BaseFragment
             @Override
             public void onClick(View v)
             {
-                d_2.z("Dinner Bell Intro", "Get Started", "Tap");
+                AnalyticsShortcuts.trackEvent("Dinner Bell Intro", "Get Started", "Tap");
                 // The order of the checks matters. The phone check runs first, and the
                 // authorisation check, which may open the sign-in dialog, runs only if the phone
                 // check passes.

@@ -58,7 +58,7 @@ import com.bralenor.views.SaveAddressView;
 import com.bralenor.views.custom.TextView;
 import com.vallerel.R;
 
-import android.support.v4.media.d_2;
+import com.bralenor.analytics.AnalyticsShortcuts;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -332,7 +332,7 @@ public abstract class AddressBaseFragment extends EditableFragment implements Va
 	@Override
 	protected void onAfterViews(final Bundle savedInstanceState) {
 		if (StringUtil.equals(getActivity().getClass().getSimpleName(), ProfileActivity.TAG)){
-			d_2.y("Address Details", "/pizza_profile/saved_addresses/address_details");
+			AnalyticsShortcuts.trackPageView("Address Details", "/pizza_profile/saved_addresses/address_details");
 		}
 		mContext = getActivity();
 		init(savedInstanceState);
@@ -380,7 +380,7 @@ public abstract class AddressBaseFragment extends EditableFragment implements Va
 	}
 	private void handleDeleteClick(View v){
 		if (StringUtil.equals(getActivity().getClass().getSimpleName(), ProfileActivity.TAG)){
-			d_2.A("Address Details", "Delete", "Button", "Tap", "None");
+			AnalyticsShortcuts.trackEvent("Address Details", "Delete", "Button", "Tap", "None");
 		}
 		SimpleAlertDialog dialog  = DeleteDialogFragment.newInstance(new AlertInfo(getString(R.string.delete_address_popup_title),
 				getString(R.string.delete_address_popup_message),
@@ -820,7 +820,7 @@ public abstract class AddressBaseFragment extends EditableFragment implements Va
 	@Override
 	public void onCheckBoxClick() {
 		if(mSaveAddressView.isSaveAddressChecked()){
-			d_2.D("Delivery Address Form", "Save this address to my Pizza Profile");
+			AnalyticsShortcuts.trackTap("Delivery Address Form", "Save this address to my Pizza Profile");
 		}
 		// When save is checked without a profiled customer, the box is reset first and then login
 		// opens with request code 54.
@@ -865,7 +865,7 @@ public abstract class AddressBaseFragment extends EditableFragment implements Va
 	public void postFormEvent(String pEventName){
 		// Form events are posted only outside profile mode.
 		if(!mProfileMode){
-			d_2.D("Delivery Address Form", pEventName);
+			AnalyticsShortcuts.trackTap("Delivery Address Form", pEventName);
 
 		}
 	}

@@ -372,7 +372,7 @@ public class AnonymousCheckoutFragment extends CheckoutFragment
             }
         }
 
-        android.support.v4.media.d_2.A("Checkout", "Save as Easy Order", "Checkbox", "Tap", "None");
+        com.bralenor.analytics.AnalyticsShortcuts.trackEvent("Checkout", "Save as Easy Order", "Checkbox", "Tap", "None");
     }
 
     @Override
@@ -409,7 +409,7 @@ public class AnonymousCheckoutFragment extends CheckoutFragment
 
     @Override
     public void onInfoIconClicked() {
-        android.support.v4.media.d_2.z("Checkout", "Rewards Enroll ?", "Tap");
+        com.bralenor.analytics.AnalyticsShortcuts.trackEvent("Checkout", "Rewards Enroll ?", "Tap");
 
         LoyaltyInfoDialog.newInstance(LoyaltyInfoDialog.InfoType.INFO)
                 .show(getParentFragmentManager(), LoyaltyInfoDialog.TAG);

@@ -465,7 +465,7 @@ public abstract class CheckoutFragment extends BaseFragment
 
   @Override
   public void onLoyaltyInfoClick() {
-    android.support.v4.media.d_2.z("Checkout", "Rewards Enroll ?", "Tap");
+    com.bralenor.analytics.AnalyticsShortcuts.trackEvent("Checkout", "Rewards Enroll ?", "Tap");
     LoyaltyInfoDialog dialog = LoyaltyInfoDialog.newInstance(LoyaltyInfoDialog.InfoType.INFO);
     dialog.show(getParentFragmentManager(), LoyaltyInfoDialog.TAG);
   }

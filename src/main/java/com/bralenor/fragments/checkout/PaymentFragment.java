@@ -189,7 +189,7 @@ public class PaymentFragment extends BaseFragment implements PayAtStoreView.PayA
                 if (mPaymentHelper.isSavedCardSelected(payment)) {
                     addcardType = "Saved";
                 }
-                android.support.v4.media.d_2.A("Checkout", "Credit Card Selected", "Button", "Tap", addcardType);
+                com.bralenor.analytics.AnalyticsShortcuts.trackEvent("Checkout", "Credit Card Selected", "Button", "Tap", addcardType);
                 // The card is selected first. The login prompt follows when the session lacks the
                 // card-on-file scope, and the selection is kept while it is open.
                 onPaymentSelected(payment, creditCardRowView);
@@ -619,7 +619,7 @@ public class PaymentFragment extends BaseFragment implements PayAtStoreView.PayA
     }
 
     private void onGiftCardViewClicked() {
-        android.support.v4.media.d_2.D("Checkout", "Apply Gift Card");
+        com.bralenor.analytics.AnalyticsShortcuts.trackTap("Checkout", "Apply Gift Card");
         if (mSession.getApplicationConfiguration().isGiftCardsAvailable()) {
             if (mOrderHelper.isFutureOrder()) {
                 Analytics.trackAlert("Checkout", "Future order doesn't support gift card");
@@ -1220,14 +1220,14 @@ public class PaymentFragment extends BaseFragment implements PayAtStoreView.PayA
 
     @Override
     public void onPayPalImageBtClicked() {
-        android.support.v4.media.d_2.D("Checkout", "Check out with PayPal");
+        com.bralenor.analytics.AnalyticsShortcuts.trackTap("Checkout", "Check out with PayPal");
         Intent intent = PayPalPaymentActivity.Companion.getPayPalPaymentIntent(false, getActivity());
         launchPayPal.launch(intent);
     }
 
     @Override
     public void onPayPalRadioBtClicked(@NotNull PayPalView payPalView) {
-        android.support.v4.media.d_2.D("Checkout", "PayPal");
+        com.bralenor.analytics.AnalyticsShortcuts.trackTap("Checkout", "PayPal");
         onPaymentSelected(mPaymentHelper.getPaymentAsPayPal(), payPalView);
     }
 

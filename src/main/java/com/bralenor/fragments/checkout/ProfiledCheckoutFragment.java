@@ -697,7 +697,7 @@ public class ProfiledCheckoutFragment extends CheckoutFragment
       showUserLoginDialogForSaveEasyOrder();
     }
 
-    android.support.v4.media.d_2.A("Checkout", "Save as Easy Order", "Checkbox","Tap","None");
+    com.bralenor.analytics.AnalyticsShortcuts.trackEvent("Checkout", "Save as Easy Order", "Checkbox","Tap","None");
   }
 
   @Override
@@ -740,7 +740,7 @@ public class ProfiledCheckoutFragment extends CheckoutFragment
 
   @Override
   public void onResendClicked() {
-    android.support.v4.media.d_2.D("Checkout","Resend Code");
+    com.bralenor.analytics.AnalyticsShortcuts.trackTap("Checkout","Resend Code");
     mCheckoutViewModel.resendLoyaltyCode(mSession);
   }
 

@@ -3,7 +3,7 @@ package com.bralenor.fragments.customer;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.media.d_2;
+import com.bralenor.analytics.AnalyticsShortcuts;
 import android.text.Editable;
 import android.text.Html;
 import android.text.InputFilter;
@@ -535,7 +535,7 @@ public class CreateProfileFragment extends BaseFragment {
                     }
 
                     @Override public void onLoyaltyInfoClick() {
-                        d_2.z("Create Profile", "Rewards Enroll ?", "Tap");
+                        AnalyticsShortcuts.trackEvent("Create Profile", "Rewards Enroll ?", "Tap");
                         LoyaltyInfoDialog.newInstance(LoyaltyInfoDialog.InfoType.INFO).show(getParentFragmentManager(), LoyaltyInfoDialog.TAG);
                     }
 

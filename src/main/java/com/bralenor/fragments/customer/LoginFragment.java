@@ -2,7 +2,7 @@ package com.bralenor.fragments.customer;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.media.d_2;
+import com.bralenor.analytics.AnalyticsShortcuts;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,7 +74,7 @@ public class LoginFragment extends BaseFragment
 
     private void onCreateProfileClicked()
     {
-        d_2.z("Pizza Profile Sign In", "Create a New Profile", "Tap");
+        AnalyticsShortcuts.trackEvent("Pizza Profile Sign In", "Create a New Profile", "Tap");
         if (mLoginFragmentListener != null)
         {
             mLoginFragmentListener.onCustomerRegistrationRequested();
@@ -91,7 +91,7 @@ public class LoginFragment extends BaseFragment
 
     private void onSignInClicked()
     {
-        d_2.z("Pizza Profile Sign In", "Sign In", "Tap");
+        AnalyticsShortcuts.trackEvent("Pizza Profile Sign In", "Sign In", "Tap");
         processLogin();
     }
 

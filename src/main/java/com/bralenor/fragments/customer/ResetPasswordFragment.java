@@ -1,7 +1,7 @@
 package com.bralenor.fragments.customer;
 
 import android.os.Bundle;
-import android.support.v4.media.d_2;
+import com.bralenor.analytics.AnalyticsShortcuts;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -125,7 +125,7 @@ public class ResetPasswordFragment extends EditableFragment
             @Override
             public void onClick(View view)
             {
-                d_2.z("Forgot Password", "Request Password Change", "Tap");
+                AnalyticsShortcuts.trackEvent("Forgot Password", "Request Password Change", "Tap");
                 resetPassword(mEmailAddress.getText().toString());
             }
         });
@@ -141,7 +141,7 @@ public class ResetPasswordFragment extends EditableFragment
     public void onResume()
     {
         super.onResume();
-        d_2.y("Forgot Password", "/pizza_profile/forgot_password");
+        AnalyticsShortcuts.trackPageView("Forgot Password", "/pizza_profile/forgot_password");
     }
 
     @Override

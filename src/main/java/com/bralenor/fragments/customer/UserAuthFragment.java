@@ -2,7 +2,7 @@ package com.bralenor.fragments.customer;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.media.d_2;
+import com.bralenor.analytics.AnalyticsShortcuts;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,7 +72,7 @@ public class UserAuthFragment extends BaseFragment
 
     private void onSubmitClicked()
     {
-        d_2.z("Pizza Profile Sign In", "Sign In", "Tap");
+        AnalyticsShortcuts.trackEvent("Pizza Profile Sign In", "Sign In", "Tap");
         processLogin();
     }
 

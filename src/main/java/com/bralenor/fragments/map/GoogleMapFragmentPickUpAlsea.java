@@ -326,7 +326,7 @@ public class GoogleMapFragmentPickUpAlsea extends SupportMapFragment implements 
         if (locatorStores != null) {
             updateList(locatorStores, postalCode);
         } else {
-            android.support.v4.media.d_2.A("Store List", "Location couldn't be retrieved", "Error", "None", "Toast");
+            com.bralenor.analytics.AnalyticsShortcuts.trackEvent("Store List", "Location couldn't be retrieved", "Error", "None", "Toast");
             ((BaseActivity) requireActivity()).showLongToast(getString(R.string.location_error_toast));
             ((BaseActivity) requireActivity()).hideLoading();
         }

@@ -1,6 +1,5 @@
 package com.bralenor.fragments.profile;
 
-import android.support.v4.media.d_2;
 
 import com.bralenor.MobileAppSession;
 import com.bralenor.cokeupsell.BottomSheetSelectionListener;
@@ -44,7 +43,7 @@ public final class DeferredInvoker implements Function0 {
             case 3:
                 return n_2.a((f_2) this.firstArg, (vd.b_2) this.secondArg);
             default:
-                d_2.w(this.secondArg);
+                java.util.Objects.requireNonNull(this.secondArg);
                 int count = ((f_2) this.firstArg).g();
                 String[] names = new String[count];
                 if (count <= 0) {

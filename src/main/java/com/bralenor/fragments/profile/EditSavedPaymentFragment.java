@@ -2,7 +2,7 @@ package com.bralenor.fragments.profile;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.media.d_2;
+import com.bralenor.analytics.AnalyticsShortcuts;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -396,7 +396,7 @@ public class EditSavedPaymentFragment extends EditableFragment {
   }
 
   @Override protected void onAfterViews(@Nullable Bundle savedInstanceState) {
-    d_2.y("Saved Payment Details", "/pizza_profile/saved_payment/payment_details");
+    AnalyticsShortcuts.trackPageView("Saved Payment Details", "/pizza_profile/saved_payment/payment_details");
 
     mCardNumber = (LabelTextFieldView) getViewById(R.id.edit_payment_cv_card_number);
     mBillingZip = (LabelTextFieldView) getViewById(R.id.edit_payment_cv_billing_zip);

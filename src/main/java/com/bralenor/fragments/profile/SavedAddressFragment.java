@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.InsetDrawable;
 import android.os.Bundle;
-import android.support.v4.media.d_2;
+import com.bralenor.analytics.AnalyticsShortcuts;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -240,7 +240,7 @@ public class SavedAddressFragment extends BaseFragment implements SavedAddressAd
             public void onSwiped(RecyclerView.ViewHolder viewHolder, int
                     swipeDir) {
                 String pageName="Saved Addresses";
-                d_2.A(pageName,"Delete Saved Address","Delete","Swipe","None");
+                AnalyticsShortcuts.trackEvent(pageName,"Delete Saved Address","Delete","Swipe","None");
                 // The row position is stored before the dialog opens because the dialog callbacks
                 // receive no position. The row stays swiped out until one of them rebinds it or
                 // the list reloads.
@@ -262,7 +262,7 @@ public class SavedAddressFragment extends BaseFragment implements SavedAddressAd
         String pageName="Saved Addresses";
         String pageTypeValue="/pizza_profile/saved_addresses";
 
-        d_2.y(pageName,pageTypeValue);
+        AnalyticsShortcuts.trackPageView(pageName,pageTypeValue);
         RecyclerView recyclerView = getViewById(R.id.saved_address_rv_address_list);
         recyclerView.setHasFixedSize(true);
 
@@ -375,7 +375,7 @@ public class SavedAddressFragment extends BaseFragment implements SavedAddressAd
         String screenName = "Saved Addresses";
         String widgetName = "Add New Address";
         String widgetType = "Tap";
-        d_2.z(screenName, widgetName, widgetType);
+        AnalyticsShortcuts.trackEvent(screenName, widgetName, widgetType);
 
         if (AlseaUtils.Companion.isAlsea()) {
             if(Factory.remoteConfiguration.isControlExperience(mSession, ConfigABTestKey.TEST_ORDER_SETTINGS_CONSOLIDATION))

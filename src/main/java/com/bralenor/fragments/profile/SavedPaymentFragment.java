@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Bundle;
-import android.support.v4.media.d_2;
+import com.bralenor.analytics.AnalyticsShortcuts;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -179,7 +179,7 @@ public class SavedPaymentFragment extends BaseFragment
     @Override
     protected void onAfterViews(final Bundle savedInstanceState)
     {
-        d_2.y("Saved Payment", "/pizza_profile/saved_payment");
+        AnalyticsShortcuts.trackPageView("Saved Payment", "/pizza_profile/saved_payment");
 
         recyclerView = getViewById(R.id.saved_payment_rv_payment_list);
         recyclerView.setHasFixedSize(true);
@@ -388,7 +388,7 @@ public class SavedPaymentFragment extends BaseFragment
             @Override
             public void onSwiped(RecyclerView.ViewHolder viewHolder, int i)
             {
-                d_2.A("Saved Payment", "Delete Saved Card", "Delete", "Swipe", "None");
+                AnalyticsShortcuts.trackEvent("Saved Payment", "Delete Saved Card", "Delete", "Swipe", "None");
 
                 // The row stays swiped out until a dialog callback either deletes the card or
                 // calls notifyItemChanged to redraw it in place.

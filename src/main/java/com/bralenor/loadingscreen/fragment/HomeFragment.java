@@ -189,7 +189,7 @@ public class HomeFragment extends BaseFragment implements LoyaltyBannerView.Loya
     }
 
     public void newOrderButtonAction() {
-        android.support.v4.media.d_2.z("Home Page", "Create A New Order", "Tap");
+        com.bralenor.analytics.AnalyticsShortcuts.trackEvent("Home Page", "Create A New Order", "Tap");
         AlseaUtils.Companion.setDefaultServiceMethod(getActivity(), getSession(), this);
     }
 
@@ -220,10 +220,10 @@ public class HomeFragment extends BaseFragment implements LoyaltyBannerView.Loya
     public boolean isBackNavigationRequired() {
         if (CustomerUtil.isCustomerWithOrderHistory(getSession()) && mProfiledView.getVisibility() != View.VISIBLE) {
             if (mServiceMethodFooterView.getVisibility() == View.VISIBLE) {
-                android.support.v4.media.d_2.A("Create A New Order", "Back Button",
+                com.bralenor.analytics.AnalyticsShortcuts.trackEvent("Create A New Order", "Back Button",
                         "Button", "Tap", "None");
             } else if (mYourOrders.getVisibility() == View.VISIBLE) {
-                android.support.v4.media.d_2.A("Your Orders", "Back Button",
+                com.bralenor.analytics.AnalyticsShortcuts.trackEvent("Your Orders", "Back Button",
                         "Button", "Tap", "None");
             }
             returnToMainView();
@@ -242,7 +242,7 @@ public class HomeFragment extends BaseFragment implements LoyaltyBannerView.Loya
 
     @Override
     public void onRedeemButtonClick() {
-        android.support.v4.media.d_2.z("Home Page", "Widget - Redeem", "Tap");
+        com.bralenor.analytics.AnalyticsShortcuts.trackEvent("Home Page", "Widget - Redeem", "Tap");
         redeemClick();
     }
 
@@ -264,7 +264,7 @@ public class HomeFragment extends BaseFragment implements LoyaltyBannerView.Loya
 
     @Override
     public void onPieImageRedeemButtonClick() {
-        android.support.v4.media.d_2.z("Home Page", "Widget Image Tap", "Tap");
+        com.bralenor.analytics.AnalyticsShortcuts.trackEvent("Home Page", "Widget Image Tap", "Tap");
         redeemClick();
     }
 
@@ -317,7 +317,7 @@ public class HomeFragment extends BaseFragment implements LoyaltyBannerView.Loya
 
     @Override
     public void onJoinNowButtonTapped() {
-        android.support.v4.media.d_2.z("Home Page", "Join Now Click", "Tap");
+        com.bralenor.analytics.AnalyticsShortcuts.trackEvent("Home Page", "Join Now Click", "Tap");
         anonymousLoyaltyBannerClick(LoyaltyInfoDialog.InfoType.REGISTER);
     }
 
@@ -331,9 +331,9 @@ public class HomeFragment extends BaseFragment implements LoyaltyBannerView.Loya
         // same.
         if (Factory.remoteConfiguration.isUserOnThisTestExperience(getSession(),
                 ConfigABTestKey.TEST_LOYALTY_APP_ONBOARDING, ABExperiences.B, ABExperiences.E)) {
-            android.support.v4.media.d_2.z("Home Page", "Join Now Click", "Tap");
+            com.bralenor.analytics.AnalyticsShortcuts.trackEvent("Home Page", "Join Now Click", "Tap");
         } else {
-            android.support.v4.media.d_2.z("Home Page", "Rewards Learn More", "Tap");
+            com.bralenor.analytics.AnalyticsShortcuts.trackEvent("Home Page", "Rewards Learn More", "Tap");
         }
         LoyaltyInfoDialog loyaltyInfoDialog = LoyaltyInfoDialog.newInstance(infoType);
         loyaltyInfoDialog.setTargetFragment(this, 1);
@@ -360,7 +360,7 @@ public class HomeFragment extends BaseFragment implements LoyaltyBannerView.Loya
 
     //Go to methods
     public void goToCreateNewOrderView() {
-        android.support.v4.media.d_2.y("Create A New Order", "/create_new_order");
+        com.bralenor.analytics.AnalyticsShortcuts.trackPageView("Create A New Order", "/create_new_order");
         // The animation starts from whichever of the two main panels is currently visible.
         // returnToMainView is the reverse transition.
         LinearLayout layoutToAnimateFrom = mProfiledView.getVisibility() == View.VISIBLE ? mProfiledView :
@@ -383,7 +383,7 @@ public class HomeFragment extends BaseFragment implements LoyaltyBannerView.Loya
 
 
     private void goToYourOrdersView() {
-        android.support.v4.media.d_2.y("Your Orders", "/your_orders");
+        com.bralenor.analytics.AnalyticsShortcuts.trackPageView("Your Orders", "/your_orders");
         EasyOrder easyOrder = CustomerUtil.getEasyOrder(getSession());
         // With no easy order there is nothing to show in place, so the full history list opens
         // instead. setUpEasyorderViews relies on this check, because it dereferences the easy
@@ -447,7 +447,7 @@ public class HomeFragment extends BaseFragment implements LoyaltyBannerView.Loya
         if (productSwapMessageWithTitle == null) {
             showItemAvailabilityDialog(historicalOrder);
         } else {
-            android.support.v4.media.d_2.z("Home Page", "Products Swapped", "Tap");
+            com.bralenor.analytics.AnalyticsShortcuts.trackEvent("Home Page", "Products Swapped", "Tap");
             generateSimpleAlertDialog(AlertType.PRODUCT_SWAP_MESSAGE,
                             productSwapMessageWithTitle.second, productSwapMessageWithTitle.first)
                     .setNeutralButtonListener(this::onProductSwapConfirmedImpl)
@@ -937,7 +937,7 @@ public class HomeFragment extends BaseFragment implements LoyaltyBannerView.Loya
         deliveryButtonAction();
     }
     private void onYourOrdersClickImpl2(View v){
-        android.support.v4.media.d_2.z("Home Page", "Your Orders", "Tap");
+        com.bralenor.analytics.AnalyticsShortcuts.trackEvent("Home Page", "Your Orders", "Tap");
         goToYourOrdersView();
     }
     private void onRecentOrdersClickImpl(View v){
@@ -945,7 +945,7 @@ public class HomeFragment extends BaseFragment implements LoyaltyBannerView.Loya
         HistoricalListActivity.openActivity(requireContext(), false);
     }
     private void onReorderClickImpl(View v){
-        android.support.v4.media.d_2.z("Your Orders", "Reorder", "Tap");
+        com.bralenor.analytics.AnalyticsShortcuts.trackEvent("Your Orders", "Reorder", "Tap");
         mHomeViewModel.createNewOrderFromHistoricalOrder(getSession(), CustomerUtil.getEasyOrder(getSession()));
     }
     private void onEasyOrderBoxClickImpl(View v){
@@ -963,13 +963,13 @@ public class HomeFragment extends BaseFragment implements LoyaltyBannerView.Loya
         }
     }
     private void onSignInTappedImpl(View v){
-        android.support.v4.media.d_2.z("Home Page", "Sign-In Click", "Tap");
+        com.bralenor.analytics.AnalyticsShortcuts.trackEvent("Home Page", "Sign-In Click", "Tap");
         if (mListener != null) {
             mListener.onSignInClicked();
         }
     }
     private void onSignInButtonTappedImpl(View v){
-        android.support.v4.media.d_2.z("Home Page", "Sign-In Click", "Tap");
+        com.bralenor.analytics.AnalyticsShortcuts.trackEvent("Home Page", "Sign-In Click", "Tap");
         if (mListener != null) {
             mListener.onSignInClicked();
         }
@@ -980,16 +980,16 @@ public class HomeFragment extends BaseFragment implements LoyaltyBannerView.Loya
     private void onSignInExperimentClickImpl(View v){
         if (Factory.remoteConfiguration.isUserOnThisTestExperience(getSession(),
                 ConfigABTestKey.TEST_LOYALTY_APP_ONBOARDING, ABExperiences.D)) {
-            android.support.v4.media.d_2.z("Home Page", "Sign-In Click", "Tap");
+            com.bralenor.analytics.AnalyticsShortcuts.trackEvent("Home Page", "Sign-In Click", "Tap");
         } else {
-            android.support.v4.media.d_2.z("Home Page", "Sign In", "Tap");
+            com.bralenor.analytics.AnalyticsShortcuts.trackEvent("Home Page", "Sign In", "Tap");
         }
         if (mListener != null) {
             mListener.onSignInClicked();
         }
     }
     private void onContinueAsGuestClickImpl(View v){
-        android.support.v4.media.d_2.z("Home Page", "Continue As Guest Click", "Tap");
+        com.bralenor.analytics.AnalyticsShortcuts.trackEvent("Home Page", "Continue As Guest Click", "Tap");
         goToContinueAsGuest();
     }
     private void onRegisterClickImpl(View v){

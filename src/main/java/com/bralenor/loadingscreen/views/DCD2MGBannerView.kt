@@ -1,7 +1,7 @@
 package com.bralenor.loadingscreen.views
 
 import android.content.Context
-import android.support.v4.media.d_2
+import com.bralenor.analytics.AnalyticsShortcuts
 import com.bralenor.analytics.Analytics
 import com.bralenor.common.BaseLinearLayout
 import com.vallerel.R
@@ -14,7 +14,7 @@ class DCD2MGBannerView(context: Context) : BaseLinearLayout(context) {
 
     override fun onAfterViews() {
         // Runs once when the views are ready, apart from the click event tracked in bind.
-        d_2.D("Home Page", "DCD2MG")
+        AnalyticsShortcuts.trackTap("Home Page", "DCD2MG")
     }
 
     fun bind(listener: Listener) {

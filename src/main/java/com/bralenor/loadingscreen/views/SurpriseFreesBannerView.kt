@@ -1,7 +1,7 @@
 package com.bralenor.loadingscreen.views
 
 import android.content.Context
-import android.support.v4.media.d_2
+import com.bralenor.analytics.AnalyticsShortcuts
 import com.bralenor.analytics.Analytics
 import com.bralenor.common.BaseLinearLayout
 import com.bralenor.utils.makePartLink
@@ -16,7 +16,7 @@ class SurpriseFreesBannerView(context: Context) : BaseLinearLayout(context) {
     }
 
     override fun onAfterViews() {
-        d_2.D("Home Page", "Surprise free shown")
+        AnalyticsShortcuts.trackTap("Home Page", "Surprise free shown")
         // The !! fails immediately if the layout has no legal text view with this ID.
         val termsAndConditions = (getViewById(R.id.surprise_frees_banner_tv_legal) as TextView?)!!
 

@@ -3,7 +3,7 @@ package com.bralenor.loyalty.activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
-import android.support.v4.media.d_2
+import com.bralenor.analytics.AnalyticsShortcuts
 import android.view.MenuItem
 import android.widget.Button
 import android.widget.EditText
@@ -37,7 +37,7 @@ class DelayedAccountCreationActivity : SessionBaseActivity() {
     private lateinit var delayedPlaceOrderTrackerInfo: DelayedPlaceOrderInfoForTracker
 
     override fun onAfterViews() {
-        d_2.x("Create Profile")
+        AnalyticsShortcuts.trackPageView("Create Profile")
         setContentView(R.layout.activity_delayed_create_account)
 
         setUpToolBar(R.drawable.ic_back_arrow_white, getString(R.string.register_title))
@@ -103,7 +103,7 @@ class DelayedAccountCreationActivity : SessionBaseActivity() {
     }
 
     private fun onCreateProfileClicked(customer: Customer, @Suppress("UNUSED_PARAMETER") view: android.view.View) {
-        d_2.D("Create Profile", "Create Your Profile")
+        AnalyticsShortcuts.trackTap("Create Profile", "Create Your Profile")
         // validateInputs returns true when there are errors, so the request is sent only if every
         // check passed.
         val hasError = validateInputs()
@@ -240,7 +240,7 @@ class DelayedAccountCreationActivity : SessionBaseActivity() {
      */
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return if (item.itemId == android.R.id.home) {
-            d_2.D("Create Profile", "Cancel")
+            AnalyticsShortcuts.trackTap("Create Profile", "Cancel")
             navigateToTracker(null, false)
             true
         } else super.onOptionsItemSelected(item)

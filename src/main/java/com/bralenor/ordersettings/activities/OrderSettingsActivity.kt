@@ -1,7 +1,7 @@
 package com.bralenor.ordersettings.activities
 
 import android.content.Intent
-import android.support.v4.media.d_2
+import com.bralenor.analytics.AnalyticsShortcuts
 import com.bralenor.StoreLocator.activity.StoreLocatorDeliveryActivitySL
 import com.bralenor.StoreLocator.address.AddressActivity
 import com.bralenor.activities.DeliveryActivity
@@ -152,7 +152,7 @@ class OrderSettingsActivity : SessionBaseActivity(), OrderSettingsInfoFragment.O
     }
 
     override fun onDeliveryServiceMethodSelected() {
-        d_2.z(
+        AnalyticsShortcuts.trackEvent(
             "Order Settings",
             "Switch To Delivery",
             "Tap"
@@ -165,7 +165,7 @@ class OrderSettingsActivity : SessionBaseActivity(), OrderSettingsInfoFragment.O
     }
 
     final override fun onCarryoutServiceMethodSelected() {
-        d_2.z(
+        AnalyticsShortcuts.trackEvent(
             "Order Settings",
             "Switch To Carryout",
             "Tap"
@@ -189,7 +189,7 @@ class OrderSettingsActivity : SessionBaseActivity(), OrderSettingsInfoFragment.O
                     .group("Drive Up Carryout").build()
             )
         } else if (!session.orderData.isDriveThruCarryoutOrder) {
-            d_2.z(
+            AnalyticsShortcuts.trackEvent(
                 "Order Settings",
                 "Switch To Carryout",
                 "Tap"
@@ -258,7 +258,7 @@ class OrderSettingsActivity : SessionBaseActivity(), OrderSettingsInfoFragment.O
 
     override fun onStart() {
         super.onStart()
-        d_2.y(
+        AnalyticsShortcuts.trackPageView(
             "Order Settings",
             "/cart/order_settings"
         )

@@ -1,7 +1,7 @@
 package com.bralenor.ordersettings.fragments
 
 import android.content.Intent
-import android.support.v4.media.d_2
+import com.bralenor.analytics.AnalyticsShortcuts
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -97,7 +97,7 @@ class StoreInfoFragment : BaseFragment() {
     }
 
     private fun navigateToMapActivity() {
-        d_2.z(
+        AnalyticsShortcuts.trackEvent(
             "Order Settings",
             "Your Store",
             "Tap"

@@ -1,7 +1,7 @@
 package com.bralenor.product.common
 
 import android.content.Intent
-import android.support.v4.media.d_2
+import com.bralenor.analytics.AnalyticsShortcuts
 import android.view.MenuItem
 import android.view.View
 import android.widget.LinearLayout
@@ -48,7 +48,7 @@ abstract class ProductBaseActivity : SessionBaseActivity() {
     private fun couponWizardHelperDelegate() = CouponWizardHelper(session)
 
     protected fun goToCart() {
-        d_2.z("Go to Cart [Multiple Pages]", "Home", "None")
+        AnalyticsShortcuts.trackEvent("Go to Cart [Multiple Pages]", "Home", "None")
         // Cached prices are cleared before leaving, so the cart screen starts without the old
         // ones.
         orderHelper.clearPrices()

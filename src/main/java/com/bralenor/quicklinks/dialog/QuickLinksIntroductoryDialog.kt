@@ -3,7 +3,7 @@ package com.bralenor.quicklinks.dialog
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
-import android.support.v4.media.d_2
+import com.bralenor.analytics.AnalyticsShortcuts
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -209,7 +209,7 @@ class QuickLinksIntroductoryDialog : BaseDialogFragment() {
         }
 
         setUpBar()
-        d_2.D(land, "quick links tutorial")
+        AnalyticsShortcuts.trackTap(land, "quick links tutorial")
         setUpViewPager()
         setUpHoles()
 

@@ -3,7 +3,7 @@ package com.bralenor.tracker.fragment
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
-import android.support.v4.media.d_2
+import com.bralenor.analytics.AnalyticsShortcuts
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -77,7 +77,7 @@ class AaaDialogFragment : BaseDialogFragment() {
             TargetOfferTypes.REMINDER -> null
         }
         if (event != null) {
-            d_2.D(event, "Back")
+            AnalyticsShortcuts.trackTap(event, "Back")
         }
     }
 
@@ -142,7 +142,7 @@ class AaaDialogFragment : BaseDialogFragment() {
     }
 
     private fun setupFlow() {
-        d_2.x("AAA Offer")
+        AnalyticsShortcuts.trackPageView("AAA Offer")
 
         flowBinding!!.aaaConfig = aaaConfig
         flowBinding!!.couponView.text = email
@@ -151,7 +151,7 @@ class AaaDialogFragment : BaseDialogFragment() {
     }
 
     private fun setupClaim() {
-        d_2.x("AAA Promo Code")
+        AnalyticsShortcuts.trackPageView("AAA Promo Code")
 
         clamBinding!!.aaaConfig = aaaConfig
         clamBinding!!.emailView.text = targetOffersViewModel.offerClaimSuccess?.customerEmail
@@ -175,22 +175,22 @@ class AaaDialogFragment : BaseDialogFragment() {
         // texts and the close button.
         when (targetOffersViewModel.offerClaimFailure?.errorType) {
             OfferClaimErrorTypes.ORDER_CANCELED -> {
-                d_2.x("AAA Order Cancelled")
+                AnalyticsShortcuts.trackPageView("AAA Order Cancelled")
                 errorBinding!!.validView.text = aaaConfig.orderCancelled
                 errorBinding!!.couponView.text = aaaConfig.orderCancelledMsg
             }
             OfferClaimErrorTypes.ALREADY_CLAIMED -> {
-                d_2.x("AAA Offer Already Claimed")
+                AnalyticsShortcuts.trackPageView("AAA Offer Already Claimed")
                 errorBinding!!.validView.text = aaaConfig.alreadyClamied
                 errorBinding!!.couponView.text = aaaConfig.alreadyClaimedMsg
             }
             OfferClaimErrorTypes.OFFER_EXPIRED -> {
-                d_2.x("AAA Offer Expired")
+                AnalyticsShortcuts.trackPageView("AAA Offer Expired")
                 errorBinding!!.validView.text = aaaConfig.offerExipired
                 errorBinding!!.couponView.text = aaaConfig.offerExipiredMsg
             }
             OfferClaimErrorTypes.CLAIM_FAILURE -> {
-                d_2.x("AAA Service Error")
+                AnalyticsShortcuts.trackPageView("AAA Service Error")
                 // INVISIBLE keeps the view's space, so the message below stays in place.
                 errorBinding!!.validView.visibility = View.INVISIBLE
                 errorBinding!!.couponView.text = getString(R.string.aaa_error_message)
@@ -205,7 +205,7 @@ class AaaDialogFragment : BaseDialogFragment() {
 
     // AB test experience B
     private fun setupAbTestExpBFlow() {
-        d_2.x("AAA Offer")
+        AnalyticsShortcuts.trackPageView("AAA Offer")
 
         flowBindingAbTestExpB!!.aaaConfig = aaaConfig
         flowBindingAbTestExpB!!.emailText.text = email
@@ -214,7 +214,7 @@ class AaaDialogFragment : BaseDialogFragment() {
     }
 
     private fun setupAbTestExpBClaim() {
-        d_2.x("COBB Successful Claim Overlay OCP")
+        AnalyticsShortcuts.trackPageView("COBB Successful Claim Overlay OCP")
 
         claimBindingAbTestExpB!!.aaaConfig = aaaConfig
         claimBindingAbTestExpB!!.titleView.text = targetOffersViewModel.offerClaimSuccess?.customerEmail
@@ -264,10 +264,10 @@ class AaaDialogFragment : BaseDialogFragment() {
     private fun onErrorCloseClick(view: View) {
         // Same event names as the back-button tracking in onCancel, with "Close" as the action.
         when (targetOffersViewModel.offerClaimFailure?.errorType) {
-            OfferClaimErrorTypes.ORDER_CANCELED -> d_2.D("AAA Order Cancelled", "Close")
-            OfferClaimErrorTypes.ALREADY_CLAIMED -> d_2.D("AAA Offer Already Claimed", "Close")
-            OfferClaimErrorTypes.OFFER_EXPIRED -> d_2.D("AAA Offer Expired", "Close")
-            OfferClaimErrorTypes.CLAIM_FAILURE -> d_2.D("AAA Service Error", "Close")
+            OfferClaimErrorTypes.ORDER_CANCELED -> AnalyticsShortcuts.trackTap("AAA Order Cancelled", "Close")
+            OfferClaimErrorTypes.ALREADY_CLAIMED -> AnalyticsShortcuts.trackTap("AAA Offer Already Claimed", "Close")
+            OfferClaimErrorTypes.OFFER_EXPIRED -> AnalyticsShortcuts.trackTap("AAA Offer Expired", "Close")
+            OfferClaimErrorTypes.CLAIM_FAILURE -> AnalyticsShortcuts.trackTap("AAA Service Error", "Close")
             else -> {}
         }
         dismiss()

@@ -98,7 +98,7 @@ class CobbAaaAbTestExpCFragment : BaseFragment() {
             }
 
             findViewById<Button>(R.id.cobb_aaa_ab_test_exp_c_btn_claim_offer).setOnClickListener {
-                android.support.v4.media.d_2.D("Order Confirmation", "Claim Offer Now")
+                com.bralenor.analytics.AnalyticsShortcuts.trackTap("Order Confirmation", "Claim Offer Now")
                 // The program is sent as "cobb" or "aaa" together with the pulse order id.
                 targetOffersViewModel.claimOffer(if (isCobb) COBB else AAA, pulseOrderId)
             }

@@ -3,7 +3,7 @@ package com.bralenor.tracker.fragment
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
-import android.support.v4.media.d_2
+import com.bralenor.analytics.AnalyticsShortcuts
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -252,7 +252,7 @@ class CobbDialogFragment : BaseDialogFragment() {
     }
 
     private fun setupClaim() {
-        d_2.x("COBB Successful Claim Overlay OCP")
+        AnalyticsShortcuts.trackPageView("COBB Successful Claim Overlay OCP")
         clamBinding!!.cobbConfig = cobbConfig
         clamBinding!!.emailView.text = targetOffersViewModel.offerClaimSuccess?.customerEmail
         clamBinding!!.promoCodeView.text = targetOffersViewModel.offerClaimSuccess?.promoCode
@@ -267,22 +267,22 @@ class CobbDialogFragment : BaseDialogFragment() {
         // A null failure or an unlisted type leaves the layout's own texts.
         when (targetOffersViewModel.offerClaimFailure?.errorType) {
             OfferClaimErrorTypes.ALREADY_CLAIMED -> {
-                d_2.x("COBB Claim Error - Already Claimed")
+                AnalyticsShortcuts.trackPageView("COBB Claim Error - Already Claimed")
                 errorBinding!!.validView.text = cobbConfig.alreadyClaimed
                 errorBinding!!.couponView.text = cobbConfig.alreadyClaimedMsg
             }
             OfferClaimErrorTypes.OFFER_EXPIRED -> {
-                d_2.x("COBB Claim Error - Claim Expired")
+                AnalyticsShortcuts.trackPageView("COBB Claim Error - Claim Expired")
                 errorBinding!!.validView.text = cobbConfig.offerExpired
                 errorBinding!!.couponView.text = cobbConfig.offerExpiredMsg
             }
             OfferClaimErrorTypes.ORDER_CANCELED -> {
-                d_2.x("COBB Claim Error - Canceled")
+                AnalyticsShortcuts.trackPageView("COBB Claim Error - Canceled")
                 errorBinding!!.validView.text = cobbConfig.orderCancelled
                 errorBinding!!.couponView.text = cobbConfig.orderCancelledMsg
             }
             OfferClaimErrorTypes.CLAIM_FAILURE -> {
-                d_2.x("COBB Claim Error \u2013 Unknown Error")
+                AnalyticsShortcuts.trackPageView("COBB Claim Error \u2013 Unknown Error")
                 // INVISIBLE rather than GONE keeps the row's space, so the layout does not shift.
                 errorBinding!!.validView.visibility = View.INVISIBLE
                 errorBinding!!.couponView.text = getString(R.string.aaa_error_message)
@@ -295,7 +295,7 @@ class CobbDialogFragment : BaseDialogFragment() {
     }
 
     private fun setupFlow() {
-        d_2.x("COBB Claim Overlay OCP")
+        AnalyticsShortcuts.trackPageView("COBB Claim Overlay OCP")
         flowBinding!!.cobbConfig = cobbConfig
         flowBinding!!.couponView.text = email
         flowBinding!!.claimButton.setOnClickListener { onFlowGetCodeClickListener() }
@@ -303,7 +303,7 @@ class CobbDialogFragment : BaseDialogFragment() {
     }
 
     private fun setupAbTestExpBFlow() {
-        d_2.x("COBB Claim Overlay OCP")
+        AnalyticsShortcuts.trackPageView("COBB Claim Overlay OCP")
         flowBindingAbTestExpB!!.cobbConfig = cobbConfig
         flowBindingAbTestExpB!!.emailText.text = email
         flowBindingAbTestExpB!!.claimButton.setOnClickListener { onAbTestFlowClaimClickListener() }
@@ -311,7 +311,7 @@ class CobbDialogFragment : BaseDialogFragment() {
     }
 
     private fun setupAbTestExpBClaim() {
-        d_2.x("COBB Successful Claim Overlay OCP")
+        AnalyticsShortcuts.trackPageView("COBB Successful Claim Overlay OCP")
         claimBindingAbTestExpB!!.cobbConfig = cobbConfig
         claimBindingAbTestExpB!!.titleView.text = targetOffersViewModel.offerClaimSuccess?.customerEmail
         claimBindingAbTestExpB!!.emailView.text = targetOffersViewModel.offerClaimSuccess?.promoCode
@@ -321,7 +321,7 @@ class CobbDialogFragment : BaseDialogFragment() {
     }
 
     private fun setUpReminder() {
-        d_2.x("COBB Offer Reminder")
+        AnalyticsShortcuts.trackPageView("COBB Offer Reminder")
         // Overwrites offerExpired in this instance's config with the formatted reminder message.
         // No other screen in the same instance reads it, since type is fixed.
         cobbConfig.offerExpired =
@@ -357,22 +357,22 @@ class CobbDialogFragment : BaseDialogFragment() {
             }
             else -> {}
         }
-        action?.let { d_2.D(it, "Back") }
+        action?.let { AnalyticsShortcuts.trackTap(it, "Back") }
     }
 
     private fun onErrorsCloseClickListener() {
         when (targetOffersViewModel.offerClaimFailure?.errorType) {
             OfferClaimErrorTypes.ALREADY_CLAIMED -> {
-                d_2.D("COBB Claim Error - Already Claimed", "Close")
+                AnalyticsShortcuts.trackTap("COBB Claim Error - Already Claimed", "Close")
             }
             OfferClaimErrorTypes.OFFER_EXPIRED -> {
-                d_2.D("COBB Claim Error - Claim Expired", "Close")
+                AnalyticsShortcuts.trackTap("COBB Claim Error - Claim Expired", "Close")
             }
             OfferClaimErrorTypes.ORDER_CANCELED -> {
-                d_2.D("COBB Claim Error - Canceled", "Close")
+                AnalyticsShortcuts.trackTap("COBB Claim Error - Canceled", "Close")
             }
             OfferClaimErrorTypes.CLAIM_FAILURE -> {
-                d_2.D("COBB Claim Error \u2013 Unknown Error", "Close")
+                AnalyticsShortcuts.trackTap("COBB Claim Error \u2013 Unknown Error", "Close")
             }
             else -> {}
         }

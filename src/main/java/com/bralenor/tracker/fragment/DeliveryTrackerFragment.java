@@ -460,7 +460,7 @@ public class DeliveryTrackerFragment extends BaseFragment implements OnMapReadyC
 
             mGpsHotSpotTrackerViewModel.onGpsMapExpandStateChanged(GpsHotSpotTrackerViewModel.Map.REMOVE_EXPAND_STATE);
         } else {
-            android.support.v4.media.d_2.D("Order Confirmation", "Expand Map");
+            com.bralenor.analytics.AnalyticsShortcuts.trackTap("Order Confirmation", "Expand Map");
 
             mGpsHotSpotTrackerViewModel.onGpsMapExpandStateChanged(GpsHotSpotTrackerViewModel.Map.TO_EXPAND_STATE);
         }
@@ -503,11 +503,11 @@ public class DeliveryTrackerFragment extends BaseFragment implements OnMapReadyC
     public boolean onMarkerClick(Marker marker) {
         String category = mIsFullScreenMap ? "Delivery Tracker" : "Order Confirmation";
         if (marker.equals(mStoreLocationMarker)) {
-            android.support.v4.media.d_2.D(category, "Store Icon");
+            com.bralenor.analytics.AnalyticsShortcuts.trackTap(category, "Store Icon");
         } else if (marker.equals(mCustomerLocationMarker)) {
-            android.support.v4.media.d_2.D(category, "Delivery Location Icon");
+            com.bralenor.analytics.AnalyticsShortcuts.trackTap(category, "Delivery Location Icon");
         } else if (marker.equals(mDriverLocationMarker)) {
-            android.support.v4.media.d_2.D(category, "Car Icon");
+            com.bralenor.analytics.AnalyticsShortcuts.trackTap(category, "Car Icon");
         }
 
         // Returning false keeps the default marker behavior of centering and showing the info

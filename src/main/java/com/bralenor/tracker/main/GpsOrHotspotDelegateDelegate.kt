@@ -1,6 +1,6 @@
 package com.bralenor.tracker.main
 
-import android.support.v4.media.d_2
+import com.bralenor.analytics.AnalyticsShortcuts
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
@@ -178,7 +178,7 @@ class GpsOrHotspotDelegateDelegate(
     // A store with the tracker disabled gets no map, observers or opt-in card.
     if (TrackerUtil.isTrackerDisabledAtStore(storeProfile)) return
 
-    d_2.D("Order Confirmation", "Delivery Tracker Map Displayed")
+    AnalyticsShortcuts.trackTap("Order Confirmation", "Delivery Tracker Map Displayed")
 
     gpsHotSpotTrackerViewModel.gpsMapExpandData.observe(activity, Observer {
       if (it == GpsHotSpotTrackerViewModel.Map.TO_EXPAND_STATE) {

@@ -3,7 +3,7 @@ package com.bralenor.tracker.main
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
-import android.support.v4.media.d_2
+import com.bralenor.analytics.AnalyticsShortcuts
 import android.widget.Toast
 import com.bralenor.MobileAppSession
 import com.bralenor.analytics.Analytics
@@ -29,7 +29,7 @@ internal class RateAppDelegate(
 
     init {
         if (shouldShowRateApp()) {
-            d_2.y("Rate Our App", "/order_confirmation/rate_app")
+            AnalyticsShortcuts.trackPageView("Rate Our App", "/order_confirmation/rate_app")
 
             activity
                 .generateSimpleAlertDialog(AlertType.APP_FEEDBACK_REQUEST)

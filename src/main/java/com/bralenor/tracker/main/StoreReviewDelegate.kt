@@ -2,7 +2,7 @@ package com.bralenor.tracker.main
 
 import android.content.Intent
 import android.net.Uri
-import android.support.v4.media.d_2
+import com.bralenor.analytics.AnalyticsShortcuts
 import android.widget.FrameLayout
 import androidx.core.view.isVisible
 import com.bralenor.MobileAppSession
@@ -41,7 +41,7 @@ internal class StoreReviewDelegate(
     }
 
     private fun onReviewClicked() {
-        d_2.z("Pizza Tracker", "Review us on Google", "Tap")
+        AnalyticsShortcuts.trackEvent("Pizza Tracker", "Review us on Google", "Tap")
 
         // The link is read again from the session at tap time, not captured when the view was
         // bound.

@@ -62,7 +62,7 @@ class SurpriseFreesDelegate(private val activity: TrackerActivity,
         // A null surpriseFreeAwarded counts as not awarded.
         if (metaData.surpriseFreeAwarded != true) return
         isShowSurpriseFreeProduct = true
-        android.support.v4.media.d_2.D(pageName, "Surprise_Frees_Winner")
+        com.bralenor.analytics.AnalyticsShortcuts.trackTap(pageName, "Surprise_Frees_Winner")
         val frlExperience = activity.findViewById<View>(R.id.tracker_fl_contactless)
         frlExperience.setViewVisible()
         val frlSurpriseFree = activity.findViewById<View>(R.id.tracker_fl_surprise_free)

@@ -2,7 +2,7 @@ package com.bralenor.tracker.phonetracker
 
 import android.content.Context
 import android.content.Intent
-import android.support.v4.media.d_2
+import com.bralenor.analytics.AnalyticsShortcuts
 import android.text.Editable
 import android.text.Html
 import android.text.TextWatcher
@@ -41,7 +41,7 @@ class PhoneTrackerActivity : SessionBaseActivity() {
     private lateinit var phoneTrackerViewModel: PhoneTrackerViewModel
 
     override fun onAfterViews() {
-        d_2.x("Pizza Tracker Search")
+        AnalyticsShortcuts.trackPageView("Pizza Tracker Search")
 
         binding = DataBindingUtil.setContentView(this@PhoneTrackerActivity, R.layout.activity_phone_tracker)
 
@@ -54,7 +54,7 @@ class PhoneTrackerActivity : SessionBaseActivity() {
 
     override fun onStart() {
         super.onStart()
-        d_2.y("Pizza Tracker Search", "/pizza_tracker_search")
+        AnalyticsShortcuts.trackPageView("Pizza Tracker Search", "/pizza_tracker_search")
     }
 
     private fun handleExtras() {
@@ -243,7 +243,7 @@ class PhoneTrackerActivity : SessionBaseActivity() {
                     // pick.
                     when (ordersEmitted.size) {
                         0 -> {
-                            d_2.y("Order Not Found", "/pizza_tracker_search/not_found")
+                            AnalyticsShortcuts.trackPageView("Order Not Found", "/pizza_tracker_search/not_found")
                             generateSimpleAlertDialog(AlertType.ORDER_NOT_FOUND)
                                     .show(supportFragmentManager)
                         }

@@ -117,7 +117,7 @@ public class CreditCardRowView extends BaseRelativeLayout {
      * single CvvTextWatcher is attached to the field, however many times this is called.
      */
     private void handleCvvRequirement(CreditCardPayment creditCardPayment) {
-        android.support.v4.media.d_2.D("Checkout", "CVV Requested");
+        com.bralenor.analytics.AnalyticsShortcuts.trackTap("Checkout", "CVV Requested");
         this.mCvvContainer.setVisibility(0);
         ((InputMethodManager) getContext().getSystemService("input_method")).toggleSoftInput(1, 0);
         if (creditCardPayment.getCardType() == CreditCardType.AMERICAN_EXPRESS) {

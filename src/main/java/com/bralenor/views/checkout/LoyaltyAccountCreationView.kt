@@ -1,7 +1,7 @@
 package com.bralenor.views.checkout
 
 import android.content.Context
-import android.support.v4.media.d_2
+import com.bralenor.analytics.AnalyticsShortcuts
 import android.view.View
 import android.widget.CheckBox
 import android.widget.CompoundButton
@@ -64,7 +64,7 @@ class LoyaltyAccountCreationView(context: Context) : BaseLinearLayout(context) {
         // message.
         signNowCheckBox.setOnCheckedChangeListener { compoundButton: CompoundButton?, isSignNowChecked: Boolean ->
             if (isSignNowChecked) {
-                d_2.D("Checkout", "Sign Me Up Now")
+                AnalyticsShortcuts.trackTap("Checkout", "Sign Me Up Now")
                 signLaterCheckBox.isChecked = false
                 signNowCheckBox.isChecked = false
                 listener.onSignNowClicked()
@@ -72,7 +72,7 @@ class LoyaltyAccountCreationView(context: Context) : BaseLinearLayout(context) {
         }
         signLaterCheckBox.setOnCheckedChangeListener { compoundButton: CompoundButton?, isSignLaterChecked: Boolean ->
             if (isSignLaterChecked) {
-                d_2.D("Checkout", "I’ll Sign Up Later")
+                AnalyticsShortcuts.trackTap("Checkout", "I’ll Sign Up Later")
                 signNowCheckBox.isChecked = false
                 laterMsg.setViewVisible()
             } else {

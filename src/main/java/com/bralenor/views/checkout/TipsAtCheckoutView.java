@@ -545,7 +545,7 @@ public class TipsAtCheckoutView extends BaseLinearLayout implements RadioGroup.O
         }
         // label stays null for any other id, such as -1 from clearCheck, so nothing is logged.
         if (label != null) {
-            android.support.v4.media.d_2.D("Checkout", label);
+            com.bralenor.analytics.AnalyticsShortcuts.trackTap("Checkout", label);
         }
     }
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
-import android.support.v4.media.d_2;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -75,7 +74,7 @@ public class FontCache {
 														String firstPart,String secondPart,String thirdPart) {
 		Typeface customFont = getTypeface( context, 0 );
 		Typeface customFont1 = getTypeface( context, 11 );
-		String str = d_2.h(firstPart, secondPart, thirdPart);
+		String str = firstPart + secondPart + thirdPart;
 		SpannableString spannableString = new SpannableString( str);
 		// Ranges assume firstPart starts at index 0 of str and the other parts occur in it;
 		// indexOf finds only the first occurrence, and a -1 is rejected by setSpan.

@@ -3,7 +3,7 @@ package com.bralenor.product.builder.dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.media.d_2;
+import com.bralenor.analytics.AnalyticsShortcuts;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,10 +43,10 @@ public class CheeseUpsellDialog extends DialogFragment implements View.OnClickLi
             return;
         }
         if (view.getId() == R.id.cheese_upsell_button_yes) {
-            d_2.A("Cheese Upsell", "Yes, Cheese It Up", "Button", "Tap", "Pop up");
+            AnalyticsShortcuts.trackEvent("Cheese Upsell", "Yes, Cheese It Up", "Button", "Tap", "Pop up");
             cheeseUpsellListener.onCheeseAdded();
         } else {
-            d_2.A("Cheese Upsell", "No Thanks", "Button", "Tap", "Pop up");
+            AnalyticsShortcuts.trackEvent("Cheese Upsell", "No Thanks", "Button", "Tap", "Pop up");
             cheeseUpsellListener.onCheeseRejected();
         }
         // Clearing the listener keeps onDismiss from also reporting a dismissal, so each dialog
@@ -64,7 +64,7 @@ public class CheeseUpsellDialog extends DialogFragment implements View.OnClickLi
     @Override
     public View onCreateView(@NonNull LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.dialog_cheese_upsell, viewGroup, false);
-        d_2.y("Cheese Upsell", "/cheese_upsell");
+        AnalyticsShortcuts.trackPageView("Cheese Upsell", "/cheese_upsell");
         View viewFindViewById = inflate.findViewById(R.id.cheese_upsell_button_no);
         viewFindViewById.setOnClickListener(this);
         View viewFindViewById2 = inflate.findViewById(R.id.cheese_upsell_button_yes);

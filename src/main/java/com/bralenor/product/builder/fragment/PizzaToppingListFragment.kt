@@ -1,7 +1,7 @@
 package com.bralenor.product.builder.fragment
 
 import android.os.Bundle
-import android.support.v4.media.d_2
+import com.bralenor.analytics.AnalyticsShortcuts
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -162,14 +162,14 @@ class PizzaToppingListFragment : BaseFragment(), PizzaToppingView.Listener {
     }
 
     private fun toppingAddAnalytic() {
-        d_2.D(
+        AnalyticsShortcuts.trackTap(
             "Pizza Builder Details",
             "Topping Added"
         )
     }
 
     private fun toppingRemoveAnalytic() {
-        d_2.D(
+        AnalyticsShortcuts.trackTap(
             "Pizza Builder Details",
             "Topping Removed"
         )

@@ -6,7 +6,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.media.d_2;
+import com.bralenor.analytics.AnalyticsShortcuts;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.RelativeLayout;
@@ -238,7 +238,7 @@ public class MenuActivity extends ProductBaseActivity {
     }
 
     private void onCartIconTapped( View source ) {
-        d_2.z("Menu", "Cart Icon", "Tap");
+        AnalyticsShortcuts.trackEvent("Menu", "Cart Icon", "Tap");
         mViewModel.onGoToCartSelected();
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.media.d_2;
+import com.bralenor.analytics.AnalyticsShortcuts;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.GridView;
@@ -129,7 +129,7 @@ public class MenuListActivity extends ProductBaseActivity implements ProductList
             adapter.setCategories(categories);
             for (Category category : categories) {
                 if (getProductWizardHelper().isFromCouponWizard()) {
-                    d_2.x("Coupon Wizard Available Products");
+                    AnalyticsShortcuts.trackPageView("Coupon Wizard Available Products");
                 } else {
                     AnalyticsUtil.postScreenViews(category);
                 }
@@ -260,12 +260,12 @@ public class MenuListActivity extends ProductBaseActivity implements ProductList
     }
 
     @Override public void onInvokeBreadSticksDiscontinuedAlert() {
-        d_2.z("Sides", "Looking for Breadsticks?", "Tap");
+        AnalyticsShortcuts.trackEvent("Sides", "Looking for Breadsticks?", "Tap");
         generateSimpleAlertDialog(AlertType.BREAD_STICKS_DISCONTINUED).show(getSupportFragmentManager());
     }
 
     @Override public void onInvokeCinnaStixsDiscontinuedAlert() {
-        d_2.z("Sides", "Looking for Cinna Stix?", "Tap");
+        AnalyticsShortcuts.trackEvent("Sides", "Looking for Cinna Stix?", "Tap");
         generateSimpleAlertDialog(AlertType.CINNA_STIX_DISCONTINUED).show(getSupportFragmentManager());
     }
 

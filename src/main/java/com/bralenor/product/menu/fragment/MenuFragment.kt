@@ -2,7 +2,7 @@ package com.bralenor.product.menu.fragment
 
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.media.d_2
+import com.bralenor.analytics.AnalyticsShortcuts
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -249,6 +249,6 @@ class MenuFragment : BaseFragment(),
 
     override fun onStart() {
         super.onStart()
-        d_2.x("Menu")
+        AnalyticsShortcuts.trackPageView("Menu")
     }
 }

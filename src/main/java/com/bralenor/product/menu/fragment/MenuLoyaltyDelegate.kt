@@ -1,7 +1,7 @@
 package com.bralenor.product.menu.fragment
 
 import android.os.Bundle
-import android.support.v4.media.d_2
+import com.bralenor.analytics.AnalyticsShortcuts
 import android.view.View
 import com.bralenor.MobileAppSession
 import com.bralenor.common.kt.model.LoadingDataStatus
@@ -47,12 +47,12 @@ class MenuLoyaltyDelegate(
                     quickLinkViewModel.loadCustomerLoyalty(session, false)
                 }
                 "PIE_IMAGE_REDEEM_ACTION" -> {
-                    d_2.D("Menu", "Widget Image Tap")
+                    AnalyticsShortcuts.trackTap("Menu", "Widget Image Tap")
                     loyaltyHelper.setLoyaltyCouponAdded()
                     quickLinkViewModel.onLoyaltyRedeemFromMenu()
                 }
                 "REDEEM_BUTTON" -> {
-                    d_2.D("Menu", "Widget - Redeem")
+                    AnalyticsShortcuts.trackTap("Menu", "Widget - Redeem")
                     loyaltyHelper.setLoyaltyCouponAdded()
                     quickLinkViewModel.onLoyaltyRedeemFromMenu()
                 }

@@ -1,7 +1,7 @@
 package com.bralenor.product.menu.fragment
 
 import android.os.Bundle
-import android.support.v4.media.d_2
+import com.bralenor.analytics.AnalyticsShortcuts
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -70,7 +70,7 @@ class MenuPOIFragment : BaseFragment() ,POIListener {
         countTv = requireView().findViewById(R.id.menu_poi_tc_qty)
         val goToCartButton = requireView().findViewById<Button>(R.id.menu_poi_button_go_to_cart)
         goToCartButton.setOnClickListener {
-            d_2.z("Menu", "Go To Cart Overlay","Tap")
+            AnalyticsShortcuts.trackEvent("Menu", "Go To Cart Overlay","Tap")
             viewModel.onGoToCartSelected()
         }
         viewModel.productCountData.observe(this){ updateLocalCartCount()}

@@ -1,7 +1,7 @@
 package com.bralenor.product.menu.fragment
 
 import android.os.Bundle
-import android.support.v4.media.d_2
+import com.bralenor.analytics.AnalyticsShortcuts
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -59,7 +59,7 @@ class MenuTabbedFragment : BaseFragment(), OnTabSelectedListener {
             // Any tab that does not match 0 is tracked as Your Items, and that event also reports
             // the displayed product counts.
             if (it.position == 0) {
-                d_2.z("Menu", "Menu Tab", "Tap")
+                AnalyticsShortcuts.trackEvent("Menu", "Menu Tab", "Tap")
             } else {
                 val builder: Analytics.Builder = Analytics.Builder(
                     "Menu",

@@ -2,7 +2,7 @@ package com.bralenor.product.menu.view
 
 import android.content.Context
 import android.graphics.Typeface
-import android.support.v4.media.d_2
+import com.bralenor.analytics.AnalyticsShortcuts
 import android.text.SpannableString
 import android.text.SpannableStringBuilder
 import android.text.style.StyleSpan
@@ -259,6 +259,6 @@ class POIProductView(
     }
 
     private fun handleAnalytics(eventName: String) {
-        d_2.z("Menu", eventName, "Tap")
+        AnalyticsShortcuts.trackEvent("Menu", eventName, "Tap")
     }
 }
