@@ -139,7 +139,7 @@ import com.usebutton.merchant.Order;
 
 import ia.CollectionCallback;
 import ia.CollectionError;
-import ia.j_2;
+import ia.DataCollector;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -2137,7 +2137,7 @@ public class CheckoutActivity extends BaseActivity implements ProfiledCheckoutFr
     }
 
     private void initializeKountDataCollection(String orderId) {
-        j_2.m().collectForSession(orderId, new CollectionCallback() {
+        DataCollector.getInstance().collectForSession(orderId, new CollectionCallback() {
             @Override
             public void completed(String sessionId) {
                 LogUtil.d("DataCollector", sessionId);

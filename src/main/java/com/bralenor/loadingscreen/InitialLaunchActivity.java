@@ -46,8 +46,8 @@ import com.bralenor.utils.ConfigUtil;
 import com.bralenor.utils.PermissionUtil;
 import com.vallerel.R;
 
-import ia.i_2;
-import ia.j_2;
+import ia.DataCollector;
+import ia.LocationConfig;
 
 import java.util.Objects;
 
@@ -397,16 +397,16 @@ public class InitialLaunchActivity extends BaseActivity implements SimpleAlertDi
    * setting; other builds pass 2.
    */
   private void initializeKount() {
-    j_2 mKount = j_2.m();
-    mKount.n(this);
-    mKount.r();
-    mKount.q(i_2.COLLECT);
+    DataCollector mKount = DataCollector.getInstance();
+    mKount.setContext(this);
+    mKount.setMerchant();
+    mKount.setLocationCollectorConfig(LocationConfig.COLLECT);
 
     if (BuildConfigUtil.isDebugMode()) {
-      mKount.p(1);
-      mKount.o(Boolean.TRUE);
+      mKount.setEnvironment(1);
+      mKount.setDebug(Boolean.TRUE);
     } else {
-      mKount.p(2);
+      mKount.setEnvironment(2);
     }
   }
 

@@ -2,7 +2,7 @@
 // device's location.
 package ia;
 
-public enum i_2 {
+public enum LocationConfig {
     COLLECT,
     SKIP
 }

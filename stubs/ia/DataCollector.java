@@ -4,45 +4,45 @@ package ia;
 
 import android.content.Context;
 
-public final class j_2 {
-    private static final j_2 INSTANCE = new j_2();
+public final class DataCollector {
+    private static final DataCollector INSTANCE = new DataCollector();
 
     private Context context;
-    private i_2 locationConfig = i_2.SKIP;
+    private LocationConfig locationConfig = LocationConfig.SKIP;
     private int environment;
     private boolean debug;
     private boolean merchantSet;
 
-    private j_2() {
+    private DataCollector() {
     }
 
     /** The collector. */
-    public static j_2 m() {
+    public static DataCollector getInstance() {
         return INSTANCE;
     }
 
     /** The context it collects in. */
-    public void n(Context context) {
+    public void setContext(Context context) {
         this.context = context.getApplicationContext();
     }
 
     /** Takes the app's merchant settings. */
-    public void r() {
+    public void setMerchant() {
         merchantSet = true;
     }
 
     /** Whether the location may be collected. */
-    public void q(i_2 config) {
+    public void setLocationCollectorConfig(LocationConfig config) {
         locationConfig = config;
     }
 
     /** The environment: 1 test, 2 production. */
-    public void p(int environment) {
+    public void setEnvironment(int environment) {
         this.environment = environment;
     }
 
     /** Debug logging. */
-    public void o(Boolean debug) {
+    public void setDebug(Boolean debug) {
         this.debug = Boolean.TRUE.equals(debug);
     }
 
