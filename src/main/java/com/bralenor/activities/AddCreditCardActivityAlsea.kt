@@ -28,7 +28,7 @@ import com.bralenor.views.custom.DominosDateDropdownInput
 import com.bralenor.views.custom.DominosInput
 import com.vallerel.R
 import com.google.android.material.textfield.TextInputEditText
-import mx.openpay.android.d_2
+import mx.openpay.android.Openpay
 import java.util.Locale
 
 class AddCreditCardActivityAlsea : BaseActivity(), SimpleAlertDialog.OnAlertDialogListener {
@@ -47,8 +47,8 @@ class AddCreditCardActivityAlsea : BaseActivity(), SimpleAlertDialog.OnAlertDial
     private fun createDeviceSessionId() {
         paymentHelper.selectedPayment = OpenPayPayment()
         session.deviceSessionId =
-            d_2(cardManagementViewModel.merchantId, cardManagementViewModel.antiFraud, !BuildConfigUtil.isDebugMode())
-                .a().b(this)
+            Openpay(cardManagementViewModel.merchantId, cardManagementViewModel.antiFraud, !BuildConfigUtil.isDebugMode())
+                .getDeviceCollectorDefaultImpl().setup(this)
     }
 
     private fun setupCardManagementViewModel() {

@@ -306,10 +306,10 @@ public class PaymentFragment extends BaseFragment implements PayAtStoreView.PayA
             OpenPayPayment openPayPayment = (OpenPayPayment) payment;
             // The third argument is true only in non-debug builds. The returned id is stored on
             // the session for the order.
-            String deviceSessionId = new mx.openpay.android.d_2(openPayPayment.getProvider().getDetails().getMerchantId(),
+            String deviceSessionId = new mx.openpay.android.Openpay(openPayPayment.getProvider().getDetails().getMerchantId(),
                     openPayPayment.getProvider().getDetails().getAntiFraudPublicKey(),
                     !BuildConfigUtil.isDebugMode())
-                    .a().b(requireActivity());
+                    .getDeviceCollectorDefaultImpl().setup(requireActivity());
             mSession.setDeviceSessionId(deviceSessionId);
         }
     }
