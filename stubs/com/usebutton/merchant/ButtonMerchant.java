@@ -1,5 +1,4 @@
-// Stand-in for the Button merchant SDK (not served on Maven Central); c and e are the names its
-// callers use for the post-install check and the order report. An incoming intent whose URI
+// Stand-in for the Button merchant SDK (not served on Maven Central). An incoming intent whose URI
 // carries "btn_ref" sets the attribution token, kept in this app's preferences; there is no
 // Button server here, so the post-install check finds no deferred link, and a reported order is
 // written to the log under the tag "ButtonMerchant" with the token it is attributed to.
@@ -31,12 +30,12 @@ public final class ButtonMerchant {
     }
 
     /** The post-install check: no deferred link is found here. */
-    public static void c(Context context, x_2 listener) {
+    public static void handlePostInstallIntent(Context context, PostInstallIntentListener listener) {
         listener.onResult(null, null);
     }
 
     /** Reports an order against the current attribution token. */
-    public static void e(Context context, Order order) {
+    public static void trackOrder(Context context, Order order) {
         Log.i("ButtonMerchant", "order " + order.getId() + " " + order.getAmount() + " "
                 + order.getCurrencyCode() + " token " + getAttributionToken(context));
     }

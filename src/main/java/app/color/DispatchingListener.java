@@ -29,7 +29,7 @@ import com.salesforce.marketingcloud.notifications.NotificationManager;
 import com.salesforce.marketingcloud.notifications.NotificationMessage;
 import com.salesforce.marketingcloud.sfmcsdk.SFMCSdk;
 import com.salesforce.marketingcloud.sfmcsdk.SFMCSdkReadyListener;
-import com.usebutton.merchant.x_2;
+import com.usebutton.merchant.PostInstallIntentListener;
 
 import features.FeatureFlag;
 import features.FeatureFlags;
@@ -52,7 +52,7 @@ import startup.Initializer;
  */
 public final class DispatchingListener implements TransferFunction, AlseaMapUtil.AlseaMapUtilListener,
                                                   AlseaMapUtil.AlseaMapUtilListenerAddress,
-                                                  x_2, UrlHandler, SFMCSdkReadyListener, NotificationManager.NotificationBuilder,
+                                                  PostInstallIntentListener, UrlHandler, SFMCSdkReadyListener, NotificationManager.NotificationBuilder,
                                                   SupportedPaymentMethodsView.OnPaymentSelectedListener,
                                                   ListenerMarker, BackgroundTask.BackgroundTaskCallback, FeatureToggleListener
 {

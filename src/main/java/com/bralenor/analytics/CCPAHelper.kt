@@ -4,29 +4,29 @@ import android.content.Context
 import android.content.Intent
 import com.bralenor.helper.PreferenceProvider
 import com.usebutton.merchant.ButtonMerchant
-import com.usebutton.merchant.c0_2
+import com.usebutton.merchant.ButtonAttributes
 import com.usebutton.merchant.Order
-import com.usebutton.merchant.x_2
+import com.usebutton.merchant.PostInstallIntentListener
 
 /**
  * Intent tracking runs only if the customer has not opted out under CCPA. Otherwise nothing is
  * tracked and listener is never handed over.
  */
-fun ccpaButtonMerchantTrackIntent(context: Context, intent: Intent, listener : x_2) {
+fun ccpaButtonMerchantTrackIntent(context: Context, intent: Intent, listener : PostInstallIntentListener) {
     val isCCPAOptedOut =  PreferenceProvider.getPreferencesHelper().isCCPACustomerOptedOut()
     if(!isCCPAOptedOut) {
         ButtonMerchant.trackIncomingIntent(context, intent)
-        ButtonMerchant.c(context, listener)
+        ButtonMerchant.handlePostInstallIntent(context, listener)
     }
 }
 
 /**
  * The order is reported only if the customer has not opted out.
  */
-fun ccpaButtonMerchantTrackOrder (context: Context, order: Order, buttonAttributes: c0_2?) {
+fun ccpaButtonMerchantTrackOrder (context: Context, order: Order, buttonAttributes: ButtonAttributes?) {
     val isCCPAOptedOut =  PreferenceProvider.getPreferencesHelper().isCCPACustomerOptedOut()
     if(!isCCPAOptedOut) {
-        ButtonMerchant.e(context, order)
+        ButtonMerchant.trackOrder(context, order)
     }
 }
 
