@@ -19,12 +19,12 @@ public class PDFView extends View {
     }
 
     /** A document from the app's assets, shown once loaded. */
-    public Configurator p(String assetName) {
+    public Configurator fromAsset(String assetName) {
         return new Configurator(() -> getContext().getAssets().open(assetName));
     }
 
     /** A document from a stream, shown once loaded. */
-    public Configurator q(InputStream stream) {
+    public Configurator fromStream(InputStream stream) {
         return new Configurator(() -> stream);
     }
 
@@ -48,19 +48,19 @@ public class PDFView extends View {
         }
 
         /** Page swiping on. */
-        public Configurator a() {
+        public Configurator enableSwipe() {
             swipe = true;
             return this;
         }
 
         /** Double-tap zoom on. */
-        public Configurator c() {
+        public Configurator enableDoubletap() {
             doubleTap = true;
             return this;
         }
 
         /** Loads the document into the view. */
-        public void b() {
+        public void load() {
             try (InputStream in = source.open()) {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 byte[] buffer = new byte[8192];

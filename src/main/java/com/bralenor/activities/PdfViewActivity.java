@@ -60,7 +60,7 @@ public class PdfViewActivity extends AppCompatActivity {
 
         switch (viewType){
             case ASSETS:
-                pdfView.p(intent.getStringExtra(FILE_NAME_EXTRA)).b();
+                pdfView.fromAsset(intent.getStringExtra(FILE_NAME_EXTRA)).load();
                 break;
             case INTERNET:
                 retrievePDFFromUrl(intent.getStringExtra(FILE_NAME_EXTRA));
@@ -112,7 +112,7 @@ public class PdfViewActivity extends AppCompatActivity {
         progressBar.setVisibility(ProgressBar.GONE);
 
         if(pdfStream != null) {
-            pdfView.q(pdfStream).a().c().b();
+            pdfView.fromStream(pdfStream).enableSwipe().enableDoubletap().load();
         }
     }
 
