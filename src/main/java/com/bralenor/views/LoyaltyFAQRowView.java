@@ -15,10 +15,10 @@ public class LoyaltyFAQRowView extends LinearLayout {
         super(context);
         setOrientation(VERTICAL);
         inflate(context, R.layout.view_loyalty_faq_row, this);
-        findViewById(R.id.loyalty_faq_row_tv_question).setOnClickListener(view -> setupViews$lambda$5(this, view));
+        findViewById(R.id.loyalty_faq_row_tv_question).setOnClickListener(view -> toggleAnswer(this, view));
     }
 
-    public static void setupViews$lambda$5(LoyaltyFAQRowView row, View view) {
+    public static void toggleAnswer(LoyaltyFAQRowView row, View view) {
         View answer = row.findViewById(R.id.loyalty_faq_row_tv_answer);
         answer.setVisibility(answer.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
     }

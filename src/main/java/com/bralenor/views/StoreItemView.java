@@ -50,10 +50,10 @@ public class StoreItemView extends LinearLayout {
     }
 
     private void selectStore(StoreListInfoCallback callback) {
-        findViewById(R.id.store_item_btn_info).setOnClickListener(v -> selectStore$lambda$4(callback, v));
+        findViewById(R.id.store_item_btn_info).setOnClickListener(v -> showInfo(callback, v));
     }
 
-    public static void selectStore$lambda$4(StoreListInfoCallback callback, View view) {
+    public static void showInfo(StoreListInfoCallback callback, View view) {
         callback.onInfoClicked();
     }
 

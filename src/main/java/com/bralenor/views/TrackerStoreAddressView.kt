@@ -29,13 +29,13 @@ class TrackerStoreAddressView(context: Context) : LinearLayout(context) {
 
     private fun setupClickListeners(callStoreListener: TrackerStoreViewCallback) {
         findViewById<View>(R.id.tracker_store_address_btn_call)!!.setOnClickListener { view ->
-            `setupClickListeners$lambda$12`(callStoreListener, view)
+            callStore(callStoreListener, view)
         }
     }
 
     companion object {
         @JvmStatic
-        fun `setupClickListeners$lambda$12`(callStoreListener: TrackerStoreViewCallback, view: View?) {
+        fun callStore(callStoreListener: TrackerStoreViewCallback, view: View?) {
             callStoreListener.onCallStore()
         }
     }

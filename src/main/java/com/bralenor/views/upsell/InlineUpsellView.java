@@ -50,10 +50,10 @@ public class InlineUpsellView extends LinearLayout {
         String[] offers = getResources().getStringArray(R.array.inline_upsell_offers);
         String price = String.format(Locale.US, "%.2f", upsellPrice);
         ((TextView) findViewById(R.id.inline_upsell_tv_text)).setText(String.format(offers[upsellType - 1], price));
-        findViewById(R.id.inline_upsell_btn_yes).setOnClickListener(view -> setupViews$lambda$3(callback, view));
+        findViewById(R.id.inline_upsell_btn_yes).setOnClickListener(view -> accept(callback, view));
     }
 
-    public static void setupViews$lambda$3(AcceptCallback callback, View view) {
+    public static void accept(AcceptCallback callback, View view) {
         callback.onAccept();
     }
 }
