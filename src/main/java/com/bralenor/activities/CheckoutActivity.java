@@ -120,6 +120,7 @@ import com.bralenor.storecheckin.duc.fragments.DucStaticHelpers;
 import com.bralenor.storecheckin.duc.geofence.DCDHelper;
 import com.bralenor.tracker.main.TrackerActivity;
 import com.bralenor.tracker.model.PlaceOrderTrackerInfo;
+import com.bralenor.utils.ActivityConstant;
 import com.bralenor.utils.ActivityUtilKt;
 import com.bralenor.utils.AlertType;
 import com.bralenor.utils.AlseaUtils;
@@ -842,9 +843,9 @@ public class CheckoutActivity extends BaseActivity implements ProfiledCheckoutFr
     @Override
     protected void onActivityResult(int requestCode, int responseCode, Intent data) {
         // Call the activity result directly.
-        if (requestCode == 54 && responseCode == 3) {
+        if (requestCode == ActivityConstant.REQUEST_CODE_LOGIN_USER && responseCode == ActivityConstant.RESULT_USER_LOGGED_IN) {
             onUserSignedIn();
-        } else if (requestCode == 22 && responseCode == RESULT_OK) {
+        } else if (requestCode == ActivityConstant.REGISTER_REQUEST_CODE && responseCode == RESULT_OK) {
             showShortToast(getString(R.string.create_pizza_profile_success_toast));
             onUserSignedIn();
         } else if (requestCode == 22285) {
@@ -1227,7 +1228,7 @@ public class CheckoutActivity extends BaseActivity implements ProfiledCheckoutFr
     private void navigateToUserLoginForResult() {
         Intent loginIntent = new Intent(this, LoginActivity.class);
         // Request code 54 must match the check in onActivityResult.
-        startActivityForResult(loginIntent, 54);
+        startActivityForResult(loginIntent, ActivityConstant.REQUEST_CODE_LOGIN_USER);
     }
 
     /**

@@ -20,6 +20,7 @@ import com.bralenor.ecommerce.order.models.customer.OAuthToken;
 import com.bralenor.fragments.customer.LoginFragment;
 import com.bralenor.fragments.customer.LoginListener;
 import com.bralenor.login.SocialMediaLogin;
+import com.bralenor.utils.ActivityConstant;
 import com.bralenor.utils.AlertType;
 import com.vallerel.R;
 
@@ -78,7 +79,7 @@ public class LoginActivity extends BaseActivity implements LoginListener, LoginF
         onLoadingStatus(activity, (LoadingDataStatus) pair.getFirst());
         if (pair.getFirst() == LoadingDataStatus.SUCCESS) {
             // The caller's extras (a coupon code waiting on the sign-in) come back with the result.
-            activity.setResult(3, new Intent().putExtras(activity.getIntent()));
+            activity.setResult(ActivityConstant.RESULT_USER_LOGGED_IN, new Intent().putExtras(activity.getIntent()));
             // A deep link that asked for the sign-in goes on to its page.
             DeepLinkActionHandler.getInstance().executePendingAction(DeepLinkManager.TYPE_POST_LOGIN, activity);
             activity.finish();
@@ -122,7 +123,7 @@ public class LoginActivity extends BaseActivity implements LoginListener, LoginF
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_CREATE_PROFILE && resultCode == Activity.RESULT_OK) {
-            setResult(4, new Intent().putExtras(getIntent()));
+            setResult(ActivityConstant.RESULT_USER_AUTHENTICATION_SUCCESS, new Intent().putExtras(getIntent()));
             finish();
             return;
         }

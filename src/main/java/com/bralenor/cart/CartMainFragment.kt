@@ -35,6 +35,7 @@ import com.bralenor.helper.PaymentHelper
 import com.bralenor.helper.ProductWizardHelper
 import com.bralenor.helper.UpsellHelper
 import com.bralenor.newstorelocator.NewOrderTimingActivity
+import com.bralenor.utils.ActivityConstant
 import com.bralenor.utils.AlertType
 import com.bralenor.utils.AlertType.DELETE_CONFIRMATION_COUPON
 import com.bralenor.utils.AlertType.DELETE_CONFIRMATION_ITEM_FROM_ORDER
@@ -113,7 +114,7 @@ class CartMainFragment : BaseFragment(), OrderTimingDialogFragment.OrderTimingDi
     internal val launchPayPal: ActivityResultLauncher<Intent> =
         registerForActivityResult(StartActivityForResult()) { result: ActivityResult ->
             val data = result.data
-            if (result.resultCode == 7 && data != null) {
+            if (result.resultCode == ActivityConstant.RESULT_PAYPAL_REQUEST && data != null) {
                 if (data.getBooleanExtra("com.bralenor.activities.paypal.result.key", false)) {
                     viewModel.onCheckoutSelected()
                 }

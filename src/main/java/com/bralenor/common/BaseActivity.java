@@ -58,6 +58,7 @@ import com.bralenor.mobilepush.MobilePushManager;
 import com.bralenor.model.AlertInfo;
 import com.bralenor.newstorelocator.NewOrderTimingActivity;
 import com.bralenor.quicklinks.QuickLinkActivity;
+import com.bralenor.utils.ActivityConstant;
 import com.bralenor.utils.AlertHelper;
 import com.bralenor.utils.AlertType;
 import com.bralenor.utils.CustomerUtil;
@@ -878,7 +879,7 @@ public abstract class BaseActivity extends AppCompatActivity
         intent.putExtra("android.provider.extra.APP_PACKAGE", getPackageName());
         // The extra key is the value of Settings.EXTRA_APP_PACKAGE, which the notification
         // settings screen reads from API 26 onward.
-        startActivityForResult(intent, 67);
+        startActivityForResult(intent, ActivityConstant.REQUEST_CODE_DEVICE_SETTINGS_UPDATED);
     }
 
     /**
@@ -1118,7 +1119,7 @@ public abstract class BaseActivity extends AppCompatActivity
             return;
         }
         // Request code 54 matches the one onSignInClicked uses for the login screen.
-        if (requestCode == 54 && resultCode == 3) {
+        if (requestCode == ActivityConstant.REQUEST_CODE_LOGIN_USER && resultCode == ActivityConstant.RESULT_USER_LOGGED_IN) {
             setUpSignInView();
         }
 
@@ -1160,7 +1161,7 @@ public abstract class BaseActivity extends AppCompatActivity
     @Override
     public void onSignInClicked() {
         Intent intent = new Intent(this, LoginActivity.class);
-        startActivityForResult(intent, 54);
+        startActivityForResult(intent, ActivityConstant.REQUEST_CODE_LOGIN_USER);
     }
 
     public void dismissKeyboard() {

@@ -79,6 +79,7 @@ import com.bralenor.quicklinks.QuickLinkActivity;
 import com.bralenor.targetoffers.model.CobbReminder;
 import com.bralenor.tracker.main.TrackerActivity;
 import com.bralenor.tracker.phonetracker.PhoneTrackerActivity;
+import com.bralenor.utils.ActivityConstant;
 import com.bralenor.utils.ActivityUtilKt;
 import com.bralenor.utils.AlertType;
 import com.bralenor.utils.AlseaUtils;
@@ -449,9 +450,9 @@ public class HomeActivity extends SessionBaseActivity implements NavigationView.
 
     private void goToPizzaProfile() {
         if (OAuthUtil.isCustomerAuthorized(OAuthScope.PROFILE_FULL, getSession())) {
-            startActivityForResult(new Intent(HomeActivity.this, ProfileActivity.class), 64);
+            startActivityForResult(new Intent(HomeActivity.this, ProfileActivity.class), ActivityConstant.REQUEST_CODE_LOGIN_AND_GO_TO_PROFILE);
         } else {
-            startActivityForResult(new Intent(HomeActivity.this, LoginActivity.class), 64);
+            startActivityForResult(new Intent(HomeActivity.this, LoginActivity.class), ActivityConstant.REQUEST_CODE_LOGIN_AND_GO_TO_PROFILE);
         }
     }
 
@@ -780,24 +781,24 @@ public class HomeActivity extends SessionBaseActivity implements NavigationView.
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 54 comes from onSignInClicked. Result 4 opens the profile and result 3 runs
         // the post-sign-in flow; other results do nothing.
-        if (requestCode == 54) {
-            if (resultCode == 4) {
+        if (requestCode == ActivityConstant.REQUEST_CODE_LOGIN_USER) {
+            if (resultCode == ActivityConstant.RESULT_USER_AUTHENTICATION_SUCCESS) {
                 startActivity(new Intent(this, ProfileActivity.class));
-            } else if (resultCode == 3) {
+            } else if (resultCode == ActivityConstant.RESULT_USER_LOGGED_IN) {
                 handleLoginSuccess();
             }
-        } else if (requestCode == 64
-                && (resultCode == 3
-                || resultCode == 4)) {
+        } else if (requestCode == ActivityConstant.REQUEST_CODE_LOGIN_AND_GO_TO_PROFILE
+                && (resultCode == ActivityConstant.RESULT_USER_LOGGED_IN
+                || resultCode == ActivityConstant.RESULT_USER_AUTHENTICATION_SUCCESS)) {
 
             startActivity(new Intent(this, ProfileActivity.class));
-        } else if (requestCode == 80
-                && (resultCode == 3
-                || resultCode == 4)) {
+        } else if (requestCode == ActivityConstant.REQUEST_CODE_LOGIN_AND_GO_TO_REWARDS
+                && (resultCode == ActivityConstant.RESULT_USER_LOGGED_IN
+                || resultCode == ActivityConstant.RESULT_USER_AUTHENTICATION_SUCCESS)) {
             startActivity(new ProfileActivity.IntentBuilder(this).navigateToRewards().build());
-        } else if (requestCode == 81
-                && (resultCode == 3
-                || resultCode == 4)) {
+        } else if (requestCode == ActivityConstant.REQUEST_CODE_LOGIN_AND_TRY_REDEEM_REWARDS
+                && (resultCode == ActivityConstant.RESULT_USER_LOGGED_IN
+                || resultCode == ActivityConstant.RESULT_USER_AUTHENTICATION_SUCCESS)) {
 
             boolean customerEnrolledInLoyalty = DominosSDK.getManagerFactory().getCustomerManager(getSession()).isCustomerEnrolledInLoyalty();
             if (customerEnrolledInLoyalty) {
@@ -826,7 +827,7 @@ public class HomeActivity extends SessionBaseActivity implements NavigationView.
     @Override
     public void onSignInClicked() {
         Intent loginIntent = new Intent(this, LoginActivity.class);
-        startActivityForResult(loginIntent, 54);
+        startActivityForResult(loginIntent, ActivityConstant.REQUEST_CODE_LOGIN_USER);
     }
 
     public void onHomeContentReady() {

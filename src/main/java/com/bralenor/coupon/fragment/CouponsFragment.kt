@@ -49,6 +49,7 @@ import com.bralenor.mobilepush.MobilePushManager
 import com.bralenor.mobilepush.MobilePushUtil
 import com.bralenor.newstorelocator.NewOrderTimingActivity
 import com.bralenor.product.menu.activites.MenuActivity
+import com.bralenor.utils.ActivityConstant
 import com.bralenor.utils.AlertType
 import com.bralenor.utils.AlertUtil
 import com.bralenor.utils.CustomerUtil
@@ -252,7 +253,7 @@ class CouponsFragment : BaseFragment(), OrderTimingDialogFragment.OrderTimingDia
     private fun goToLogin(couponCode: String) {
         val intent = Intent(requireContext(), LoginActivity::class.java)
         intent.putExtra(EXTRA_COUPON_CODE, couponCode)
-        startActivityForResult(intent, 54)
+        startActivityForResult(intent, ActivityConstant.REQUEST_CODE_LOGIN_USER)
     }
 
     private fun goToLoginIfNotAuthorized(coupon: Coupon) {
@@ -636,9 +637,9 @@ class CouponsFragment : BaseFragment(), OrderTimingDialogFragment.OrderTimingDia
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // 54 is the login request; 3 and 4 are the login activity's success results
-        if (requestCode == 54 &&
-            (resultCode == 3 ||
-                resultCode == 4)
+        if (requestCode == ActivityConstant.REQUEST_CODE_LOGIN_USER &&
+            (resultCode == ActivityConstant.RESULT_USER_LOGGED_IN ||
+                resultCode == ActivityConstant.RESULT_USER_AUTHENTICATION_SUCCESS)
         ) {
             val couponCode = data?.getStringExtra(EXTRA_COUPON_CODE)
             // A missing or blank code is ignored, and any other request or result goes to super.

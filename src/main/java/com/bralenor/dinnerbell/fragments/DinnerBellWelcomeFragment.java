@@ -18,6 +18,7 @@ import com.bralenor.ecommerce.order.manager.impl.CustomerAgent;
 import com.bralenor.ecommerce.order.models.customer.AuthorizedCustomer;
 import com.bralenor.ecommerce.order.models.customer.Customer;
 import com.bralenor.ecommerce.order.util.StringUtil;
+import com.bralenor.utils.ActivityConstant;
 import com.bralenor.utils.AlertType;
 import com.bralenor.utils.OAuthScope;
 import com.bralenor.utils.OAuthUtil;
@@ -178,8 +179,8 @@ public class DinnerBellWelcomeFragment extends BaseFragment
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         // Result of the login screen started from onSignInClicked
-        if (requestCode == 54 &&
-                resultCode == 3)
+        if (requestCode == ActivityConstant.REQUEST_CODE_LOGIN_USER &&
+                resultCode == ActivityConstant.RESULT_USER_LOGGED_IN)
         {
             // Request code 54 is the one passed by onSignInClicked. Posting to a Handler defers
             // the listener call until the current result delivery has finished.
@@ -322,6 +323,6 @@ public class DinnerBellWelcomeFragment extends BaseFragment
                         "DinnerBell");
         // This request code must match the one checked in onActivityResult, or the login result is
         // passed on to the base class.
-        startActivityForResult(intent, 54);
+        startActivityForResult(intent, ActivityConstant.REQUEST_CODE_LOGIN_USER);
     }
 }

@@ -45,6 +45,7 @@ import com.bralenor.fragment.address.AddressHouseFragmentAlsea;
 import com.bralenor.fragment.address.AddressHouseFragmentAlseaSL;
 import com.bralenor.loader.LoaderClient;
 import com.bralenor.model.AlertInfo;
+import com.bralenor.utils.ActivityConstant;
 import com.bralenor.utils.AddressFormValidation;
 import com.bralenor.utils.AlertHelper;
 import com.bralenor.utils.AlertType;
@@ -827,7 +828,7 @@ public abstract class AddressBaseFragment extends EditableFragment implements Va
 		if(mSaveAddressView.isSaveAddressChecked() && !CustomerUtil.isProfiledCustomer(mSession)){
 			resetView();
 			Intent loginIntent = new Intent(getActivity(), LoginActivity.class);
-	        getActivity().startActivityForResult(loginIntent, 54);
+	        getActivity().startActivityForResult(loginIntent, ActivityConstant.REQUEST_CODE_LOGIN_USER);
 		}
 		
 	}

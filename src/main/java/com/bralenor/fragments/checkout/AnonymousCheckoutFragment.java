@@ -34,6 +34,7 @@ import com.bralenor.ecommerce.order.models.order.ServiceMethod;
 import com.bralenor.ecommerce.order.util.StringUtil;
 import com.bralenor.factory.Factory;
 import com.bralenor.storecheckin.duc.fragments.CustomerCheckoutVehicleInputFragment;
+import com.bralenor.utils.ActivityConstant;
 import com.bralenor.utils.AlertType;
 import com.bralenor.utils.CustomerUtil;
 import com.bralenor.utils.OAuthScope;
@@ -345,7 +346,7 @@ public class AnonymousCheckoutFragment extends CheckoutFragment
                 mCustomerInformationInputView.getUserInformation(), false, isSignNow);
         // Started from the activity, not the fragment, so request code 22 is delivered to the
         // activity's result handler.
-        getActivity().startActivityForResult(intent, 22);
+        getActivity().startActivityForResult(intent, ActivityConstant.REGISTER_REQUEST_CODE);
     }
 
     /**

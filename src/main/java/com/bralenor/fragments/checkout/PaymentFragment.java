@@ -63,6 +63,7 @@ import com.bralenor.payment.data.PaymentDataSource;
 import com.bralenor.payment.views.SupportedPaymentMethodsView;
 import com.bralenor.storecheckin.duc.dialogs.DucDialogFragment;
 import com.bralenor.tracker.piepass.utils.PiePassExtensionsKt;
+import com.bralenor.utils.ActivityConstant;
 import com.bralenor.utils.AlertHelper;
 import com.bralenor.utils.AlertType;
 import com.bralenor.utils.AlseaUtils;
@@ -522,13 +523,13 @@ public class PaymentFragment extends BaseFragment implements PayAtStoreView.PayA
 
     private void navigateToApplyGiftCard() {
         mAllPaymentItemsContainer.requestFocus();
-        startActivityForResult(new Intent(getContext(), PaymentActivity.class), 51);
+        startActivityForResult(new Intent(getContext(), PaymentActivity.class), ActivityConstant.REQUEST_CODE_APPLY_GIFT_CARD);
     }
 
     private void navigateToEditCreditCard(final CreditCardPayment creditCardPayment) {
         Intent intent = new Intent(getContext(), EditCreditCardActivity.class);
         intent.putExtra("payment", creditCardPayment);
-        startActivityForResult(intent, 53);
+        startActivityForResult(intent, ActivityConstant.REQUEST_CODE_EDIT_CREDIT_CARD);
     }
 
     public static void handleCreditCardTimeoutFired(@NonNull PaymentFragment receiver, @NonNull Boolean extraConverted) {

@@ -42,6 +42,7 @@ import com.bralenor.factory.Factory;
 import com.bralenor.helper.LoyaltyHelper;
 import com.bralenor.loader.LoaderClient;
 import com.bralenor.storecheckin.duc.fragments.CustomerCheckoutVehicleInputFragment;
+import com.bralenor.utils.ActivityConstant;
 import com.bralenor.utils.AlertType;
 import com.bralenor.utils.CharacterCountTextWatcher;
 import com.bralenor.utils.FormatUtil;
@@ -596,7 +597,7 @@ public class ProfiledCheckoutFragment extends CheckoutFragment
     // customer back under the same key.
     Intent intent = new Intent(getActivity(), UserEditInfoActivity.class);
     intent.putExtra("intent.extras.CURRENT_USER", CustomerAgent.getCustomer(mSession));
-    startActivityForResult(intent, 55);
+    startActivityForResult(intent, ActivityConstant.REQUEST_CODE_EDITED_PERSONAL_INFO);
   }
 
   @Override
@@ -653,7 +654,7 @@ public class ProfiledCheckoutFragment extends CheckoutFragment
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     // The returned customer's phone goes to the vehicle input fragment, then the summary is
     // rebound, and finally the session customer is replaced.
-    if (requestCode == 55) {
+    if (requestCode == ActivityConstant.REQUEST_CODE_EDITED_PERSONAL_INFO) {
       if (resultCode == Activity.RESULT_OK) {
         Customer customer = (Customer) data.getSerializableExtra("intent.extras.CURRENT_USER");
         if (mCustomerCheckoutVehicleInputFragment != null) {

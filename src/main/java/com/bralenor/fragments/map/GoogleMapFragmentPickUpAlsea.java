@@ -17,6 +17,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.bralenor.utils.ActivityConstant;
 import com.facebook.FacebookSdk;
 
 import com.bralenor.FlavorConsts;
@@ -284,7 +285,7 @@ public class GoogleMapFragmentPickUpAlsea extends SupportMapFragment implements 
                 .storeId(store.getId())
                 .build());
         // The row indexes mStoreList, so the adapter must show that same list in the same order.
-        startActivityForResult(new StoreProfileActivity.IntentBuilder(FacebookSdk.getApplicationContext()).storeProfile(store).build(), 50);
+        startActivityForResult(new StoreProfileActivity.IntentBuilder(FacebookSdk.getApplicationContext()).storeProfile(store).build(), ActivityConstant.REQUEST_CODE_STORE_PROFILE);
     }
 
     public static GoogleMapFragmentPickUpAlsea newInstance(LatLng latLng, boolean shouldZoomAndGestures, DeepLinkManager deepLink) {

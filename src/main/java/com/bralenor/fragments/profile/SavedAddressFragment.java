@@ -42,6 +42,7 @@ import com.bralenor.fragments.address.AddressBaseFragment;
 import com.bralenor.fragments.address.AddressTypeFragment;
 import com.bralenor.loader.LoaderClient;
 import com.bralenor.model.AlertInfo;
+import com.bralenor.utils.ActivityConstant;
 import com.bralenor.utils.AlertType;
 import com.bralenor.utils.AlseaUtils;
 import com.bralenor.utils.CustomerUtil;
@@ -168,7 +169,7 @@ public class SavedAddressFragment extends BaseFragment implements SavedAddressAd
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 68 matches the request code used when adding an address from the profile. The list
         // reloads whatever the result code is.
-        if (requestCode == 68) {
+        if (requestCode == ActivityConstant.REQUEST_CODE_LIST_ADDRESS_UPDATED) {
             updateAddressView();
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -392,7 +393,7 @@ public class SavedAddressFragment extends BaseFragment implements SavedAddressAd
                         }
 
                             intent.putExtra(KEY_EXTRA_SAVE_ADDRESS,true);
-                            startActivityForResult(intent,68);
+                            startActivityForResult(intent,ActivityConstant.REQUEST_CODE_LIST_ADDRESS_UPDATED);
                     }
                     else {
                         if (!AlseaUtils.Companion.isAlseaColombia()) {

@@ -37,6 +37,7 @@ import com.bralenor.ecommerce.order.models.payment.CreditCardPayment;
 import com.bralenor.fragments.profile.viewModel.CreditCardViewModel;
 import com.bralenor.loader.LoaderClient;
 import com.bralenor.model.AlertInfo;
+import com.bralenor.utils.ActivityConstant;
 import com.bralenor.utils.AlertType;
 import com.bralenor.utils.AlseaUtils;
 import com.bralenor.utils.PaymentUtil;
@@ -285,7 +286,7 @@ public class SavedPaymentFragment extends BaseFragment
         // Request code 52 ties this launch to the matching branch in onActivityResult, so the two
         // must change together.
         // Without the checkout extra the add-card screen saves the card to the profile.
-        startActivityForResult(new Intent(getContext(), AddCreditCardActivityAlsea.class), 52);
+        startActivityForResult(new Intent(getContext(), AddCreditCardActivityAlsea.class), ActivityConstant.REQUEST_CODE_ADD_CREDIT_CARD);
     }
 
     @Override
@@ -305,7 +306,7 @@ public class SavedPaymentFragment extends BaseFragment
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         // Every result for request 52 is consumed here and never reaches super.
-        if (requestCode == 52)
+        if (requestCode == ActivityConstant.REQUEST_CODE_ADD_CREDIT_CARD)
         {
             if (resultCode == Activity.RESULT_OK)
             {
