@@ -116,9 +116,9 @@ public class BreadTwistHoldoutView extends BaseLinearLayout {
      * message and the second the new total. Visibility 8 is GONE and 0 is VISIBLE.
      */
     public void showNewTotalView(String str, String str2) {
-        getViewById(R.id.bread_holdout_ll_title_container).setVisibility(8);
-        getViewById(R.id.bread_holdout_ll_rb_container).setVisibility(8);
-        getViewById(R.id.bread_holdout_ll_new_total_container).setVisibility(0);
+        getViewById(R.id.bread_holdout_ll_title_container).setVisibility(View.GONE);
+        getViewById(R.id.bread_holdout_ll_rb_container).setVisibility(View.GONE);
+        getViewById(R.id.bread_holdout_ll_new_total_container).setVisibility(View.VISIBLE);
         ((TextView) getViewById(R.id.bread_holdout_tv_product_added_msg)).setText(getString(R.string.has_been_added_to_your_order, str));
         ((TextView) getViewById(R.id.bread_holdout_tv_new_total)).setText(getString(R.string.new_total_value, str2));
     }
@@ -127,8 +127,8 @@ public class BreadTwistHoldoutView extends BaseLinearLayout {
      * Reverses showNewTotalView: the title and choices are shown and the confirmation is hidden.
      */
     public void showOfferView() {
-        getViewById(R.id.bread_holdout_ll_title_container).setVisibility(0);
-        getViewById(R.id.bread_holdout_ll_rb_container).setVisibility(0);
-        getViewById(R.id.bread_holdout_ll_new_total_container).setVisibility(8);
+        getViewById(R.id.bread_holdout_ll_title_container).setVisibility(View.VISIBLE);
+        getViewById(R.id.bread_holdout_ll_rb_container).setVisibility(View.VISIBLE);
+        getViewById(R.id.bread_holdout_ll_new_total_container).setVisibility(View.GONE);
     }
 }

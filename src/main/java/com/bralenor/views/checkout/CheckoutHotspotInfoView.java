@@ -2,6 +2,7 @@ package com.bralenor.views.checkout;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -25,7 +26,7 @@ public class CheckoutHotspotInfoView extends BaseLinearLayout {
         if (StringUtil.isNotBlank(str)) {
             textView.setText(String.format(getString(R.string.hotspot_estimated_minutes), str));
         } else {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         }
         ((TextView) getViewById(R.id.checkout_hotspot_info_tv_title)).setText(hotspot.getName().toUpperCase());
         ((TextView) getViewById(R.id.checkout_hotspot_info_tv_description)).setText(hotspot.getDescription());
