@@ -76,9 +76,9 @@ public class CreditCardRowView extends BaseRelativeLayout {
             // fails. For example, an Amex tag of 4 hides the hint at 4 digits and shows it again
             // at 3 or 5.
             if (charSequence.length() == ((Integer) CreditCardRowView.this.mCVVText.getTag()).intValue()) {
-                CreditCardRowView.this.mCVVText.setVisibility(8);
+                CreditCardRowView.this.mCVVText.setVisibility(View.GONE);
             } else {
-                CreditCardRowView.this.mCVVText.setVisibility(0);
+                CreditCardRowView.this.mCVVText.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -118,7 +118,7 @@ public class CreditCardRowView extends BaseRelativeLayout {
      */
     private void handleCvvRequirement(CreditCardPayment creditCardPayment) {
         com.bralenor.analytics.AnalyticsShortcuts.trackTap("Checkout", "CVV Requested");
-        this.mCvvContainer.setVisibility(0);
+        this.mCvvContainer.setVisibility(View.VISIBLE);
         ((InputMethodManager) getContext().getSystemService("input_method")).toggleSoftInput(1, 0);
         if (creditCardPayment.getCardType() == CreditCardType.AMERICAN_EXPRESS) {
             this.mCVVText.setTag(4);
@@ -142,31 +142,31 @@ public class CreditCardRowView extends BaseRelativeLayout {
     }
 
     /**
-     * z2 is the new checked state, so unchecking is ignored. z is the CVV-required flag from
+     * isChecked is the new checked state, so unchecking is ignored. cvvRequired is the flag from
      * bindData. The listener is told of the selection before the CVV field is shown.
      */
-    private void handleCreditCardRadioChecked(boolean z, CreditCardPayment creditCardPayment, CompoundButton compoundButton, boolean z2) {
-        if (!z2) {
+    private void handleCreditCardRadioChecked(boolean cvvRequired, CreditCardPayment creditCardPayment, CompoundButton compoundButton, boolean isChecked) {
+        if (!isChecked) {
             return;
         }
         this.mListener.onCreditCardSelected(this);
-        if (z) {
+        if (cvvRequired) {
             handleCvvRequirement(creditCardPayment);
         }
     }
 
     /**
-     * z shows the bottom divider and z2 requires a CVV on selection. Expired cards return early
-     * without a radio button, so they can never be selected. Store-rejected cards also get no
-     * radio button.
+     * showDivider shows the bottom divider and cvvRequired requires a CVV on selection. Expired
+     * cards return early without a radio button, so they can never be selected. Store-rejected
+     * cards also get no radio button.
      */
-    public void bindData(MobileAppSession mobileAppSession, PaymentHelper paymentHelper, CreditCardPayment creditCardPayment, boolean z, boolean z2, @NonNull Listener listener) {
+    public void bindData(MobileAppSession mobileAppSession, PaymentHelper paymentHelper, CreditCardPayment creditCardPayment, boolean showDivider, boolean cvvRequired, @NonNull Listener listener) {
         this.mListener = listener;
         this.mCardImageView.setImageResource(CreditCardHelper.determineCardImage(creditCardPayment.getCardType()));
         this.mCardDetailView.setText(Html.fromHtml(buildCreditCardDetails(creditCardPayment, paymentHelper)));
-        this.mDivider.setVisibility(z ? 0 : 8);
+        this.mDivider.setVisibility(showDivider ? View.VISIBLE : View.GONE);
         if (paymentHelper.isCreditCardExpired(creditCardPayment)) {
-            this.mCardExpiredButton.setVisibility(0);
+            this.mCardExpiredButton.setVisibility(View.VISIBLE);
             this.mCardExpiredButton.setOnClickListener(new CustomerVehicleInputClickListener(this, 25));
             // When card saving is off, the update button stays visible but disabled and greyed,
             // and the disabled notice explains why.
@@ -174,7 +174,7 @@ public class CreditCardRowView extends BaseRelativeLayout {
                 this.mCardExpiredButton.setEnabled(false);
                 this.mCardExpiredButton.setTextColor(ContextCompat.getColor(getContext(), R.color.grey_down));
                 this.mCardExpiredButton.setBackground(null);
-                this.mCardDisabledTV.setVisibility(0);
+                this.mCardDisabledTV.setVisibility(View.VISIBLE);
                 return;
             }
             return;
@@ -188,7 +188,7 @@ public class CreditCardRowView extends BaseRelativeLayout {
             // The listener is attached before setChecked below, so binding an already selected
             // saved card fires onCreditCardSelected, and the CVV prompt when required, during
             // bind.
-            this.mRadioButton.setOnCheckedChangeListener(new CreditCardCheckedListener(this, creditCardPayment, z2));
+            this.mRadioButton.setOnCheckedChangeListener(new CreditCardCheckedListener(this, creditCardPayment, cvvRequired));
             this.mRadioButton.setContentDescription(this.mCardDetailView.getText());
             viewGroup.addView(this.mRadioButton);
             this.mRadioButton.setChecked(paymentHelper.isSavedCardSelected(creditCardPayment));
@@ -205,8 +205,8 @@ public class CreditCardRowView extends BaseRelativeLayout {
         if (radioButton != null) {
             radioButton.setChecked(false);
         }
-        this.mCvvContainer.setVisibility(8);
-        this.mDivider.setVisibility(0);
+        this.mCvvContainer.setVisibility(View.GONE);
+        this.mDivider.setVisibility(View.VISIBLE);
     }
 
     @Override // com.bralenor.common.BaseRelativeLayout
@@ -252,8 +252,8 @@ public class CreditCardRowView extends BaseRelativeLayout {
     /**
      * Static entry point used by CreditCardCheckedListener to reach the private radio handler.
      */
-    public static void dispatchCreditCardRadioChecked(CreditCardRowView creditCardRowView, boolean z, CreditCardPayment creditCardPayment, CompoundButton compoundButton, boolean z2) {
-        creditCardRowView.handleCreditCardRadioChecked(z, creditCardPayment, compoundButton, z2);
+    public static void dispatchCreditCardRadioChecked(CreditCardRowView creditCardRowView, boolean cvvRequired, CreditCardPayment creditCardPayment, CompoundButton compoundButton, boolean isChecked) {
+        creditCardRowView.handleCreditCardRadioChecked(cvvRequired, creditCardPayment, compoundButton, isChecked);
     }
 
     /**
