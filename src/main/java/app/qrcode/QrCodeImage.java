@@ -13,13 +13,13 @@ import com.google.zxing.WriterException;
 public final class QrCodeImage extends BaseWriter {
     protected final String text;
 
-    protected QrCodeImage(String str) {
-        this.text = str;
+    protected QrCodeImage(String text) {
+        this.text = text;
         this.options = new ImageOptions(18);
     }
 
-    public static QrCodeImage create(String str) {
-        return new QrCodeImage(str);
+    public static QrCodeImage create(String text) {
+        return new QrCodeImage(text);
     }
 
     public final Bitmap render() {

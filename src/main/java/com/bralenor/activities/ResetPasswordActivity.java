@@ -14,14 +14,14 @@ public class ResetPasswordActivity extends BaseActivity {
     private static final String EMAIL_DEEPLINK_PARAMETER = "EMAIL_DEEPLINK_PARAMETER";
 
     /**
-     * flag is always stored. str is added only when non-null, so onAfterViews reads null for email
-     * otherwise.
+     * isFromQuickLink is always stored. email is added only when non-null, so onAfterViews reads
+     * null for email otherwise.
      */
-    public static Intent getActivityIntent(final Context context, boolean flag, String str) {
+    public static Intent getActivityIntent(final Context context, boolean isFromQuickLink, String email) {
         final Intent intent = new Intent(context, ResetPasswordActivity.class);
-        intent.putExtra(EXTRA_FROM_QUICK_LINK, flag);
-        if (str != null) {
-            intent.putExtra(EMAIL_DEEPLINK_PARAMETER, str);
+        intent.putExtra(EXTRA_FROM_QUICK_LINK, isFromQuickLink);
+        if (email != null) {
+            intent.putExtra(EMAIL_DEEPLINK_PARAMETER, email);
         }
         return intent;
     }

@@ -21,7 +21,7 @@ public class BreadTwistHoldoutView extends BaseLinearLayout {
     private BreadTwistHoldoutListener mListener;
 
     public interface BreadTwistHoldoutListener {
-        void onHoldoutOfferSelected(String str);
+        void onHoldoutOfferSelected(String productCode);
 
         void removeHoldoutCouponAndProduct();
     }
@@ -113,14 +113,14 @@ public class BreadTwistHoldoutView extends BaseLinearLayout {
 
     /**
      * Swaps the offer for a confirmation. The first argument fills the "added to your order"
-     * message and the second the new total. Visibility 8 is GONE and 0 is VISIBLE.
+     * message and the second the new total.
      */
-    public void showNewTotalView(String str, String str2) {
+    public void showNewTotalView(String productName, String newTotal) {
         getViewById(R.id.bread_holdout_ll_title_container).setVisibility(View.GONE);
         getViewById(R.id.bread_holdout_ll_rb_container).setVisibility(View.GONE);
         getViewById(R.id.bread_holdout_ll_new_total_container).setVisibility(View.VISIBLE);
-        ((TextView) getViewById(R.id.bread_holdout_tv_product_added_msg)).setText(getString(R.string.has_been_added_to_your_order, str));
-        ((TextView) getViewById(R.id.bread_holdout_tv_new_total)).setText(getString(R.string.new_total_value, str2));
+        ((TextView) getViewById(R.id.bread_holdout_tv_product_added_msg)).setText(getString(R.string.has_been_added_to_your_order, productName));
+        ((TextView) getViewById(R.id.bread_holdout_tv_new_total)).setText(getString(R.string.new_total_value, newTotal));
     }
 
     /**

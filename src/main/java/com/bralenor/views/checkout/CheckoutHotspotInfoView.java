@@ -21,10 +21,10 @@ public class CheckoutHotspotInfoView extends BaseLinearLayout {
      * A blank estimate hides the time row instead of showing an empty value. The hotspot name is
      * upper-cased in the default locale, and a null name throws here.
      */
-    public void bindView(String str, @NonNull Hotspot hotspot) {
+    public void bindView(String estimatedMinutes, @NonNull Hotspot hotspot) {
         TextView textView = (TextView) getViewById(R.id.checkout_hotspot_info_tv_estimated_time);
-        if (StringUtil.isNotBlank(str)) {
-            textView.setText(String.format(getString(R.string.hotspot_estimated_minutes), str));
+        if (StringUtil.isNotBlank(estimatedMinutes)) {
+            textView.setText(String.format(getString(R.string.hotspot_estimated_minutes), estimatedMinutes));
         } else {
             textView.setVisibility(View.GONE);
         }
