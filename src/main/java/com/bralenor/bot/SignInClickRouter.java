@@ -18,18 +18,16 @@ public final class SignInClickRouter implements View.OnClickListener {
    * acts as submit.
    */
   public final void onClick(View view) {
-    int i = this.type;
-    BotSignInDialogFragment botSignInDialogFragment = this.fragment;
-    switch (i) {
+    switch (this.type) {
       default:
-        BotSignInDialogFragment.onSubmitClick(botSignInDialogFragment, view);
+        BotSignInDialogFragment.onSubmitClick(this.fragment, view);
         return;
       case 1:
-        BotSignInDialogFragment.onCancelClick(botSignInDialogFragment, view);
+        BotSignInDialogFragment.onCancelClick(this.fragment, view);
         return;
       case 0:
         break;
     } 
-    BotSignInDialogFragment.onForgotPasswordClick(botSignInDialogFragment, view);
+    BotSignInDialogFragment.onForgotPasswordClick(this.fragment, view);
   }
 }

@@ -24,21 +24,19 @@ public final class SwitchingObserver implements Observer {
 
     @Override
     public final void onChanged(Object value) {
-        int selector = this.selector;
-        Object target = this.target;
         // New cases need a selector that is not already used. The selectors that nothing constructs
         // stand in SwitchingObserverOtherCases (left out, README).
-        switch (selector) {
+        switch (this.selector) {
             case 1: {
-                BotSignInDialogFragment.onLoginStateChanged((BotSignInDialogFragment) target, (Pair) value);
+                BotSignInDialogFragment.onLoginStateChanged((BotSignInDialogFragment) this.target, (Pair) value);
                 break;
             }
             case 5: {
-                LoyaltyInfoDialog.handleLoadingState((LoyaltyInfoDialog) target, (Pair) value);
+                LoyaltyInfoDialog.handleLoadingState((LoyaltyInfoDialog) this.target, (Pair) value);
                 break;
             }
             case 14: {
-                MenuActivity.onGoToCartChanged((MenuActivity) target, (Boolean) value);
+                MenuActivity.onGoToCartChanged((MenuActivity) this.target, (Boolean) value);
                 break;
             }
         }

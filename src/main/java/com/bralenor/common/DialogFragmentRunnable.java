@@ -10,24 +10,21 @@ public final class DialogFragmentRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.index;
-        String str = this.message;
-        BaseDialogFragment baseDialogFragment = this.fragment;
         // Index 0 shows the message as a short toast; every other value, not only 1, falls through
         // to the long toast.
-        switch (i) {
+        switch (this.index) {
             case 0:
-                BaseDialogFragment.forwardShortToast(baseDialogFragment, str);
+                BaseDialogFragment.forwardShortToast(this.fragment, this.message);
                 return;
             default:
-                BaseDialogFragment.forwardLongToast(baseDialogFragment, str);
+                BaseDialogFragment.forwardLongToast(this.fragment, this.message);
                 return;
         }
     }
 
-    public DialogFragmentRunnable(BaseDialogFragment baseDialogFragment, String str, int i) {
-        this.index = i;
+    public DialogFragmentRunnable(BaseDialogFragment baseDialogFragment, String message, int index) {
+        this.index = index;
         this.fragment = baseDialogFragment;
-        this.message = str;
+        this.message = message;
     }
 }

@@ -16,26 +16,24 @@ public final class DialogButtonClickListener implements DialogInterface.OnClickL
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int n) {
-        int n2 = this.mode;
-        Object object = this.target;
         // The target's type depends on the mode. Modes 0 to 2 need a SimpleAlertDialog (positive,
         // negative, neutral), and any other mode needs a PreferenceFragment. A mismatch throws
         // ClassCastException. The button id n is passed through unchanged.
-        switch (n2) {
+        switch (this.mode) {
             default: {
-                PreferenceFragment.onResetConfirmed((PreferenceFragment)object, dialogInterface, n);
+                PreferenceFragment.onResetConfirmed((PreferenceFragment)this.target, dialogInterface, n);
                 break;
             }
             case 2: {
-                SimpleAlertDialog.onNeutralClick((SimpleAlertDialog)object, dialogInterface, n);
+                SimpleAlertDialog.onNeutralClick((SimpleAlertDialog)this.target, dialogInterface, n);
                 break;
             }
             case 1: {
-                SimpleAlertDialog.onNegativeClick((SimpleAlertDialog)object, dialogInterface, n);
+                SimpleAlertDialog.onNegativeClick((SimpleAlertDialog)this.target, dialogInterface, n);
                 break;
             }
             case 0: {
-                SimpleAlertDialog.onPositiveClick((SimpleAlertDialog)object, dialogInterface, n);
+                SimpleAlertDialog.onPositiveClick((SimpleAlertDialog)this.target, dialogInterface, n);
             }
         }
     }

@@ -14,21 +14,19 @@ public final class HotspotTermsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int n = this.mode;
-        HotspotTermsDialogFragment hotspotTermsDialogFragment = this.fragment;
         // Mode 0 accepts the terms and 1 declines them. Every other value closes the fragment, so
         // an unknown mode silently closes it.
-        switch (n) {
+        switch (this.mode) {
             default: {
-                HotspotTermsDialogFragment.onCloseClick(hotspotTermsDialogFragment, view);
+                HotspotTermsDialogFragment.onCloseClick(this.fragment, view);
                 break;
             }
             case 1: {
-                HotspotTermsDialogFragment.onDeclineClick(hotspotTermsDialogFragment, view);
+                HotspotTermsDialogFragment.onDeclineClick(this.fragment, view);
                 break;
             }
             case 0: {
-                HotspotTermsDialogFragment.onAcceptClick(hotspotTermsDialogFragment, view);
+                HotspotTermsDialogFragment.onAcceptClick(this.fragment, view);
                 break;
             }
         }

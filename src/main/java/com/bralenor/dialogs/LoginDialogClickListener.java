@@ -14,29 +14,27 @@ public final class LoginDialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int n = this.mode;
-        LoginDialogFragment loginDialogFragment = this.fragment;
         // Modes are 0 close, 1 log in, 2 register and 3 forgot password. Any other value continues
         // as a guest.
-        switch (n) {
+        switch (this.mode) {
             default: {
-                LoginDialogFragment.onGuestClick(loginDialogFragment, view);
+                LoginDialogFragment.onGuestClick(this.fragment, view);
                 break;
             }
             case 3: {
-                LoginDialogFragment.onForgotPasswordClick(loginDialogFragment, view);
+                LoginDialogFragment.onForgotPasswordClick(this.fragment, view);
                 break;
             }
             case 2: {
-                LoginDialogFragment.onRegisterClick(loginDialogFragment, view);
+                LoginDialogFragment.onRegisterClick(this.fragment, view);
                 break;
             }
             case 1: {
-                LoginDialogFragment.onLoginClick(loginDialogFragment, view);
+                LoginDialogFragment.onLoginClick(this.fragment, view);
                 break;
             }
             case 0: {
-                LoginDialogFragment.onCloseClick(loginDialogFragment, view);
+                LoginDialogFragment.onCloseClick(this.fragment, view);
             }
         }
     }

@@ -18,17 +18,15 @@ public final class LoginDialogObserver implements Observer {
 
     @Override
     public final void onChanged(Object object) {
-        int n = this.mode;
-        LoginDialogFragment loginDialogFragment = this.fragment;
         // Each mode expects a different value type: 0 takes a Pair for the login result, and any
         // other mode takes a LoadingDataStatus. A mismatched value throws ClassCastException.
-        switch (n) {
+        switch (this.mode) {
             default: {
-                LoginDialogFragment.onLoadingStatusChanged(loginDialogFragment, (LoadingDataStatus)((Object)object));
+                LoginDialogFragment.onLoadingStatusChanged(this.fragment, (LoadingDataStatus) object);
                 break;
             }
             case 0: {
-                LoginDialogFragment.onLoginResult(loginDialogFragment, (Pair)object);
+                LoginDialogFragment.onLoginResult(this.fragment, (Pair)object);
             }
         }
     }

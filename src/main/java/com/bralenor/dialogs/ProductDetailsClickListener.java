@@ -14,20 +14,18 @@ public final class ProductDetailsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int n = this.mode;
-        ProductDetailsPopUp productDetailsPopUp = this.popUp;
         // Modes are 0 close and 1 add to cart. Any other value opens customization.
-        switch (n) {
+        switch (this.mode) {
             default: {
-                ProductDetailsPopUp.onCustomizeClick(productDetailsPopUp, view);
+                ProductDetailsPopUp.onCustomizeClick(this.popUp, view);
                 break;
             }
             case 1: {
-                ProductDetailsPopUp.onAddToCartClick(productDetailsPopUp, view);
+                ProductDetailsPopUp.onAddToCartClick(this.popUp, view);
                 break;
             }
             case 0: {
-                ProductDetailsPopUp.onCloseClick(productDetailsPopUp, view);
+                ProductDetailsPopUp.onCloseClick(this.popUp, view);
             }
         }
     }

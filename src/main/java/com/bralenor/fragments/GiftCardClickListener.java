@@ -16,26 +16,24 @@ public final class GiftCardClickListener implements android.view.View.OnClickLis
 
     @Override
     public final void onClick(View view) {
-        int action = this.action;
-        AddGiftCardFragment fragment = this.fragment;
-        switch (action) {
+        switch (this.action) {
             case 0:
-                AddGiftCardFragment.onFirstViewClicked(fragment, view);
+                AddGiftCardFragment.onFirstViewClicked(this.fragment, view);
                 return;
             case 1:
-                AddGiftCardFragment.onSecondViewClicked(fragment, view);
+                AddGiftCardFragment.onSecondViewClicked(this.fragment, view);
                 return;
             case 2:
-                AddGiftCardFragment.onThirdViewClicked(fragment, view);
+                AddGiftCardFragment.onThirdViewClicked(this.fragment, view);
                 return;
             default:
-                AddGiftCardFragment.onSixthViewClicked(fragment, view);
+                AddGiftCardFragment.onSixthViewClicked(this.fragment, view);
                 return;
             case 4:
-                AddGiftCardFragment.onFifthViewClicked(fragment, view);
+                AddGiftCardFragment.onFifthViewClicked(this.fragment, view);
                 return;
             case 3:
-                AddGiftCardFragment.onFourthViewClicked(fragment, view);
+                AddGiftCardFragment.onFourthViewClicked(this.fragment, view);
                 return;
         }
     }

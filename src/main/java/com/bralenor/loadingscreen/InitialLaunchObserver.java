@@ -25,26 +25,24 @@ public final class InitialLaunchObserver implements Observer{
 
     @Override // androidx.lifecycle.Observer
     public final void onChanged(Object obj) {
-        int i = this.kind;
-        InitialLaunchActivity initialLaunchActivity = this.activity;
-        switch (i) {
+        switch (this.kind) {
             case 0:
-                InitialLaunchActivity.onLoadingFinished(initialLaunchActivity, (Boolean) obj);
+                InitialLaunchActivity.onLoadingFinished(this.activity, (Boolean) obj);
                 return;
             case 1:
-                InitialLaunchActivity.onDeepLinkFailed(initialLaunchActivity, (Uri) obj);
+                InitialLaunchActivity.onDeepLinkFailed(this.activity, (Uri) obj);
                 return;
             case 2:
-                InitialLaunchActivity.onLoadingStatusChanged(initialLaunchActivity, (LoadingDataStatus) obj);
+                InitialLaunchActivity.onLoadingStatusChanged(this.activity, (LoadingDataStatus) obj);
                 return;
             case 3:
-                InitialLaunchActivity.showAlertDialog(initialLaunchActivity, (Integer) obj);
+                InitialLaunchActivity.showAlertDialog(this.activity, (Integer) obj);
                 return;
             case 4:
-                InitialLaunchActivity.onAutoTrackerStatusChanged(initialLaunchActivity, (TrackerOrderStatus) obj);
+                InitialLaunchActivity.onAutoTrackerStatusChanged(this.activity, (TrackerOrderStatus) obj);
                 return;
             default:
-                InitialLaunchActivity.onTrackerRouteResolved(initialLaunchActivity, (Pair) obj);
+                InitialLaunchActivity.onTrackerRouteResolved(this.activity, (Pair) obj);
                 return;
         }
     }

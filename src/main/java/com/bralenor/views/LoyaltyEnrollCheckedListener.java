@@ -14,16 +14,14 @@ public final class LoyaltyEnrollCheckedListener implements CompoundButton.OnChec
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        int i = this.action;
-        LoyaltyEnrollView loyaltyEnrollView = this.view;
         // Action 0 goes to the first handler. Every other value, including unknown ones, falls to
         // onSecondCheckedChanged rather than being ignored.
-        switch (i) {
+        switch (this.action) {
             case 0:
-                LoyaltyEnrollView.onFirstCheckedChanged(loyaltyEnrollView, compoundButton, z);
+                LoyaltyEnrollView.onFirstCheckedChanged(this.view, compoundButton, z);
                 return;
             default:
-                LoyaltyEnrollView.onSecondCheckedChanged(loyaltyEnrollView, compoundButton, z);
+                LoyaltyEnrollView.onSecondCheckedChanged(this.view, compoundButton, z);
                 return;
         }
     }

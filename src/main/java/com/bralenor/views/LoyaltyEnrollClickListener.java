@@ -14,22 +14,20 @@ public final class LoyaltyEnrollClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.action;
-        LoyaltyEnrollView loyaltyEnrollView = this.view;
         // Actions 0 to 2 select the first three handlers. Any other value, negatives included,
         // reaches onFourthClick, so a new action needs its own case above default.
-        switch (i) {
+        switch (this.action) {
             case 0:
-                LoyaltyEnrollView.onFirstClick(loyaltyEnrollView, view);
+                LoyaltyEnrollView.onFirstClick(this.view, view);
                 return;
             case 1:
-                LoyaltyEnrollView.onSecondClick(loyaltyEnrollView, view);
+                LoyaltyEnrollView.onSecondClick(this.view, view);
                 return;
             case 2:
-                LoyaltyEnrollView.onThirdClick(loyaltyEnrollView, view);
+                LoyaltyEnrollView.onThirdClick(this.view, view);
                 return;
             default:
-                LoyaltyEnrollView.onFourthClick(loyaltyEnrollView, view);
+                LoyaltyEnrollView.onFourthClick(this.view, view);
                 return;
         }
     }

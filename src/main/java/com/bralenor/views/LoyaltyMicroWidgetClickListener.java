@@ -14,22 +14,20 @@ public final class LoyaltyMicroWidgetClickListener implements View.OnClickListen
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.action;
-        LoyaltyMicroWidget loyaltyMicroWidget = this.widget;
         // Actions 0 to 2 select the first three handlers. Every other value ends in onFourthClick,
         // so an out-of-range action still triggers a handler instead of doing nothing.
-        switch (i) {
+        switch (this.action) {
             case 0:
-                LoyaltyMicroWidget.onFirstClick(loyaltyMicroWidget, view);
+                LoyaltyMicroWidget.onFirstClick(this.widget, view);
                 return;
             case 1:
-                LoyaltyMicroWidget.onSecondClick(loyaltyMicroWidget, view);
+                LoyaltyMicroWidget.onSecondClick(this.widget, view);
                 return;
             case 2:
-                LoyaltyMicroWidget.onThirdClick(loyaltyMicroWidget, view);
+                LoyaltyMicroWidget.onThirdClick(this.widget, view);
                 return;
             default:
-                LoyaltyMicroWidget.onFourthClick(loyaltyMicroWidget, view);
+                LoyaltyMicroWidget.onFourthClick(this.widget, view);
                 return;
         }
     }

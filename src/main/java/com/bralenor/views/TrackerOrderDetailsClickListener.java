@@ -14,16 +14,14 @@ public final class TrackerOrderDetailsClickListener implements View.OnClickListe
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.action;
-        TrackerOrderDetailsView trackerOrderDetailsView = this.view;
         // Action 0 selects the first handler. Every other value, not only 1, goes to
         // onSecondClick, so there is no action that is silently ignored.
-        switch (i) {
+        switch (this.action) {
             case 0:
-                TrackerOrderDetailsView.onFirstClick(trackerOrderDetailsView, view);
+                TrackerOrderDetailsView.onFirstClick(this.view, view);
                 return;
             default:
-                TrackerOrderDetailsView.onSecondClick(trackerOrderDetailsView, view);
+                TrackerOrderDetailsView.onSecondClick(this.view, view);
                 return;
         }
     }

@@ -23,16 +23,13 @@ public final class AdapterClickRouter implements View.OnClickListener {
    * routed to BotMenuAdapter. The adapter and holder must match the type, or the casts throw.
    */
   public final void onClick(View view) {
-    int i = this.type;
-    RecyclerView.ViewHolder viewHolder = this.holder;
-    RecyclerView.Adapter<?> recyclerAdapter = this.adapter;
-    switch (i) {
+    switch (this.type) {
       default:
-        BotMenuAdapter.onOptionClicked((BotMenuAdapter)recyclerAdapter, (BotMenuAdapter.BotMenuViewHolder)viewHolder, view);
+        BotMenuAdapter.onOptionClicked((BotMenuAdapter)this.adapter, (BotMenuAdapter.BotMenuViewHolder)this.holder, view);
         return;
       case 0:
         break;
     } 
-    BotCarouselMenuAdapter.onOptionClicked((BotCarouselMenuAdapter)recyclerAdapter, (BotCarouselMenuAdapter.OptionViewHolder)viewHolder, view);
+    BotCarouselMenuAdapter.onOptionClicked((BotCarouselMenuAdapter)this.adapter, (BotCarouselMenuAdapter.OptionViewHolder)this.holder, view);
   }
 }

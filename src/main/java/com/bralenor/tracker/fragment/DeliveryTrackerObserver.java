@@ -20,16 +20,14 @@ public final class DeliveryTrackerObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        int id = this.id;
-        DeliveryTrackerFragment fragment = this.fragment;
-        switch (id) {
+        switch (this.id) {
             case 0:
                 // Id 0 must only observe TrackerStatusData, and any other type throws
                 // ClassCastException here.
-                DeliveryTrackerFragment.onTrackerStatusDataChanged(fragment, (TrackerViewModel.TrackerStatusData) obj);
+                DeliveryTrackerFragment.onTrackerStatusDataChanged(this.fragment, (TrackerViewModel.TrackerStatusData) obj);
                 return;
             default:
-                DeliveryTrackerFragment.onTrackerOrderStatusChanged(fragment, (TrackerOrderStatus) obj);
+                DeliveryTrackerFragment.onTrackerOrderStatusChanged(this.fragment, (TrackerOrderStatus) obj);
                 return;
         }
     }

@@ -16,14 +16,12 @@ public final class TipsClickRouter implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        int i = this.index;
-        TipsAtCheckoutView tipsAtCheckoutView = this.view;
-        switch (i) {
+        switch (this.index) {
             case 0:
-                TipsAtCheckoutView.openCustomTip(tipsAtCheckoutView, view);
+                TipsAtCheckoutView.openCustomTip(this.view, view);
                 return;
             default:
-                TipsAtCheckoutView.confirmCustomTip(tipsAtCheckoutView, view);
+                TipsAtCheckoutView.confirmCustomTip(this.view, view);
                 return;
         }
     }

@@ -15,17 +15,14 @@ public final class NoCheeseNoSauceClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        int i = this.kind;
-        String str = this.group;
-        NoCheeseNoSauceDialogFragment noCheeseNoSauceDialogFragment = this.fragment;
         // Kind 0 is the edit-pizza button and any other kind is add-to-order. Both pass on the
         // analytics group given at construction.
-        switch (i) {
+        switch (this.kind) {
             case 0:
-                noCheeseNoSauceDialogFragment.onEditPizzaClicked(str, view);
+                this.fragment.onEditPizzaClicked(this.group, view);
                 return;
             default:
-                noCheeseNoSauceDialogFragment.onAddToOrderClicked(str, view);
+                this.fragment.onAddToOrderClicked(this.group, view);
                 return;
         }
     }

@@ -26,18 +26,13 @@ public final class OptionOrInstructionClickListener implements View.OnClickListe
 
     @Override
     public final void onClick(View view) {
-        int kind = this.kind;
-        Object fourthArg = this.fourthArg;
-        Object thirdArg = this.thirdArg;
-        Object secondArg = this.secondArg;
-        Object firstArg = this.firstArg;
         // Argument meaning depends entirely on kind, and casts fail only when clicked.
-        switch (kind) {
+        switch (this.kind) {
             case 0:
-                OptionWeightView.onWeightButtonClicked((OptionWeightView) firstArg, (Button) secondArg, (OptionWeightView.Listener) thirdArg, (Float) fourthArg, view);
+                OptionWeightView.onWeightButtonClicked((OptionWeightView) this.firstArg, (Button) this.secondArg, (OptionWeightView.Listener) this.thirdArg, (Float) this.fourthArg, view);
                 return;
             default:
-                SpecialInstructionView.trackAndNotifyTap((String) firstArg, (SpecialInstructionView.Listener) secondArg, (String) thirdArg, (List) fourthArg, view);
+                SpecialInstructionView.trackAndNotifyTap((String) this.firstArg, (SpecialInstructionView.Listener) this.secondArg, (String) this.thirdArg, (List) this.fourthArg, view);
                 return;
         }
     }

@@ -16,14 +16,12 @@ public final class PizzaToppingActionClickListener implements View.OnClickListen
 
     @Override
     public final void onClick(View view) {
-        int kind = this.kind;
-        PizzaToppingView toppingView = this.toppingView;
-        switch (kind) {
+        switch (this.kind) {
             case 0:
-                PizzaToppingView.onPrimaryClick(toppingView, view);
+                PizzaToppingView.onPrimaryClick(this.toppingView, view);
                 return;
             default:
-                PizzaToppingView.onSecondaryClick(toppingView, view);
+                PizzaToppingView.onSecondaryClick(this.toppingView, view);
                 return;
         }
     }

@@ -19,15 +19,12 @@ public final class PizzaToppingClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int kind = this.kind;
-        PizzaToppingView.Listener listener = this.listener;
-        PizzaToppingView toppingView = this.toppingView;
-        switch (kind) {
+        switch (this.kind) {
             case 0:
-                PizzaToppingView.onPrimaryListenerClick(toppingView, listener, view);
+                PizzaToppingView.onPrimaryListenerClick(this.toppingView, this.listener, view);
                 return;
             default:
-                PizzaToppingView.onSecondaryListenerClick(toppingView, listener, view);
+                PizzaToppingView.onSecondaryListenerClick(this.toppingView, this.listener, view);
                 return;
         }
     }
