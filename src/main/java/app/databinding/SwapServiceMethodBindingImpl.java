@@ -17,7 +17,7 @@ public final class SwapServiceMethodBindingImpl extends SwapServiceMethodBinding
             super(root, (LinearLayout) bindings[0])
             ;
             this.dirtyFlags = -1L;
-            ((LinearLayout) super.rootLayout).setTag(null);
+            super.rootLayout.setTag(null);
             root.setTag(androidx.databinding.library.R.id.dataBinding, this);
             synchronized (this) {
                 // Bit 1 is the only flag. m0 clears it without writing anything.

@@ -25,7 +25,6 @@ import com.bralenor.ecommerce.order.manager.callback.LogoutCustomerCallback;
 import com.bralenor.ecommerce.order.manager.callback.Response;
 import com.bralenor.ecommerce.order.manager.impl.CustomerAgent;
 import com.bralenor.ecommerce.order.models.customer.CustomerAddress;
-import com.bralenor.ecommerce.order.models.wow_plus.WowPlusCustomerDetail;
 import com.bralenor.ecommerce.order.util.StringUtil;
 import com.bralenor.fragments.PersonalInformationFragment;
 import com.bralenor.fragments.address.AddressBaseFragment;
@@ -167,7 +166,7 @@ public class ProfileActivity
             if (pair.getFirst() == LoadingDataStatus.IN_PROGRESS) {
                 showLoading();
             } else if (pair.getFirst() == LoadingDataStatus.SUCCESS) {
-                mSession.setWowProfile((WowPlusCustomerDetail) pair.getSecond());
+                mSession.setWowProfile(pair.getSecond());
                 hideLoading();
             } else {
                 handleWowPlusFailure();

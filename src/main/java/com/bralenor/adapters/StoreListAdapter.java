@@ -46,7 +46,7 @@ public class StoreListAdapter extends ArrayAdapter<LocatorStore> {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final LocatorStore store = (LocatorStore) getItem(position);
+        final LocatorStore store = getItem(position);
         StoreViewHolder viewHolder;
         // The holder is kept in the tag so a recycled row finds its view again. A recycled
         // convertView must be one created here.

@@ -51,7 +51,7 @@ public class StoreListPickupAdapter extends ArrayAdapter<LocatorStore> {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final LocatorStore store = (LocatorStore) getItem(position);
+        final LocatorStore store = getItem(position);
         StoreViewHolder viewHolder;
         // The holder is kept in the tag for reuse. A recycled convertView must be one created
         // here.

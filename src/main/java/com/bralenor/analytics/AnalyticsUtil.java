@@ -870,7 +870,7 @@ public class AnalyticsUtil {
      */
     public static String getPrefix(OrderProduct orderProduct) {
         return orderProduct.getTags() != null && orderProduct.getTags().containsKey("item_list_view_prefix")
-                ? (String) orderProduct.getTags().get("item_list_view_prefix") : "";
+                ? orderProduct.getTags().get("item_list_view_prefix") : "";
     }
 
     /**

@@ -209,7 +209,7 @@ public class BotFragment extends Fragment implements SpeechAndTextManager.Speech
 
         // The view model is scoped to the activity, not the fragment, so it outlives this
         // fragment's instances within that activity.
-        mViewModel = (BotViewModel) new ViewModelProvider(getActivity()).get(BotViewModel.class);
+        mViewModel = new ViewModelProvider(getActivity()).get(BotViewModel.class);
         mViewModel.getLogOutCustomerResponseDate().observe(
                 this, status -> handleLoadingDataStatus(status));
         mViewModel.getBotConversationResponseData().observe(

@@ -177,7 +177,7 @@ public class BotSignInDialogFragment extends BaseDialogFragment {
     private void setUpViewModel() {
         // The view model is obtained through the host activity. Selector 1 makes SwitchingObserver
         // route login updates to onLoginStateChanged.
-        mViewModel = (BotViewModel) new ViewModelProvider(getActivity()).get(BotViewModel.class);
+        mViewModel = new ViewModelProvider(getActivity()).get(BotViewModel.class);
         mViewModel.getLoginResponseData().observe(this, new SwitchingObserver(this, 1));
     }
 

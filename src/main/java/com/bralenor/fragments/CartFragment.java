@@ -310,7 +310,7 @@ public class CartFragment extends BaseFragment {
             // Coke upsell coupons are opened and deleted by their "couponHash" tag instead of
             // getting the edit and remove buttons.
             if (mSession.getCouponMap().containsKey("8223") && CokeUpsellUtil.INSTANCE.isCokeUpsellCoupon(orderCoupon.getCouponCode())) {
-                String hash = (String) orderCoupon.getTags().get("couponHash");
+                String hash = orderCoupon.getTags().get("couponHash");
                 couponLineView.setOnClickListener(view -> onCokeUpsellClicked(hash, view));
                 couponLineView.setOnLongClickListener(view -> onCokeUpsellLongClicked(hash, view));
             } else

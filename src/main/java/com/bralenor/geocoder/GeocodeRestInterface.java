@@ -94,7 +94,7 @@ public class GeocodeRestInterface {
 
         // This request carries no key parameter, unlike reverseGeoCode and getTravelData.
         final String url = geocodingServer() + "/maps/api/geocode/json?address={address}&sensor=false";
-        final String returnValue = (String) restTemplate.exchange(url, HttpMethod.GET, null, String.class, vars).getBody();
+        final String returnValue = restTemplate.exchange(url, HttpMethod.GET, null, String.class, vars).getBody();
         return returnValue;
     }
     /** The geocoding service: here the back end that the app's settings name (its root, less the last slash). */

@@ -136,7 +136,7 @@ public class InitialLaunchActivity extends BaseActivity implements SimpleAlertDi
     setupUseButton();
     postDeviceAnalyticsEvents();
 
-    mViewModel = (InitialLaunchViewModel) new ViewModelProvider(this).get(InitialLaunchViewModel.class);
+    mViewModel = new ViewModelProvider(this).get(InitialLaunchViewModel.class);
 
     // A second launch into an existing task without a data URI just closes. A launch that carries
     // a URI continues so the link is handled.

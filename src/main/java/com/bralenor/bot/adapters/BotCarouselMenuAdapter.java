@@ -52,7 +52,7 @@ public class BotCarouselMenuAdapter extends RecyclerView.Adapter<BotCarouselMenu
     // The member and footer layouts must both contain dom_media_menu_item_tv_text, because this
     // lookup serves both view types.
     TextView textView = (TextView)holder.mView.findViewById(R.id.dom_media_menu_item_tv_text);
-    textView.setText(((BotButton)this.mButtonList.get(position)).getTitle());
+    textView.setText(this.mButtonList.get(position).getTitle());
     // The listener sits on the text view, not the whole row. Router type 0 sends clicks back to
     // onOptionClicked here.
     textView.setOnClickListener(new AdapterClickRouter(this, holder, 0));

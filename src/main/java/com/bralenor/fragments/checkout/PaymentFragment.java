@@ -716,7 +716,7 @@ public class PaymentFragment extends BaseFragment implements PayAtStoreView.PayA
             }
         }
         if (selectedPayment == null) {
-            selectedPayment = (Payment) new DefaultPaymentMapper().map(provider);
+            selectedPayment = new DefaultPaymentMapper().map(provider);
         }
 
         // When the provider's limit is exceeded, only the alert is shown with the formatted

@@ -800,11 +800,11 @@ public class ProfiledCheckoutFragment extends CheckoutFragment
     mCheckoutViewModel.getLoyaltyError().observe(this,
         loyaltyError -> {
           // An empty message clears the verification view, otherwise the error is shown
-          if (StringUtil.isEmpty((String) loyaltyError.getFirst())) {
+          if (StringUtil.isEmpty(loyaltyError.getFirst())) {
             mLoyaltyVerificationContainer.removeAllViews();
             mLoyaltyVerificationContainer.setVisibility(View.GONE);
           } else {
-            showLoyaltyError((String) loyaltyError.getFirst(), (Boolean) loyaltyError.getSecond());
+            showLoyaltyError(loyaltyError.getFirst(), loyaltyError.getSecond());
           }
         });
   }

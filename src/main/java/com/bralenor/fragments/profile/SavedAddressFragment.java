@@ -331,7 +331,7 @@ public class SavedAddressFragment extends BaseFragment implements SavedAddressAd
             mSession.setShowDistanceValidationMessage(true);
             mSession.setTemporalAddress(true);
         } else {
-            AddressBaseFragment addressFragment = AddressBaseFragment.getAddressFragment((CustomerAddress) CustomerUtil
+            AddressBaseFragment addressFragment = AddressBaseFragment.getAddressFragment(CustomerUtil
                     .getSavedAddresses(mSession).get(index), index);
             mUpdateFragmentListener.onUpdateFragmentToBackStack(addressFragment, "AddressBaseFragment");
         }

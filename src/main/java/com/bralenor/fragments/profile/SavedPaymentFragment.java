@@ -213,7 +213,7 @@ public class SavedPaymentFragment extends BaseFragment
 
     private void setUpViewModel()
     {
-        mViewModel = (CreditCardViewModel) new ViewModelProvider(this).get(CreditCardViewModel.class);
+        mViewModel = new ViewModelProvider(this).get(CreditCardViewModel.class);
         mViewModel.getCreditCardList().observe(this, listPair -> {
                 handlePaymentsLoaded((Pair) listPair);
             });

@@ -437,7 +437,7 @@ public class TrackerWebFragment extends BaseFragment{
         }
         // Applies whatever status is already held, possibly null. observe() below also delivers
         // the current value once the lifecycle is active, so the same status may be applied twice.
-        updateStatus((TrackerOrderStatus) mViewModel.getTrackerStatusData().getValue());
+        updateStatus(mViewModel.getTrackerStatusData().getValue());
 
         mViewModel.getTrackerStatusData().observe(this, mOrderStatusObserver);
 

@@ -51,7 +51,7 @@ public final class CustomerAgent {
         }
         // retrieve customer from persisted data
         else {
-            customer = (Customer) DataProvider.getCustomerDataSource().getPersistedEntity();
+            customer = DataProvider.getCustomerDataSource().getPersistedEntity();
         }
 
         // If customer data does not exist create new object
