@@ -1,5 +1,5 @@
-// Stand-in for the Button merchant SDK (not served on Maven Central): the
-// listener of the post-install check, given the deferred link's intent or the error.
+// Stand-in for the Button merchant SDK (not served on Maven Central): the listener of the
+// post-install check, given the deferred link's intent or the error.
 package com.usebutton.merchant;
 
 import android.content.Intent;

@@ -107,7 +107,7 @@ internal fun runOtherCase(kind: Int, target: Any?, payload: Any?) {
             }
             9 -> {
                 val jsonMessage = target as String
-                java.util.Objects.requireNonNull(payload)
+                Intrinsics.checkNotNull(payload)
                 // the outer bridge reference is null here, so this check always throws
                 Intrinsics.checkNotNullParameter(null, "this\$0")
                 try {
@@ -126,7 +126,7 @@ internal fun runOtherCase(kind: Int, target: Any?, payload: Any?) {
             }
             10 -> {
                 val jsonMessage2 = target as String
-                java.util.Objects.requireNonNull(payload)
+                Intrinsics.checkNotNull(payload)
                 // the outer bridge reference is null here, so this check always throws
                 Intrinsics.checkNotNullParameter(null, "this\$0")
                 try {
@@ -147,7 +147,7 @@ internal fun runOtherCase(kind: Int, target: Any?, payload: Any?) {
             }
             11 -> {
                 val jsonMessage3 = target as String
-                java.util.Objects.requireNonNull(payload)
+                Intrinsics.checkNotNull(payload)
                 // the outer bridge reference is null here, so this check always throws
                 Intrinsics.checkNotNullParameter(null, "this\$0")
                 val voucherUrl = try {
@@ -174,7 +174,7 @@ internal fun runOtherCase(kind: Int, target: Any?, payload: Any?) {
             12 -> RemoteJsBridge.handleMessage(target as String, payload as RemoteJsBridge)
             13 -> {
                 val responseString = target as String
-                java.util.Objects.requireNonNull(payload)
+                Intrinsics.checkNotNull(payload)
                 // the outer bridge reference is null here, so this check always throws
                 Intrinsics.checkNotNullParameter(null, "this\$0")
                 val voucherUrl = try {
@@ -206,7 +206,7 @@ internal fun runOtherCase(kind: Int, target: Any?, payload: Any?) {
             21 -> TrackerServiceController.runInScope(target as TrackerServiceController, payload as CoroutineScope)
             22 -> {
                 val manager = target as RequestManager
-                java.util.Objects.requireNonNull(payload)
+                Intrinsics.checkNotNull(payload)
                 RequestManager.refresh(manager)
             }
             23 -> AnalyticsCore.publish(target as Context, payload as String)

@@ -1,10 +1,11 @@
 package com.bralenor.fragments.profile;
 
-
 import com.bralenor.MobileAppSession;
 import com.bralenor.cokeupsell.BottomSheetSelectionListener;
 import com.bralenor.ecommerce.order.models.creditcard.CardInformation;
 import com.bralenor.ordersettings.fragments.SwapServiceMethodFragment;
+
+import java.util.Objects;
 
 import kotlin.jvm.functions.Function0;
 
@@ -43,7 +44,7 @@ public final class DeferredInvoker implements Function0 {
             case 3:
                 return n_2.a((f_2) this.firstArg, (vd.b_2) this.secondArg);
             default:
-                java.util.Objects.requireNonNull(this.secondArg);
+                Objects.requireNonNull(this.secondArg);
                 int count = ((f_2) this.firstArg).g();
                 String[] names = new String[count];
                 if (count <= 0) {
