@@ -35,7 +35,7 @@ class CouponsAdapter(
 
     /**
      * Snapshot that applyFilter always filters from, so each filter starts from the full set
-     * rather than the previous result. It is re-taken whenever a coupon expires.
+     * rather than the previous result. A coupon that expires is dropped from it.
      */
     private var wholeCouponsList: List<Coupon> = couponsList.toList()
 
@@ -216,11 +216,15 @@ class CouponsAdapter(
 
                 // the expired coupon is dropped from the list
                 countdownView.finishTimerCallback = {
-                    // The listener gets the bind-time position before the removal. The snapshot is
-                    // then rebuilt from the shorter list.
-                    finishTimerListener?.invoke(position)
-                    couponsList.removeAt(position)
-                    wholeCouponsList = couponsList.toList()
+                    // The coupon is looked up when it expires, as removals and filters since the
+                    // bind move it; the snapshot loses only this coupon, so the coupons that a
+                    // filter hides stay. Without a listener the adapter notifies the list itself.
+                    val index = couponsList.indexOf(coupon)
+                    if (index >= 0) {
+                        couponsList.removeAt(index)
+                        finishTimerListener?.invoke(index) ?: notifyItemRemoved(index)
+                    }
+                    wholeCouponsList = wholeCouponsList - coupon
                 }
             }
         }
@@ -241,9 +245,12 @@ class CouponsAdapter(
                 )
                 // the expired coupon is dropped from the list
                 countdownView.finishTimerCallback = {
-                    finishTimerListener?.invoke(position)
-                    couponsList.removeAt(position)
-                    wholeCouponsList = couponsList.toList()
+                    val index = couponsList.indexOf(coupon)
+                    if (index >= 0) {
+                        couponsList.removeAt(index)
+                        finishTimerListener?.invoke(index) ?: notifyItemRemoved(index)
+                    }
+                    wholeCouponsList = wholeCouponsList - coupon
                 }
             }
         }
