@@ -19,9 +19,9 @@ open class CustomerPrivacyRepository {
      * On success, the first value is the data source's response and the alert is null. On a
      * handled failure, the response is null.
      */
-    suspend fun authenticateUser(email: String, phoneNumber: String): Pair<String?, AlertType?> {
+    suspend fun authenticateUser(email: String, reCaptchaToken: String): Pair<String?, AlertType?> {
         return try {
-            val response = DataSourceFactory.getCustomerPrivacyDataSource().authenticateUserAsync(email, phoneNumber)
+            val response = DataSourceFactory.getCustomerPrivacyDataSource().authenticateUserAsync(email, reCaptchaToken)
             Pair(response, null)
         } catch (e: CCPABadRequestException) {
             Pair(null, AlertType.CCPA_RESPONSE_400)
@@ -54,7 +54,7 @@ open class CustomerPrivacyRepository {
 
     suspend fun validateUserCode(email: String, requestId: String, verificationCode: String): AlertType? {
         return try {
-            DataSourceFactory.getCustomerPrivacyDataSource().validateUserCodeAsync(email, requestId, verificationCode)
+            DataSourceFactory.getCustomerPrivacyDataSource().validateUserCodeAsync(requestId, email, verificationCode)
             null
         } catch (e: CCPABadRequestException) {
             AlertType.CCPA_RESPONSE_400

@@ -38,8 +38,8 @@ class OptOut2FAViewModel : BaseViewModel() {
 
         val alert = _repo.validateUserCode(
             email,
-            verificationCode,
-            requestId
+            requestId,
+            verificationCode
         )
 
         // A null alert from the repository means the code was accepted.

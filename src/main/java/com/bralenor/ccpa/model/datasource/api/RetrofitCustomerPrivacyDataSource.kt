@@ -98,9 +98,9 @@ class RetrofitCustomerPrivacyDataSource (
     override suspend fun validateUserCodeAsync(requestId: String, identifier: String, code: String) {
         val apiResult = customerPrivacyService.validateUserCodeAsync(
             PrivacyValidationRequestDto(
-                requestId,
                 identifier,
-                code
+                code,
+                requestId
             )
         ).getResult()
 
