@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import com.bralenor.StoreLocator.activity.StoreLocatorDeliveryActivitySL
 import com.bralenor.common.kt.BaseFragment
 import com.bralenor.deeplink.DeepLinkManager
@@ -14,7 +15,16 @@ import com.bralenor.views.custom.TextView
 import com.bralenor.views.home.HomeRedButton
 import com.vallerel.R
 
-class HomeCategoryFlowSMFragment(val category: String) : BaseFragment() {
+/** The category rides in the arguments, so a fragment rebuilt after a rotation or a restore has it. */
+class HomeCategoryFlowSMFragment() : BaseFragment() {
+
+    constructor(category: String) : this() {
+        arguments = bundleOf("category" to category)
+    }
+
+    val category: String
+        get() = requireArguments().getString("category")!!
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -15,10 +16,17 @@ import com.vallerel.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
- * The minute labels arrive only through this constructor parameter, and newInstance passes them
- * straight on.
+ * The minute labels ride in the arguments, so a sheet rebuilt after a rotation or a restore still
+ * lists them.
  */
-class GpsOptInBottomSheet(private val minutesList: List<String>) : BottomSheetDialogFragment() {
+class GpsOptInBottomSheet() : BottomSheetDialogFragment() {
+
+    constructor(minutesList: List<String>) : this() {
+        arguments = bundleOf(MINUTES_LIST to ArrayList(minutesList))
+    }
+
+    private val minutesList: List<String>
+        get() = requireArguments().getStringArrayList(MINUTES_LIST)!!
 
     private lateinit var gpsOptInViewModel: GpsOptInViewModel
 
@@ -46,6 +54,8 @@ class GpsOptInBottomSheet(private val minutesList: List<String>) : BottomSheetDi
     }
 
     companion object {
+        private const val MINUTES_LIST = "minutesList"
+
         fun newInstance(minutesList: List<String>): GpsOptInBottomSheet {
             return GpsOptInBottomSheet(minutesList)
         }
