@@ -57,11 +57,11 @@ fun OrderProduct.setHalfAndHalfCode(code: String) {
 
 fun OrderProduct.setTags(key: String, value: String) {
     // An existing tag map is updated in place; only a missing map is replaced by a new one-entry
-    // map.
+    // map, which later tags are added to.
     tags?.let {
         it[key] = value
     } ?: kotlin.run {
-        tags = mapOf(key to value)
+        tags = mutableMapOf(key to value)
     }
 }
 

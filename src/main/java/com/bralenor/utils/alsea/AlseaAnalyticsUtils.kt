@@ -29,8 +29,8 @@ fun OrderProduct.setAnalyticsTags(prefix: String) {
     if (this.tags != null) {
         this.tags["item_list_view_prefix"] = prefix
     } else {
-        // The new map holds only the prefix entry.
-        this.tags = mapOf(Pair("item_list_view_prefix", prefix))
+        // The new map holds only the prefix entry, and later tags are added to it.
+        this.tags = mutableMapOf(Pair("item_list_view_prefix", prefix))
     }
 }
 

@@ -566,10 +566,8 @@ public class CouponUtil {
     public static boolean isOrderContainsLoyaltyCoupon(MobileAppSession session) {
         for (OrderCoupon orderCoupon : session.getOrderCoupons()) {
             Coupon coupon = getCouponFromCouponCode(orderCoupon.getCouponCode(), session);
-            // Only the first order coupon that resolves decides the result; later coupons are not
-            // examined.
-            if (coupon != null) {
-                return LoyaltyUtil.isLoyaltyCoupon(coupon);
+            if (LoyaltyUtil.isLoyaltyCoupon(coupon)) {
+                return true;
             }
         }
 
