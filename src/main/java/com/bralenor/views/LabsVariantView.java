@@ -44,7 +44,7 @@ public class LabsVariantView extends BaseRelativeLayout {
     /**
      * The label is the flavor name plus " - size" unless shown as a radio, e.g. "Hand Tossed -
      * Large". If both parts are missing it falls back to the variant name. In radio mode the
-     * flavor must be non-null, because its description is read directly.
+     * description is the flavor's, and empty without one.
      */
     public void bind(MenuHelper helper, Variant variant, boolean displayLabelAsRadio) {
         StringBuilder builder = new StringBuilder();
@@ -61,7 +61,7 @@ public class LabsVariantView extends BaseRelativeLayout {
 
         if (displayLabelAsRadio) {
             productTypeDescription.setVisibility(View.VISIBLE);
-            productTypeDescription.setText(flavor.getDescription());
+            productTypeDescription.setText(flavor == null ? null : flavor.getDescription());
             // setPadding takes raw pixels, which are not scaled by density.
             productTypeLabel.setPadding(0, 12, 0, 8);
         } else {
