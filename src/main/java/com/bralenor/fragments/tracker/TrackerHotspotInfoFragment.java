@@ -169,6 +169,16 @@ public class TrackerHotspotInfoFragment extends BaseFragment implements OnMapRea
         if (StringUtil.isNotBlank(mEstArrivalTime)) {
             showMarker(mEstArrivalTime);
         }
+        // A status applied before the map was ready could neither turn the map aerial nor hide
+        // the marker, so both are done now for the current status.
+        final TrackerOrderStatus trackerOrderStatus = new ViewModelProvider(requireActivity()).get(TrackerViewModel.class).getTrackerStatusData().getValue();
+        final OrderStatus orderStatus = trackerOrderStatus == null ? null : trackerOrderStatus.getOrderStatus();
+        if (orderStatus == OrderStatus.OUT_THE_DOOR || orderStatus == OrderStatus.COMPLETE) {
+            mGoogleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
+            getView().findViewById(R.id.fragment_tracker_hotspot_tv_aerial_info).setVisibility(View.VISIBLE);
+        } else if (orderStatus == OrderStatus.UNKNOWN || orderStatus == OrderStatus.CANCELLED) {
+            hideMarker();
+        }
 
         // On the first move, full-screen jumps straight to the target, while the inline map
         // animates to it.
@@ -187,7 +197,7 @@ public class TrackerHotspotInfoFragment extends BaseFragment implements OnMapRea
         final OrderStatus orderStatus = trackerOrderStatus.getOrderStatus();
 
         // Once the order is out the door or complete, the time becomes start time plus the
-        // delivery seconds. The satellite view is applied only if the map is already ready.
+        // delivery seconds. The satellite view is applied once the map is ready.
         if (orderStatus == OrderStatus.OUT_THE_DOOR || orderStatus == OrderStatus.COMPLETE) {
             String calculatedEstArrTime = DateFormatUtil.calculateDeliveryTime(trackerOrderStatus.getStartTime(), trackerOrderStatus.getOrderDeliveryTimeSecs());
 
