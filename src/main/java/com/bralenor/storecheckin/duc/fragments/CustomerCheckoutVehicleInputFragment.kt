@@ -72,8 +72,9 @@ class CustomerCheckoutVehicleInputFragment : BaseFragment() {
         arguments?.getString(PHONE_NUMBER)?.let { setPhoneNumber(it) }
 
         binding!!.run {
+            // A contactless order is not handed over, so it leaves out the last place, "Hand it to me".
             val orderPlacementItems = if (isContactless) {
-                resources.getStringArray(R.array.duc_order_placement).toList().toTypedArray()
+                resources.getStringArray(R.array.duc_order_placement).toList().dropLast(1).toTypedArray()
             } else resources.getStringArray(R.array.duc_order_placement)
 
             ducOrderPlacementAutoCompleteTextView.bind(
