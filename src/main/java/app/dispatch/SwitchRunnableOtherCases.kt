@@ -81,12 +81,12 @@ internal fun runOtherCase(kind: Int, target: Any?, payload: Any?) {
                     // Each pending callback answers at most one response: it is removed right
                     // after it runs. If the callback or the cast of "data" throws, removal is
                     // skipped, the entry stays, and the error is only logged.
-                    if (WebViewController.pendingCallbacks(controller).containsKey(requestId)) {
-                        val function = WebViewController.pendingCallbacks(controller)[requestId] as Function1<Map<String, Any>, *>?
+                    if (controller.pendingCallbacks.containsKey(requestId)) {
+                        val function = controller.pendingCallbacks[requestId] as Function1<Map<String, Any>, *>?
                         if (function != null) {
                             function.invoke(map["data"] as Map<String, Any>)
                         }
-                        (WebViewController.pendingCallbacks(controller) as MutableMap<Int?, *>).remove(requestId)
+                        (controller.pendingCallbacks as MutableMap<Int?, *>).remove(requestId)
                     }
                 } catch (e: Exception) {
                     DebugLog.logError("RemoteJsFunctionBridge error: $e")

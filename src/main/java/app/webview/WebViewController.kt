@@ -12,7 +12,8 @@ class WebViewController(val context: Context, val webView: WebView) {
     val isDestroyed: Boolean
         get() = destroyed
     private var callbackCounter = 0
-    private val pendingCallbacks = mutableMapOf<Int, (String) -> Unit>()
+    /** Read by the bridge's result handler, which runs a callback on its request's answer. */
+    internal val pendingCallbacks = mutableMapOf<Int, (Map<String, Any>) -> Unit>()
 
     /** Listener to receive callbacks. */
     var listener: UrlListener? = null
@@ -20,7 +21,7 @@ class WebViewController(val context: Context, val webView: WebView) {
     /**
      * Registers [callback] under a new id and evaluates the script that [jsBuilder] builds for that id.
      */
-    fun evaluateWithCallback(callback: (String) -> Unit, jsBuilder: (Int) -> String) {
+    fun evaluateWithCallback(callback: (Map<String, Any>) -> Unit, jsBuilder: (Int) -> String) {
         val callbackId = ++callbackCounter
         pendingCallbacks[callbackId] = callback
         val js = jsBuilder(callbackCounter)

@@ -1243,7 +1243,7 @@ public class AnalyticsConstants {
             put(CHEESE_UPSELL, CHEESE_UPSELL_URL);
             put(COUPON_AVAILABLE_PRODUCTS, COUPON_AVAILABLE_PRODUCTS_URL);
             put(COUPON_WIZARD, COUPON_WIZARD_URL);
-            put(COUPONS, COUPONS);
+            put(COUPONS, COUPONS_URL);
             put(CREATE_NEW_ORDER, CREATE_NEW_ORDER_URL);
             put(CREATE_PROFILE, CREATE_PROFILE_URL);
             put(CREDIT_CARD, "/credit_card");

@@ -17,12 +17,11 @@ import retrofit2.http.Url
 
 interface PaymentGateWayService {
 
-    @GET("paymentGateway/tokenizeTemplate")
+    @GET("paymentGatewayService/tokenizeTemplate")
     fun getTokenizeTemplateAsync(@Query("storeID") storeID: String, @Query("cardType") cardType: String): Deferred<Response<TokenizeTemplate?>>
 
     /**
-     * This overload uses a different path prefix from the one above. It also sends
-     * failureTokenType and retryCount as query parameters.
+     * This overload also sends failureTokenType and retryCount as query parameters.
      */
     @GET("paymentGatewayService/tokenizeTemplate")
     fun getTokenizeTemplateAsync(@Query("storeID") storeID: String, @Query("cardType") cardType: String, @Query("failureTokenType") failureTokenType: String, @Query("retryCount") retryCount: Int): Deferred<Response<TokenizeTemplate?>>

@@ -246,7 +246,7 @@ public class GeocodeManager {
      */
     public List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
         try {
-            return toAddresses(mGeocodeDataClient.getRestInterface().reverseGeoCode(latitude, longitude, ""), maxResults);
+            return toAddresses(mGeocodeDataClient.getRestInterface().reverseGeoCode(latitude, longitude, "YOUR_GOOGLE_API_KEY"), maxResults);
         } catch (Exception e) {
             return new ArrayList<>();
         }
