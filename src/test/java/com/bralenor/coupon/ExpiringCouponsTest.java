@@ -29,7 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Flash coupons leave the coupon list as their countdowns end, in whatever order that is. */
+/**
+ * Flash coupons leave the coupon list as their countdowns end, in whatever order that is; a row
+ * that the list reuses shows what its new coupon has.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ExpiringCouponsTest {
 
@@ -71,6 +74,34 @@ public class ExpiringCouponsTest {
         countdown(list, 0).invoke();
         adapter.applyFilter(new CouponFilter("All", "All", Collections.emptyList()));
         assertEquals(Collections.singletonList(coupons.get(2)), shown);
+    }
+
+    @Test
+    public void aRowReusedForACouponWithNameDescriptionAndPriceShowsThem() {
+        App.getInstance().getSession().setApplicationConfiguration(new ApplicationConfiguration());
+        HomeCategoryFlowActivity host = Robolectric.buildActivity(HomeCategoryFlowActivity.class,
+                new Intent(App.getInstance(), HomeCategoryFlowActivity.class)).setup().get();
+        Coupon bare = new Coupon();
+        bare.setCode("A");
+        bare.setName("");
+        bare.setDescription("");
+        bare.getTags().setCalorieText("");
+        Coupon full = new Coupon();
+        full.setCode("B");
+        full.setName("Two medium pizzas");
+        full.setDescription("Any toppings");
+        full.getTags().setCalorieText("");
+        full.getTags().setBasePrice("9.99");
+        CouponsAdapter adapter = new CouponsAdapter(new ArrayList<>(Arrays.asList(bare, full)), false, null, null, false, "GMT-06:00", coupon -> null, null);
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        CouponsAdapter.CouponsHolder holder = adapter.onCreateViewHolder(list, adapter.getItemViewType(0));
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+
+        for (int id : new int[] {R.id.coupon_list_tv_coupon_name, R.id.coupon_list_tv_coupon_description, R.id.coupon_list_tv_coupon_price}) {
+            assertEquals(View.VISIBLE, holder.itemView.findViewById(id).getVisibility());
+        }
     }
 
     private static void layOut(RecyclerView list) {

@@ -134,6 +134,7 @@ class CouponsAdapter(
                     View.GONE
             else {
                 itemView.findViewById<TextView>(R.id.coupon_list_tv_coupon_name).apply {
+                    visibility = View.VISIBLE
                     text = coupon.name
                     changeFont(4)
                 }
@@ -144,6 +145,7 @@ class CouponsAdapter(
                     View.GONE
             else {
                 itemView.findViewById<TextView>(R.id.coupon_list_tv_coupon_description).apply {
+                    visibility = View.VISIBLE
                     text = coupon.description
                     changeFont(3)
                 }
@@ -151,7 +153,8 @@ class CouponsAdapter(
 
             itemView.findViewById<TextView>(R.id.coupon_list_tv_coupon_price).apply {
                 // A blank base price hides the price, except for code 9193, which shows a fixed
-                // string.
+                // string. A reused holder may have hidden it for another coupon.
+                visibility = View.VISIBLE
                 if (coupon.tags.basePrice.isNullOrBlank()) {
                     if (coupon.code == "9193")
                         setText(
