@@ -19,10 +19,10 @@ public final class MobilePushClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     switch (this.id) {
       case 0:
-        MobilePushFlowFragment.onCarryoutClick(this.fragment, view);
+        this.fragment.onCarryoutClick();
         return;
       default:
-        MobilePushFlowFragment.onDeliveryClick(this.fragment, view);
+        this.fragment.onDeliveryClick();
         return;
     }
   }

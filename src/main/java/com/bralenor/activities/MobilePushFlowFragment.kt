@@ -30,7 +30,7 @@ class MobilePushFlowFragment : BaseFragment() {
         return inflater.inflate(R.layout.fragment_home_coupon_sm, container, false)
     }
 
-    private fun onDeliveryClick() {
+    fun onDeliveryClick() {
         Analytics.trackEvent(Analytics.Builder("Coupons Pre Store Locator", "Delivery", "Tap").build())
         // With a saved address, the host activity stays open behind the address list; every other
         // path below finishes it after launching the next screen.
@@ -44,7 +44,7 @@ class MobilePushFlowFragment : BaseFragment() {
         }
     }
 
-    private fun onCarryoutClick() {
+    fun onCarryoutClick() {
         Analytics.trackEvent(Analytics.Builder("Coupons Pre Store Locator", "Carryout", "Tap").build())
         startActivity(Intent(requireContext(), StoreLocatorPickUpActivity::class.java))
         activity?.finish()

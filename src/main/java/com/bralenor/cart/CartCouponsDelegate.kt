@@ -29,7 +29,7 @@ class CartCouponsDelegate(
         }
     }
 
-    private fun handleCouponError(
+    fun handleCouponError(
         priceOrderErrorCode: PriceOrderErrorCode,
         orderCoupon: OrderCoupon
     ) = fragment.apply {
@@ -142,7 +142,7 @@ class CartCouponsDelegate(
         }
     }
 
-    private fun handleCouponNeedCustomization(orderCoupon: OrderCoupon) =
+    fun handleCouponNeedCustomization(orderCoupon: OrderCoupon) =
         fragment.apply {
             // A targeted promotion is matched by code, ignoring case. It is dropped instead of
             // opening the wizard, and clearing it keeps it from matching again.

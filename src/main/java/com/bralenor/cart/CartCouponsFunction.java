@@ -1,5 +1,6 @@
 package com.bralenor.cart;
 
+import com.bralenor.ecommerce.order.error.PriceOrderErrorCode;
 import com.bralenor.ecommerce.order.models.order.OrderCoupon;
 
 import kotlin.Pair;
@@ -22,12 +23,12 @@ public final class CartCouponsFunction implements Function1 {
         switch (variant) {
             case 0:
                 OrderCoupon orderCoupon = (OrderCoupon) value;
-                return CartCouponsDelegate.onOrderCouponChanged(delegate, orderCoupon);
+                return delegate.handleCouponNeedCustomization(orderCoupon);
             // Every non-zero variant expects a Pair. Passing an OrderCoupon here throws
             // ClassCastException, so the variant must match the stream being observed.
             default:
                 Pair pair = (Pair) value;
-                return CartCouponsDelegate.onCouponStatusChanged(delegate, pair);
+                return delegate.handleCouponError((PriceOrderErrorCode) pair.getFirst(), (OrderCoupon) pair.getSecond());
         }
     }
 }

@@ -93,14 +93,16 @@ class OrderTimingDialogOptionsLayout(context: Context?) : BaseLinearLayout(conte
 
     companion object {
 
-        private fun onButtonClick(
+        @JvmStatic
+        fun onButtonClick(
             listener: OrderTimingDialogOptionsListener,
             orderTimingType: OrderTimingType,
             @Suppress("UNUSED_PARAMETER") v: View
         ) = listener.onButtonClicked(orderTimingType.type)
 
 
-        private fun onInfoClick(
+        @JvmStatic
+        fun onInfoClick(
             listener: OrderTimingDialogOptionsListener,
             orderTimingType: OrderTimingType,
             @Suppress("UNUSED_PARAMETER") v: View

@@ -24,10 +24,10 @@ public final class OrderTimingOptionClickListener implements View.OnClickListene
         // Both receive the same stored timing type and the clicked view.
         switch (which) {
             case 0:
-                OrderTimingDialogOptionsLayout.onOptionButtonClick(listener, timingType, v);
+                OrderTimingDialogOptionsLayout.onButtonClick(listener, timingType, v);
                 return;
             default:
-                OrderTimingDialogOptionsLayout.onInfoButtonClick(listener, timingType, v);
+                OrderTimingDialogOptionsLayout.onInfoClick(listener, timingType, v);
                 return;
         }
     }

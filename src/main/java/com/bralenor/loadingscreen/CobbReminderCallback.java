@@ -4,6 +4,7 @@ import com.bralenor.common.kt.model.LoadingDataStatus;
 import com.bralenor.targetoffers.model.TargetOfferTypes;
 
 import kotlin.Pair;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -26,13 +27,17 @@ public final class CobbReminderCallback implements Function1{
         CobbReminderDelegate cobbReminderDelegate = this.delegate;
         switch (i) {
             case 0:
-                return CobbReminderDelegate.onClaimOrRedeemResult(cobbReminderDelegate, (Boolean) obj);
+                cobbReminderDelegate.onClaimOrRedeemResult((Boolean) obj);
+                return Unit.INSTANCE;
             case 1:
-                return CobbReminderDelegate.onClaimOfferStatus(cobbReminderDelegate, (LoadingDataStatus) obj);
+                cobbReminderDelegate.onClaimOfferStatus((LoadingDataStatus) obj);
+                return Unit.INSTANCE;
             case 2:
-                return CobbReminderDelegate.onClaimOfferType(cobbReminderDelegate, (TargetOfferTypes) obj);
+                cobbReminderDelegate.onClaimOfferType((TargetOfferTypes) obj);
+                return Unit.INSTANCE;
             default:
-                return CobbReminderDelegate.onOpenPromotionsStatus(cobbReminderDelegate, (Pair) obj);
+                cobbReminderDelegate.onOpenPromotionsStatus((Pair) obj);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -153,7 +153,7 @@ class CobbReminderDelegate(
    * IN PROGRESS we show a spinner to the user
    * else we hide the spinner
    */
-  private fun onClaimOfferStatus(status: LoadingDataStatus?) {
+  fun onClaimOfferStatus(status: LoadingDataStatus?) {
     if (status == LoadingDataStatus.IN_PROGRESS) {
       activity.showLoading()
     } else {
@@ -165,7 +165,7 @@ class CobbReminderDelegate(
    * When the offer type is CLAIM we apply the claimed promo code through a deep link,
    * otherwise we show the dialog for that offer type.
    */
-  private fun onClaimOfferType(types: TargetOfferTypes?) {
+  fun onClaimOfferType(types: TargetOfferTypes?) {
     if (types == TargetOfferTypes.CLAIM) {
       // offerClaimSuccess must be set once CLAIM arrives; its promo code is queued as a coupon
       // deep link and run at once against the activity.
@@ -184,7 +184,7 @@ class CobbReminderDelegate(
    * On success we apply the promo code through a deep link when we have one,
    * otherwise we claim the offer.
    */
-  private fun onClaimOrRedeemResult(success: Boolean) {
+  fun onClaimOrRedeemResult(success: Boolean) {
     // A failed result is ignored and nothing follows.
     if (success.not()) return
     // A known promo code is applied directly; without one the offer has to be claimed first.
@@ -205,7 +205,7 @@ class CobbReminderDelegate(
    * FAILED we hide the spinner and clear the stored reminder data if a reminder came back
    * else we copy the returned reminder fields and run the coin flip
    */
-  private fun onOpenPromotionsStatus(
+  fun onOpenPromotionsStatus(
     pair: Pair<LoadingDataStatus, CobbReminder?>
   ) = when (pair.first) {
     LoadingDataStatus.IN_PROGRESS -> activity.showLoading()

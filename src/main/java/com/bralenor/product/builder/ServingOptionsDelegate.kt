@@ -40,7 +40,7 @@ internal class ServingOptionsDelegate(private val activity: ProductBuilderActivi
         else -> null
     }
 
-    private fun onFlavorOptionSelected() = activity.apply {
+    fun onFlavorOptionSelected() = activity.apply {
         Analytics.trackEvent(Analytics.Builder(this.pageName).eventName(
             when {
                 ProductUtil.isPasta(this.viewModel.product) -> "Change Bowl Clicked"

@@ -19,9 +19,9 @@ public final class ServingOptionsSupplier implements Function0 {
         // unexpected kind behaves as a tap.
         switch (i) {
             case 0:
-                return ServingOptionsDelegate.handleFlavorOptionChoice(servingOptionsDelegate);
+                return servingOptionsDelegate.onFlavorOptionSelected();
             default:
-                return ServingOptionsDelegate.handleFlavorOptionTap(servingOptionsDelegate);
+                return servingOptionsDelegate.onFlavorOptionSelected();
         }
     }
 }

@@ -60,7 +60,7 @@ class TopInfoBannerDelegate(private val activity: ProductBuilderActivity) {
         }
     }
 
-    private fun setProductTitleToBanner() {
+    fun setProductTitleToBanner() {
         val orderProduct = activity.viewModel.orderProduct
         val product = activity.viewModel.product
 
@@ -154,7 +154,7 @@ class TopInfoBannerDelegate(private val activity: ProductBuilderActivity) {
         }
     }
 
-    private fun updateDippingCupsInBanner(productList: List<OrderProduct>) = if (productList.isNotEmpty()) {
+    fun updateDippingCupsInBanner(productList: List<OrderProduct>) = if (productList.isNotEmpty()) {
         val sides = activity.getString(R.string.sides_colon)
         val builder = StringBuilder(sides)
         builder.append(" ")
@@ -179,7 +179,7 @@ class TopInfoBannerDelegate(private val activity: ProductBuilderActivity) {
         tvSides.setViewGone()
     }
 
-    private fun updateSpecialInstructionsTitleLine(productLine: OrderProduct) {
+    fun updateSpecialInstructionsTitleLine(productLine: OrderProduct) {
         val instructions = activity.menuHelper.getCookingInstructionsListForProduct(productLine.cookingInstructions)!!
 
         if (instructions.isNotEmpty()) {
@@ -195,7 +195,7 @@ class TopInfoBannerDelegate(private val activity: ProductBuilderActivity) {
         }
     }
 
-    private fun updateSidesInBanner(sideOptions: ArrayList<ToppingOption>) {
+    fun updateSidesInBanner(sideOptions: ArrayList<ToppingOption>) {
         val sides = activity.getString(R.string.sides_colon)
         val menuItemMap = activity.session.menu.sideMap[activity.viewModel.product.productType]
         // Hidden when there are no options or the menu has no side map for this product type.

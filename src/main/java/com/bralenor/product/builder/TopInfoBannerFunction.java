@@ -4,6 +4,7 @@ import com.bralenor.ecommerce.order.models.order.OrderProduct;
 
 import java.util.ArrayList;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class TopInfoBannerFunction implements Function1 {
@@ -19,17 +20,22 @@ public final class TopInfoBannerFunction implements Function1 {
     public final Object invoke(Object obj) {
         int i = this.kind;
         TopInfoBannerDelegate topInfoBannerDelegate = this.delegate;
-        // The argument type follows the kind: Boolean for 0, OrderProduct for 1, and ArrayList for
-        // 2 and the default. A wrong type throws ClassCastException.
+        // The argument type follows the kind: Boolean for 0 (only a signal to redraw the title),
+        // OrderProduct for 1, and ArrayList for 2 and the default. A wrong type for 1 or more throws
+        // ClassCastException.
         switch (i) {
             case 0:
-                return TopInfoBannerDelegate.forwardTitleRefresh(topInfoBannerDelegate, (Boolean) obj);
+                topInfoBannerDelegate.setProductTitleToBanner();
+                return Unit.INSTANCE;
             case 1:
-                return TopInfoBannerDelegate.forwardSpecialInstructionsUpdate(topInfoBannerDelegate, (OrderProduct) obj);
+                topInfoBannerDelegate.updateSpecialInstructionsTitleLine((OrderProduct) obj);
+                return Unit.INSTANCE;
             case 2:
-                return TopInfoBannerDelegate.forwardDippingCupsUpdate(topInfoBannerDelegate, (ArrayList) obj);
+                topInfoBannerDelegate.updateDippingCupsInBanner((ArrayList) obj);
+                return Unit.INSTANCE;
             default:
-                return TopInfoBannerDelegate.forwardSidesUpdate(topInfoBannerDelegate, (ArrayList) obj);
+                topInfoBannerDelegate.updateSidesInBanner((ArrayList) obj);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -65,7 +65,7 @@ class OptOut2FAFragment : BaseFragment() {
         }
     }
 
-    private fun updateSubmitButton(isEnabled: Boolean) {
+    fun updateSubmitButton(isEnabled: Boolean) {
         binding.verifyButton.apply {
             this.isEnabled = isEnabled
             if (isEnabled) {
@@ -76,7 +76,7 @@ class OptOut2FAFragment : BaseFragment() {
         }
     }
 
-    private fun handleVerificationStatus(statusPair: Pair<LoadingDataStatus, Any?>) {
+    fun handleVerificationStatus(statusPair: Pair<LoadingDataStatus, Any?>) {
         when (statusPair.first) {
             LoadingDataStatus.IN_PROGRESS -> {
                 // Tracked on IN_PROGRESS, so every submit attempt is counted, including ones that

@@ -22,10 +22,10 @@ public final class OptOut2FAFragmentObserver implements Observer {
         // Boolean for the submit button. A value of another type throws ClassCastException.
         switch (this.kind) {
             case 0:
-                OptOut2FAFragment.handleVerificationStatus(this.fragment, (Pair) obj);
+                this.fragment.handleVerificationStatus((Pair) obj);
                 return;
             default:
-                OptOut2FAFragment.updateSubmitButton(this.fragment, (Boolean) obj);
+                this.fragment.updateSubmitButton((Boolean) obj);
                 return;
         }
     }

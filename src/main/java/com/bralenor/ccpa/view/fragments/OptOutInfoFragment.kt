@@ -37,13 +37,15 @@ class OptOutInfoFragment : BaseFragment() {
         /**
          * @see handleProceedClick
          */
-        private fun onProceedClick(viewModel: CCPAOptOutViewModel, view: View) =
+        @JvmStatic
+        fun onProceedClick(viewModel: CCPAOptOutViewModel, view: View) =
             handleProceedClick(viewModel, view)
 
         /**
          * @see handleNoClick
          */
-        private fun onNoClick(viewModel: CCPAOptOutViewModel, view: View) =
+        @JvmStatic
+        fun onNoClick(viewModel: CCPAOptOutViewModel, view: View) =
             handleNoClick(viewModel, view)
 
         /**
