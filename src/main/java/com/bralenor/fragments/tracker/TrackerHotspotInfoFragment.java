@@ -274,7 +274,7 @@ public class TrackerHotspotInfoFragment extends BaseFragment implements OnMapRea
         FusedLocationProviderClient fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(getContext());
         fusedLocationProviderClient.getLastLocation().addOnCompleteListener(task -> {
             // The last known location can be null, and adjustMapCamera handles that case. If the
-            // task fails, or the fragment has been detached by then, the camera is left where it is.
+            // task fails, or the fragment has been detached by then, the camera is left as it is.
             if (task.isSuccessful() && getActivity() != null) {
                 adjustMapCamera(task.getResult());
             }
