@@ -20,13 +20,13 @@ public final class ToolBarClickListener implements View.OnClickListener {
         // an unknown action behaves like the cancel button.
         switch (i) {
             case 0:
-                ToolBarView.dispatchExtraButtonClick(toolBarView, view);
+                toolBarView.handleExtraButtonClick(view);
                 return;
             case 1:
-                ToolBarView.dispatchHomeButtonClick(toolBarView, view);
+                toolBarView.handleHomeButtonClick(view);
                 return;
             default:
-                ToolBarView.dispatchCancelButtonClick(toolBarView, view);
+                toolBarView.handleCancelButtonClick(view);
                 return;
         }
     }

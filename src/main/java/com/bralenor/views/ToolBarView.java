@@ -211,20 +211,20 @@ public class ToolBarView extends BaseRelativeLayout {
         mCartTVAnimator.start();
     }
 
-    private void handleExtraButtonClick(View v) {
+    void handleExtraButtonClick(View v) {
         // Listeners are optional, and a click with none set does nothing.
         if (mExtraButtonClickListener != null) {
             mExtraButtonClickListener.onButtonClicked();
         }
     }
 
-    private void handleHomeButtonClick(View v) {
+    void handleHomeButtonClick(View v) {
         if (mHomeButtonClickListener != null) {
             mHomeButtonClickListener.onHomeButtonClicked();
         }
     }
 
-    private void handleCancelButtonClick(View v) {
+    void handleCancelButtonClick(View v) {
         if (mCancelButtonListener != null) {
             mCancelButtonListener.onCancelButtonClicked();
         }

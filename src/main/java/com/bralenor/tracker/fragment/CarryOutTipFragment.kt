@@ -132,7 +132,7 @@ class CarryOutTipFragment : BaseFragment() {
         }
     }
 
-    private fun removeFragment() {
+    fun removeFragment() {
         parentFragmentManager.setFragmentResult(CarryOutTipFragment::class.java.name, Bundle())
         // commit() is asynchronous, so the fragment stays attached until the transaction runs.
         requireActivity().supportFragmentManager.beginTransaction().apply {

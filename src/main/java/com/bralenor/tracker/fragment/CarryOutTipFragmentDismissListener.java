@@ -20,11 +20,11 @@ public final class CarryOutTipFragmentDismissListener implements SimpleAlertDial
         CarryOutTipFragment fragment = this.fragment;
         switch (id) {
             case 0:
-                CarryOutTipFragment.removeFragmentOnCancelled(fragment);
+                fragment.removeFragment();
                 return;
-            // Every nonzero id treats the dismissal as an error rather than a cancellation.
+            // Every nonzero id is the error alert's dismissal. Both alerts remove the fragment.
             default:
-                CarryOutTipFragment.removeFragmentOnError(fragment);
+                fragment.removeFragment();
                 return;
         }
     }

@@ -116,7 +116,7 @@ class PizzaAndMovieFragment : BaseFragment() {
         )
     }
 
-    private fun onOrderStatusChanged(status: TrackerOrderStatus) {
+    fun onOrderStatusChanged(status: TrackerOrderStatus) {
         orderStatus = status.orderStatus
         if (status.orderStatus == OrderStatus.COMPLETE) {
             enableRedeemButton()
@@ -136,7 +136,7 @@ class PizzaAndMovieFragment : BaseFragment() {
             }
         }
 
-    private fun onLoadingStatusChanged(response: Pair<LoadingDataStatus, String?>) =
+    fun onLoadingStatusChanged(response: Pair<LoadingDataStatus, String?>) =
         when (response.first) {
             LoadingDataStatus.IN_PROGRESS -> {
                 showLoading()

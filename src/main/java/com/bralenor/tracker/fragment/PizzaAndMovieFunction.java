@@ -3,10 +3,11 @@ package com.bralenor.tracker.fragment;
 import com.bralenor.ecommerce.order.models.tracker.TrackerOrderStatus;
 
 import kotlin.Pair;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Passes order status or movie offer updates to PizzaAndMovieFragment, selected by id.
+ * Passes order status or movie offer URL loading updates to PizzaAndMovieFragment, selected by id.
  */
 public final class PizzaAndMovieFunction implements Function1 {
     public final int id;
@@ -23,11 +24,12 @@ public final class PizzaAndMovieFunction implements Function1 {
         PizzaAndMovieFragment fragment = this.fragment;
         switch (id) {
             case 0:
-                return PizzaAndMovieFragment.onOrderStatusChanged(fragment, (TrackerOrderStatus) obj);
+                fragment.onOrderStatusChanged((TrackerOrderStatus) obj);
+                return Unit.INSTANCE;
             // Any id but 0 expects a kotlin Pair, and the types of its contents are not checked
             // here.
             default:
-                return PizzaAndMovieFragment.onMovieOfferChanged(fragment, (Pair) obj);
+                return fragment.onLoadingStatusChanged((Pair) obj);
         }
     }
 }

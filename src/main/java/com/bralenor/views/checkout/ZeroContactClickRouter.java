@@ -3,7 +3,8 @@ package com.bralenor.views.checkout;
 import android.view.View;
 
 /**
- * Index 0 routes to the mandatory learn-more handler; any other index routes to the optional one.
+ * Index 0 is the mandatory learn-more link and any other index the optional one. Both open the
+ * learn-more page.
  */
 public final class ZeroContactClickRouter implements View.OnClickListener {
     public final int index;
@@ -19,10 +20,10 @@ public final class ZeroContactClickRouter implements View.OnClickListener {
         ZeroContactView zeroContactView = this.view;
         switch (i) {
             case 0:
-                ZeroContactView.onMandatoryLearnMoreClick(zeroContactView, view);
+                zeroContactView.openZeroContactLearnMore();
                 return;
             default:
-                ZeroContactView.onOptionalLearnMoreClick(zeroContactView, view);
+                zeroContactView.openZeroContactLearnMore();
                 return;
         }
     }

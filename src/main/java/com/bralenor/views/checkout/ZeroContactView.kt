@@ -120,7 +120,7 @@ class ZeroContactView : BaseLinearLayout {
         return BULLET_STRING + point
     }
 
-    private fun openZeroContactLearnMore() {
+    fun openZeroContactLearnMore() {
         val url = ZERO_CONTACT_WEB_LINK
         val intent = ClaimPointsWebActivity.IntentBuilder(context)
             .putUrl(url)

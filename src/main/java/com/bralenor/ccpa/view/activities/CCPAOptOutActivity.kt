@@ -56,7 +56,8 @@ class CCPAOptOutActivity : SessionBaseActivity() {
          * [displayFragment] is the new fragment we need to open inside [CCPAOptOutActivity]
          * This method receives [displayFragment] live data observer and shows the fragment sent to it.
          */
-        private fun CCPAOptOutActivity.showDisplayFragment(fragment: Fragment) {
+        @JvmStatic
+        fun CCPAOptOutActivity.showDisplayFragment(fragment: Fragment) {
             supportFragmentManager.beginTransaction().apply {
                 replace(R.id.ccpa_opt_out_fl_main_container, fragment)
                 commit()
@@ -67,7 +68,8 @@ class CCPAOptOutActivity : SessionBaseActivity() {
          * [finishActivity] is to close this activity
          * This method receives [finishActivity] live data observer and close the activity
          */
-        private fun CCPAOptOutActivity.finishActivity(boolean: Boolean) {
+        @JvmStatic
+        fun CCPAOptOutActivity.finishActivity(boolean: Boolean) {
             finish()
         }
 
@@ -75,7 +77,8 @@ class CCPAOptOutActivity : SessionBaseActivity() {
          * [closeAndKillApp] is to close all activities of the app and end its process
          * This method receives [closeAndKillApp] live data observer, finishes the activities and exits
          */
-        private fun CCPAOptOutActivity.closeAndKillApp(boolean: Boolean) {
+        @JvmStatic
+        fun CCPAOptOutActivity.closeAndKillApp(boolean: Boolean) {
             // Finishes every activity in the task first, then ends the process; nothing after
             // exitProcess runs.
             finishAffinity()

@@ -2,13 +2,11 @@ package com.bralenor.product.builder.view;
 
 import android.view.View;
 
-import com.bralenor.views.custom.DominosInput;
-
 import kotlin.jvm.functions.Function0;
 
 /**
- * Kinds 0 to 2 go to size, dips combo flavor and crust clicks. Any other value goes to
- * DominosInput's tooltip handler, not to ServingOptionsView.
+ * Kinds 0 to 2 are the size, dips combo flavor and crust clicks. Any other value is DominosInput's
+ * tooltip click. Each runs the function that its view was handed, as the view's own listener does.
  */
 public final class ServingOptionsClickListener implements View.OnClickListener {
     public final int kind;
@@ -25,16 +23,16 @@ public final class ServingOptionsClickListener implements View.OnClickListener {
         Function0 function = this.function;
         switch (kind) {
             case 0:
-                ServingOptionsView.onSizeClick(function, view);
+                function.invoke();
                 return;
             case 1:
-                ServingOptionsView.onFlavorForDipsComboClick(function, view);
+                function.invoke();
                 return;
             case 2:
-                ServingOptionsView.onCrustClick(function, view);
+                function.invoke();
                 return;
             default:
-                DominosInput.onTooltipClick(function, view);
+                function.invoke();
                 return;
         }
     }
