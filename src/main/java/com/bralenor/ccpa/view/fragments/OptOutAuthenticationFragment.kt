@@ -74,11 +74,13 @@ class OptOutAuthenticationFragment : BaseFragment(), ReCaptchaView.ReCaptchaList
         private const val MAIL_TO = "mailto:"
         private const val CCPA_OPT_OUT = "CCPA Opt-Out"
 
-        private fun OptOutAuthenticationFragment.updateSubmitButton(isEnabled: Boolean) {
+        @JvmStatic
+        fun OptOutAuthenticationFragment.updateSubmitButton(isEnabled: Boolean) {
             binding.submitButton.isEnabled = isEnabled
         }
 
-        private fun OptOutAuthenticationFragment.handleAuthenticationStatus(statusPair: Pair<LoadingDataStatus, Any?>) {
+        @JvmStatic
+        fun OptOutAuthenticationFragment.handleAuthenticationStatus(statusPair: Pair<LoadingDataStatus, Any?>) {
             when (statusPair.first) {
                 LoadingDataStatus.IN_PROGRESS -> {
                     showLoading()

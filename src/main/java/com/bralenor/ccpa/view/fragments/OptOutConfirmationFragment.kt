@@ -33,10 +33,12 @@ class OptOutConfirmationFragment : BaseFragment() {
     }
 
     companion object {
-        private fun onRestartAppClick(fragment: OptOutConfirmationFragment, view: View) =
+        @JvmStatic
+        fun onRestartAppClick(fragment: OptOutConfirmationFragment, view: View) =
             handleRestartAppClick(fragment, view)
 
-        private fun onPrivacyPolicyClick(fragment: OptOutConfirmationFragment, view: View) =
+        @JvmStatic
+        fun onPrivacyPolicyClick(fragment: OptOutConfirmationFragment, view: View) =
             handlePrivacyPolicyClick(fragment, view)
 
         /**
