@@ -3,9 +3,12 @@ package com.bralenor.ccpa;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -13,7 +16,9 @@ import androidx.databinding.DataBindingUtil;
 
 import com.bralenor.App;
 import com.bralenor.BackendApp;
+import com.bralenor.activities.TextWebActivity;
 import com.bralenor.ccpa.view.activities.CCPAOptOutActivity;
+import com.bralenor.helper.ConfigurationHelper;
 import com.bralenor.helper.PreferenceProvider;
 import com.vallerel.R;
 
@@ -62,6 +67,13 @@ public class OptOutScreensTest {
         assertTrue(PreferenceProvider.getPreferencesHelper().isCCPACustomerOptedOut());
         assertEquals(activity.getString(R.string.ccpa_restart_app),
                 ((TextView) activity.findViewById(R.id.opt_out_confirmation_btn_kill_app)).getText().toString());
+
+        // its privacy policy: the page that the back end's configuration names, as the launch screen loads it
+        new ConfigurationHelper(App.getInstance().getSession()).loadApplicationConfiguration();
+        activity.findViewById(R.id.opt_out_confirmation_tv_privacy_policy).performClick();
+        Activity web = Robolectric.buildActivity(TextWebActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        String shown = shadowOf((WebView) web.findViewById(R.id.infoWebView)).getLastLoadedUrl();
+        assertTrue(shown, shown.startsWith(server.baseUrl() + "pages/privacy/"));
     }
 
     @Test
